@@ -1,0 +1,101 @@
+package com.oblavik.android.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.tordaro.lib.util.EditTextTouchListener;
+import com.tordaro.lib.util.ToastUtils;
+import com.oblavik.android.Class100App;
+import com.oblavik.android.MainActivity;
+import com.oblavik.android.R;
+import com.oblavik.android.api.ApiRequest;
+import com.oblavik.android.api.ApiSubscriber;
+import com.oblavik.android.api.interfaces.ApiResetPwd;
+import com.oblavik.android.api.model.LoginData;
+import com.oblavik.android.common.LoadingHelper;
+import com.oblavik.lib.api.ApiFactory;
+import com.quabevik.core.util.c;
+
+/**
+ * 第一次设置密码
+ */
+public class FirstSetPwdActivity extends BaseActivity {
+
+    @BindView(R.id.et_passport)
+    EditText mEtPassword;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ac_first_set_password;
+    }
+
+    @Override
+    public void init(Context context, Bundle savedInstanceState) {
+        mEtPassword.setOnTouchListener(new EditTextTouchListener());
+        // Masks the typed characters as a password.
+        mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        mEtPassword.postInvalidate();//重新加载输入显示效果
+    }
+
+    /**
+     * The field must be non-empty and pass ResetPwdActivity.isPasswordValid. What gets sent is the
+     * value from c.a, not the raw text.
+     */
+    @OnClick()
+    public void onClickBt() {
+        //修改密码
+        String password = mEtPassword.getText().toString();
+        if (TextUtils.isEmpty(password)) {
+            Toast toast = ToastUtils.errorToast(this, R.string.notice_empty_pwd);
+            toast.show();
+        } else if (!ResetPwdActivity.isPasswordValid(password)) {//密码长度必须大于 6
+            ToastUtils.errorToast(this, getString(R.string.notice_account_pwd_length_must_greater_six));
+        } else {
+            // Declared final so the request lambda can capture it.
+            final String pwd = c.a(password);
+            ApiRequest.create(ApiResetPwd.class, LoginData.class).bind(this)
+                    .loading(new LoadingHelper(this))
+                    .call((context, refresh) -> ((ApiResetPwd) ApiFactory.create(context)).getResult(pwd))
+                    .callback(new ApiSubscriber() {
+                        @Override
+                        protected void onData(Object o) {
+                            this.onSuccess((LoginData) o);
+                        }
+
+                        protected void onSuccess(LoginData data) {
+                            // Login data is stored globally before MainActivity opens, so the next
+                            // screen can read it.
+                            Class100App.getInstance().setLoginData(data);
+                            startActivity(new Intent(FirstSetPwdActivity.this, MainActivity.class));
+                            finish();
+                        }
+                    }).execute();
+        }
+
+    }
+
+    @Override
+    protected void onBackClick() {
+        onBackPressed();
+    }
+
+    /**
+     * Back, including the title back button, opens MainActivity instead of the previous screen, so
+     * setting the password can be skipped.
+     */
+    @Override
+    public void onBackPressed() {
+        //直接跳转到主页
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.oblavik.android.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.oblavik.android.R;
+
+/**
+ * Assigns a lesson row's four bound views from its item view by id, and clears them on unbind.
+ */
+public class VideoCourseActivity$ViewHolder_ViewBinding<T extends VideoCourseActivity.ViewHolder> implements Unbinder {
+  protected T target;
+
+  public VideoCourseActivity$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.title = b.b(source, R.id.title, "field 'title'", TextView.class);
+    target.duration = b.b(source, R.id.duration, "field 'duration'", TextView.class);
+    target.state = b.b(source, R.id.state, "field 'state'", TextView.class);
+    // finished is declared as a plain View, so no view class is passed.
+    target.finished = b.a(source, R.id.finished, "field 'finished'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.duration = null;
+    target.state = null;
+    target.finished = null;
+
+    this.target = null;
+  }
+}

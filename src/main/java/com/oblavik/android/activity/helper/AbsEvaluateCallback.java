@@ -1,0 +1,78 @@
+package com.oblavik.android.activity.helper;
+
+import android.Manifest;
+
+import com.oblavik.android.R;
+import com.oblavik.android.api.model.QuestionItemBase;
+import com.oblavik.android.activity.binder.WaveVolumeBinder;
+import com.oblavik.android.common.CommonToast;
+import com.oblavik.android.design.state.RecordCallback;
+import com.quabevik.core.util.b;
+import com.quabevik.core.util.e;
+import com.quabevik.core.util.j;
+
+import java.io.File;
+
+/**
+ * abstract evaluate callback.
+ */
+public abstract class AbsEvaluateCallback extends RecordCallback implements e.a {
+
+    private final e permissionRequester;
+    private final j viewFinder;
+    private final QuestionItemBase questionItem;
+
+    public AbsEvaluateCallback(e permissionRequester, j viewFinder,
+                               QuestionItemBase questionItem) {
+        this.questionItem = questionItem;
+        this.viewFinder = viewFinder;
+        this.permissionRequester = permissionRequester;
+    }
+
+    @Override
+    public final void a(String permission, int requestCode, boolean success) {
+        // The result is only passed to b.b; nothing else reacts to it here.
+        b.b("AbsEvaluateCallback", "onRequestPermissionResult", "success = "+ success +" ,permission = " + permission);
+    }
+
+    @Override
+    public final void onRecordStop() {
+        // On record stop: show the record-audio notice, notify the subclass through onError, then
+        // ask for RECORD_AUDIO with request code 3.
+        CommonToast.create(viewFinder.b()).show(R.string.notice_record_audio_error);
+        onError();
+        permissionRequester.a(new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{3}, this);
+    }
+
+    @Override
+    public final void onRecordStart() {
+        // On record start: show the SD-write notice, call onError, then ask for
+        // WRITE_EXTERNAL_STORAGE with request code 2.
+        CommonToast.create(viewFinder.b()).show(R.string.notice_write_sd_error);
+        onError();
+        permissionRequester.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{2}, this);
+    }
+
+    @Override
+    public final void onFileSaved(File file) {
+        // Stores the absolute path on the question item.
+        questionItem.setMyAudioFile(file.getAbsolutePath());
+    }
+
+    @Override
+    public final void onAudioData(int volume, byte[] data) {
+        // Each audio chunk rebinds the wave with its volume. The data bytes are not used.
+        viewFinder.a(R.id.waveView, new WaveVolumeBinder(volume));
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel resets the wave to a fixed volume of 5.
+        viewFinder.a(R.id.waveView, new WaveVolumeBinder(5));
+    }
+
+    @Override
+    public abstract void onError();
+}

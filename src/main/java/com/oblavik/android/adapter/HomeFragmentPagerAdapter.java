@@ -1,0 +1,58 @@
+package com.oblavik.android.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.t;
+import android.util.SparseArray;
+
+import com.oblavik.android.fragment.HomeFragment;
+
+public class HomeFragmentPagerAdapter extends t {
+
+    public static interface Refreshable {
+        public void refresh();
+    }
+
+    /**
+     * Caches fragments by position, so updateHome reaches the same instance that getItem handed
+     * out.
+     */
+    private final SparseArray<Fragment> fragments = new SparseArray<>(1);
+
+    public HomeFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = fragments.get(position);
+        if (fragment == null) {
+            switch (position) {
+                case 0:
+                    fragment = new HomeFragment();
+                    break;
+                default:
+                    fragment = new Fragment();
+                    break;
+            }
+            fragments.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    /**
+     * Does nothing until getItem(0) has created the home fragment, and the message is not kept for
+     * later.
+     */
+    public void updateHome(String msg) {
+        Fragment fragment = fragments.get(0);
+        if (fragment != null && fragment instanceof HomeFragment) {
+            ((HomeFragment) fragment).update(msg);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 1;
+    }
+}

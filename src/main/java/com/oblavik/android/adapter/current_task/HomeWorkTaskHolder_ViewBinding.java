@@ -1,0 +1,59 @@
+package com.oblavik.android.adapter.current_task;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.oblavik.android.R;
+
+/**
+ * Copies the views with the listed IDs into the holder's fields. The generic target lets
+ * subclasses of the holder use this binding.
+ */
+public class HomeWorkTaskHolder_ViewBinding<T extends HomeWorkTaskHolder>
+        implements Unbinder {
+    protected T target;
+    
+    public HomeWorkTaskHolder_ViewBinding(T target, View source) {
+        this.target = target;
+        
+        // Unlike the other fields, mView is fetched without a class argument, so it is not tied to
+        // a widget type.
+        target.mView = b.a(source, R.id.layout_homework, "field 'mView'");
+        target.icon = b.b(source, R.id.homework_icon, "field 'icon'",
+                ImageView.class);
+        target.ivNew = b.b(source, R.id.iv_new, "field 'ivNew'",
+                ImageView.class);
+        target.name = b.b(source, R.id.homework_name, "field 'name'",
+                TextView.class);
+        target.tvProgress = b.b(source, R.id.tv_progress, "field 'tvProgress'",
+                TextView.class);
+        target.progress = b
+                .b(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.state = b
+                .b(source, R.id.homework_type, "field 'state'", ImageView.class);
+    }
+    
+    @Override
+    public void unbind() {
+        // A second unbind throws, because target is cleared at the end of the first.
+        T target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        
+        target.mView = null;
+        target.icon = null;
+        target.ivNew = null;
+        target.name = null;
+        target.tvProgress = null;
+        target.progress = null;
+        target.state = null;
+        
+        // Every field is nulled first, and this marks the binding as spent.
+        this.target = null;
+    }
+}

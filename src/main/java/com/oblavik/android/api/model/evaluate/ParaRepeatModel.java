@@ -1,0 +1,31 @@
+package com.oblavik.android.api.model.evaluate;
+
+import com.oblavik.android.api.contract.AudioProvider;
+import com.oblavik.android.api.model.evaluate.answer.ParaRepeatAnswer;
+
+/**
+ * content is the sentence read aloud and evaluated; audio_url is the reference recording played
+ * first.
+ */
+public class ParaRepeatModel extends BaseModel<ParaRepeatAnswer> implements AudioProvider {
+
+    private String content;
+
+    private String audio_url;
+
+    private int type;
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String getAudioUrl() {
+        return audio_url;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblavik.android.api.model.resolve;
+
+import com.quabevik.adapter.d;
+
+/**
+ * Score of one sentence: its overall value, its state and the sentence text.
+ */
+public class SentenceScore extends d{
+    private int state;
+    private int overall;
+    private String sentence;
+
+    public int getState() {
+        return state;
+    }
+
+    public int getOverall() {
+        return overall;
+    }
+
+    public String getSentence() {
+        return sentence;
+    }
+}

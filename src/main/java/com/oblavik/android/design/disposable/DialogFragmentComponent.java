@@ -1,0 +1,28 @@
+package com.oblavik.android.design.disposable;
+
+import android.support.v4.app.DialogFragment;
+
+import com.oblavik.android.design.LifecycleComponentManager;
+
+public class DialogFragmentComponent implements LifecycleComponentManager.LifecycleComponent {
+
+    private final DialogFragment fragment;
+
+    public DialogFragmentComponent(DialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void cancel() {
+        // Dismisses only when t() holds; a null fragment makes cancel a no-op.
+        if(fragment != null && fragment.t()){
+            fragment.a();
+        }
+    }
+
+    @Override
+    public Object getTag() {
+        // The tag is the fragment, which may be null.
+        return fragment;
+    }
+}

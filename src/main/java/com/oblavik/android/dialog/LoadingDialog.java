@@ -1,0 +1,20 @@
+package com.oblavik.android.dialog;
+
+import android.app.Activity;
+
+import com.oblavik.android.R;
+
+/**
+ * A layout-only dialog. It keeps BaseDialog's default of cancelling on an outside touch.
+ */
+public class LoadingDialog extends BaseDialog {
+
+    public LoadingDialog(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected int getLayoutId2() {
+        return R.layout.dialog_loading;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblavik.android.evaluate.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.oblavik.android.R;
+
+/**
+ * Binds the option row's text view (id tv_text), which bindViewHolder fills with the formatted
+ * option text.
+ */
+public class SubListeningAudioChoice$ViewHolder_ViewBinding<T extends SubListeningAudioChoice.ViewHolder> implements Unbinder {
+    protected T target;
+
+    public SubListeningAudioChoice$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.textView = b.b(source, R.id.tv_text, "field 'textView'", TextView.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblavik.android.evaluate.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.oblavik.android.R;
+
+/**
+ * Binds the option list, the counter and the question text of SubListeningTextChoice by id.
+ */
+public class SubListeningTextChoice_ViewBinding<T extends SubListeningTextChoice> implements Unbinder {
+    protected T target;
+
+    public SubListeningTextChoice_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mRv = b.b(source, R.id.rv_options, "field 'mRv'", RecyclerView.class);
+        target.mTv_sub_progress = b.b(source, R.id.tv_sub_progress, "field 'mTv_sub_progress'", TextView.class);
+        target.mTv_content = b.b(source, R.id.tv_main_content, "field 'mTv_content'", TextView.class);
+    }
+}

@@ -1,0 +1,164 @@
+package com.oblavik.android.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.b.g;
+import com.tordaro.analyse.Analyse;
+import com.tordaro.lib.util.DensityUtil;
+import com.oblavik.android.Class100App;
+import com.oblavik.android.R;
+import com.oblavik.android.adapter.TaskAdapter;
+import com.oblavik.android.adapter.TaskHistoryPagerAdapter;
+import com.oblavik.android.api.model.LoginData;
+import com.oblavik.android.view.RecyclerChildScrollView;
+
+/**
+ * Home screen with two tabs, current task (page 0) and task record (page 1), shown in one
+ * ViewPager. The selected tab is saved under "current_item".
+ */
+public class HomeFragment extends BaseFragment {
+
+    private TaskHistoryPagerAdapter pagerAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frag_home;
+    }
+
+    @BindView
+    TextView mTv_current_task;
+    @BindView
+    TextView mTv_task_record;
+    @BindView
+    View mDotCurrent;
+    @BindView
+    View mDotRecord;
+    @BindView
+    ImageView mIcon;
+    @BindView
+    RecyclerChildScrollView mScrollView;
+    @BindView
+    ViewPager mVp;
+
+    @Override
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        pagerAdapter = new TaskHistoryPagerAdapter();
+        mVp.setAdapter(pagerAdapter);
+        mScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // The pager is resized only when the scroll view's vertical bounds change.
+                if (top != oldTop || bottom != oldBottom){
+                    // Pager height is the scroll view height minus the title height minus 10dp.
+                    // For example, 1200 px - 150 px - 30 px (10dp at density 3) gives 1020 px.
+                    int height = bottom - top
+                            - (int)m().getDimension(R.dimen.home_title_height)
+                            - DensityUtil.dp2px(k(),10f);
+                    // The new height is applied only when it exceeds home_view_group_height;
+                    // otherwise the current pager height stays.
+                    if (height > m().getDimension(R.dimen.home_view_group_height)){
+                        mVp.getLayoutParams().height = height;
+                        mVp.requestLayout();
+                    }
+                }
+            }
+        });
+        LoginData user = Class100App.getInstance().getLoginData();
+        // No avatar request is made when there is no login data.
+        if (user != null){
+            loadAvatar(user.getAvatar());
+        }
+
+        // A saved value other than 0 or 1 selects neither tab.
+        int current_item = savedInstanceState != null ? savedInstanceState.getInt("current_item",0)
+                : 0;
+        if (current_item == 0){
+            onClickCurrentTask();
+        } else if (current_item == 1){
+            onClickTaskRecord();
+        }
+    }
+
+    public void loadAvatar(String url){
+        // The image is requested at 52dp square and placed straight into mIcon.
+        g_2.a(this).a(url).h().a(R.drawable.home_myphoto_big)
+                .a(new g<Bitmap>(DensityUtil.dp2px(k(),52f),DensityUtil.dp2px(k(),52f)) {
+                    @Override
+                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        mIcon.setImageBitmap(bitmap);
+                    }
+                });
+    }
+
+    @OnClick
+    public void onClickCurrentTask() {
+        viewHelper.d(R.id.tv_current_task, R.color.c_4e4e4e)
+                .a(R.id.tv_current_task, Typeface.DEFAULT_BOLD)
+                .d(R.id.tv_task_record, R.color.c_a8a8a8)
+                .a(R.id.tv_task_record, Typeface.DEFAULT);
+        mDotCurrent.setVisibility(View.VISIBLE);
+        mDotRecord.setVisibility(View.INVISIBLE);
+        // The page is refreshed only when switching to it from the other tab, because onResume
+        // already refreshes the current page.
+        if (mVp.getCurrentItem() != 0){
+            pagerAdapter.refreshPage(0);
+        }
+        mVp.setCurrentItem(0);
+        // This must follow setCurrentItem so the scroll view tracks the RecyclerView of the
+        // visible page.
+        mScrollView.setClildView(pagerAdapter.getPageRecyclerView(0));
+    }
+
+    @OnClick
+    public void onClickTaskRecord() {
+        Analyse.onEvent(k(),"study_list");
+        viewHelper.d(R.id.tv_current_task, R.color.c_a8a8a8)
+                .a(R.id.tv_current_task, Typeface.DEFAULT)
+                .d(R.id.tv_task_record, R.color.c_4e4e4e)
+                .a(R.id.tv_task_record, Typeface.DEFAULT_BOLD);
+        mDotCurrent.setVisibility(View.INVISIBLE);
+        mDotRecord.setVisibility(View.VISIBLE);
+        if (mVp.getCurrentItem() != 1){
+            pagerAdapter.refreshPage(1);
+        }
+        mVp.setCurrentItem(1);
+        mScrollView.setClildView(pagerAdapter.getPageRecyclerView(1));
+
+    }
+
+    @OnClick
+    void onMineIconClick(){
+        // Nothing happens unless the host implements TaskAdapter.Refreshable; the event is logged
+        // only in that case.
+        if (k() instanceof TaskAdapter.Refreshable){
+            ((TaskAdapter.Refreshable) k()).refresh();
+            Analyse.onEvent(k(),"personal_center");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // pagerAdapter is created in onLaunch, which runs from onViewCreated before the fragment
+        // resumes.
+        pagerAdapter.refreshPage(mVp.getCurrentItem());
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        // The key must match the one read back in onLaunch.
+        outState.putInt("current_item",mVp.getCurrentItem());
+        super.e(outState);
+    }
+}

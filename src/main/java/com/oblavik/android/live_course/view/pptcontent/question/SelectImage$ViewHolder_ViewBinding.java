@@ -1,0 +1,22 @@
+package com.oblavik.android.live_course.view.pptcontent.question;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.oblavik.android.R;
+
+public class SelectImage$ViewHolder_ViewBinding<T extends SelectImage.ViewHolder> implements Unbinder {
+    protected T target;
+
+    public SelectImage$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+        // textView is filled from id label and imageView from id image. The item layout must carry
+        // both ids with these view types.
+        target.textView = b.b(source, R.id.label, "field 'textView'", TextView.class);
+        target.imageView = b.b(source, R.id.image, "field 'imageView'", ImageView.class);
+    }
+}

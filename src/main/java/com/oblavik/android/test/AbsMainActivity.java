@@ -1,0 +1,84 @@
+package com.oblavik.android.test;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tordaro.lib.msc.IseHelperFactory;
+import com.tordaro.lib.msc.helper.IseHelper;
+import com.quabevik.adapter.g;
+import com.quabevik.adapter.i;
+import com.quabevik.core.util.j;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one row per MenuItem; tapping a row opens that item's activity class. Subclasses supply
+ * the rows in populateItems.
+ */
+public abstract class AbsMainActivity extends ListActivity {
+
+    protected final List<MenuItem> items = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        IseHelperFactory.prepareCloud((IseHelper.Callback) null);
+        // populateItems runs before the adapter is set, so the rows already exist when the list is
+        // first shown.
+        populateItems(items);
+
+        setListAdapter(new i<MenuItem>(android.R.layout.simple_list_item_1, items) {
+            @Override
+            protected void a(Context context, int type, final MenuItem item, int position, j holder) {
+                holder.a(android.R.id.text1, item.title)
+                        .a(new DebouncingOnClickListener() {
+                            @Override
+                            public void doClick(View v) {
+                                // Row clicks are handled by this debounced listener, not by
+                                // onListItemClick, which does nothing.
+                                startActivity(new Intent(AbsMainActivity.this, item.activityClass));
+                            }
+                        });
+            }
+        });
+    }
+
+    protected abstract void populateItems(List<MenuItem> items);
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+
+    }
+
+    /**
+     * Carries no selection state: setSelected ignores its argument and isSelected always returns
+     * false.
+     */
+    public static class MenuItem implements g {
+        final Class<? extends Activity> activityClass;
+        final String title;
+
+        public MenuItem(Class<? extends Activity> activityClass, String title) {
+            this.activityClass = activityClass;
+            this.title = title;
+        }
+
+        @Override
+        public void setSelected(boolean selected) {
+
+        }
+        @Override
+        public boolean isSelected() {
+            return false;
+        }
+    }
+}

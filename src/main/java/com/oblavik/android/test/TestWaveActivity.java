@@ -1,0 +1,55 @@
+package com.oblavik.android.test;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.oblavik.android.R;
+import com.oblavik.android.activity.BaseActivity;
+import com.oblavik.android.design.disposable.ReleasableComponent;
+import com.quabevik.android.util2.i;
+
+import java.util.Random;
+
+public class TestWaveActivity extends BaseActivity {
+
+    @BindView(R.id.tv_score)
+    TextView mTv_score;
+
+    private final i scoreCounter = new i() {
+
+        @Override
+        protected void a(TextView tv, int input, int output) {
+            // Each output is shown as plain text; once it reaches 90 or more, d() is called as
+            // well.
+            tv.setText(output + "");
+            if (output >= 90) {
+                d();
+            }
+        }
+
+        @Override
+        protected int a(Random random) {
+            // Returns a(20, 80) without using the given Random.
+            return a(20, 80);
+        }
+    };
+    @Override
+    public int getLayoutId() {
+        return R.layout.ac_test_wave;
+    }
+
+    @Override
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        scoreCounter.a(new i.a() {});
+        // Registered with getManager() before the counter is started below.
+        getManager().add(new ReleasableComponent(scoreCounter));
+
+        scoreCounter.a(mTv_score)
+                .a(-1L)
+                .a();
+    }
+
+}

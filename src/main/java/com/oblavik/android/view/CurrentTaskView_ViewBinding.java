@@ -1,0 +1,22 @@
+package com.oblavik.android.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.click.b;
+
+import com.oblavik.android.R;
+
+/**
+ * Copies the R.id.rv view from the inflated layout into the target's mRecyclerView.
+ */
+public class CurrentTaskView_ViewBinding<T extends CurrentTaskView> implements Unbinder {
+  protected T target;
+
+  public CurrentTaskView_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = b.b(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+}

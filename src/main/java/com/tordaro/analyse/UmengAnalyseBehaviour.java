@@ -1,0 +1,97 @@
+package com.tordaro.analyse;
+
+import android.content.Context;
+
+import com.tordaro.lib.util.AppGlobals;
+import com.quabevik.core.util.b;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+/**
+ * Forwards analytics calls to MobclickAgent. page must not be null, because every page method
+ * calls page.getName2() first.
+ */
+class UmengAnalyseBehaviour implements AnalyseBehaviour {
+
+    @Override
+    public void init(Context context) {
+        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.a(true);
+        MobclickAgent.b(false);
+        MobclickAgent.c(AppGlobals.debug);
+    }
+
+    @Override
+    public void onPauseWithPage(Context context, Page page) {
+        // A nameless page is only logged, but the context-level call below still runs.
+        if (page.getName2() == null) {
+            b.a("UmengUtil", "onPauseSimpleActivity", "page name is empty. page = " + page.getClass().getName());
+        } else {
+            MobclickAgent.b(page.getName2());
+        }
+        MobclickAgent.a(context);
+    }
+
+    @Override
+    public void onResumeWithPage(Context context, Page page) {
+        // As in onPauseWithPage, a missing name skips only the page call, not the context call.
+        if (page.getName2() == null) {
+            b.a("UmengUtil", "onResumeSimpleActivity", "page name is empty. page = " + page.getClass().getName());
+        } else {
+            MobclickAgent.a(page.getName2());
+        }
+        MobclickAgent.b(context);
+    }
+
+    @Override
+    public void onPause(Context context) {
+        MobclickAgent.a(context);
+    }
+
+    @Override
+    public void onResume(Context context) {
+        MobclickAgent.b(context);
+    }
+
+    /**
+     * Unlike onResumeWithPage, this makes no context-level call and only records the page name.
+     */
+    @Override
+    public void onPageStart(Page page) {
+        if (page.getName2() == null) {
+            b.a("UmengUtil", "onPageStart", "page name is empty. page = " + page.getClass().getName());
+        } else {
+            MobclickAgent.a(page.getName2());
+        }
+    }
+
+    @Override
+    public void onPageEnd(Page page) {
+        if (page.getName2() == null) {
+            b.a("UmengUtil", "onPageEnd", "page name is empty. page = " + page.getClass().getName());
+        } else {
+            MobclickAgent.b(page.getName2());
+        }
+    }
+
+    @Override
+    public void onEvent(Context context, String eventId) {
+        MobclickAgent.a(context, eventId);
+    }
+
+    @Override
+    public void onEventWithParams(Context context, String eventId, HashMap<String, String> keyValues) {
+        MobclickAgent.a(context, eventId, keyValues);
+    }
+
+    @Override
+    public void reportError(Context context, Throwable e) {
+        MobclickAgent.a(context, e);
+    }
+
+    @Override
+    public void onKillProcess(Context context) {
+        MobclickAgent.c(context);
+    }
+}
