@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.a;
 import com.bumptech.glide.Glide;
+import com.squareup.leakcanary.LeakCanary;
 import com.tordaro.analyse.Analyse;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.util.AppGlobals;
@@ -72,8 +72,8 @@ public class Class100App extends Application {
         instance = this;
 
         // 只在非监控进程中初始化
-        if (!a.a((Context) this)) {
-            a.a(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            LeakCanary.install(this);
 
             // An empty or unreadable name is treated as the main process, so the SDKs still get
             // initialized.

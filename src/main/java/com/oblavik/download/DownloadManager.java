@@ -39,7 +39,7 @@ public class DownloadManager {
         // Both connection values are 15 * 1000 = 15000. Proxy.NO_PROXY makes connections ignore
         // any system proxy.
         FileDownloader.setupOnApplicationOnCreate(app)
-                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().b(15 * 1000).a(15 * 1000).proxy(Proxy.NO_PROXY)))
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(15 * 1000).readTimeout(15 * 1000).proxy(Proxy.NO_PROXY)))
                 .commit();
     }
 
@@ -70,7 +70,7 @@ public class DownloadManager {
 
     public int download(String url, String filePath, String fileName, Map<String, String> headerMap,
                         DownloadCallback callback, boolean isResumeTransfer) {
-        return createTask(url, filePath, fileName, headerMap, isResumeTransfer).setListener(callback).c();
+        return createTask(url, filePath, fileName, headerMap, isResumeTransfer).setListener(callback).start();
     }
 
     /**
@@ -95,20 +95,20 @@ public class DownloadManager {
             // The total is set before the queue runs, so the callback's completed count is
             // compared against the list size.
             new FileDownloadQueueSet(callback.setTotal(len))
-                    .b()
+                    .disableCallbackProgressTimes()
                     .setDirectory(dir) // target file dir
-                    .a(1) // multi-task param
-                    .a(tasks)
-                    .a(false)
-                    .a();
+                    .setAutoRetryTimes(1) // multi-task param
+                    .downloadTogether(tasks)
+                    .setSyncCallback(false)
+                    .start();
         } else {
             new FileDownloadQueueSet(callback.setTotal(len))
-                    .b()
+                    .disableCallbackProgressTimes()
                     .setDirectory(dir) // target file dir
-                    .a(1) // multi-task param
-                    .b(tasks)
-                    .a(true)
-                    .a();
+                    .setAutoRetryTimes(1) // multi-task param
+                    .downloadSequentially(tasks)
+                    .setSyncCallback(true)
+                    .start();
         }
     }
 
@@ -124,7 +124,7 @@ public class DownloadManager {
         String filePath = isChooseDefaultPath ? dirPath : dirPath + File.separator + fileName;
         BaseDownloadTask task = FileDownloader.getImpl().create(url)
                 .setPath(filePath, isChooseDefaultPath)
-                .b(!isResumeTransfer);
+                .setForceReDownload(!isResumeTransfer);
         // A null or empty map adds no headers; each key is added once with its value.
         if (headerMap != null && headerMap.size() > 0) {
             for (String headerKey : headerMap.keySet()) {
@@ -135,11 +135,11 @@ public class DownloadManager {
     }
 
     public void addListener(MultiDownloadCallback callback) {
-        FileDownloader.getImpl().a(callback);
+        FileDownloader.getImpl().pause(callback);
     }
 
     public void pauseAll() {
-        FileDownloader.getImpl().b();
+        FileDownloader.getImpl().pauseAll();
     }
 
     /**

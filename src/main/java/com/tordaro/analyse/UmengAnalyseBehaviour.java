@@ -16,10 +16,10 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
 
     @Override
     public void init(Context context) {
-        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(true);
-        MobclickAgent.b(false);
-        MobclickAgent.c(AppGlobals.debug);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setDebugMode(AppGlobals.debug);
     }
 
     @Override
@@ -28,9 +28,9 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
         if (page.getName2() == null) {
             b.a("UmengUtil", "onPauseSimpleActivity", "page name is empty. page = " + page.getClass().getName());
         } else {
-            MobclickAgent.b(page.getName2());
+            MobclickAgent.onPageEnd(page.getName2());
         }
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
@@ -39,19 +39,19 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
         if (page.getName2() == null) {
             b.a("UmengUtil", "onResumeSimpleActivity", "page name is empty. page = " + page.getClass().getName());
         } else {
-            MobclickAgent.a(page.getName2());
+            MobclickAgent.onPageStart(page.getName2());
         }
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onPause(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     public void onResume(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     /**
@@ -62,7 +62,7 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
         if (page.getName2() == null) {
             b.a("UmengUtil", "onPageStart", "page name is empty. page = " + page.getClass().getName());
         } else {
-            MobclickAgent.a(page.getName2());
+            MobclickAgent.onPageStart(page.getName2());
         }
     }
 
@@ -71,27 +71,27 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
         if (page.getName2() == null) {
             b.a("UmengUtil", "onPageEnd", "page name is empty. page = " + page.getClass().getName());
         } else {
-            MobclickAgent.b(page.getName2());
+            MobclickAgent.onPageEnd(page.getName2());
         }
     }
 
     @Override
     public void onEvent(Context context, String eventId) {
-        MobclickAgent.a(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     @Override
     public void onEventWithParams(Context context, String eventId, HashMap<String, String> keyValues) {
-        MobclickAgent.a(context, eventId, keyValues);
+        MobclickAgent.onEvent(context, eventId, keyValues);
     }
 
     @Override
     public void reportError(Context context, Throwable e) {
-        MobclickAgent.a(context, e);
+        MobclickAgent.reportError(context, e);
     }
 
     @Override
     public void onKillProcess(Context context) {
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
     }
 }

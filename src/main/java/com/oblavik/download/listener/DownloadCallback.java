@@ -16,25 +16,25 @@ public abstract class DownloadCallback extends FileDownloadListener {
     private volatile boolean flag = true;
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         onWaiting();
     }
 
     @Override
-    protected void a(BaseDownloadTask task) {
-        onStart(task.k(), task.f(), task.p());
+    protected void started(BaseDownloadTask task) {
+        onStart(task.getUrl(), task.getFilename(), task.getTotalBytes());
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // The 100L widens to long before multiplying: 30,000,000 * 100 would overflow int. For
         // example, 1,500 of 6,000 gives 25. A totalBytes of 0 throws ArithmeticException.
         onProgress((int) (soFarBytes * 100L / totalBytes));
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
-        String filePath = task.l();
+    protected void completed(BaseDownloadTask task) {
+        String filePath = task.getTargetFilePath();
         // An empty path is reported through onFailed without checking flag, so this can follow a
         // guarded failure.
         if (TextUtils.isEmpty(filePath)) {
@@ -45,13 +45,13 @@ public abstract class DownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // Same long arithmetic and zero-total rule as the progress callback above.
         onRetryProgress((int) (soFarBytes * 100L / totalBytes));
     }
 
     @Override
-    protected void a(BaseDownloadTask task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         if (flag) {
             flag = false;
             onFailed(-1, e.getMessage());
@@ -59,7 +59,7 @@ public abstract class DownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         if (flag) {
             flag = false;
             onFailed(-1, "资源正在下载中，请稍后");

@@ -34,23 +34,23 @@ public abstract class MultiDownloadCallback extends FileDownloadListener {
      * file.
      */
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
-        String filePath = task.l();
+    protected void completed(BaseDownloadTask task) {
+        String filePath = task.getTargetFilePath();
         if (TextUtils.isEmpty(filePath)) {
             onFailed(-1, "文件下载出错，请稍后再试");
         } else {
             completedCount++;
-            onFileDownloaded(task.f(), new File(filePath));
+            onFileDownloaded(task.getUrl(), new File(filePath));
             if (completedCount < total) {
                 // With total 3: one file gives 33, two give 66, and the third calls onAllCompleted
                 // instead, so 100 is never sent here.
@@ -62,12 +62,12 @@ public abstract class MultiDownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(BaseDownloadTask task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         if (flag) {
             flag = false;
             onFailed(-1, e.getMessage());
@@ -75,7 +75,7 @@ public abstract class MultiDownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         if (flag) {
             flag = false;
             onFailed(-1, "资源正在下载中，请稍后");
@@ -85,10 +85,10 @@ public abstract class MultiDownloadCallback extends FileDownloadListener {
     /**
      * 文件下载成功
      *
-     * @param fileName 下载好的文件名
+     * @param url      下载好的文件的url
      * @param file     下载好的文件
      */
-    public abstract void onFileDownloaded(String fileName, File file);
+    public abstract void onFileDownloaded(String url, File file);
 
     /**
      * 文件下载进度

@@ -73,9 +73,9 @@ public final class CommonParams {
         RequestParams params = currentParams();
         inRequest = true;
         params.timestamp = "" + System.currentTimeMillis();
-        builder.b("x-access-token", "bearer " + sParams.token);
+        builder.addHeader("x-access-token", "bearer " + sParams.token);
         for (Map.Entry<String, String> entry : params.toMap().entrySet()) {
-            bu.a(entry.getKey(), entry.getValue());
+            bu.addQueryParameter(entry.getKey(), entry.getValue());
         }
         inRequest = false;
     }

@@ -68,14 +68,14 @@ public final class RetrofitHelper {
     private static OkHttpClient buildClient(List<Interceptor> interceptors) {
         final TimeUnit timeUnit = TimeUnit.SECONDS;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30, timeUnit);
-        builder.b(30, timeUnit);
-        builder.c(30, timeUnit);
+        builder.connectTimeout(30, timeUnit);
+        builder.readTimeout(30, timeUnit);
+        builder.writeTimeout(30, timeUnit);
         // The cache limit is 100 * 1024 * 1024 = 104,857,600 bytes.
         builder.cache(new Cache(new File(CACHE_DIR), 100 * 1024 * 1024));
-        builder.a(true);
+        builder.retryOnConnectionFailure(true);
         for (Interceptor in : interceptors) {
-            builder.a(in);
+            builder.addInterceptor(in);
         }
         return builder.build();
     }

@@ -102,22 +102,22 @@ public class AppUtils {
             for (Field field : fields) {
                 // Lets private fields be read.
                 field.setAccessible(true);
-                // Fields declared on the bean's own class need only the c annotation. Superclass
-                // fields also need the a annotation with a() true.
+                // Fields declared on the bean's own class need only the SerializedName annotation. Superclass
+                // fields also need the Expose annotation with serialize() true.
                 if (fromSuperClass) {
-                    com.google.gson.a.a expose = field.getAnnotation(com.google.gson.a.a.class);
+                    com.google.gson.annotations.Expose expose = field.getAnnotation(com.google.gson.annotations.Expose.class);
                     // super class fields are only taken when annotated and enabled
-                    if (expose == null || !expose.a()) {
+                    if (expose == null || !expose.serialize()) {
                         continue;
                     }
                 }
 
-                com.google.gson.a.c serializedName = field.getAnnotation(com.google.gson.a.c.class);
+                com.google.gson.annotations.SerializedName serializedName = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
                 if (serializedName != null) {
                     try {
                         Object value = field.get(bean);
                         // A null field value is stored as "".
-                        params.put(serializedName.a(), value != null ? value.toString() : "");
+                        params.put(serializedName.value(), value != null ? value.toString() : "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

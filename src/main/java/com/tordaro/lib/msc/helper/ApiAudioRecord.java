@@ -1,7 +1,7 @@
 package com.tordaro.lib.msc.helper;
 
-import okhttp3.t;
-import okhttp3.z;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,9 +21,9 @@ public interface ApiAudioRecord {
      */
     @Multipart
     @POST("audio/record")
-    Call<z> postRecord(@Part t.b body);
+    Call<ResponseBody> postRecord(@Part MultipartBody.Part body);
 
     @FormUrlEncoded
     @POST("audio/detail")
-    Call<z> postRecordInfo(@Field("record_id") String recordId, @Field("message") String message, @Field("error_msg") String error);
+    Call<ResponseBody> postRecordInfo(@Field("record_id") String recordId, @Field("message") String message, @Field("error_msg") String error);
 }

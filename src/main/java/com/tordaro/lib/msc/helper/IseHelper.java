@@ -14,6 +14,10 @@ public interface IseHelper {
      */
     String defaultWavPath = tempDir + "default.wav";
     String recordWavPath = tempDir + "record.wav";
+    /**
+     * The recorder configuration the engine's recorder is started with.
+     */
+    String DEFAULT_CONFIG_NAME = "default";
 
     void setCategory(Category category);
 

@@ -1,0 +1,52 @@
+package com.quabevik.core.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Helper over one private SharedPreferences file.
+ */
+public class f {
+
+    private static final String NAME = "quabevik_prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void a(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean b(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static String a(Context context, String key) {
+        return prefs(context).getString(key, null);
+    }
+
+    /** Editor: new a(ctx).a().a(key, value).b() */
+    public static class a {
+        private final Context context;
+        private SharedPreferences.Editor editor;
+
+        public a(Context context) {
+            this.context = context;
+        }
+
+        public a a() {
+            editor = prefs(context).edit();
+            return this;
+        }
+
+        public a a(String key, String value) {
+            editor.putString(key, value);
+            return this;
+        }
+
+        public void b() {
+            editor.apply();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Aliyun push result callback (not served).
+ */
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the GrowingIO marker annotation on instrumented listeners (not served).
+ */
+package com.growingio.android.sdk.instrumentation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Instrumented {
+}
