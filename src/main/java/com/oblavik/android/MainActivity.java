@@ -107,7 +107,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
         initFunctionList();
 
         showUserInfo(loginData);
-        pagerAdapter = new HomeFragmentPagerAdapter(e());
+        pagerAdapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
 
         // Locked closed, so a swipe cannot open the drawer.
@@ -127,7 +127,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
      * when dismissed.
      */
     private void loadHomeDialogs() {
-        ApiRequestBuilder.from3(ApiLoadInfo.class)
+        ApiRequestBuilder.<ApiLoadInfo, List<LoadData>>from3(ApiLoadInfo.class)
                 .setLoadingHost(this)
                 .setFactory(new ApiRequestBuilder.RequestFactory<ApiLoadInfo, List<LoadData>>() {
                     @Override
@@ -136,7 +136,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
                     }
                 }).setCallback(new TokenCheckCallback<List<LoadData>>() {
             @Override
-            public void onResult(List<LoadData> data) {
+            public void onSuccess(List<LoadData> data) {
                 // Null data leaves dialogQueue as it was.
                 if (data == null) {
                     return;
@@ -275,7 +275,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
 
     @Override
     public void refresh() {
-        mDrawerLayout.e(Gravity.LEFT);
+        mDrawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.oblavik.android.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -20,7 +20,7 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> extends Base
         target.mAppName = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'mAppName'", TextView.class);
         // This lookup is required, so this layout must contain iv_back or binding throws.
         backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBackClick();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tordaro.lib.util.ClearTextTouchListener;
 import com.tordaro.lib.util.PasswordToggleTouchListener;
@@ -90,7 +90,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
         mEtAgainPassword.setVisibility(View.GONE);
         mTvForgetPassword.setVisibility(View.VISIBLE);
         mTvNewAccount.setVisibility(View.VISIBLE);
-        mTvForgetPassword.setOnClickListener(new DebouncingClickListener() {
+        mTvForgetPassword.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Intent intent = new Intent();
@@ -98,7 +98,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
                 startActivity(intent);
             }
         });
-        mTvNewAccount.setOnClickListener(new DebouncingClickListener() {
+        mTvNewAccount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Intent intent = new Intent();
@@ -265,7 +265,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
             }
 
             @Override
-            public void onFailure(Call<Result<LoginData>> call, Response<Result<LoginData>> response) {
+            public void onFailResponse(Call<Result<LoginData>> call, Response<Result<LoginData>> response) {
                 if (!silent) {
                     // A failed response may have no body; in that case the generic network message
                     // is shown.
@@ -279,14 +279,14 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
             }
 
             @Override
-            public void onError(Call<Result<LoginData>> call) {
+            public void onFailure(Call<Result<LoginData>> call) {
                 if (!silent) {
                     showToast(getString(R.string.net_error));
                 }
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 setBusy(false);
             }
         };

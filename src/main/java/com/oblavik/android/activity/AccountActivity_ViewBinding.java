@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -31,7 +31,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> extends Base
         loginButtonView = view;
         // Debounced clicks limit rapid repeat taps; the busy flag in onClickLoginButton guards the
         // rest.
-        loginButtonView.setOnClickListener(new DebouncingClickListener() {
+        loginButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickLoginButton();
@@ -45,7 +45,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> extends Base
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'mBack' and method 'onBackClick'");
         target.mBack = Utils.castView(view, R.id.iv_back, "field 'mBack'", ImageView.class);
         backView2 = view;
-        backView2.setOnClickListener(new DebouncingClickListener() {
+        backView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBackClick();

@@ -3,7 +3,7 @@ package com.oblavik.android.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblavik.android.R;
 
@@ -18,12 +18,25 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     View view = source.findViewById(R.id.iv_back);
     if (view != null) {
       backView = view;
-      backView.setOnClickListener(new DebouncingClickListener() {
+      backView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onBackClick();
         }
       });
     }
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    if (backView != null) {
+      backView.setOnClickListener(null);
+      backView = null;
+    }
+
+    this.target = null;
   }
 }

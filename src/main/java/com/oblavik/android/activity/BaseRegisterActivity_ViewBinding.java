@@ -2,7 +2,7 @@ package com.oblavik.android.activity;
 
 import android.view.View;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblavik.android.R;
 
@@ -17,7 +17,7 @@ public class BaseRegisterActivity_ViewBinding<T extends BaseRegisterActivity> ex
         View view = source.findViewById(R.id.iv_top_state);
         if (view != null) {
             topStateView = view;
-            topStateView.setOnClickListener(new DebouncingClickListener() {
+            topStateView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClickBack(p0);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tordaro.lib.util.EditTextTouchListener;
+import com.tordaro.lib.util.PasswordToggleTouchListener;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.MainActivity;
@@ -21,7 +21,7 @@ import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.ApiResetPwd;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.common.LoadingHelper;
-import com.oblavik.lib.api.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
 
 /**
@@ -39,7 +39,7 @@ public class FirstSetPwdActivity extends BaseActivity {
 
     @Override
     public void init(Context context, Bundle savedInstanceState) {
-        mEtPassword.setOnTouchListener(new EditTextTouchListener());
+        mEtPassword.setOnTouchListener(new PasswordToggleTouchListener());
         // Masks the typed characters as a password.
         mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mEtPassword.postInvalidate();//重新加载输入显示效果

@@ -17,8 +17,7 @@ import com.oblavik.android.api.interfaces.ApiHistory;
 import com.oblavik.android.api.model.ReportBagData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.dialog.LoadingDialog;
-import com.oblavik.lib.api.ApiFactory;
-import com.quabevik.adapter.f;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.j;
 
 import java.util.List;
@@ -50,14 +49,14 @@ public class HomeworkRecordActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        ApiHistory apiHistory = ApiFactory.create(ApiHistory.class);
+        ApiHistory apiHistory = RetrofitHelper.create(ApiHistory.class);
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         // The call is stored so onDestroy can cancel it if it is still pending.
         historyCall = apiHistory.getHistoryResult();
         historyCall.enqueue(new ApiSubscriber() {
             @Override
-            protected void onData(Object data) {
+            protected void onSuccess(Object data) {
                 // This is an unchecked cast. A null or empty list shows the empty-history view.
                 showRecords((List<ReportBagData>) data);
             }
@@ -90,7 +89,7 @@ public class HomeworkRecordActivity extends BaseActivity {
             mHistory.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every call, replacing the previous one.
-            f<ReportBagData> adapter = new f<ReportBagData>(R.layout.item_history, data) {
+            com.quabevik.adapter.j<ReportBagData> adapter = new com.quabevik.adapter.j<ReportBagData>(R.layout.item_history, data) {
 
                 @Override
                 protected void a(final Context context, final int position, final ReportBagData bean, int type, j helper) {

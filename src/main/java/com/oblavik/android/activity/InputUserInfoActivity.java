@@ -29,11 +29,11 @@ import retrofit2.Response;
  * continues to SelectRegisterInfoActivity.
  */
 public class InputUserInfoActivity extends BaseAnalyseActivity {
-    @BindView
+    @BindView(R.id.edit_text)
     EditText mEditName;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView mTips;
-    @BindView
+    @BindView(R.id.bt)
     Button mButton;
     private boolean isRegister;
     private int changeType;
@@ -118,7 +118,7 @@ public class InputUserInfoActivity extends BaseAnalyseActivity {
                 }
 
                 @Override
-                public void onFailure(Response<Result<String>> response) {
+                public void onResult(Response<Result<String>> response) {
                     getMessageHelper().showMessage("更新失败，请检查网络！");
                 }
             };

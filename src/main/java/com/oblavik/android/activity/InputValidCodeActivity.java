@@ -40,15 +40,15 @@ import retrofit2.Response;
  * On success it stores the returned login data and opens ResetPwdActivity.
  */
 public class InputValidCodeActivity extends BaseAnalyseActivity {
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.bt)
     Button mButton;
-    @BindView
+    @BindView(R.id.et_code)
     EditText mEtCode;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView mTvPhone;
-    @BindView
+    @BindView(R.id.tv_get_code)
     TextView mTvGetCode;
 
     private String phone;
@@ -165,7 +165,7 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
             }
 
             @Override
-            public void onFailure(Response<Result<EmptyData>> response) {
+            public void onResult(Response<Result<EmptyData>> response) {
                 // A message from the server body is preferred. Without a body, a network hint is
                 // shown.
                 if (response != null && response.body() != null) {
@@ -204,7 +204,7 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
             }
 
             @Override
-            public void onFailure(Response<Result<LoginData>> response) {
+            public void onResult(Response<Result<LoginData>> response) {
                 if (response != null && response.body() != null) {
                     getMessageHelper().showMessage(response.body().getMessage());
                 } else {

@@ -46,9 +46,9 @@ import retrofit2.Response;
  * 闯关完成后的闯关报告
  */
 public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
-    @BindView
+    @BindView(R.id.level_state)
     LevelReportStateView mStateView;
-    @BindView
+    @BindView(R.id.bt_try_back)
     Button mBack;
 
     /**
@@ -384,7 +384,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
                     .a(R.id.tv_listen_self, false)
                     .b(R.id.iv_pause)
                     .a(true)
-                    .b(R.drawable.icon_play_record_green)
+                    .a(R.id.iv_pause, R.drawable.icon_play_record_green)
                     .a(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {

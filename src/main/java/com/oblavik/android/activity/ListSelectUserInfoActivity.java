@@ -32,7 +32,7 @@ import retrofit2.Response;
  * child screen returning RESULT_OK, closes it with RESULT_OK.
  */
 public class ListSelectUserInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
 
     private int selectType;

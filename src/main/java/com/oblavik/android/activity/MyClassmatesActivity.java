@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public class MyClassmatesActivity extends BaseAnalyseActivity {
 
-	@BindView
+	@BindView(R.id.title)
 	TextView mTv_title;
-	@BindView
+	@BindView(R.id.rv)
 	RecyclerView mRv;
 
 	@Override

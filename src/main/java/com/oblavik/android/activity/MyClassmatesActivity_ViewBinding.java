@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -22,8 +22,8 @@ public class MyClassmatesActivity_ViewBinding<T extends MyClassmatesActivity> ex
 		target.mTv_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTv_title'", TextView.class);
 		target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
 		backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickTopLeft'");
-		// DebouncingClickListener drops rapid repeat taps, so back calls finish only once.
-		backView.setOnClickListener(new DebouncingClickListener() {
+		// DebouncingOnClickListener drops rapid repeat taps, so back calls finish only once.
+		backView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onClickTopLeft(p0);

@@ -18,9 +18,9 @@ import com.oblavik.lib.network.CommonParams;
 
 public class MyReportActivity extends BaseAnalyseActivity {
 
-	@BindView
+	@BindView(R.id.title)
 	TextView mTitle;
-	@BindView
+	@BindView(R.id.web)
 	WebView mWeb;
 
 	@Override

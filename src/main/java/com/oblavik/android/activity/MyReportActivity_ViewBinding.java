@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -22,7 +22,7 @@ public class MyReportActivity_ViewBinding<T extends MyReportActivity> extends Ba
 		target.mWeb = Utils.findRequiredViewAsType(source, R.id.web, "field 'mWeb'", WebView.class);
 		backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
 		// Debounced so a double tap on back does not call onBackClick twice.
-		backView.setOnClickListener(new DebouncingClickListener() {
+		backView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onBackClick();

@@ -27,7 +27,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.LoadingHelper;
 import com.oblavik.android.util.DateUtils;
 import com.oblavik.android.util.TimeFormatUtils;
-import com.oblavik.lib.api.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.g;
 
 import java.util.Timer;

@@ -40,17 +40,17 @@ import retrofit2.Response;
 
 public class RegisterActivity extends BaseAnalyseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText mEtPhone;
-    @BindView
+    @BindView(R.id.et_code)
     EditText mEtCode;
-    @BindView
+    @BindView(R.id.et_passport)
     EditText mEtPassword;
-    @BindView
+    @BindView(R.id.tv_get_code)
     TextView mTvGetCode;
-    @BindView
+    @BindView(R.id.bt)
     Button mBt_next;
     private Timer countDownTimer;
     /**

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -32,7 +32,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> extends Ba
 		target.mTvGetCode = Utils.castView(codeTextView, R.id.tv_get_code, "field 'mTvGetCode'", TextView.class);
 		getCodeView = codeTextView;
 		// Debouncing keeps a double tap from sending two code requests.
-		codeTextView.setOnClickListener(new DebouncingClickListener() {
+		codeTextView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onGetCode();
@@ -42,14 +42,14 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> extends Ba
 		target.mBt_next = Utils.castView(nextButtonView, R.id.bt, "field 'mBt_next'", Button.class);
 		nextView = nextButtonView;
 		// Debouncing keeps a double tap on bt from sending two register requests.
-		nextButtonView.setOnClickListener(new DebouncingClickListener() {
+		nextButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onButtonClick();
 			}
 		});
 		backView4 = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickTopLeft'");
-		backView4.setOnClickListener(new DebouncingClickListener() {
+		backView4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onClickTopLeft(p0);

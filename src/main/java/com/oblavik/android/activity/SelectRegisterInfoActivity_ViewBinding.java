@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -25,7 +25,7 @@ public class SelectRegisterInfoActivity_ViewBinding<T extends SelectRegisterInfo
     backView = view;
     // The toolbar back icon goes through onBackPressed, so it follows the same step rules as the
     // system back key. Rapid repeat taps are filtered out.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();

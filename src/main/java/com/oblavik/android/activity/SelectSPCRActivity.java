@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblavik.android.R;
 import com.oblavik.android.api.ActivityApiCallback;
@@ -122,7 +122,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 							 int itemType, com.quabevik.core.util.j vh) {
 				vh.a(R.id.tv_text, item.name)
 						.a(R.id.iv_select_state, item.isSelected())
-						.a(new DebouncingClickListener() {
+						.a(new DebouncingOnClickListener() {
 					@Override
 					public void doClick(View v) {
 						// The position was captured at bind time, so it is checked before use.

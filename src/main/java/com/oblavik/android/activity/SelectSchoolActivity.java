@@ -20,10 +20,9 @@ import com.oblavik.android.adapter.SectionedAdapter;
 import com.oblavik.android.api.ActivityApiCallback;
 import com.oblavik.android.api.UserInfoApi;
 import com.oblavik.android.api.model.register.SchoolData;
-import com.quabevik.adapter.ItemAdapter;
-import com.quabevik.adapter.SelectableItem;
-import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.ViewHolder;
+import com.quabevik.adapter.d;
+import com.quabevik.adapter.j;
+import com.quabevik.core.util.b;
 import com.quabevik.core.util.WeakHandler;
 import com.nileshpambhar.headerlistview.HeaderListView;
 import com.pelvivex.convert.PinyinConverter;
@@ -55,7 +54,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	private String city;   // 市
 	private String region; // 区域(县)
 	private UserInfoApi schoolApi;
-	private ItemAdapter<SchoolItem> letterAdapter;
+	private j<SchoolItem> letterAdapter;
 
 	private List<SectionedAdapter.Section<SchoolItem>> kinds;
 
@@ -123,10 +122,10 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 		for(char c : AppUtils.getUpperLetters()){
 			data.add(new SchoolItem(Character.toString(c)));
 		}
-		mRv.setAdapter(letterAdapter = new ItemAdapter<SchoolItem>(R.layout.item_letter,data) {
+		mRv.setAdapter(letterAdapter = new j<SchoolItem>(R.layout.item_letter,data) {
 			@Override
-			protected void onBindData(Context context, int position, SchoolItem item, int itemLayoutId, ViewHolder helper) {
-				helper.setText(R.id.tv_letter,item.getPinyin());
+			protected void a(Context context, int position, SchoolItem item, int itemLayoutId, com.quabevik.core.util.j helper) {
+				helper.a(R.id.tv_letter,item.getPinyin());
 			}
 		});
 		schoolApi.loadSchools(schoolType, province, city, region,new ActivityApiCallback<ArrayList<SchoolData>>(this) {
@@ -140,7 +139,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 				// getPosition keeps returning -1.
 				kinds = buildKinds(list);
 				if (kinds == null) {
-					Logger.w(TAG, "onSuccessImpl", "transform school data failed.");
+					b.c(TAG, "onSuccessImpl", "transform school data failed.");
 				} else {
 					mHlv.setAdapter(new SchoolAdapter(kinds));
 				}
@@ -155,7 +154,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	 * do nothing.
 	 */
 	private void scrollToLetter(int index) {
-		SchoolItem letter = letterAdapter.getAdapterManager().getItemAt(index);
+		SchoolItem letter = letterAdapter.i().c(index);
 		final int pos = getPosition(letter.getPinyin());
 		if(pos >= 0){
 			mHlv.getListView().setSelection(pos);
@@ -179,7 +178,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 			}
 			return  -1;
 		}else{
-			Logger.w(TAG,"getPosition","mKinds == null");
+			b.c(TAG,"getPosition","mKinds == null");
 			return -1;
 		}
 	}
@@ -190,7 +189,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	 */
 	private static List<SectionedAdapter.Section<SchoolItem>> buildKinds(List<SchoolData> schools) {
 		List<SectionedAdapter.Section<SchoolItem>> dest;
-		if (com.quabevik.java.base.util.Predicates.isEmpty(schools)) {
+		if (com.quabevik.java.a.a.a.a(schools)) {
 			dest = null;
 		} else {
 			//transform the school data to SchoolItem.
@@ -245,7 +244,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	/**
 	 * pinyin holds the initial letter. schoolData is null for strip letters and set for schools.
 	 */
-	private static class SchoolItem extends SelectableItem{
+	private static class SchoolItem extends d{
 		final SchoolData schoolData;
 		final String pinyin;
 
@@ -318,9 +317,9 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 		}
 
 		@Override
-		protected void bindChild(Context context, int section, int position, ViewHolder helper) {
+		protected void bindChild(Context context, int section, int position, com.quabevik.core.util.j helper) {
 			SchoolItem item = getChild(section, position);
-			helper.setText(R.id.tv_text, item.getSchoolName()).setVisibility(R.id.iv_select_state, item.isSelected());
+			helper.a(R.id.tv_text, item.getSchoolName()).a(R.id.iv_select_state, item.isSelected());
 		}
 
 		@Override

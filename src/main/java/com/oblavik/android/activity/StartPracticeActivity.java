@@ -17,8 +17,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tordaro.analyse.Analyse;
 import com.tordaro.lib.util.AppUtils;
 import com.oblavik.android.R;
@@ -112,13 +114,13 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
             // header has its size right away.
             int screenHeight = screenWidth * 3 / 5;
             mIvBg.getLayoutParams().height = screenHeight;
-            g_2.b(context)
-                    .a(packageData.getCover())
-                    .a(screenWidth, screenHeight)
-                    .a(new g<com.bumptech.glide.load.resource.a.b>(screenWidth, screenHeight) {
+            Glide.with(context)
+                    .load(packageData.getCover())
+                    .override(screenWidth, screenHeight)
+                    .into(new SimpleTarget<GlideDrawable>(screenWidth, screenHeight) {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b resource,
-                                com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource,
+                                GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // Darkens the cover with a translucent color so the white header text
                             // stays readable over it.
                             resource.setColorFilter(new PorterDuffColorFilter(
@@ -205,7 +207,7 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
                         @Override
                         protected void a(Context context, int position, final PackageLevels item, int viewType, com.quabevik.core.util.j helper) {
                             helper
-                                    .a(R.id.iv_icon, item.getIcon(), ImageOptions.getInstance())
+                                    .a(R.id.iv_icon, item.getIcon(), ImageOptions.getDefault())
                                     .a(R.id.iv_level_state, item.getStateImageRes())
                                     .a(R.id.tv_name, item.getName())
                                     .a(R.id.tv_desc, item.getDesc())

@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.click.a;
+import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -20,17 +21,17 @@ public class StartPracticeActivity_ViewBinding<T extends StartPracticeActivity> 
 
         // Each lookup is given a string naming the field, used to describe the error if that id is
         // absent from the layout.
-        target.mRv = butterknife.a.b.b(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.mVg_top = butterknife.a.b.b(source, R.id.fl_top, "field 'mVg_top'", ViewGroup.class);
-        target.mTv_subject = butterknife.a.b.b(source, R.id.tv_subject, "field 'mTv_subject'", TextView.class);
-        target.mTv_title = butterknife.a.b.b(source, R.id.tv_title, "field 'mTv_title'", TextView.class);
-        target.mTv_desc = butterknife.a.b.b(source, R.id.tv_desc, "field 'mTv_desc'", TextView.class);
-        target.mIvBg = butterknife.a.b.b(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mVg_top = Utils.findRequiredViewAsType(source, R.id.fl_top, "field 'mVg_top'", ViewGroup.class);
+        target.mTv_subject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'mTv_subject'", TextView.class);
+        target.mTv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTv_title'", TextView.class);
+        target.mTv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTv_desc'", TextView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
         // The start button is looked up once and reused. It is cast to Button for the field and
         // also receives the click listener.
-        View startView = butterknife.a.b.a(source, R.id.bt_start_practice,
+        View startView = Utils.findRequiredView(source, R.id.bt_start_practice,
                 "field 'mButton' and method 'onClickStartPractice'");
-        target.mButton = butterknife.a.b.c(startView, R.id.bt_start_practice, "field 'mButton'", Button.class);
+        target.mButton = Utils.castView(startView, R.id.bt_start_practice, "field 'mButton'", Button.class);
         // The clickable views are kept in fields so this binding keeps a reference to each view it
         // gave a listener to.
         viewStartPractice = startView;
@@ -42,7 +43,7 @@ public class StartPracticeActivity_ViewBinding<T extends StartPracticeActivity> 
         });
         // The back view is used only for its click and is not assigned to any field of the
         // activity.
-        viewBack = butterknife.a.b.a(source, R.id.iv_back, "method 'onClickBack'");
+        viewBack = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
         viewBack.setOnClickListener(new a() {
             @Override
             public void a(View v) {

@@ -552,7 +552,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
         public void onEnter() {
             int imgRes = getShareData().getInt("key_img_id");
             com.quabevik.core.util.b.a(TAG, "onEnter", "PausedShareState: imgRes = " + imgRes);
-            getViewHelper().b(R.id.iv_my_play_state).b(imgRes)
+            getViewHelper().b(R.id.iv_my_play_state).a(R.id.iv_my_play_state, imgRes)
                     .a(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
@@ -640,7 +640,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
     private static class IdleState extends ShareState {
         @Override
         public void onEnter() {
-            getViewHelper().b(R.id.iv_my_play_state).b(R.drawable.icon_play_record_disabled)
+            getViewHelper().b(R.id.iv_my_play_state).a(R.id.iv_my_play_state, R.drawable.icon_play_record_disabled)
                     .a((View.OnClickListener) null);
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.view.ai;
-import android.support.v4.view.az;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -59,19 +59,19 @@ public class Subject4ReadAc extends BaseControllerActivity {
      */
     private static final ReadShareState EMPTY_STATE = new ReadShareState();
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @BindView
+    @BindView(R.id.tv_audios)
     TextView mTv_audios;
-    @BindView
+    @BindView(R.id.tv_flowers)
     TextView mTv_flowers;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTv_right;
-    @BindView
+    @BindView(R.id.tv_wrong)
     TextView mTv_wrong;
-    @BindView
+    @BindView(R.id.tv_record_repeat)
     TextView mTv_record_repeat;
 
     private IseRecorder recorder;
@@ -641,7 +641,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
         private void startResultAnimIn(final int position, final boolean right) {
             b.b("AnimController", "startResultAnimIn", "position = " + position);
             int duration = 500;
-            final int height = DensityUtil.getDimensionPixelSize(getApplicationContext(), R.dimen.anim_subject4_height);
+            final int height = DensityUtil.getDimenPixels(getApplicationContext(), R.dimen.anim_subject4_height);
             final TextView textView;
             if (right) {
                 textView = mTv_right;
@@ -653,21 +653,21 @@ public class Subject4ReadAc extends BaseControllerActivity {
             textView.setTranslationY(-textView.getMeasuredHeight());
             textView.setVisibility(View.VISIBLE);
             textView.setText(right ? getString(R.string.answer_right) : getString(R.string.answer_error));
-            az tarAnimate = ai.r(textView).c(height)
-                    .a(duration).a(new LinearInterpolator());
+            ViewPropertyAnimatorCompat tarAnimate = ViewCompat.animate(textView).translationY(height)
+                    .setDuration(duration).setInterpolator(new LinearInterpolator());
 
             // The component is registered only while the animator runs. Its end callback
             // unregisters it before chaining the next step.
             final AnimatorComponent component = new AnimatorComponent(tarAnimate);
             getManager().registerComponent(component);
             tarAnimate
-                    .a(new Runnable() {
+                    .withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             getManager().unregisterComponent(component);
                             startResultAnimOutDelay(position, height, right, 500);
                         }
-                    }).c();
+                    }).start();
         }
 
         private void startResultAnimOutDelay(final int position, final int height,
@@ -690,13 +690,13 @@ public class Subject4ReadAc extends BaseControllerActivity {
                 textView = mTv_wrong;
             }
 
-            az tarAnimate = ai.r(textView).c(-height)
-                    .a(duration).a(new LinearInterpolator());
+            ViewPropertyAnimatorCompat tarAnimate = ViewCompat.animate(textView).translationY(-height)
+                    .setDuration(duration).setInterpolator(new LinearInterpolator());
 
             final AnimatorComponent component = new AnimatorComponent(tarAnimate);
             getManager().registerComponent(component);
             tarAnimate
-                    .a(new Runnable() {
+                    .withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             getManager().unregisterComponent(component);
@@ -712,7 +712,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
                                 markNoAnswer(position);
                             }
                         }
-                    }).c();
+                    }).start();
         }
 
         private void startFlowerAnim() {
@@ -742,19 +742,19 @@ public class Subject4ReadAc extends BaseControllerActivity {
          */
         private void animateRepeat(final boolean in) {
             int duration = 500;
-            int height = DensityUtil.getDimensionPixelSize(getApplicationContext(), R.dimen.anim_subject4_height);
+            int height = DensityUtil.getDimenPixels(getApplicationContext(), R.dimen.anim_subject4_height);
             if (!in) {
                 height = -height;
             }
             mTv_record_repeat.setTranslationY(height);
             mTv_record_repeat.setVisibility(View.VISIBLE);
-            az tarAnimate = ai.r(mTv_record_repeat).c(-height)
-                    .a(duration).a(new LinearInterpolator());
+            ViewPropertyAnimatorCompat tarAnimate = ViewCompat.animate(mTv_record_repeat).translationY(-height)
+                    .setDuration(duration).setInterpolator(new LinearInterpolator());
 
             final AnimatorComponent component = new AnimatorComponent(tarAnimate);
             getManager().registerComponent(component);
             tarAnimate
-                    .a(new Runnable() {
+                    .withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             getManager().unregisterComponent(component);
@@ -765,7 +765,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
                                 scheduleRepeat();
                             }
                         }
-                    }).c();
+                    }).start();
         }
 
         private void scheduleRepeat() {
@@ -1075,7 +1075,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
 
             // Empty or missing choices return false, and none of the title, progress or answer
             // setup below runs.
-            if (!com.quabevik.java.visitor.util.b.a(choices)) {
+            if (!com.quabevik.java.a.a.a.a(choices)) {
                 b.b(TAG, "onHandleIntent", "choice size = " + choices.size());
                 options = currentChoice().getOptions();
 

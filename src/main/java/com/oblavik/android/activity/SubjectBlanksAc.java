@@ -30,8 +30,7 @@ import com.oblavik.android.design.disposable.IseHelperComponent;
 import com.oblavik.android.evaluation.BaseAnswerListener;
 import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.PermissionHelper;
+import com.quabevik.core.util.b;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -413,15 +412,15 @@ public class SubjectBlanksAc extends BaseSubjectActivity
                 // codes 11 and 12 ask for the storage and record permissions
                 case 11:
                 case 12: {
-                    PermissionHelper permissionHelper = new PermissionHelper(SubjectBlanksAc.this);
+                    com.quabevik.core.util.e permissionHelper = new com.quabevik.core.util.e(SubjectBlanksAc.this);
                     // Request codes 2 and 3 pair with the two permissions in order. The callback
                     // only logs, so recording is not restarted and the user must tap again.
-                    permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    permissionHelper.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO},
-                            new int[]{2,3}, new PermissionHelper.ICallback() {
+                            new int[]{2,3}, new com.quabevik.core.util.e.a() {
                                 @Override
-                                public void onRequestPermissionResult(String permission, int requestCode, boolean success) {
-                                    Logger.i("SubjectBlanksAc","onRequestPermissionResult","success, permission = "+permission);
+                                public void a(String permission, int requestCode, boolean success) {
+                                    b.b("SubjectBlanksAc","onRequestPermissionResult","success, permission = "+permission);
                                 }
                             });
                 }break;

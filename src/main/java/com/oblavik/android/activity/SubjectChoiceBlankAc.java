@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tordaro.lib.util.AppUtils;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
@@ -143,11 +143,11 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
             QuestionItemChoiceBlanks item = questions.get(position);
             if(questionType == 10){
                 mTips.setText(item.getTranslated_content());
-                g_2.a(this)
-                        .a(item.getImage_url())
-                        .a(subjectImgWidth,subjectImgHeight)
-                        .a(new d[]{new RoundedCornersTransform(this,6)})
-                        .a(mSubjectImg);
+                Glide.with(this)
+                        .load(item.getImage_url())
+                        .override(subjectImgWidth,subjectImgHeight)
+                        .transform(new BitmapTransformation[]{new RoundedCornersTransform(this,6)})
+                        .into(mSubjectImg);
             }
             tagSelectHelper.setTags(item.getContent_tags(),
                     item.getContent_tags_blank(), item.getText_options());
@@ -185,9 +185,9 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
         mChoices.setVisibility(View.GONE);
 
         mLottieView.setVisibility(View.VISIBLE);
-        mLottieView.d();
+        mLottieView.cancelAnimation();
         mLottieView.setAnimation("ae/right_big.json");
-        mLottieView.c();
+        mLottieView.playAnimation();
 
         ((BlankChoiceAnswerHelper)answerHelper).submit(tagSelectHelper.getBlankAnswers(), true, this,2000, new AnswerCallback() {
             @Override

@@ -44,23 +44,23 @@ import java.util.List;
 public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         implements WordClozeController.ClozeListener {
 
-    @BindView
+    @BindView(R.id.pb)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView mTips;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView mHintText;
-    @BindView
+    @BindView(R.id.iv_hint)
     ImageView mIvHint;
-    @BindView
+    @BindView(R.id.iv_subject)
     ImageView mSubjectImg;
-    @BindView
+    @BindView(R.id.tv_word_ch)
     TextView mTvWordCh;
-    @BindView
+    @BindView(R.id.tag_group_word)
     TagGroup mWordTags;
-    @BindView
+    @BindView(R.id.tag_group_choice)
     TagGroup mChoices;
-    @BindView
+    @BindView(R.id.lottie_success_view)
     LottieAnimationView mLottieView;
 
     private int currentIndex;
@@ -293,9 +293,9 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         choiceHelper.setLocked(true);
         mChoices.setVisibility(View.GONE);
         mLottieView.setVisibility(View.VISIBLE);
-        mLottieView.d();
+        mLottieView.cancelAnimation();
         mLottieView.setAnimation("ae/right_big.json");
-        mLottieView.c();
+        mLottieView.playAnimation();
         // wordTag highlight and scale
         final int color = getResources().getColor(R.color.c_1bc47e);
         for (int i = 0, n = mWordTags.getChildCount(); i < n; i++) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -27,12 +27,12 @@ public class SubjectChoiceBlankWordAc_ViewBinding<T extends SubjectChoiceBlankWo
                 R.id.tag_group_word, "field 'mWordTags'", TagGroup.class);
         target.mChoices = Utils.findRequiredViewAsType(source,
                 R.id.tag_group_choice, "field 'mChoices'", TagGroup.class);
-        // iv_hint is both the mIvHint field and the showHint click target. DebouncingClickListener
+        // iv_hint is both the mIvHint field and the showHint click target. DebouncingOnClickListener
         // filters rapid repeated clicks.
         View view = Utils.findRequiredView(source, R.id.iv_hint, "field 'mIvHint' and method 'showHint'");
         target.mIvHint = Utils.castView(view, R.id.iv_hint, "field 'mIvHint'", ImageView.class);
         this.hintView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.showHint();

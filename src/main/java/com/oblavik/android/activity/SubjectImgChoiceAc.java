@@ -42,15 +42,15 @@ import java.util.ArrayList;
 public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 
     private static final String TAG = SubjectImgChoiceAc.class.getName();
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView mTips;
-    @BindView
+    @BindView(R.id.iv_subject)
     ImageView mSubjectImg;
-    @BindView
+    @BindView(R.id.iv_audio)
     ImageView mAudioImg;
-    @BindView
+    @BindView(R.id.pb)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.ll_choices)
     LinearLayout mChoicesRoot;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -26,11 +26,11 @@ public class SubjectImgChoiceAc_ViewBinding<T extends SubjectImgChoiceAc> extend
         target.mSubjectImg = Utils.findRequiredViewAsType(source,
                 R.id.iv_subject, "field 'mSubjectImg'", ImageView.class);
         // iv_audio is both the mAudioImg field and the playAudio click target, with rapid repeated
-        // clicks filtered by DebouncingClickListener.
+        // clicks filtered by DebouncingOnClickListener.
         View view = Utils.findRequiredView(source, R.id.iv_audio, "field 'mAudioImg' and method 'playAudio'");
         target.mAudioImg = Utils.castView(view, R.id.iv_audio, "field 'mAudioImg'", ImageView.class);
         this.audioView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.playAudio();

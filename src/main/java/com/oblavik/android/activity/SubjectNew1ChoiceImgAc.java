@@ -46,15 +46,11 @@ import com.oblavik.android.util.AdapterIndices;
 import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.view.AutoZoomInImageView;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.adapter.ItemAdapter;
-import com.quabevik.android.util2.AudioPlayer;
+import com.quabevik.adapter.j;
+import com.quabevik.android.util2.g;
 import com.quabevik.android.util2.FlagManager;
-import com.quabevik.core.util.Bundler;
-import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.ViewHolder;
-import com.quabevik.core.util.viewhelper.action.TypedViewSetup;
-import com.quabevik.core.util.viewhelper.action.ViewSetup;
-import com.quabevik.java.base.util.CollectionUtils;
+import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.b;
 
 import java.util.ArrayList;
 
@@ -87,9 +83,9 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     @BindView(R.id.iv_success)
     AutoZoomInImageView mIv_success;
 
-    private ItemAdapter<QuestionItemChoice.Option> optionAdapter;
+    private j<QuestionItemChoice.Option> optionAdapter;
     private RotationAnimAdapter optionsLayoutAdapter;
-    private AudioPlayer audioPlayer;
+    private g audioPlayer;
 
     private SubjectNew1ChoiceImgAc.LayoutSizes sizes;
     private final LogicManager answerLogic = new LogicManager();
@@ -107,7 +103,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
 
     @Override
     public void initData(Context context, Bundle savedInstanceState) {
-        audioPlayer = new AudioPlayer(new FeedbackSoundListener(mTv_audios, R.drawable.drawable_list_audio));
+        audioPlayer = new g(new FeedbackSoundListener(mTv_audios, R.drawable.drawable_list_audio));
         feedbackHelper = new AnswerSoundPlayer(context);
         sizes = new LayoutSizes(context);
 
@@ -143,7 +139,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     protected void onDestroy() {
         // Releases both players and clears pending logic steps before the activity goes away.
         feedbackHelper.release();
-        audioPlayer.release();
+        audioPlayer.f();
         answerLogic.clear();
         super.onDestroy();
     }
@@ -152,7 +148,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     public void onClickAudio(View v) {
         // Without an audio URL the tap does nothing.
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())) {
-            audioPlayer.play(currentChoice.getAudio_url());
+            audioPlayer.b(currentChoice.getAudio_url());
         }
     }
 
@@ -161,10 +157,10 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())) {
             // Unlike onClickAudio, this stops any current playback first, so the clip starts again
             // from the beginning.
-            if (audioPlayer.isPlaying()) {
+            if (audioPlayer.a().isPlaying()) {
                 audioPlayer.stop();
             }
-            audioPlayer.play(currentChoice.getAudio_url());
+            audioPlayer.b(currentChoice.getAudio_url());
         }
     }
 
@@ -178,7 +174,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         // selectImageData is created only when the choice has items. That decides whether onEnd
         // shows plain tips or the error explanation.
         currentChoice.clearSnapData();
-        if (!CollectionUtils.isEmpty(currentChoice.getItems())) {
+        if (!com.quabevik.java.a.a.a.a(currentChoice.getItems())) {
             selectImageData = new ErrorResolveData.SelectImageData();
             selectImageData.setChoice(currentChoice);
         }
@@ -194,7 +190,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())){
             mTv_word.setVisibility(View.VISIBLE);
             mTv_audios.setVisibility(View.VISIBLE);
-            audioPlayer.play(currentChoice.getAudio_url());
+            audioPlayer.b(currentChoice.getAudio_url());
         }else {
             mTv_audios.setVisibility(View.GONE);
             mTv_word.setVisibility(View.GONE);
@@ -205,27 +201,27 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     public void checkRightAnswer() {
         CommonDialogFragment df = new CommonDialogFragment.Builder()
                 .layoutId(R.layout.dialog_error_resolve)
-                .callback(new ErrorResolveDialog())
-                .arguments(new Bundler().put("key_data", selectImageData).build())
-                .show(e(), "dg_error_resolve");
+                .configurator(new ErrorResolveDialog())
+                .arguments(new a_2().a("key_data", selectImageData).a())
+                .show(getSupportFragmentManager(), "dg_error_resolve");
         getDisposables().add(new DialogFragmentComponent(df));
     }
 
     private void startAnswering() {
         // A new adapter is built for every question. It is wrapped in RotationAnimAdapter, and
         // both are handed to logicHost so its steps can reach the items.
-        optionAdapter = new ItemAdapter<QuestionItemChoice.Option>(R.layout.item_subject_new1_option
+        optionAdapter = new j<QuestionItemChoice.Option>(R.layout.item_subject_new1_option
                 , currentChoice.getOptions()) {
             @Override
-            protected void onBindData(Context context, final int position, final QuestionItemChoice.Option item,
-                             int itemLayoutId, final ViewHolder holder) {
-                final View itemView = holder.getRootView();
+            protected void a(Context context, final int position, final QuestionItemChoice.Option item,
+                             int itemLayoutId, final com.quabevik.core.util.j holder) {
+                final View itemView = holder.a();
                 itemView.getLayoutParams().width = sizes.itemWidth;
                 itemView.getLayoutParams().height = sizes.itemHeight;
 
-                holder.performAction(R.id.v_cover, new ViewSetup<View>() {
+                holder.a(R.id.v_cover, new com.quabevik.core.util.a.a.c() {
                     @Override
-                    public void apply(View view, ViewHolder holder) {
+                    public void a(View view, com.quabevik.core.util.j holder) {
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params.width = sizes.itemWidth;
                         params.height = sizes.itemHeight;
@@ -233,21 +229,21 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                         // cover and hides the image.
                         view.setVisibility(item.isReversalEnabled() ? View.VISIBLE : View.GONE);
                     }
-                }).performAction(R.id.iv, new TypedViewSetup<ImageView>() {
+                }).a(R.id.iv, new com.quabevik.core.util.a.a.e<ImageView>() {
                     @Override
-                    public void apply(ImageView iv, ViewHolder holder) {
+                    public void a(ImageView iv, com.quabevik.core.util.j holder) {
                         iv.setVisibility(item.isReversalEnabled() ? View.GONE : View.VISIBLE);
                         iv.setLayoutParams(new FrameLayout.LayoutParams(sizes.itemWidth, sizes.itemHeight));
                         loadImage(iv, item.getImage_url());
                     }
-                }).performAction(R.id.lottie_view, new LottieResultBinder(item.getLottieTag()) {
+                }).a(R.id.lottie_view, new LottieResultBinder(item.getLottieTag()) {
                     @Override
                     protected void onAnimationFinished(Animator animation, int position) {
                         // When an item's Lottie animation ends, its position is passed to
                         // logicHost.
                         logicHost.dispatchSuccess(position);
                     }
-                }).setRootOnClickListener(new DebouncingOnClickListener() {
+                }).a(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         // Flag 1 is the answer lock. Taps are ignored while it is set. A wrong
@@ -294,7 +290,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                             successAnimator.setGravityFromPosition(position);
                             // Reuses the URL that loadImage stored as a tag on the tapped item's
                             // image, so both images show the same picture.
-                            successAnimator.showSuccessImage((String) holder.getView(R.id.iv).getTag(R.id.key_url));
+                            successAnimator.showSuccessImage((String) holder.a(R.id.iv).getTag(R.id.key_url));
 
                             if (selectImageData != null) {
                                 showTips(AppUtils.normalizeHtml(selectImageData.getHintContent())
@@ -328,9 +324,9 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         iv.setTag(R.id.key_url, url);
         Glide.with(this)
                 .load(url)
-                .transform(new com.bumptech.glide.load.resource.bitmap.e(this), new RoundedCornersTransform(this, 6))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(this), new RoundedCornersTransform(this, 6))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c()
+                .dontAnimate()
                 .into(iv);
     }
 
@@ -471,7 +467,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                 @Override
                 public void run() {
                     if (mIv_success.getDrawable() == null) {
-                        Logger.warn("SuccessRunner", "run", "load image not done. mIv_success.");
+                        b.c("SuccessRunner", "run", "load image not done. mIv_success.");
                     } else {
                         mIv_success.newZoomAnimator().scale(sizes.zoomScale).duration(500L)
                                 .listener(SuccessAnimator.this).start(0L);
@@ -505,7 +501,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
      */
     private class ChoiceLogicBridge extends ReversalAction {
         @Override
-        protected ItemAdapter<? extends ILottieBean> getAdapter() {
+        protected j<? extends ILottieBean> getAdapter() {
             return optionAdapter;
         }
 

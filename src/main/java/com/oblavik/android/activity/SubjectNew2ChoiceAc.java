@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tordaro.lib.util.AppUtils;
@@ -48,9 +48,9 @@ import java.util.ArrayList;
  */
 public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
-	@BindView
+	@BindView(R.id.tv_main_content)
 	TextView mTv_main_content;
-	@BindView
+	@BindView(R.id.rv_options)
 	RecyclerView mRv_options;
 
 	private j<QuestionItemChoice.Option> optionAdapter;
@@ -60,7 +60,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 	private String rightAnswerText;
 
 	/** 防止短时间内多次点击相同的item */
-	private final com.quabevik.android.util2.f clickLock = new com.quabevik.android.util2.f();
+	private final com.quabevik.android.util2.FlagManager clickLock = new com.quabevik.android.util2.FlagManager();
 	private final LogicManager logicManager = new LogicManager();
 
 	/** 答案反馈的逻辑 */
@@ -76,7 +76,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 	private final Runnable unlockRunnable = new Runnable() {
 		@Override
 		public void run() {
-			clickLock.b(1);
+			clickLock.removeFlag(1);
 		}
 	};
 
@@ -127,16 +127,16 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 				        .e(R.id.tv_option, option.getExtraTag() == 1 ? View.INVISIBLE : View.VISIBLE)
 						.a(R.id.vg_root, new SolidColorBinder(ResourceMapper.getSolidColorOfSubject(context, option.getLottieTag())))
 						.a(R.id.lottie_view, resultAnim)
-						.a(new DebouncingClickListener() {
+						.a(new DebouncingOnClickListener() {
 							@Override
 							public void doClick(View v) {
-								if(clickLock.c(1)){
+								if(clickLock.hasFlag(1)){
 									com.quabevik.core.util.b.c("SubjectNew2", "doClick", "click item is locked.");
 								} else{
 									// The lock is taken before any feedback starts; only
 									// unlockRunnable (after the tips dialog) and onRelease call
-									// clickLock.b(1).
-									clickLock.a(1);
+									// clickLock.removeFlag(1).
+									clickLock.addFlag(1);
 									submitAnswer(option.isAnswer(), 0);
 									// 1 = right answer, 2 = wrong answer
 									final int actionType = option.isAnswer() ? 1 : 2;
@@ -178,11 +178,11 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
 	@Override
 	public void onRelease() {
-		clickLock.b(1);
+		clickLock.removeFlag(1);
 	}
 
 	private void populateData(int optionIndex) {
-		final CommonDialogFragment fragment = CommonDialogFragment.builder()
+		final CommonDialogFragment fragment = new CommonDialogFragment.Builder()
 				.layoutId(R.layout.dialog_subject_new2)
 				.configurator(new TipsDialog(optionIndex))
 				.show(this, "error");
@@ -211,7 +211,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
 		@Override
 		public void onBindData(Context context, View root, Bundle savedInstanceState, final CommonDialogFragment.DialogDismisser dismisser) {
-			final View.OnClickListener dismissClick = new DebouncingClickListener() {
+			final View.OnClickListener dismissClick = new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View v) {
 					dismisser.dismiss();

@@ -44,28 +44,28 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 
 	private static final String TAG = SubjectImgChoiceAc.class.getName();
 
-	@BindView
+	@BindView(R.id.iv_subject)
 	ImageView mSubjectImg;
-	@BindView
+	@BindView(R.id.iv_audio)
 	ImageView mAudioImg;
-	@BindView
+	@BindView(R.id.tv_speech)
 	SpeechResultTextView mText;
-	@BindView
+	@BindView(R.id.waveView)
 	WaveView mRecordingWave;
-	@BindView
+	@BindView(R.id.tv_toast)
 	TextView mToast;
-	@BindView
+	@BindView(R.id.vg_bottom)
 	View mBottomLy;
-	@BindView
+	@BindView(R.id.tv_score)
 	TextView mTvScore;
 
-	@BindView
+	@BindView(R.id.pb)
 	ProgressBar mProgressBar;
 
-	@BindView
+	@BindView(R.id.vg_recording)
 	View mRecordRoot;
 
-	@BindView
+	@BindView(R.id.ll_wave)
 	View mWaveLayout;
 
 	private IseHelper speechEngine;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -26,9 +26,9 @@ public class SubjectRepeatAc_ViewBinding<T extends SubjectRepeatAc>
 		View v = Utils.findRequiredView(source, R.id.iv_audio, "field 'mAudioImg' and method 'playAudio'");
 		target.mAudioImg = Utils.castView(v, R.id.iv_audio, "field 'mAudioImg'", ImageView.class);
 		audioView = v;
-		// Handlers are reached through DebouncingClickListener.doClick and call the target's
+		// Handlers are reached through DebouncingOnClickListener.doClick and call the target's
 		// method directly.
-		v.setOnClickListener(new DebouncingClickListener() {
+		v.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
 				target.playAudio();
@@ -41,7 +41,7 @@ public class SubjectRepeatAc_ViewBinding<T extends SubjectRepeatAc>
 		v = Utils.findRequiredView(source, R.id.ll_wave, "field 'mWaveLayout' and method 'stopRecording'");
 		target.mWaveLayout = v;
 		waveLayoutView = v;
-		v.setOnClickListener(new DebouncingClickListener() {
+		v.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
 				target.stopRecording();
@@ -56,7 +56,7 @@ public class SubjectRepeatAc_ViewBinding<T extends SubjectRepeatAc>
 		// recordButtonView.
 		v = Utils.findRequiredView(source, R.id.iv_recording, "method 'startRecording'");
 		recordButtonView = v;
-		v.setOnClickListener(new DebouncingClickListener() {
+		v.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
 				target.startRecording();

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tordaro.lib.util.AppSettings;
-import com.tordaro.lib.util.DensityUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.AppPreferences;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppGlobals;
 import com.oblavik.android.R;
 
 /**
@@ -33,14 +33,14 @@ public class TodayTaskGuideActivity extends Activity {
             }
         });
         // When all three flags are set, the guide is marked finished and the activity closes.
-        if (!AppSettings.getInstance().isFlagSet("home_today_task_guide1")) {
+        if (!AppPreferences.getInstance().getFlag("home_today_task_guide1")) {
             showGuide1();
-        } else if (!AppSettings.getInstance().isFlagSet("home_today_task_guide2")) {
+        } else if (!AppPreferences.getInstance().getFlag("home_today_task_guide2")) {
             showGuide2();
-        } else if (!AppSettings.getInstance().isFlagSet("home_today_task_guide3")) {
+        } else if (!AppPreferences.getInstance().getFlag("home_today_task_guide3")) {
             showGuide3();
         } else {
-            AppSettings.getInstance().markTaskGuideFinished();
+            AppPreferences.getInstance().markTaskGuideFinished();
             setResult(RESULT_OK);
             // finish() does not end onCreate, so the status-bar strip below is still added.
             finish();
@@ -48,14 +48,14 @@ public class TodayTaskGuideActivity extends Activity {
 
         // Dimmed strip drawn under the status bar area
         if (Build.VERSION.SDK_INT >= 21) {
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+            int statusBarHeight = AppGlobals.getStatusBarHeight(this);
             // Added after setContentView, so the strip is drawn above the guide content.
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             if (statusBarHeight > 0 && contentView != null) {
                 View statusBarBackground = new View(this);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        statusBarHeight - DensityUtils.dpToPx(this, 3.5f));
+                        statusBarHeight - DensityUtil.dpToPx(this, 3.5f));
                 statusBarBackground.setBackgroundResource(R.color.c_6p000000);
                 contentView.addView(statusBarBackground, layoutParams);
             }
@@ -81,7 +81,7 @@ public class TodayTaskGuideActivity extends Activity {
         // Keeps one page as the only child, which onBackPressed relies on.
         guideContainer.removeAllViews();
         // The flag is set before display, so a page counts as seen even if left at once.
-        AppSettings.getInstance().setFlag("home_today_task_guide1");
+        AppPreferences.getInstance().setFlag("home_today_task_guide1");
         View child = layoutInflater.inflate(R.layout.activity_today_task_guide_1, guideContainer, true);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class TodayTaskGuideActivity extends Activity {
 
     private void showGuide2() {
         guideContainer.removeAllViews();
-        AppSettings.getInstance().setFlag("home_today_task_guide2");
+        AppPreferences.getInstance().setFlag("home_today_task_guide2");
         View child = layoutInflater.inflate(R.layout.activity_today_task_guide_2, guideContainer, true);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,9 +113,9 @@ public class TodayTaskGuideActivity extends Activity {
 
     private void showGuide3() {
         guideContainer.removeAllViews();
-        AppSettings.getInstance().setFlag("home_today_task_guide3");
+        AppPreferences.getInstance().setFlag("home_today_task_guide3");
         // The guide is marked finished when the last page appears, before it is tapped.
-        AppSettings.getInstance().markTaskGuideFinished();
+        AppPreferences.getInstance().markTaskGuideFinished();
         View child = layoutInflater.inflate(R.layout.activity_today_task_guide_3, guideContainer, true);
         child.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,9 +45,9 @@ public class UpdateActivity extends BaseAnalyseActivity {
     private void showUpdateDialog(final UpdateData data) {
         final boolean isForced = data.getMode() == 1;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-                .a(R.string.update_dialog_title)
-                .b(data.getReleaseNote())
-                .a(R.string.download_now, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.update_dialog_title)
+                .setMessage(data.getReleaseNote())
+                .setPositiveButton(R.string.download_now, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -67,7 +67,7 @@ public class UpdateActivity extends BaseAnalyseActivity {
                     }
                 });
         if (!isForced) {
-            dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -76,7 +76,7 @@ public class UpdateActivity extends BaseAnalyseActivity {
                 }
             });
         }
-        AlertDialog d = dialog.b();
+        AlertDialog d = dialog.create();
         if (isForced) {
             d.setCancelable(false);
             d.setCanceledOnTouchOutside(false);
@@ -86,8 +86,8 @@ public class UpdateActivity extends BaseAnalyseActivity {
 
     private void showDownloadingDialog() {
         AlertDialog d = new AlertDialog.Builder(this)
-                .a("下载中")
-                .b();
+                .setTitle("下载中")
+                .create();
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
         VdsAgent.showDialog(d);
@@ -101,9 +101,9 @@ public class UpdateActivity extends BaseAnalyseActivity {
         }
         final boolean isForced = data.getMode() == 1;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-                .a(R.string.update_dialog_title_downloaded)
-                .b(data.getReleaseNote())
-                .a(R.string.install_now, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.update_dialog_title_downloaded)
+                .setMessage(data.getReleaseNote())
+                .setPositiveButton(R.string.install_now, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -133,7 +133,7 @@ public class UpdateActivity extends BaseAnalyseActivity {
                     }
                 });
         if (!isForced) {
-            dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -142,7 +142,7 @@ public class UpdateActivity extends BaseAnalyseActivity {
                 }
             });
         }
-        AlertDialog d = dialog.b();
+        AlertDialog d = dialog.create();
         if (isForced) {
             d.setCancelable(false);
             d.setCanceledOnTouchOutside(false);

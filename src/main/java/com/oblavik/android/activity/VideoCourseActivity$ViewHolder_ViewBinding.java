@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -17,11 +17,11 @@ public class VideoCourseActivity$ViewHolder_ViewBinding<T extends VideoCourseAct
   public VideoCourseActivity$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = b.b(source, R.id.title, "field 'title'", TextView.class);
-    target.duration = b.b(source, R.id.duration, "field 'duration'", TextView.class);
-    target.state = b.b(source, R.id.state, "field 'state'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
+    target.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", TextView.class);
     // finished is declared as a plain View, so no view class is passed.
-    target.finished = b.a(source, R.id.finished, "field 'finished'");
+    target.finished = Utils.findRequiredView(source, R.id.finished, "field 'finished'");
   }
 
   @Override

@@ -23,17 +23,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.tordaro.lib.util.DensityUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppUtils;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.R;
-import com.oblavik.android.api.ApiCallback;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.video.ApiLessonPlay;
 import com.oblavik.android.api.interfaces.video.ApiUpdateClarity;
 import com.oblavik.android.api.interfaces.video.ApiUpdateProgress;
 import com.oblavik.android.api.interfaces.video.ApiVideoCourse;
+import com.oblavik.android.api.model.EmptyData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.video.Progress;
 import com.oblavik.android.api.model.video.Route;
@@ -48,7 +48,7 @@ import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.android.view.CountDownView;
 import com.oblavik.android.widget.TxVideoController;
 import com.oblavik.lib.image.transform.AvatarTransformation;
-import com.oblavik.lib.net.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
@@ -139,13 +139,13 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         mLessonName.setText(title);
         // The avatar is loaded only when a user is present.
         if (Class100App.getInstance().getUser() != null) {
-            int iconSize = DensityUtils.dpToPx(this, 30);
-            com.bumptech.glide.i.a(this).a(Class100App.getInstance().getUser().getAvatar())
-                    .a(iconSize, iconSize)
-                    .a(R.drawable.image_avatar_student_30x30)
-                    .b(R.drawable.image_avatar_student_30x30)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new AvatarTransformation(this)})
-                    .a(mIcon);
+            int iconSize = DensityUtil.dpToPx(this, 30);
+            com.bumptech.glide.Glide.with(this).load(Class100App.getInstance().getUser().getAvatar())
+                    .override(iconSize, iconSize)
+                    .placeholder(R.drawable.image_avatar_student_30x30)
+                    .error(R.drawable.image_avatar_student_30x30)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(this)})
+                    .into(mIcon);
         }
 
         // 播放列表
@@ -154,7 +154,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         mRecyclerView.setAdapter(adapter = new LessonAdapter());
         mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(this)
                 .b(R.color.transparent)
-                .c(DensityUtils.dpToPx(this, 10))
+                .c(DensityUtil.dpToPx(this, 10))
                 .c());
 
         // 播放器
@@ -164,7 +164,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         mVideoController.getBinding().setListener(this);
 
         // 固定视频宽高比例
-        screenWidth = ScreenUtils.getDisplayMetrics(this).widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics(this).widthPixels;
         // Height is 0.7 of the screen width, e.g. 1080 px wide gives 756 px. Both values are kept
         // so onConfigurationChanged can restore this size when leaving fullscreen.
         videoHeight = (int) (screenWidth * 0.7f);
@@ -190,7 +190,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
                         // Copied so the response updates the lesson that actually finished, even
                         // if currentIndex moves on (auto-next) before it returns.
                         int index = currentIndex;
-                        Call<Result<Progress>> call = ApiFactory.create(ApiUpdateProgress.class)
+                        Call<Result<Progress>> call = RetrofitHelper.create(ApiUpdateProgress.class)
                                 .updateProgress(courseId, videoInfo.getId(), videoInfo.getDuration(), 1);
                         getCallManager().add(new ApiCallTracker(call));
                         call.enqueue(new ApiSubscriber<Progress>() {
@@ -258,7 +258,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
 
     /** 加载课程信息 */
     private void loadCourseData() {
-        Call<Result<VideoCourseData>> call = ApiFactory.create(ApiVideoCourse.class).getVideoCourseData(courseId);
+        Call<Result<VideoCourseData>> call = RetrofitHelper.create(ApiVideoCourse.class).getVideoCourseData(courseId);
         getCallManager().add(new ApiCallTracker(call));
         call.enqueue(new ApiSubscriber<VideoCourseData>() {
             @Override protected void onSuccess(VideoCourseData rlt) {
@@ -302,7 +302,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         // 如果用户强制退出、没有手动播放完毕，告知后台当前的播放进度
         if (!progressSaved && videoInfo != null
                 && videoInfo.getVideoRoutes() != null && !videoInfo.getVideoRoutes().isEmpty()) {
-            ApiFactory.create(ApiUpdateProgress.class)
+            RetrofitHelper.create(ApiUpdateProgress.class)
                     .updateProgress(courseId, videoInfo.getId(), (int) player.getCurrentPlaybackTime(), 0)
                     .enqueue(new ApiSubscriber<Progress>() {
                         @Override protected void onSuccess(Progress rlt) {
@@ -352,10 +352,10 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
             return;
         }
 
-        com.bumptech.glide.i.a(VideoCourseActivity.this)
-                .a(videoInfo.getCover())
-                .a(screenWidth, videoHeight)
-                .a(mVideoCover);
+        com.bumptech.glide.Glide.with(VideoCourseActivity.this)
+                .load(videoInfo.getCover())
+                .override(screenWidth, videoHeight)
+                .into(mVideoCover);
 
         // Defaults to the first route, replaced by the one whose name equals the saved clarity.
         VideoInfo.VideoRoute defaultRoute = videoInfo.getVideoRoutes().get(0);
@@ -473,7 +473,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
 
     /** 播放指定的课程视频 */
     private void playLesson(String lessonId) {
-        Call<Result<VideoInfo>> call = ApiFactory.create(ApiLessonPlay.class).requestPlayVideo(courseId, lessonId);
+        Call<Result<VideoInfo>> call = RetrofitHelper.create(ApiLessonPlay.class).requestPlayVideo(courseId, lessonId);
         getCallManager().add(new ApiCallTracker(call));
         // Success binds with auto = true so playback starts without a panel. Offline retry repeats
         // the same lesson id.
@@ -567,9 +567,9 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
     public void onRouteSelected(Route route) {
         // Saves the chosen route name as the course clarity, which bindVideo matches when picking
         // the default route. Failures are ignored.
-        ApiFactory.create(ApiUpdateClarity.class)
+        RetrofitHelper.create(ApiUpdateClarity.class)
                 .updateClarity(courseId, route.getName())
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiSubscriber<EmptyData>() {
                     @Override public void onError(String msg) {
                         // not use
                     }

@@ -2,12 +2,12 @@ package com.oblavik.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.oblavik.android.fragment.HomeFragment;
 
-public class HomeFragmentPagerAdapter extends t {
+public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public static interface Refreshable {
         public void refresh();

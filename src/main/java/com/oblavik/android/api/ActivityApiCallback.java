@@ -32,7 +32,7 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
     }
 
     @Override
-    public void onResponse(Call<Result<T>> call, Response<Result<T>> response) {
+    public void onFailResponse(Call<Result<T>> call, Response<Result<T>> response) {
         BaseActivity ac = activityRef.c();
         if (ac != null) {
             Result<T> result = response.body();

@@ -7,6 +7,14 @@ public class ApiConfig {
     public static String baseUrl = "https://app-api.school.example";
 
     /**
+     * The live-course and lesson servers (Retrofit base urls) and the open-live socket server.
+     * They follow getBaseUrl: getApiRootUrl sets them, and it runs whenever Retrofit is built.
+     */
+    public static String LIVE_COURSE_URL;
+    public static String LIVE_LESSON_URL;
+    public static String SOCKET_URL;
+
+    /**
      * Debug mode uses the stored debug URL. Otherwise it returns the fixed URL, and the baseUrl
      * field is not read here.
      */
@@ -20,7 +28,11 @@ public class ApiConfig {
 
     public static String getApiRootUrl() {
         // The base URL must not end with a slash, or the root will contain "//".
-        return getBaseUrl() + "/api/v1/";
+        String root = getBaseUrl() + "/api/v1/";
+        LIVE_COURSE_URL = root;
+        LIVE_LESSON_URL = root;
+        SOCKET_URL = getBaseUrl();
+        return root;
     }
 
 }

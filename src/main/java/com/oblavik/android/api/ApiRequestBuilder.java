@@ -138,7 +138,7 @@ public final class ApiRequestBuilder<Api, Data> {
         public void onSuccess(T data) {
             if(listener != null){
                 // The listener receives state 1 for success, 2 for a response handed to
-                // onResponse, and 3 for a network failure.
+                // onFailResponse, and 3 for a network failure.
                 listener.onStateChanged(1);
             }
             delegate.onSuccess(data);
@@ -152,11 +152,11 @@ public final class ApiRequestBuilder<Api, Data> {
             delegate.onFailure(call);
         }
         @Override
-        public void onResponse(Call<Result<T>> call, Response<Result<T>> response) {
+        public void onFailResponse(Call<Result<T>> call, Response<Result<T>> response) {
             if(listener != null){
                 listener.onStateChanged(2);
             }
-            delegate.onResponse(call, response);
+            delegate.onFailResponse(call, response);
         }
 
     }

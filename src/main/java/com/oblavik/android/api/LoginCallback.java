@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * After each login outcome, opens the target activity chosen for success or failure. silent only
- * hides the messages in onResponse and onFailure. The null-data notice in onSuccess is always
+ * hides the messages in onFailResponse and onFailure. The null-data notice in onSuccess is always
  * shown.
  */
 public abstract class LoginCallback extends ApiCallback<LoginData> {
@@ -66,7 +66,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
     }
 
     @Override
-    public void onResponse(Call<Result<LoginData>> call, Response<Result<LoginData>> response) {
+    public void onFailResponse(Call<Result<LoginData>> call, Response<Result<LoginData>> response) {
         BaseActivity activity = getActivity();
         if (activity == null){
             com.quabevik.core.util.b.c("LoginCallback", "onFailed", "activity = null");

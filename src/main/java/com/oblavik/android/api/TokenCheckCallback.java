@@ -23,7 +23,7 @@ public abstract class TokenCheckCallback<T> extends ApiCallback<T>{
     }
 
     @Override
-    public final void onResponse(Call<Result<T>> call, Response<Result<T>> response) {
+    public final void onFailResponse(Call<Result<T>> call, Response<Result<T>> response) {
         if (response != null && response.body() != null &&
                 response.body().getResult() == 401) {
             // A 401 never reaches onResult, so subclasses get no error callback in this case.
@@ -33,7 +33,7 @@ public abstract class TokenCheckCallback<T> extends ApiCallback<T>{
         }
     }
 
-    public void     redirectToLogin() {
+    public static void redirectToLogin() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_is_token_invalid", true);

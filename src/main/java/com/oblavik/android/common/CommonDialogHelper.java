@@ -33,11 +33,12 @@ public class CommonDialogHelper extends k<BaseActivity> implements ApiRequestBui
     public void onEnd() {
         BaseActivity activity = c();
         if(activity != null && dialog != null){
-            // The field is cleared before unregistering, so a second onEnd does nothing.
+            // The field is cleared before disposing, so a second onEnd does nothing. The registered
+            // component is the wrapper whose tag is the fragment; disposing it dismisses the dialog.
             CommonDialogFragment d = dialog ;
             dialog = null ;
             activity.getManager()
-                    .unregisterComponent(d);
+                    .disposeComponentByTag(d);
         }
     }
 

@@ -2,11 +2,11 @@ package com.oblavik.android.common;
 
 import android.view.View;
 
-import com.facebook.rebound.d;
-import com.facebook.rebound.e;
-import com.facebook.rebound.f;
-import com.facebook.rebound.j;
-import com.facebook.rebound.l;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 
 /**
  * Each startAnimation runs one spring built from the AnimationSpec that createSpec returns for the
@@ -14,11 +14,11 @@ import com.facebook.rebound.l;
  */
 public abstract class SpringAnimator {
 
-    private final j springSystem = j.c();
-    private final f spring ;
+    private final SpringSystem springSystem = SpringSystem.create();
+    private final SpringConfig spring ;
 
     protected SpringAnimator(double tension, double friction , boolean fromOrigami) {
-        this.spring = fromOrigami ? f.a(tension, friction) : new f(tension, friction);
+        this.spring = fromOrigami ? SpringConfig.fromOrigamiTensionAndFriction(tension, friction) : new SpringConfig(tension, friction);
     }
     /**
      * The defaults are tension 40 and friction 6, taken through the origami branch.
@@ -46,36 +46,36 @@ public abstract class SpringAnimator {
 
     private void runSpring(final View view , final AnimationParams params, final SpringListener listener) {
         // A new spring is taken from springSystem on every run and is not removed here.
-        e mSpring = springSystem.b();
-        mSpring.a(params.getEndValue());
-        mSpring.a(spring);
-        mSpring.a(new d() {
+        Spring mSpring = springSystem.createSpring();
+        mSpring.setCurrentValue(params.getEndValue());
+        mSpring.setSpringConfig(spring);
+        mSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(e spring) {
+            public void onSpringActivate(Spring spring) {
                 listener.onUpdate(view, spring, params);
             }
             @Override
-            public void b(e spring) {
+            public void onSpringUpdate(Spring spring) {
                 float value ;
                 // When min and max are both 0 (the Builder default), the raw spring value is
-                // passed on. Otherwise the value goes through l.a together with the end, start,
-                // min and max.
+                // passed on. Otherwise the value goes through SpringUtil.mapValueFromRangeToRange
+                // together with the end, start, min and max.
                 if(params.getMinValue() == 0 && params.getMaxValue() == 0){
-                    value = (float) spring.b();
+                    value = (float) spring.getCurrentValue();
                 }else {
-                    float currentVal = (float) spring.b();
-                    value = (float) l.a(currentVal, params.getEndValue(),
+                    float currentVal = (float) spring.getCurrentValue();
+                    value = (float) SpringUtil.mapValueFromRangeToRange(currentVal, params.getEndValue(),
                             params.getStartValue(), params.getMinValue(), params.getMaxValue());
                 }
                 listener.onMappedUpdate(view, spring, params, value);
             }
 
             @Override
-            public void c(e spring) {
+            public void onSpringAtRest(Spring spring) {
                 listener.onAtRest(view, spring, params);
             }
         });
-        mSpring.b(params.getStartValue());
+        mSpring.setEndValue(params.getStartValue());
     }
 
     protected abstract AnimationSpec createSpec(int type);
@@ -96,19 +96,19 @@ public abstract class SpringAnimator {
         }
 
         @Override
-        public void onUpdate(View view, e spring, AnimationParams params) {
+        public void onUpdate(View view, Spring spring, AnimationParams params) {
             first.onUpdate(view, spring, params);
             second.onUpdate(view, spring, params);
         }
 
         @Override
-        public void onMappedUpdate(View view, e spring, AnimationParams params, float value) {
+        public void onMappedUpdate(View view, Spring spring, AnimationParams params, float value) {
             first.onMappedUpdate(view, spring, params, value);
             second.onMappedUpdate(view, spring, params, value);
         }
 
         @Override
-        public void onAtRest(View view, e spring, AnimationParams params) {
+        public void onAtRest(View view, Spring spring, AnimationParams params) {
             first.onAtRest(view, spring, params);
             second.onAtRest(view, spring, params);
         }
@@ -120,10 +120,10 @@ public abstract class SpringAnimator {
      */
     public interface SpringListener{
 
-        void onUpdate(View view, e spring, AnimationParams params);
-        void onMappedUpdate(View view, e spring, AnimationParams params, float value);
+        void onUpdate(View view, Spring spring, AnimationParams params);
+        void onMappedUpdate(View view, Spring spring, AnimationParams params, float value);
 
-        void onAtRest(View view, e spring, AnimationParams params);
+        void onAtRest(View view, Spring spring, AnimationParams params);
     }
 
     public interface AnimationSpec{
@@ -187,13 +187,13 @@ public abstract class SpringAnimator {
     public static class NoOpListener implements SpringListener {
 
         @Override
-        public void onUpdate(View view, e spring, AnimationParams params) {
+        public void onUpdate(View view, Spring spring, AnimationParams params) {
         }
         @Override
-        public void onMappedUpdate(View view, e spring, AnimationParams params, float value) {
+        public void onMappedUpdate(View view, Spring spring, AnimationParams params, float value) {
         }
         @Override
-        public void onAtRest(View view, e spring, AnimationParams params) {
+        public void onAtRest(View view, Spring spring, AnimationParams params) {
         }
     }
 

@@ -23,4 +23,14 @@ public class CommonDialog_ViewBinding<T extends CommonDialog> implements Unbinde
         target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mImg = null;
+        target.mContent = null;
+
+        this.target = null;
+    }
 }

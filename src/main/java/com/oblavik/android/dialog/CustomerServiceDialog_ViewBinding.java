@@ -44,4 +44,19 @@ public class CustomerServiceDialog_ViewBinding<T extends CustomerServiceDialog> 
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTvPhone = null;
+
+        callView.setOnClickListener(null);
+        callView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+
+        this.target = null;
+    }
 }

@@ -44,4 +44,16 @@ public class EvaluateDialog_ViewBinding<T extends EvaluateDialog> implements Unb
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        evaluateView.setOnClickListener(null);
+        evaluateView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+
+        this.target = null;
+    }
 }

@@ -43,4 +43,16 @@ public class EvaluateExitDialog_ViewBinding<T extends EvaluateExitDialog> implem
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        continueView.setOnClickListener(null);
+        continueView = null;
+        exitView.setOnClickListener(null);
+        exitView = null;
+
+        this.target = null;
+    }
 }

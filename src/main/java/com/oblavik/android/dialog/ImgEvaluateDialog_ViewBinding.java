@@ -47,4 +47,20 @@ public class ImgEvaluateDialog_ViewBinding<T extends ImgEvaluateDialog> implemen
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvContent = null;
+        target.mButton = null;
+        target.mCloseBt = null;
+
+        evaluateView.setOnClickListener(null);
+        evaluateView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+
+        this.target = null;
+    }
 }

@@ -57,4 +57,21 @@ public class UpdateGradeDialog_ViewBinding<T extends UpdateGradeDialog> implemen
         });
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTitle = null;
+        target.mTvNotGrade = null;
+
+        changeView.setOnClickListener(null);
+        changeView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        buttonView.setOnClickListener(null);
+        buttonView = null;
+
+        this.target = null;
+    }
 }

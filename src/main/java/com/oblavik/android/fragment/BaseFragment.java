@@ -35,10 +35,10 @@ public abstract class BaseFragment extends Fragment implements Page, LayoutHandl
         super.onViewCreated(view, savedInstanceState);
         this.viewHelper = new j(view);
         this.commonHelper = CommonToast.create(view.getContext());
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // onLaunch runs only after viewHelper, commonHelper and the bindings are set, so
         // subclasses may use bound fields and viewHelper inside it.
-        onLaunch(k(),savedInstanceState);
+        onLaunch(getContext(),savedInstanceState);
     }
 
     @Override

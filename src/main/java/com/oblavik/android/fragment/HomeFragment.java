@@ -12,8 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tordaro.analyse.Analyse;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.Class100App;
@@ -36,19 +37,19 @@ public class HomeFragment extends BaseFragment {
         return R.layout.frag_home;
     }
 
-    @BindView
+    @BindView(R.id.tv_current_task)
     TextView mTv_current_task;
-    @BindView
+    @BindView(R.id.tv_task_record)
     TextView mTv_task_record;
-    @BindView
+    @BindView(R.id.v_dot_current_task)
     View mDotCurrent;
-    @BindView
+    @BindView(R.id.v_dot_task_record)
     View mDotRecord;
-    @BindView
+    @BindView(R.id.icon_mine)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.scroll_root)
     RecyclerChildScrollView mScrollView;
-    @BindView
+    @BindView(R.id.vp)
     ViewPager mVp;
 
     @Override
@@ -63,11 +64,11 @@ public class HomeFragment extends BaseFragment {
                     // Pager height is the scroll view height minus the title height minus 10dp.
                     // For example, 1200 px - 150 px - 30 px (10dp at density 3) gives 1020 px.
                     int height = bottom - top
-                            - (int)m().getDimension(R.dimen.home_title_height)
-                            - DensityUtil.dp2px(k(),10f);
+                            - (int)getResources().getDimension(R.dimen.home_title_height)
+                            - DensityUtil.dp2px(getContext(),10f);
                     // The new height is applied only when it exceeds home_view_group_height;
                     // otherwise the current pager height stays.
-                    if (height > m().getDimension(R.dimen.home_view_group_height)){
+                    if (height > getResources().getDimension(R.dimen.home_view_group_height)){
                         mVp.getLayoutParams().height = height;
                         mVp.requestLayout();
                     }
@@ -92,10 +93,10 @@ public class HomeFragment extends BaseFragment {
 
     public void loadAvatar(String url){
         // The image is requested at 52dp square and placed straight into mIcon.
-        g_2.a(this).a(url).h().a(R.drawable.home_myphoto_big)
-                .a(new g<Bitmap>(DensityUtil.dp2px(k(),52f),DensityUtil.dp2px(k(),52f)) {
+        Glide.with(this).load(url).asBitmap().placeholder(R.drawable.home_myphoto_big)
+                .into(new SimpleTarget<Bitmap>(DensityUtil.dp2px(getContext(),52f),DensityUtil.dp2px(getContext(),52f)) {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         mIcon.setImageBitmap(bitmap);
                     }
                 });
@@ -122,7 +123,7 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick
     public void onClickTaskRecord() {
-        Analyse.onEvent(k(),"study_list");
+        Analyse.onEvent(getContext(),"study_list");
         viewHelper.d(R.id.tv_current_task, R.color.c_a8a8a8)
                 .a(R.id.tv_current_task, Typeface.DEFAULT)
                 .d(R.id.tv_task_record, R.color.c_4e4e4e)
@@ -141,9 +142,9 @@ public class HomeFragment extends BaseFragment {
     void onMineIconClick(){
         // Nothing happens unless the host implements TaskAdapter.Refreshable; the event is logged
         // only in that case.
-        if (k() instanceof TaskAdapter.Refreshable){
-            ((TaskAdapter.Refreshable) k()).refresh();
-            Analyse.onEvent(k(),"personal_center");
+        if (getContext() instanceof TaskAdapter.Refreshable){
+            ((TaskAdapter.Refreshable) getContext()).refresh();
+            Analyse.onEvent(getContext(),"personal_center");
         }
     }
 
@@ -156,9 +157,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read back in onLaunch.
         outState.putInt("current_item",mVp.getCurrentItem());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

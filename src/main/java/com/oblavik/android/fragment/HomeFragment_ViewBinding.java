@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.click.a;
-import butterknife.click.b;
+import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 import com.oblavik.android.view.RecyclerChildScrollView;
@@ -30,14 +30,14 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.mTv_current_task = b.b(source, R.id.tv_current_task, "field 'mTv_current_task'", TextView.class);
-    target.mTv_task_record = b.b(source, R.id.tv_task_record, "field 'mTv_task_record'", TextView.class);
-    target.mDotCurrent = b.a(source, R.id.v_dot_current_task, "field 'mDotCurrent'");
-    target.mDotRecord = b.a(source, R.id.v_dot_task_record, "field 'mDotRecord'");
+    target.mTv_current_task = Utils.findRequiredViewAsType(source, R.id.tv_current_task, "field 'mTv_current_task'", TextView.class);
+    target.mTv_task_record = Utils.findRequiredViewAsType(source, R.id.tv_task_record, "field 'mTv_task_record'", TextView.class);
+    target.mDotCurrent = Utils.findRequiredView(source, R.id.v_dot_current_task, "field 'mDotCurrent'");
+    target.mDotRecord = Utils.findRequiredView(source, R.id.v_dot_task_record, "field 'mDotRecord'");
     // The icon_mine view is bound twice, as the mIcon field and as a click target for
     // onMineIconClick.
-    view = b.a(source, R.id.icon_mine, "field 'mIcon' and method 'onMineIconClick'");
-    target.mIcon = b.c(view, R.id.icon_mine, "field 'mIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_mine, "field 'mIcon' and method 'onMineIconClick'");
+    target.mIcon = Utils.castView(view, R.id.icon_mine, "field 'mIcon'", ImageView.class);
     iconMineView = view;
     iconMineView.setOnClickListener(new a() {
       @Override
@@ -45,10 +45,10 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.onMineIconClick();
       }
     });
-    target.mScrollView = b.b(source, R.id.scroll_root, "field 'mScrollView'", RecyclerChildScrollView.class);
-    target.mVp = b.b(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_root, "field 'mScrollView'", RecyclerChildScrollView.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
     // The tab containers handle the clicks, not the TextViews inside them.
-    view = b.a(source, R.id.ll_current_task, "method 'onClickCurrentTask'");
+    view = Utils.findRequiredView(source, R.id.ll_current_task, "method 'onClickCurrentTask'");
     currentTaskView = view;
     currentTaskView.setOnClickListener(new a() {
       @Override
@@ -56,7 +56,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.onClickCurrentTask();
       }
     });
-    view = b.a(source, R.id.ll_task_record, "method 'onClickTaskRecord'");
+    view = Utils.findRequiredView(source, R.id.ll_task_record, "method 'onClickTaskRecord'");
     taskRecordView = view;
     taskRecordView.setOnClickListener(new a() {
       @Override
@@ -65,7 +65,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
       }
     });
     // icon_point also triggers onMineIconClick, so two views lead to the same action.
-    view = b.a(source, R.id.icon_point, "method 'onMineIconClick'");
+    view = Utils.findRequiredView(source, R.id.icon_point, "method 'onMineIconClick'");
     iconPointView = view;
     iconPointView.setOnClickListener(new a() {
       @Override
@@ -73,5 +73,30 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.onMineIconClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTv_current_task = null;
+    target.mTv_task_record = null;
+    target.mDotCurrent = null;
+    target.mDotRecord = null;
+    target.mIcon = null;
+    target.mScrollView = null;
+    target.mVp = null;
+
+    iconMineView.setOnClickListener(null);
+    iconMineView = null;
+    currentTaskView.setOnClickListener(null);
+    currentTaskView = null;
+    taskRecordView.setOnClickListener(null);
+    taskRecordView = null;
+    iconPointView.setOnClickListener(null);
+    iconPointView = null;
+
+    this.target = null;
   }
 }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.tordaro.analyse.ErrorReporter;
-import com.tordaro.lib.util.DimenUtils;
+import com.tordaro.analyse.Analyse;
+import com.tordaro.lib.util.DensityUtil;
 import com.tordaro.lib.util.LogUtils;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.Class100App;
@@ -38,8 +38,7 @@ import com.oblavik.android.common.LoadingHelper;
 import com.oblavik.android.design.ApiLifecycle;
 import com.oblavik.android.util.DateUtils;
 import com.oblavik.android.live_course.activity.CourseDetailActivity;
-import com.oblavik.lib.util.ApiFactory;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.quabevik.android.util2.LauncherIntent;
 import com.quabevik.core.util.j;
@@ -68,7 +67,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int year, month, day;
     private CalendarHelper calendarHelper;
-    private com.quabevik.adapter.f<SyllabusItem> adapter;
+    private com.quabevik.adapter.j<SyllabusItem> adapter;
 
     @Override
     public int getLayoutId() {
@@ -181,7 +180,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     // formats 0 as the epoch instant in the default time zone.
                     if (lesson.getCourse() != null) {
                         item.startTime = lesson.getCourse().getStartTime();
-                        item.endTime = lesson.getCourse().getEndTime();
+                        item.endTime = lesson.getCourse().getEngTime();
                     }
 
                     items.add(item);//title
@@ -402,7 +401,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             Resources res = context.getResources();
             CalendarHelper helper = new CalendarHelper(DateUtils.currentTimeMillis());
             helper.setTextColor(res.getColor(R.color.c_5e5e5e));
-            helper.setDotSize(DimenUtils.dpToPx(context, 2f));
+            helper.setDotSize(DensityUtil.dpToPx(context, 2f));
 
             //dot 点
             CalendarHelper.Style dotStyleDoing = new CalendarHelper.Style();
@@ -497,10 +496,10 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             //已缓存月份
             try {
                 List<SyllabusItem> items = syllabusCache.buildItems(getContext(), list, date.a());
-                adapter.g().a(items);
+                adapter.i().a(items);
                 mSsl_callendar.a(items.size() == 0);
             } catch (Exception e) {
-                ErrorReporter.report(getContext(), e);
+                Analyse.reportError(getContext(), e);
             }
         }
     }
@@ -542,11 +541,11 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     mSsl_callendar.a();
                     if (refreshList) {
                         List<SyllabusItem> items = syllabusCache.buildItems(getContext(), syllabus, date.a());
-                        adapter.g().a(items);
+                        adapter.i().a(items);
                         mSsl_callendar.a(items.size() == 0);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.report(getContext(), e);
+                    Analyse.reportError(getContext(), e);
                 }
             }
 
@@ -560,7 +559,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void setupAdapter(ScheduleRecyclerView rv) {
         mSsl_callendar.a(false);//not show hint by default
-        adapter = new com.quabevik.adapter.f<SyllabusItem>(0, null) {
+        adapter = new com.quabevik.adapter.j<SyllabusItem>(0, null) {
             @Override
             protected int a(int position, SyllabusItem item) {
                 // Types 1, 4 and 5 share the subject layout and 3 uses the divider line.
@@ -666,7 +665,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     // density 2.
                     case 3: {
                         ((ViewGroup.MarginLayoutParams) vh.a()
-                                .getLayoutParams()).topMargin = DimenUtils.dpToPx(ctx, 15f);
+                                .getLayoutParams()).topMargin = DensityUtil.dpToPx(ctx, 15f);
                     }
                     break;
 
@@ -718,7 +717,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                 intent.putExtra("key_course_id", longId);
                 startActivity(intent);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -740,7 +739,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                 }).execute();
     }
 
-    public interface SyllabusItem extends com.quabevik.adapter.e {
+    public interface SyllabusItem extends com.quabevik.adapter.g {
         // 1: subject, 2: preview/course/homework, 3: divider, 4: vip lesson, 5: big class lesson
         byte getType();
 
@@ -763,7 +762,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
      * Header and divider rows use BaseItem directly. Nothing in this fragment sets its state
      * field, so getState2 returns 0 for them.
      */
-    private static class BaseItem extends com.quabevik.adapter.b implements SyllabusItem {
+    private static class BaseItem extends com.quabevik.adapter.d implements SyllabusItem {
         public byte type;
         public int state;
         public String title;

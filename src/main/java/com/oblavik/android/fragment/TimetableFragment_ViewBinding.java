@@ -19,9 +19,9 @@ public class TimetableFragment_ViewBinding<T extends TimetableFragment> implemen
   public TimetableFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTv_callendar_date = Utils.b(source, R.id.tv_calendar_date, "field 'mTv_callendar_date'", TextView.class);
-    target.mSsl_callendar = Utils.b(source, R.id.slSchedule, "field 'mSsl_callendar'", ScheduleLayout.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTv_callendar_date = Utils.findRequiredViewAsType(source, R.id.tv_calendar_date, "field 'mTv_callendar_date'", TextView.class);
+    target.mSsl_callendar = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'mSsl_callendar'", ScheduleLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bumptech.glide.i;
-import com.tordaro.lib.utils.LogUtils;
-import com.tordaro.lib.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.tordaro.lib.util.LogUtils;
+import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
@@ -74,8 +74,8 @@ import com.oblavik.android.utils.StringUtils;
 import com.oblavik.android.utils.TimeFormatUtils;
 import com.oblavik.android.view.BannerView;
 import com.oblavik.lib.image.transform.AvatarTransformation;
-import com.oblavik.lib.utils.ApiFactory;
-import com.oblavik.lib.utils.UserUtils;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.oblavik.lib.network.CommonParams;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -99,13 +99,13 @@ import retrofit2.Call;
  * live-course buttons.
  */
 public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CountdownTicker.TickListener {
-    @BindView
+    @BindView(R.id.banner)
     BannerView mBanner;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_homework)
     RecyclerView mHomeworkRv;
-    @BindView
+    @BindView(R.id.rv_live_course)
     RecyclerView mLiveCourseRv;
 
     private CourseListAdapter courseAdapter;
@@ -125,11 +125,11 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Kept in a field because refreshLiveStates needs it to map visible positions back to item
         // views.
-        linearLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mLiveCourseRv.setLayoutManager(linearLayoutManager);
-        mHomeworkRv.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        mHomeworkRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        homeworkAdapter = new HomeworkAdapter(m());
+        homeworkAdapter = new HomeworkAdapter(getContext());
         mHomeworkRv.setAdapter(homeworkAdapter);
 
         courseAdapter = new CourseListAdapter();
@@ -137,13 +137,13 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
 
         // The banner call goes to the host's call manager only when the host is a BaseActivity.
         // With any other host it is not tracked there.
-        Call<Result<ArrayList<BannerData>>> bannerCall = ApiFactory.create(ApiBanner.class).getHomeBanner();
-        if (n() instanceof BaseActivity) {
-            ((BaseActivity) n()).getCallManager().add(new ApiCallTracker(bannerCall));
+        Call<Result<ArrayList<BannerData>>> bannerCall = RetrofitHelper.create(ApiBanner.class).getHomeBanner();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).getCallManager().add(new ApiCallTracker(bannerCall));
         }
         bannerCall.enqueue(new ApiSubscriber<ArrayList<BannerData>>() {
             @Override
-            protected void onSuccessImpl(ArrayList<BannerData> result) {
+            protected void onSuccess(ArrayList<BannerData> result) {
                 onBanners(result);
             }
 
@@ -154,12 +154,12 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Lifecycle-bound timer. It is scheduled only when a refresh finds something live and is
         // stopped by onTimeTick, so it does not tick while nothing is live.
-        liveTimer = LifeHelper.bind(a(), this).attach(new FuncUITimerSchedule());
+        liveTimer = LifeHelper.bind(getLifecycle(), this).attach(new FuncUITimerSchedule());
     }
 
     @OnClick
     void onSeeMore(View view) {
-        a(new Intent(view.getContext(), CourseListActivity.class));
+        startActivity(new Intent(view.getContext(), CourseListActivity.class));
     }
 
     @Override
@@ -176,10 +176,10 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         // when refreshItems runs in the subscribe callback below.
         List<FuncRetrofitCallListPauseCancel.PausableCall<?>> calls = new ArrayList<>();
         calls.add(new FuncRetrofitCallListPauseCancel.PausableCall<>(
-                ApiFactory.create(ApiConfig.COURSE_SERVER, ApiCourseDailyInfo.class).getTodayCourseList(),
+                RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiCourseDailyInfo.class).getTodayCourseList(),
                 new ApiSubscriber<List<CourseInfo>>() {
                     @Override
-                    protected void onSuccessImpl(List<CourseInfo> result) {
+                    protected void onSuccess(List<CourseInfo> result) {
                         onCourses(result);
                     }
 
@@ -189,10 +189,10 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 }));
 
         calls.add(new FuncRetrofitCallListPauseCancel.PausableCall<>(
-                ApiFactory.create(ApiHomeworks.class).getHomewworks(),
+                RetrofitHelper.create(ApiHomeworks.class).getHomewworks(),
                 new ApiSubscriber<List<PackageData>>() {
                     @Override
-                    protected void onSuccessImpl(List<PackageData> result) {
+                    protected void onSuccess(List<PackageData> result) {
                         onPackages(result);
                     }
 
@@ -205,10 +205,10 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 }));
 
         calls.add(new FuncRetrofitCallListPauseCancel.PausableCall<>(
-                ApiFactory.create(ApiRecordBags.class).getRecordBags(),
+                RetrofitHelper.create(ApiRecordBags.class).getRecordBags(),
                 new ApiSubscriber<List<RecordBagData>>() {
                     @Override
-                    protected void onSuccessImpl(List<RecordBagData> result) {
+                    protected void onSuccess(List<RecordBagData> result) {
                         onRecordBags(result);
                     }
 
@@ -218,10 +218,10 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 }));
 
         calls.add(new FuncRetrofitCallListPauseCancel.PausableCall<>(
-                ApiFactory.create(ApiGetOpenlive.class).getTodayOpenlive(),
+                RetrofitHelper.create(ApiGetOpenlive.class).getTodayOpenlive(),
                 new ApiSubscriber<List<OpenLiveClassInfo>>() {
                     @Override
-                    protected void onSuccessImpl(List<OpenLiveClassInfo> result) {
+                    protected void onSuccess(List<OpenLiveClassInfo> result) {
                         onOpenLives(result);
                     }
 
@@ -230,7 +230,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                 }));
 
-        LifeHelper.bind(a(), calls)
+        LifeHelper.bind(getLifecycle(), calls)
                 .attach(new FuncRetrofitCallListPauseCancel())
                 .subscribe(() -> {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -345,9 +345,9 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
          * Read once when the adapter is built in onViewCreated, so the fragment must already be
          * attached to its resources.
          */
-        private final int itemWidth = TodayTaskFragment.this.o().getDimensionPixelSize(R.dimen.item_live_course_width);
-        private final int itemHeight = TodayTaskFragment.this.o().getDimensionPixelSize(R.dimen.item_live_course_height);
-        private final int posterLength = TodayTaskFragment.this.o().getDimensionPixelSize(R.dimen.live_course_chart_poster_length);
+        private final int itemWidth = TodayTaskFragment.this.getResources().getDimensionPixelSize(R.dimen.item_live_course_width);
+        private final int itemHeight = TodayTaskFragment.this.getResources().getDimensionPixelSize(R.dimen.item_live_course_height);
+        private final int posterLength = TodayTaskFragment.this.getResources().getDimensionPixelSize(R.dimen.live_course_chart_poster_length);
 
         /**
          * Starts with the placeholder, so the list is never empty before the first refresh.
@@ -491,7 +491,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 protected void dispatchUpdates(DiffUtil.DiffResult result) {
                     // Only apply the diff if no newer refresh replaced the item list meanwhile
                     if (finalNewItems == items
-                            && TodayTaskFragment.this.a().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                            && TodayTaskFragment.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         result.dispatchUpdatesTo(CourseListAdapter.this);
                     }
                 }
@@ -621,32 +621,32 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         }
 
         public void onOpenLiveClick(OpenLiveClassInfo data) {
-            a(new Intent(m(), OpenliveActivity.class).putExtra("key_data", data));
+            startActivity(new Intent(getContext(), OpenliveActivity.class).putExtra("key_data", data));
         }
 
         public String formatTimeRange(long startTime, long endTime) {
             // Both arguments are in seconds. Example: 1500000000 becomes 1500000000000 ms before
             // formatting.
-            return a(R.string.today_time_start_to, timeFormat.format(new Date(startTime * 1000)), timeFormat.format(new Date(endTime * 1000)));
+            return getString(R.string.today_time_start_to, timeFormat.format(new Date(startTime * 1000)), timeFormat.format(new Date(endTime * 1000)));
         }
     }
 
     class LiveCourseHolder extends BaseItemHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.text_state)
         TextView state;
-        @BindView
+        @BindView(R.id.text_time)
         TextView time;
-        @BindView
+        @BindView(R.id.item_title)
         TextView title;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.button)
         Button button;
-        @BindView
+        @BindView(R.id.cover_layer)
         View cover_layer;
 
         /**
@@ -687,12 +687,12 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 previewId = chapterInfo.getPreviewId();
 
                 title.setText(chapterInfo.getName());
-                i.b(m())
-                        .a(chapterInfo.getCover())
-                        .a(courseAdapter.itemWidth, courseAdapter.itemHeight)
-                        .a(R.drawable.image_vipclass_default)
-                        .b(R.drawable.image_vipclass_default)
-                        .a(cover);
+                Glide.with(getContext())
+                        .load(chapterInfo.getCover())
+                        .override(courseAdapter.itemWidth, courseAdapter.itemHeight)
+                        .placeholder(R.drawable.image_vipclass_default)
+                        .error(R.drawable.image_vipclass_default)
+                        .into(cover);
 
                 courseData.imageUrl = chapterInfo.getCover();
                 courseData.lessonName = chapterInfo.getName();
@@ -705,19 +705,19 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
             TeacherInfo teacherInfo = courseInfo.getTeacher();
             if (teacherInfo != null) {
                 name.setText(teacherInfo.getNickName());
-                i.b(m())
-                        .a(teacherInfo.getAvatar())
-                        .a(courseAdapter.posterLength, courseAdapter.posterLength)
-                        .a(R.drawable.image_avatar_teacher_30x30_gray)
-                        .b(R.drawable.image_avatar_teacher_30x30_gray)
-                        .a(new AvatarTransformation(m()))
-                        .a(icon);
+                Glide.with(getContext())
+                        .load(teacherInfo.getAvatar())
+                        .override(courseAdapter.posterLength, courseAdapter.posterLength)
+                        .placeholder(R.drawable.image_avatar_teacher_30x30_gray)
+                        .error(R.drawable.image_avatar_teacher_30x30_gray)
+                        .transform(new AvatarTransformation(getContext()))
+                        .into(icon);
 
                 courseData.teacherName = teacherInfo.getNickName();
                 courseData.teacherAvatar = teacherInfo.getAvatar();
             }
 
-            time.setText(a(R.string.today_time_start_to,
+            time.setText(getString(R.string.today_time_start_to,
                     timeFormat.format(new Date(courseInfo.getStartTime() * 1000)),
                     timeFormat.format(new Date(courseInfo.getEndTime() * 1000))));
 
@@ -740,17 +740,17 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 intent.putExtra("key_course_id", courseId);
                 // The shared-element transition needs an activity and API 21 or later. Without
                 // both, details open with a plain start.
-                if (n() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    a(intent);
+                if (getActivity() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    startActivity(intent);
                 } else {
                     // Copied at click time, so the extras carry the preview id of the current
                     // bind.
                     holder.courseData.previewId = holder.previewId;
                     intent.putExtra("key_course_data", holder.courseData);
-                    ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(n(),
+                    ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
                             Pair.create(holder.cover, holder.cover.getTransitionName()),
                             Pair.create(holder.cover_layer, holder.cover_layer.getTransitionName()));
-                    a(intent, activityOptions.toBundle());
+                    startActivity(intent, activityOptions.toBundle());
                 }
             }
         };
@@ -762,7 +762,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 if (holder.previewId > 0) {
                     holder.button.setText(R.string.preview);
                     holder.button.setBackgroundResource(R.drawable.shape_ffb64d_round_41dp);
-                    holder.button.setTextColor(o().getColor(R.color.c_ffb64d));
+                    holder.button.setTextColor(getResources().getColor(R.color.c_ffb64d));
                     // Captured in a local, so the click uses the value from this bind even if the
                     // holder is rebound later.
                     long _previewId = holder.previewId;
@@ -772,23 +772,23 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                             Intent intent = new Intent();
                             intent.setClass(v.getContext(), CommonWebActivity.class);
                             intent.putExtra("key_web_url", "https://media.app.example/r/" + _previewId);
-                            intent.putExtra("key_title", a(R.string.syllabus_preview));
-                            a(intent);
+                            intent.putExtra("key_title", getString(R.string.syllabus_preview));
+                            startActivity(intent);
                         }
                     });
                 } else {
                     holder.button.setText("");
                     holder.button.setBackgroundResource(R.drawable.shape_stoke2dp_5e5e5e_round_41dp);
-                    holder.button.setTextColor(o().getColor(R.color.c_5e5e5e));
+                    holder.button.setTextColor(getResources().getColor(R.color.c_5e5e5e));
                     holder.button.setOnClickListener(null);
                 }
                 holder.state.setText(R.string.live_not_start);
-                holder.state.setTextColor(o().getColor(R.color.c_ffb64d));
+                holder.state.setTextColor(getResources().getColor(R.color.c_ffb64d));
                 break;
             case 2:
                 holder.button.setText(R.string.go_to_class);
                 holder.button.setBackgroundResource(R.drawable.shape_61a9ff_round_17dp);
-                holder.button.setTextColor(o().getColor(R.color.c_ffffff));
+                holder.button.setTextColor(getResources().getColor(R.color.c_ffffff));
 
                 holder.button.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
@@ -797,7 +797,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                 });
                 holder.state.setText(R.string.living_now);
-                holder.state.setTextColor(o().getColor(R.color.c_72b0f8));
+                holder.state.setTextColor(getResources().getColor(R.color.c_72b0f8));
                 break;
             case 3:
                 // After the lesson, the button opens the homework package when there is one.
@@ -805,12 +805,12 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 if (TextUtils.isEmpty(homeworkId)) {
                     holder.button.setText(R.string.syllabus_detail);
                     holder.button.setBackgroundResource(R.drawable.shape_stoke2dp_61a9ff_round_17dp);
-                    holder.button.setTextColor(o().getColor(R.color.c_61a9ff));
+                    holder.button.setTextColor(getResources().getColor(R.color.c_61a9ff));
                     holder.button.setOnClickListener(courseDetailClick);
                 } else {
                     holder.button.setText(R.string.today_task_homework);
                     holder.button.setBackgroundResource(R.drawable.shape_35c89b_round_17dp);
-                    holder.button.setTextColor(o().getColor(R.color.c_ffffff));
+                    holder.button.setTextColor(getResources().getColor(R.color.c_ffffff));
                     holder.button.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
@@ -819,23 +819,23 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                     });
                 }
                 holder.state.setText(R.string.live_end);
-                holder.state.setTextColor(o().getColor(R.color.c_ffffff));
+                holder.state.setTextColor(getResources().getColor(R.color.c_ffffff));
                 break;
         }
     }
 
     class VideoCourseHolder extends BaseItemHolder {
-        @BindView
+        @BindView(R.id.cover)
         ImageView cover;
-        @BindView
+        @BindView(R.id.tag_new)
         ImageView tagNew;
-        @BindView
+        @BindView(R.id.item_title)
         TextView title;
-        @BindView
+        @BindView(R.id.tv_progress)
         TextView progress;
-        @BindView
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.tv_progress_2)
         TextView progress2;
 
         VideoCourseHolder(View itemView) {
@@ -847,21 +847,21 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         protected void bindItem(Object data) {
             if (!(data instanceof RecordBagData)) return;
             RecordBagData recordBagData = (RecordBagData) data;
-            i.b(m())
-                    .a(recordBagData.getCover())
-                    .a(courseAdapter.itemWidth, courseAdapter.itemHeight)
-                    .a(R.drawable.image_vipclass_default)
-                    .b(R.drawable.image_vipclass_default)
-                    .a(cover);
+            Glide.with(getContext())
+                    .load(recordBagData.getCover())
+                    .override(courseAdapter.itemWidth, courseAdapter.itemHeight)
+                    .placeholder(R.drawable.image_vipclass_default)
+                    .error(R.drawable.image_vipclass_default)
+                    .into(cover);
             tagNew.setVisibility("NEW".equals(recordBagData.getStatus()) ? View.VISIBLE : View.INVISIBLE);
             title.setText(recordBagData.getTitle());
-            progress.setText(o().getString(R.string.finish_progress, recordBagData.getProgress()));
+            progress.setText(getResources().getString(R.string.finish_progress, recordBagData.getProgress()));
             progressBar.setProgress(recordBagData.getProgress());
             progress2.setText(recordBagData.getProgressText());
             itemView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    a(new Intent().setClass(v.getContext(), VideoCourseActivity.class)
+                    startActivity(new Intent().setClass(v.getContext(), VideoCourseActivity.class)
                             .putExtra("key_data", recordBagData.getId())
                             .putExtra("key_title", recordBagData.getTitle()));
                 }
@@ -877,8 +877,8 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
             itemView.findViewById(R.id.button).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    if (n() instanceof MainActivity) {
-                        ((MainActivity) n()).onMyTimetable();
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).onMyTimetable();
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(v.getContext(), MainActivity.class);
@@ -897,23 +897,23 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
     private LoadingDialog loadingDialog;
 
     private void openHomeworkPackage(String homeworkId) {
-        if (n() == null) return;
+        if (getActivity() == null) return;
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(n());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
         // The call is bound to the fragment lifecycle. onFinish dismisses the dialog.
-        LifeHelper.bind(a(), ApiFactory.create(ApiHomeworkBag.class).getPackageData(homeworkId))
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiHomeworkBag.class).getPackageData(homeworkId))
                 .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue2(new ApiSubscriber<PackageData>() {
                     @Override
-                    protected void onSuccessImpl(PackageData result) {
+                    protected void onSuccess(PackageData result) {
                         onPackage(result);
                     }
 
                     protected void onPackage(PackageData data) {
-                        HomeworkHelper.openPackage(m(), data);
+                        HomeworkHelper.openPackage(getContext(), data);
                     }
 
                     @Override
@@ -925,31 +925,31 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void openLiveLesson(long id) {
-        if (n() == null) return;
+        if (getActivity() == null) return;
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(n());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
         // Flow: fetch the lesson info, reject unsupported routes, download the slide JSON of the
         // first chapter, store it in LiveCourseManager, then open the live classroom. Every
         // failure path dismisses the dialog.
-        LifeHelper.bind(a(), ApiFactory.create(ApiConfig.LESSON_SERVER, ApiLiveLesson.class).getLessonInfo(id))
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class).getLessonInfo(id))
                 .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue2(new ApiSubscriber<LessonInfo>() {
                     @Override
-                    protected void onSuccessImpl(LessonInfo lesson) {
+                    protected void onSuccess(LessonInfo lesson) {
                         onLesson(lesson);
                     }
 
                     protected void onLesson(LessonInfo lesson) {
-                        if (m() == null) {
+                        if (getContext() == null) {
                             loadingDialog.dismiss();
                             return;
                         }
                         if (!RouteChecker.isSupported(lesson.getRoute())) {
                             loadingDialog.dismiss();
-                            ToastUtils.makeText(m(), R.string.route_not_support).show();
+                            ToastUtils.makeText(getContext(), R.string.route_not_support).show();
                             return;
                         }
                         LogUtils.log("LiveVipCourseActivity　net", "onSuccessImpl ");
@@ -963,24 +963,24 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                         // OkHttp runs these callbacks on a background thread, so all dialog and
                         // toast work below is moved onto the UI thread.
                         okhttp3.Call call = client.newCall(request);
-                        ((FuncOkhttpCallDestroyCancel) LifeHelper.bind(TodayTaskFragment.this.a(), call)
+                        ((FuncOkhttpCallDestroyCancel) LifeHelper.bind(TodayTaskFragment.this.getLifecycle(), call)
                                 .attach(new FuncOkhttpCallDestroyCancel()))
                                 .enqueue(new Callback() {
                                     @Override
                                     public void onFailure(okhttp3.Call call, IOException e) {
-                                        if (n() == null) {
+                                        if (getActivity() == null) {
                                             loadingDialog.dismiss();
                                             return;
                                         }
-                                        n().runOnUiThread(() -> {
+                                        getActivity().runOnUiThread(() -> {
                                             loadingDialog.dismiss();
-                                            ToastUtils.makeText(n(), "PPT下载失败！请检查网络设置！").show();
+                                            ToastUtils.makeText(getActivity(), "PPT下载失败！请检查网络设置！").show();
                                         });
                                     }
 
                                     @Override
                                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                                        if (n() == null) {
+                                        if (getActivity() == null) {
                                             loadingDialog.dismiss();
                                             return;
                                         }
@@ -996,23 +996,23 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                                             if (pptData != null && pptData.getItems() != null) {
                                                 // Long.valueOf throws NumberFormatException when the
                                                 // stored user id is not numeric.
-                                                LiveCourseManager.setLessonData(Long.valueOf(UserUtils.getUserId()).longValue(), id, lesson, pptData);
-                                                n().runOnUiThread(() -> {
+                                                LiveCourseManager.setLessonData(Long.valueOf(CommonParams.getUid()).longValue(), id, lesson, pptData);
+                                                getActivity().runOnUiThread(() -> {
                                                     loadingDialog.dismiss();
                                                     Intent intent = new Intent();
-                                                    intent.setClass(n(), LiveVipCourseActivity.class);
-                                                    TodayTaskFragment.this.a(intent);
+                                                    intent.setClass(getActivity(), LiveVipCourseActivity.class);
+                                                    TodayTaskFragment.this.startActivity(intent);
                                                 });
                                             } else {
-                                                n().runOnUiThread(() -> {
+                                                getActivity().runOnUiThread(() -> {
                                                     loadingDialog.dismiss();
-                                                    ToastUtils.makeText(n(), "PPT加载失败！请重试！").show();
+                                                    ToastUtils.makeText(getActivity(), "PPT加载失败！请重试！").show();
                                                 });
                                             }
                                         } else {
-                                            n().runOnUiThread(() -> {
+                                            getActivity().runOnUiThread(() -> {
                                                 loadingDialog.dismiss();
-                                                ToastUtils.makeText(n(), "PPT下载失败！请检查网络设置！").show();
+                                                ToastUtils.makeText(getActivity(), "PPT下载失败！请检查网络设置！").show();
                                             });
                                         }
                                     }

@@ -22,10 +22,10 @@ public class TodayTaskFragment_ViewBinding<T extends TodayTaskFragment> implemen
   public TodayTaskFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mLiveCourseRv = Utils.b(source, R.id.rv_live_course, "field 'mLiveCourseRv'", RecyclerView.class);
-    target.mHomeworkRv = Utils.b(source, R.id.rv_homework, "field 'mHomeworkRv'", RecyclerView.class);
-    target.mBanner = Utils.b(source, R.id.banner, "field 'mBanner'", BannerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mLiveCourseRv = Utils.findRequiredViewAsType(source, R.id.rv_live_course, "field 'mLiveCourseRv'", RecyclerView.class);
+    target.mHomeworkRv = Utils.findRequiredViewAsType(source, R.id.rv_homework, "field 'mHomeworkRv'", RecyclerView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", BannerView.class);
     seeMoreView = Utils.findRequiredView(source, R.id.see_more, "method 'onSeeMore'");
     // ButterKnife's debouncing listener. It captures the target, so the view keeps the fragment
     // reachable until unbind.

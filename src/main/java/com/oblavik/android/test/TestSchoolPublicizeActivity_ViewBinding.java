@@ -13,7 +13,7 @@ public class TestSchoolPublicizeActivity_ViewBinding<T extends TestSchoolPublici
     public TestSchoolPublicizeActivity_ViewBinding(T target, View view) {
         super(target, view);
         // Binds mVg_root to the vg_root view after the base class has bound its own fields.
-        target.mVg_root = Utils.b(view, R.id.vg_root, "field 'mVg_root'", ViewGroup.class);
+        target.mVg_root = Utils.findRequiredViewAsType(view, R.id.vg_root, "field 'mVg_root'", ViewGroup.class);
 
     }
 

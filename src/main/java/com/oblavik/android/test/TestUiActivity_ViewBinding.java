@@ -20,7 +20,7 @@ public class TestUiActivity_ViewBinding <T extends TestUiActivity> extends BaseA
         // The tb view is both the field mTb_1 and the click target for onClickShowToast, so one
         // lookup serves both.
         View view = Utils.findRequiredView(source, R.id.tb, "field 'mTb_1' and method 'onClickShowToast'");
-        target.mTb_1 = Utils.c(view, R.id.tb, "field 'mTb_1'", ToggleButton.class);
+        target.mTb_1 = Utils.castView(view, R.id.tb, "field 'mTb_1'", ToggleButton.class);
         tbView = view;
         // Debounced, so rapid repeated taps reach the activity only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class TestUiActivity_ViewBinding <T extends TestUiActivity> extends BaseA
             }
         });
 
-        target.mCloudView = Utils.a(source, R.id.cloudView, "field 'mCloudView'", CloudView.class);
+        target.mCloudView = Utils.findOptionalViewAsType(source, R.id.cloudView, "field 'mCloudView'", CloudView.class);
 
         // sc has no field; it is looked up only to wire onClickSwitchCompat, reusing the view
         // variable.

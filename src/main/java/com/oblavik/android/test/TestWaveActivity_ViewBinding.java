@@ -14,7 +14,7 @@ public class TestWaveActivity_ViewBinding<T extends TestWaveActivity> extends Ba
         super(target, view);
         // Binds mTv_score to the tv_score view; TestWaveActivity passes this field to scoreCounter
         // in onLaunch.
-        target.mTv_score = Utils.b(view, R.id.tv_score, "field 'mTv_score'", TextView.class);
+        target.mTv_score = Utils.findRequiredViewAsType(view, R.id.tv_score, "field 'mTv_score'", TextView.class);
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quabevik.core.util.ViewHelper;
+import com.quabevik.core.util.i;
 
 /**
  * frame animation player
@@ -69,7 +69,7 @@ public class FrameAnimationPlayer {
             ImageView v = (ImageView) view;
             v.setImageDrawable(d);
         } else {
-            ViewHelper.setBackground(view, d);
+            i.a(view, d);
         }
     }
 

@@ -8,16 +8,16 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.oblavik.android.R;
-import com.quabevik.util.extra.StyledTextBuilder;
+import com.quabevik.util.extra.a;
 
 /**
  * quote builder
  */
 
-public class QuoteBuilder  extends StyledTextBuilder {
+public class QuoteBuilder  extends a {
 
     @Override
-    public StyledTextBuilder appendColor(CharSequence text, int color) {
+    public a b(CharSequence text, int color) {
         return appendSized(text, color);
     }
 
@@ -32,7 +32,7 @@ public class QuoteBuilder  extends StyledTextBuilder {
     }
 
     public QuoteBuilder appendSized(CharSequence text , int color) {
-        return (QuoteBuilder) super.appendColor(text, color);
+        return (QuoteBuilder) super.b(text, color);
     }
 
     /**

@@ -56,17 +56,17 @@ public class ViewAnimations {
 
 
     public static void resetViewState(View voicePlayView) {
-        ViewCompat.c(voicePlayView,1);
-        ViewCompat.h(voicePlayView, 1);
-        ViewCompat.g(voicePlayView, 1);
-        ViewCompat.b(voicePlayView , 0 );
-        ViewCompat.a(voicePlayView , 0 );
-        ViewCompat.d(voicePlayView, 0);
-        ViewCompat.f(voicePlayView, 0);
-        ViewCompat.e(voicePlayView, 0);
-        ViewCompat.j(voicePlayView,voicePlayView.getMeasuredHeight() /2 );
-        ViewCompat.i(voicePlayView,voicePlayView.getMeasuredWidth() /2 );
-        ViewCompat.r(voicePlayView).a((Interpolator) null).b(0);
+        ViewCompat.setAlpha(voicePlayView,1);
+        ViewCompat.setScaleY(voicePlayView, 1);
+        ViewCompat.setScaleX(voicePlayView, 1);
+        ViewCompat.setTranslationY(voicePlayView , 0 );
+        ViewCompat.setTranslationX(voicePlayView , 0 );
+        ViewCompat.setRotation(voicePlayView, 0);
+        ViewCompat.setRotationY(voicePlayView, 0);
+        ViewCompat.setRotationX(voicePlayView, 0);
+        ViewCompat.setPivotY(voicePlayView,voicePlayView.getMeasuredHeight() /2 );
+        ViewCompat.setPivotX(voicePlayView,voicePlayView.getMeasuredWidth() /2 );
+        ViewCompat.animate(voicePlayView).setInterpolator((Interpolator) null).setStartDelay(0);
     }
 
     public static int totalDuration(AnimationDrawable animationDrawable){

@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 
 import com.oblavik.android.common.CommonToast;
 import com.oblavik.android.design.LayoutHandler;
-import com.quabevik.android.util2.Toaster;
 
 /**
  * 基类的. View, <br/>
@@ -17,7 +16,7 @@ import com.quabevik.android.util2.Toaster;
  */
 public abstract class BaseFrameView extends FrameLayout implements LayoutHandler {
 
-    private final Toaster commonToaster;
+    private final CommonToast commonToaster;
 
     public BaseFrameView(Context context) {
         super(context);
@@ -30,7 +29,7 @@ public abstract class BaseFrameView extends FrameLayout implements LayoutHandler
         onLaunch(getContext(), null);
     }
 
-    public Toaster getCommonToaster() {
+    public CommonToast getCommonToaster() {
         return commonToaster;
     }
 }

@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class CurrentTaskView extends  BaseFrameView implements TaskHistoryPagerAdapter.Page{
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
     private TaskListAdapter adapter;
     private boolean loading;
@@ -113,7 +113,7 @@ public class CurrentTaskView extends  BaseFrameView implements TaskHistoryPagerA
         request=bags.getPackageResult(showLoading?1:0);
         request.enqueue(new TokenCheckCallback<ArrayList<PackageData>>(){
             @Override
-            public void onResult(ArrayList<PackageData> packages) {
+            public void onSuccess(ArrayList<PackageData> packages) {
                 loading=false;
                 showPackages(packages);
                 if(cacheLevels) {
@@ -127,7 +127,7 @@ public class CurrentTaskView extends  BaseFrameView implements TaskHistoryPagerA
             }
 
             @Override
-            public void onFailure(Response<Result<ArrayList<PackageData>>> response) {
+            public void onResult(Response<Result<ArrayList<PackageData>>> response) {
                 loading=false;
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();

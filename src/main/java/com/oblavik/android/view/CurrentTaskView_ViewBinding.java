@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.click.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -17,6 +17,16 @@ public class CurrentTaskView_ViewBinding<T extends CurrentTaskView> implements U
   public CurrentTaskView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = b.b(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
   }
 }

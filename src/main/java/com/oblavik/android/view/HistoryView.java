@@ -32,11 +32,11 @@ import retrofit2.Response;
  */
 public class HistoryView extends BaseFrameView implements TaskHistoryPagerAdapter.Page{
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.none_history)
     View mHistory;
-    @BindView
+    @BindView(R.id.tv_none_des)
     TextView mNoneText;
     private LinearLayoutManager layoutManager;
     private boolean loading;
@@ -142,13 +142,13 @@ public class HistoryView extends BaseFrameView implements TaskHistoryPagerAdapte
             request.enqueue(new TokenCheckCallback<List<ReportBagData>>(){
 
                 @Override
-                public void onResult(List<ReportBagData> reportBagDataList) {
+                public void onSuccess(List<ReportBagData> reportBagDataList) {
                     loading=false;
                     showHistory(reportBagDataList);
                 }
 
                 @Override
-                public void onFailure(Response<Result<List<ReportBagData>>> response) {
+                public void onResult(Response<Result<List<ReportBagData>>> response) {
                     loading=false;
                 }
             });

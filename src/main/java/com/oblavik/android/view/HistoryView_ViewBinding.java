@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.click.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -19,8 +19,20 @@ public class HistoryView_ViewBinding<T extends HistoryView> implements Unbinder 
   public HistoryView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = b.b(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mHistory = b.a(source, R.id.none_history, "field 'mHistory'");
-    target.mNoneText = b.b(source, R.id.tv_none_des, "field 'mNoneText'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mHistory = Utils.findRequiredView(source, R.id.none_history, "field 'mHistory'");
+    target.mNoneText = Utils.findRequiredViewAsType(source, R.id.tv_none_des, "field 'mNoneText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.mHistory = null;
+    target.mNoneText = null;
+
+    this.target = null;
   }
 }

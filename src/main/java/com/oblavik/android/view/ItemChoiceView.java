@@ -23,13 +23,13 @@ import com.oblavik.android.R;
  */
 public class ItemChoiceView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.tv_label)
     TextView mLabel;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView mContent;
-    @BindView
+    @BindView(R.id.lottie_view)
     LottieAnimationView mLottieView;
-    @BindView
+    @BindView(R.id.v_cover)
     View mCover;
 
     private GradientDrawable roundBackground;
@@ -141,11 +141,11 @@ public class ItemChoiceView extends RelativeLayout {
      * animation shows.
      */
     public void showRightAnimation() {
-        mLottieView.d();
+        mLottieView.cancelAnimation();
         mLottieView.setAnimation("ae/right_small.json");
-        mLottieView.b(animatorListener);
+        mLottieView.removeAnimatorListener(animatorListener);
 
-        mLottieView.c();
+        mLottieView.playAnimation();
 
         roundBackground.setColor(getResources().getColor(R.color.c_55e49f));
         mLabel.setVisibility(INVISIBLE);
@@ -160,12 +160,12 @@ public class ItemChoiceView extends RelativeLayout {
      */
     public void showWrongAnimation(OnAnimationFinishedListener finishedListener) {
         answerListener = finishedListener;
-        mLottieView.d();
+        mLottieView.cancelAnimation();
         mLottieView.setAnimation("ae/wrong_small.json");
-        mLottieView.b(animatorListener);
-        mLottieView.a(animatorListener);
+        mLottieView.removeAnimatorListener(animatorListener);
+        mLottieView.addAnimatorListener(animatorListener);
 
-        mLottieView.c();
+        mLottieView.playAnimation();
 
         roundBackground.setColor(getResources().getColor(R.color.c_ff7171));
         mLabel.setVisibility(INVISIBLE);

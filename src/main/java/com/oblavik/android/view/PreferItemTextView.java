@@ -18,9 +18,9 @@ import com.oblavik.android.R;
  */
 public class PreferItemTextView {
 
-    @BindView
+    @BindView(R.id.content)
     TextView mContent;
-    @BindView
+    @BindView(R.id.tv_right_text)
     TextView mRightText;
 
     private View rootView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.click.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -17,7 +17,18 @@ public class PreferItemTextView_ViewBinding<T extends PreferItemTextView> implem
   public PreferItemTextView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mContent = b.b(source, R.id.content, "field 'mContent'", TextView.class);
-    target.mRightText = b.b(source, R.id.tv_right_text, "field 'mRightText'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mRightText = Utils.findRequiredViewAsType(source, R.id.tv_right_text, "field 'mRightText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mContent = null;
+    target.mRightText = null;
+
+    this.target = null;
   }
 }

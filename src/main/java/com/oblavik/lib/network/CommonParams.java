@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.tordaro.lib.util.AppGlobals;
 import com.tordaro.lib.util.AppUtils;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.quabevik.android.util2.NetHelper;
 
@@ -92,6 +93,13 @@ public final class CommonParams {
 
     public static String getToken() {
         return sParams.getToken();
+    }
+
+    /**
+     * The common request params as one JSON text.
+     */
+    public static String getExtraParams() {
+        return new Gson().toJson(currentParams().toMap());
     }
 
     private static class RequestParams implements AppUtils.FieldMappable {

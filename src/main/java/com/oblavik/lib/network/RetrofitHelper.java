@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -25,6 +27,10 @@ public final class RetrofitHelper {
 
     private static String baseUrl;
     private static Retrofit retrofit;
+    /**
+     * Retrofits for other base urls, sharing the client setup; cleared by init like retrofit.
+     */
+    private static final Map<String, Retrofit> others = new HashMap<>();
     private static Context appContext;
 
     /**
@@ -36,6 +42,7 @@ public final class RetrofitHelper {
             throw new IllegalArgumentException();
         }
         retrofit = null;
+        others.clear();
         appContext = context.getApplicationContext();
         baseUrl = url;
         CommonParams.init(context);
@@ -55,6 +62,19 @@ public final class RetrofitHelper {
             }
         }
         return retrofit.create(clazz);
+    }
+
+    /**
+     * Creates the service on another base url, with the same client setup.
+     */
+    public static synchronized <T> T create(String url, Class<T> clazz) {
+        checkInitialized();
+        Retrofit other = others.get(url);
+        if (other == null) {
+            other = buildRetrofit(url, buildInterceptors());
+            others.put(url, other);
+        }
+        return other.create(clazz);
     }
 
     private static List<Interceptor> buildInterceptors() {

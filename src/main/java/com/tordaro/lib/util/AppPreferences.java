@@ -126,4 +126,33 @@ public class AppPreferences {
     public Long getEvaluateHomepageDuration(int index){
         return (Long) getValue("evaluate_homepage_duration" + index, 0l);
     }
+
+    /**
+     * One-time flags, e.g. that a guide page was shown. setFlag writes the flag at once.
+     */
+    public boolean getFlag(String key) {
+        return (boolean) getValue(key, false);
+    }
+
+    public void setFlag(String key) {
+        putValue(key, true);
+    }
+
+    public void markTaskGuideFinished() {
+        setFlag("home_today_task_guide_finished");
+    }
+
+    public boolean isLiveCourseGuideShown() {
+        // LiveCourseGuideActivity sets this flag when it shows its last page.
+        return getFlag("live_course_guide3");
+    }
+
+    /** Writes any pending edits. */
+    public void save() {
+        editor.apply();
+    }
+
+    /** Nothing is held open between writes, so there is nothing to free. */
+    public void release() {
+    }
 }

@@ -42,7 +42,7 @@ public class LottieResultBinder extends AnimatorListenerAdapter implements e<Lot
         // view untouched.
         switch (resultType){
             case -1:
-                lottieView.d();
+                lottieView.cancelAnimation();
                 lottieView.setVisibility(View.GONE);
                 break;
 
@@ -51,14 +51,14 @@ public class LottieResultBinder extends AnimatorListenerAdapter implements e<Lot
                 // With no delay, this binder is passed to the view. Otherwise a runnable is handed
                 // over with delayMillis and later calls onAnimationStarted.
                 if(delayMillis == 0) {
-                    lottieView.a(this);
+                    lottieView.addAnimatorListener(this);
                 }else {
                     d.a(delayMillis, new Runnable() {
                         @Override
                         public void run() {
                             // The field is read when the runnable runs, so it refers to the view
                             // from the latest bind.
-                            LottieResultBinder.this.lottieView.e();
+                            LottieResultBinder.this.lottieView.pauseAnimation();
                             onAnimationStarted(LottieResultBinder.this.lottieView, resultType);
                         }
                     });
@@ -67,7 +67,7 @@ public class LottieResultBinder extends AnimatorListenerAdapter implements e<Lot
                 // getAnimationPath gives null for other types, but only types 1 and 2 reach this
                 // line.
                 lottieView.setAnimation(getAnimationPath());
-                lottieView.c();
+                lottieView.playAnimation();
                 break;
         }
     }
@@ -92,8 +92,8 @@ public class LottieResultBinder extends AnimatorListenerAdapter implements e<Lot
     @Override
     public void onAnimationEnd(Animator animation) {
         // Hides the view, then hands the result type to subclasses through onAnimationFinished.
-        lottieView.b(this);
-        lottieView.d();
+        lottieView.removeAnimatorListener(this);
+        lottieView.cancelAnimation();
         lottieView.setVisibility(View.GONE);
         onAnimationFinished(animation, resultType);
     }

@@ -39,7 +39,7 @@ public class AnswerSoundPlayer {
      */
     public void playSound(int resId) {
         currentSound = player.a();
-        currentSound.a(resId, null);
+        currentSound.a(resId);
     }
 
     /**

@@ -3,11 +3,11 @@ package com.oblavik.android.activity.helper;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.quabevik.core.util.j;
@@ -36,17 +36,17 @@ public class GlideImageLoader implements j.a {
     @Override
     public void a(String url, ImageView iv_pic) {
         Context mContext = iv_pic.getContext();
-        c_2<String> gb = g_2.b(mContext)
-                .a(url)
-                .a(DensityUtil.dpToPx(mContext, width), DensityUtil.dpToPx(mContext, height));
-        // A radius above 0 adds rounded corners after the e transform. A radius of 0 or less uses
-        // e alone.
+        DrawableRequestBuilder<String> gb = Glide.with(mContext)
+                .load(url)
+                .override(DensityUtil.dpToPx(mContext, width), DensityUtil.dpToPx(mContext, height));
+        // A radius above 0 adds rounded corners after the CenterCrop transform. A radius of 0 or less uses
+        // CenterCrop alone.
         if (placeholderRadius > 0) {
-            gb.a(new d[]{new e(mContext), new RoundedCornersTransform(iv_pic.getContext(), placeholderRadius)});
+            gb.transform(new BitmapTransformation[]{new CenterCrop(mContext), new RoundedCornersTransform(iv_pic.getContext(), placeholderRadius)});
         }else {
-            gb.a(new d[]{new e(mContext)});
+            gb.transform(new BitmapTransformation[]{new CenterCrop(mContext)});
         }
         // DiskCacheStrategy.SOURCE caches the original download.
-        gb.a(DiskCacheStrategy.SOURCE).c().a(iv_pic);
+        gb.diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(iv_pic);
     }
 }

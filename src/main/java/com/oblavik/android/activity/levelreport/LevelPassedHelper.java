@@ -159,8 +159,8 @@ public class LevelPassedHelper implements Runnable{
         if(activity !=null){
             // The handle is kept so that dismissDialog and release can close the dialog.
             dialog = new CommonDialogFragment.Builder()
-                    .layout(R.layout.dialog_report_total_success2)
-                    .callback(new LevelPassedCallback())
+                    .layoutId(R.layout.dialog_report_total_success2)
+                    .configurator(new LevelPassedCallback())
                     .show(activity, "level_passed");
         }
     }
@@ -178,7 +178,7 @@ public class LevelPassedHelper implements Runnable{
     }
 
     //region inner class  LevelPassedCallback
-    private class LevelPassedCallback extends CommonDialogFragment.Callback
+    private class LevelPassedCallback extends CommonDialogFragment.DialogConfigurator
             implements SpringAnimator.SpringListener, SpringAnimator.AnimationSpec {
 
         ImageView lightView;
@@ -249,7 +249,7 @@ public class LevelPassedHelper implements Runnable{
             return this;
         }
         @Override
-        public void onUpdate(View target, com.facebook.rebound.e theSpring, SpringAnimator.AnimationParams params) {
+        public void onUpdate(View target, com.facebook.rebound.Spring theSpring, SpringAnimator.AnimationParams params) {
             // The light turns 360 degrees every 8 * 1000 = 8000 ms, at linear speed, repeating
             // forever.
             ObjectAnimator animator = ObjectAnimator.ofFloat(lightView,"rotation",0f,360)
@@ -260,14 +260,14 @@ public class LevelPassedHelper implements Runnable{
         }
 
         @Override
-        public void onMappedUpdate(View target, com.facebook.rebound.e theSpring,
+        public void onMappedUpdate(View target, com.facebook.rebound.Spring theSpring,
                                    SpringAnimator.AnimationParams params, float evaluatedValue) {
           target.setScaleX(evaluatedValue);
           target.setScaleY(evaluatedValue);
           target.setAlpha(evaluatedValue);
         }
         @Override
-        public void onAtRest(View target, com.facebook.rebound.e theSpring, SpringAnimator.AnimationParams params) {
+        public void onAtRest(View target, com.facebook.rebound.Spring theSpring, SpringAnimator.AnimationParams params) {
             com.quabevik.core.util.b.b("LevelPassedCallback","onEnd","");
         }
     }

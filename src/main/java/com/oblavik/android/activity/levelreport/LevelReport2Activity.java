@@ -18,7 +18,7 @@ import com.oblavik.android.api.TokenCheckCallback;
 import com.oblavik.android.api.model.ReportLevelData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.util.ResourceMapper;
-import com.oblavik.lib.image.loader.ImageOptions;
+import com.oblavik.lib.image.option.ImageOptions;
 
 import retrofit2.Response;
 
@@ -81,7 +81,7 @@ public class LevelReport2Activity extends BaseActivity {
                 } else {
                     ImageOptions options = new ImageOptions();
                     options.setEnabled(true);
-                    options.load(t.getIcon(),mIv_icon);
+                    options.a(t.getIcon(),mIv_icon);
                     mTv_title.setText(t.getLevel_name());
                     mTv_score.setText(String.valueOf(t.getScore()));
                     // The colour resource comes from ResourceMapper, keyed by the score.

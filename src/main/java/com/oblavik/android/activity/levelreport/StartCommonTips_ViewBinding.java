@@ -25,4 +25,17 @@ public class StartCommonTips_ViewBinding<T extends StartCommonTips> implements U
     target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_goal, "field 'mRv'", RecyclerView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIcon = null;
+    target.timeLeftTv = null;
+    target.mRv = null;
+    target.mTitle = null;
+
+    this.target = null;
+  }
 }

@@ -44,4 +44,20 @@ public class TotalResultDialog_ViewBinding<T extends TotalResultDialog> implemen
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBg = null;
+    target.mIvRating = null;
+    target.mTrophy = null;
+
+    watchReportButton.setOnClickListener(null);
+    watchReportButton = null;
+    quitButton.setOnClickListener(null);
+    quitButton = null;
+
+    this.target = null;
+  }
 }

@@ -212,8 +212,8 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                super.onResponse(call, response);
+            public void onFailResponse(Call call, Response response) {
+                super.onFailResponse(call, response);
                 BaseEvaluateResolveActivity.this.getMessageHelper().showMessage(R.string.notice_unexpect_error);
             }
         }).execute();

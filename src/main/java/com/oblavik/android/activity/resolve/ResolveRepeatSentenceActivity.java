@@ -28,9 +28,8 @@ import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.CachedPathResolver;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.ItemAdapter;
-import com.quabevik.android.util2.AudioPlayer;
-import com.quabevik.core.util.ViewHolder;
+import com.quabevik.adapter.j;
+import com.quabevik.android.util2.g;
 
 import java.util.List;
 
@@ -42,21 +41,21 @@ import retrofit2.Call;
  */
 public class ResolveRepeatSentenceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIv_back;
-    @BindView
+    @BindView(R.id.title)
     TextView mTv_progress;
-    @BindView
+    @BindView(R.id.tv_answer_card)
     TextView mTv_answer_card;
-    @BindView
+    @BindView(R.id.tv_audios)
     TextView mTv_audio;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView mTv_next;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
 
-    protected AudioPlayer audioPlayer;
-    private ItemAdapter<SentenceScore> scoreAdapter;
+    protected g audioPlayer;
+    private j<SentenceScore> scoreAdapter;
 
     private AnswerCardItem answerCardItem;
     private ResolveSubjectData subjectData;
@@ -96,12 +95,12 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground. The player is released in
         // onDestroy before the superclass tears down.
-        audioPlayer.pause();
+        audioPlayer.d();
     }
 
     @Override
     protected void onDestroy() {
-        audioPlayer.release();
+        audioPlayer.f();
         super.onDestroy();
     }
 
@@ -109,7 +108,7 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
     public void onClickAudio(View v) {
         // Taps before the detail has loaded are ignored.
         if (subjectData != null) {
-            audioPlayer.play(subjectData.getAudioUrl());
+            audioPlayer.b(subjectData.getAudioUrl());
         }
     }
 
@@ -164,7 +163,7 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
                         List<SentenceScore> scores = data.getSentances();
                         // A null sentence list leaves only the header in the list.
                         if (scores != null) {
-                            scoreAdapter.getAdapterManager().addItems(scores);
+                            scoreAdapter.i().addItems(scores);
                         }
                     }
                 }).execute();
@@ -172,13 +171,13 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
 
     private void setupScoreList() {
         // Created with no items. Sentence rows are appended once the detail arrives.
-        scoreAdapter = new ItemAdapter<SentenceScore>(R.layout.item_resovle_repeat_sentence, null) {
+        scoreAdapter = new j<SentenceScore>(R.layout.item_resovle_repeat_sentence, null) {
             @Override
-            protected void onBindData(Context context, int position, SentenceScore element, int layoutId, ViewHolder holder) {
-                holder.setText(R.id.tv_score, element.getOverall() + "")
-                        .setBackgroundRes(R.id.tv_score, LevelResources.drawableForLevel(element.getState()));
+            protected void a(Context context, int position, SentenceScore element, int layoutId, com.quabevik.core.util.j holder) {
+                holder.a(R.id.tv_score, element.getOverall() + "")
+                        .b(R.id.tv_score, LevelResources.drawableForLevel(element.getState()));
 
-                ((SpeechResultTextView) holder.getView(R.id.tv_text)).setResult(element.getSentence());
+                ((SpeechResultTextView) holder.a(R.id.tv_text)).setResult(element.getSentence());
             }
         };
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.helper.FeedbackSoundListener;
@@ -27,7 +27,7 @@ import com.oblavik.android.util.CachedPathResolver;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.android.util2.AudioPlayer;
+import com.quabevik.android.util2.g;
 
 import retrofit2.Call;
 
@@ -37,23 +37,23 @@ import retrofit2.Call;
  */
 public class ResolveRepeatWordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTv_progress;
-    @BindView
+    @BindView(R.id.tv_audios)
     TextView mTv_audio;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView mTv_next;
-    @BindView
+    @BindView(R.id.content)
     SpeechResultTextView mContent;
-    @BindView
+    @BindView(R.id.content_img)
     ImageView mContentImg;
 
-    @BindView
+    @BindView(R.id.tv_score)
     TextView mTvScore;
-    @BindView
+    @BindView(R.id.tv_score_end)
     TextView mTvScoreEnd;
 
-    protected AudioPlayer audioPlayer;
+    protected g audioPlayer;
     private ResolveSubjectData subjectData;
 
     @Override
@@ -115,12 +115,12 @@ public class ResolveRepeatWordActivity extends BaseActivity {
                                 // Made visible only when the detail has an image URL. Otherwise
                                 // its visibility is left as the layout sets it.
                                 mContentImg.setVisibility(View.VISIBLE);
-                                g_2.a(ResolveRepeatWordActivity.this)
-                                        .a(data.getImageUrl())
-                                        .a(new d[]{
+                                Glide.with(ResolveRepeatWordActivity.this)
+                                        .load(data.getImageUrl())
+                                        .transform(new BitmapTransformation[]{
                                                 new RoundedCornersTransform(ResolveRepeatWordActivity.this, 6)
                                         })
-                                        .a(mContentImg);
+                                        .into(mContentImg);
                             }
                         }
                     }).execute();
@@ -131,13 +131,13 @@ public class ResolveRepeatWordActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground.
-        audioPlayer.pause();
+        audioPlayer.d();
     }
 
     @Override
     protected void onDestroy() {
         // The player is released before the superclass tears down.
-        audioPlayer.release();
+        audioPlayer.f();
         super.onDestroy();
     }
 
@@ -145,7 +145,7 @@ public class ResolveRepeatWordActivity extends BaseActivity {
     public void onClickAudio(View v){
         // Taps before the detail has loaded are ignored.
         if(subjectData != null) {
-            audioPlayer.play(subjectData.getAudioUrl());
+            audioPlayer.b(subjectData.getAudioUrl());
         }
     }
 

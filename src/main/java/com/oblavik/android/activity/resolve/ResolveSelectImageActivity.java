@@ -8,15 +8,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.adapter.ItemAdapter;
+import com.quabevik.adapter.j;
 import com.quabevik.android.util2.ShapeBuilder;
-import com.quabevik.core.util.ViewHolder;
 
 /**
  * Review screen for a picture-choice question. Each option image sits in a border coloured by its
@@ -24,7 +23,7 @@ import com.quabevik.core.util.ViewHolder;
  */
 public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
 
-    @BindView
+    @BindView(R.id.tv_content)
     TextView mTv_content;
 
     private ImageSize imageSize;
@@ -33,15 +32,15 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
      * Loads each option image at the fixed size in imageSize, with rounded corners of
      * en_item_round_size. It reads imageSize, so onSetupContent must run before any row binds.
      */
-    private final ViewHolder.ImageLoader imageLoader = new ViewHolder.ImageLoader() {
+    private final com.quabevik.core.util.j.a imageLoader = new com.quabevik.core.util.j.a() {
         @Override
-        public void load(String url, ImageView iv) {
+        public void a(String url, ImageView iv) {
             final Context context = iv.getContext();
             final Resources res = ResolveSelectImageActivity.this.getResources();
             float dimension = res.getDimension(R.dimen.en_item_round_size);
-            g_2.b(context).a(url).a(imageSize.width, imageSize.height).a(new d[]{new com.bumptech.glide.load.resource.bitmap.e(context),
+            Glide.with(context).load(url).override(imageSize.width, imageSize.height).transform(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                     new RoundedCornersTransform(context, dimension)
-            }).a(DiskCacheStrategy.SOURCE).c().a(iv);
+            }).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(iv);
         }
     };
 
@@ -64,11 +63,11 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
         final int radius = DensityUtil.dip2px(context, 3);
         final int strokeWidth = DensityUtil.dip2px(context, 3);
 
-        mRv.setAdapter(new ItemAdapter<OptionItem>(R.layout.item_en_select_image, getOptionItems2()) {
+        mRv.setAdapter(new j<OptionItem>(R.layout.item_en_select_image, getOptionItems2()) {
             @Override
-            protected void onBindData(Context context, int position, OptionItem element, int layoutId, ViewHolder holder) {
+            protected void a(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.j holder) {
                 final Resources res = ResolveSelectImageActivity.this.getResources();
-                ShapeBuilder sb = ShapeBuilder.from(holder.getRootView(), null).begin();
+                ShapeBuilder sb = ShapeBuilder.from(holder.a(), null).begin();
                 sb.setCornerRadius((float) radius);
                 switch (element.getOptionState()){
                     case 0:
@@ -87,7 +86,7 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
 
                 }
                 sb.apply();
-                holder.setImageUrl(R.id.iv_icon, element.getImageUrl(),imageLoader);
+                holder.a(R.id.iv_icon, element.getImageUrl(),imageLoader);
             }
         });
     }

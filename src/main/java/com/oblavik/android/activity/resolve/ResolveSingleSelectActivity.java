@@ -71,37 +71,37 @@ public class ResolveSingleSelectActivity extends BaseEvaluateResolveActivity {
             @Override
             protected void a(Context context, int position, OptionItem item, int itemLayoutId,
                              com.quabevik.core.util.j helper) {
-                com.quabevik.android.util2.d tv_bb = com.quabevik.android.util2.d.a(helper.a(R.id.tv_option), null).a();
-                com.quabevik.android.util2.d vg_bb = com.quabevik.android.util2.d.a(helper.a(), null).a();
-                vg_bb.a((float) radius);
+                com.quabevik.android.util2.ShapeBuilder tv_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.a(R.id.tv_option), null).begin();
+                com.quabevik.android.util2.ShapeBuilder vg_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.a(), null).begin();
+                vg_bb.setCornerRadius((float) radius);
                 // Only option states 0, 1 and 2 are styled. Any other value sets no colours but
                 // still reaches the two calls after the switch.
                 switch (item.getOptionState()) {
                     case 0:
-                        vg_bb.a(Color.WHITE);
+                        vg_bb.setSolidColor(Color.WHITE);
                         helper.a(R.id.tv_option, true)
                                 .a(R.id.iv_error, false)
                                 .c(R.id.tv_texts, getResources().getColor(R.color.c_5e5e5e))
                                 .d(R.id.tv_option, R.color.c_5e5e5e);
-                        tv_bb.a(color_gray);
+                        tv_bb.setSolidColor(color_gray);
                         break;
                     case 1:
-                        vg_bb.a(red);
+                        vg_bb.setSolidColor(red);
                         helper.a(R.id.tv_option, false)
                                 .a(R.id.iv_error, true)
                                 .c(R.id.tv_texts, Color.WHITE);
                         break;
                     case 2:
-                        vg_bb.a(green);
+                        vg_bb.setSolidColor(green);
                         helper.a(R.id.tv_option, true)
                                 .a(R.id.iv_error, false)
                                 .c(R.id.tv_option, Color.WHITE)
                                 .c(R.id.tv_texts, Color.WHITE);
-                        tv_bb.a(check_green);
+                        tv_bb.setSolidColor(check_green);
                         break;
                 }
-                vg_bb.b();
-                tv_bb.b();
+                vg_bb.apply();
+                tv_bb.apply();
                 // Label and text are set after the switch, so every state shows them.
                 helper.a(R.id.tv_option, item.getLabel())
                         .a(R.id.tv_texts, item.getText());

@@ -144,7 +144,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         // enabled after the check. Playback starts from the saved position.
         disableAudioIfNeeded(count);
         if (audioEnabled && count == 0) {
-            audioPlayer.play(question.getAudioUrl(), question.getCurrentPosition());
+            audioPlayer.a(question.getAudioUrl(), question.getCurrentPosition());
         }
         // mark time.
         markQuestionStart();

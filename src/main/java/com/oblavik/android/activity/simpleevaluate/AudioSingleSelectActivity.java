@@ -20,11 +20,11 @@ import com.quabevik.core.util.j;
  */
 public class AudioSingleSelectActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
-	@BindView
+	@BindView(R.id.tv_sub_progress)
 	TextView mTv_sub_progress;
-	@BindView
+	@BindView(R.id.tv_main_content)
 	TextView mTv_content;
-	@BindView
+	@BindView(R.id.rv_options)
 	RecyclerView mRv;
 
 	@Override

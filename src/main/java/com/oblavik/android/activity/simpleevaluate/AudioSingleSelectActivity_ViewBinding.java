@@ -13,9 +13,9 @@ public class AudioSingleSelectActivity_ViewBinding<T extends AudioSingleSelectAc
 		// The base bindings run first, so the base fields are set before these ones.
 		super(target, source);
 
-		target.mRv = Utils.b(source, R.id.rv_options, "field 'mRv'", RecyclerView.class);
-		target.mTv_sub_progress = Utils.b(source, R.id.tv_sub_progress, "field 'mTv_sub_progress'", TextView.class);
-		target.mTv_content = Utils.b(source, R.id.tv_main_content, "field 'mTv_content'", TextView.class);
+		target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_options, "field 'mRv'", RecyclerView.class);
+		target.mTv_sub_progress = Utils.findRequiredViewAsType(source, R.id.tv_sub_progress, "field 'mTv_sub_progress'", TextView.class);
+		target.mTv_content = Utils.findRequiredViewAsType(source, R.id.tv_main_content, "field 'mTv_content'", TextView.class);
 	}
 
 

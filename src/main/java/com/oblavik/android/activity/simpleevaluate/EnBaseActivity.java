@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
@@ -35,13 +35,13 @@ import java.util.List;
  */
 public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.tv_right_text)
 	TextView mTv_right;
-	@BindView
+	@BindView(R.id.tv_progress)
 	TextView mTv_progress;
-	@BindView
+	@BindView(R.id.tv_max)
 	TextView mTv_max;
-	@BindView
+	@BindView(R.id.pb)
 	ProgressBar mPb;
 	protected boolean guideEnabled;
 	protected boolean guideShown;
@@ -218,7 +218,7 @@ public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 		showGuideView((ViewGroup) getRootView(), guideTarget, tip);
 	}
 
-	public void showGuideView(View guideTarget, String tip, DebouncingClickListener clickListener) {
+	public void showGuideView(View guideTarget, String tip, DebouncingOnClickListener clickListener) {
 		showGuideView((ViewGroup) getRootView(), guideTarget, tip, clickListener);
 	}
 
@@ -234,7 +234,7 @@ public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 	 * @param tip            the tip
 	 * @param clickListener  the dismiss click listener, default dismiss this guide
 	 */
-	public void showGuideView(ViewGroup parent, View guideTarget, String tip, DebouncingClickListener clickListener) {
+	public void showGuideView(ViewGroup parent, View guideTarget, String tip, DebouncingOnClickListener clickListener) {
 		if (parent == null || guideTarget == null) {
 			return;
 		}
@@ -263,7 +263,7 @@ public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 			clearGuide(); //clear old first
 		}
 		if (clickListener == null) {
-			clickListener = new DebouncingClickListener() {
+			clickListener = new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View v) {
 					clearGuide();

@@ -18,7 +18,7 @@ import com.quabevik.android.util2.g;
 
 public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseActivity<T> {
 
-	@BindView
+	@BindView(R.id.tv_audios)
 	TextView mTv_audios;
 	protected g audioPlayer;
 	protected boolean audioEnabled = true;
@@ -114,14 +114,14 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		}
 
 		@Override
-		public void onPlayCompleted(MediaPlayer player, String path) {
+		public void a(MediaPlayer player, String path) {
 			disableAudioIfNeeded(++playCount);
 			onAudioFinished(path);
 		}
 
 		@Override
-		public void onPlayStateChanged(MediaPlayer player, byte playState) {
-			super.onPlayStateChanged(player, playState);
+		public void a(MediaPlayer player, byte playState) {
+			super.a(player, playState);
 			// The guide is offered on play state 2.
 			if (playState == 2) {
 				showGuideIfNeeded();

@@ -3,7 +3,7 @@ package com.oblavik.android.activity.simpleevaluate;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -14,10 +14,10 @@ public class EnBaseAudioActivity_ViewBinding<T extends EnBaseAudioActivity> exte
 	public EnBaseAudioActivity_ViewBinding(final T target, View source) {
 		super(target, source);
 		// The audio view is required. The field and the click handler are bound to the same view.
-		View view = Utils.a(source, R.id.tv_audios, "field 'mTv_audios' and method 'onClickAudio'");
-		target.mTv_audios = Utils.c(view, R.id.tv_audios, "field 'mTv_audios'", TextView.class);
+		View view = Utils.findRequiredView(source, R.id.tv_audios, "field 'mTv_audios' and method 'onClickAudio'");
+		target.mTv_audios = Utils.castView(view, R.id.tv_audios, "field 'mTv_audios'", TextView.class);
 		 this.audioView = view;
-		this  .audioView.setOnClickListener(new DebouncingClickListener() {
+		this  .audioView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				// onClickAudio ignores clicks for non-audio questions and for views that

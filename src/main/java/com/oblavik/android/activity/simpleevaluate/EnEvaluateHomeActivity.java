@@ -45,22 +45,22 @@ public class EnEvaluateHomeActivity extends BaseActivity {
      * These fields are assigned by EnEvaluateHomeActivity_ViewBinding, so each must stay
      * non-private and keep its type.
      */
-    @BindView
+    @BindView(R.id.tv_evaluate_count)
     TextView mTv_evaluate_count;
 
-    @BindView
+    @BindView(R.id.tv_evaluate_right_now)
     TextView mTv_evaluate_start;
 
-    @BindView
+    @BindView(R.id.tv_look_evaluate_record)
     TextView mTv_look;
 
-    @BindView
+    @BindView(R.id.rl_paper)
     View mPaperLayout;
 
-    @BindView
+    @BindView(R.id.iv_paper)
     View mPaperLine;
 
-    @BindView
+    @BindView(R.id.tv_evaluate_name)
     TextView mTv_evaluate_name;
 
     private LoadingDialog loadingDialog;
@@ -274,8 +274,8 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         }
 
         void showDialog() {
-            dialog = CommonDialogFragment.newBuilder()
-                    .layout(R.layout.dialog_pre_en_evaluate)
+            dialog = new CommonDialogFragment.Builder()
+                    .layoutId(R.layout.dialog_pre_en_evaluate)
                     .configurator(this).show(EnEvaluateHomeActivity.this.getFragmentManagerCompat(), "notice");
         }
 
@@ -291,7 +291,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void applyWindowLayout(Window window, DisplayMetrics dm) {
+        public void onSetWindow(Window window, DisplayMetrics dm) {
             // Width is 73.4% of the screen, cast down: 1080 px gives 792. Height wraps content and
             // the window is centred.
             ViewGroup.LayoutParams params = window.getAttributes();
@@ -302,7 +302,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void bindDialogView(Context context, View view, Bundle savedInstanceState,
+        public void onBindData(Context context, View view, Bundle savedInstanceState,
                                    final CommonDialogFragment.DialogDismisser dismisser) {
             final j vh = new j(view);
             switch (type) {

@@ -37,16 +37,16 @@ import retrofit2.Call;
  */
 public class EnEvaluateRecordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTv_title;
-    @BindView
+    @BindView(R.id.tv_right_text)
     TextView mTv_other_test;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
 
-    @BindView
+    @BindView(R.id.vg_no_record)
     ViewGroup mVg;
 
     private j<EnEvaluateRecordData> adapter;

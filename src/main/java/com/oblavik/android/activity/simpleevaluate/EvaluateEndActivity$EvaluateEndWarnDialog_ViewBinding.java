@@ -3,7 +3,7 @@ package com.oblavik.android.activity.simpleevaluate;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
@@ -25,7 +25,7 @@ public class EvaluateEndActivity$EvaluateEndWarnDialog_ViewBinding<T extends Eva
     View view;
     view = Utils.findRequiredView(source, R.id.iv_exit, "method 'onExit'");
     exitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onExit();
@@ -33,7 +33,7 @@ public class EvaluateEndActivity$EvaluateEndWarnDialog_ViewBinding<T extends Eva
     });
     view = Utils.findRequiredView(source, R.id.bt, "method 'onButtonClick'");
     buttonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClick();

@@ -32,7 +32,7 @@ import com.oblavik.android.dialog.BaseDialog;
 import com.oblavik.android.dialog.LoadingDialog;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.Encoder;
+import com.quabevik.core.util.c;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -43,15 +43,15 @@ import retrofit2.Response;
  */
 public class EvaluateEndActivity extends BaseAnalyseActivity {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.title_right)
     TextView mTitleRight;
-    @BindView
+    @BindView(R.id.web)
     WebView mWeb;
-    @BindView
+    @BindView(R.id.rl_common_title_root)
     View mTitleRoot;
 
     private LoadingDialog loadingDialog;
@@ -83,8 +83,8 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
         mTitleRight.setTextColor(getResources().getColor(R.color.c_55e49f));
         Intent intent = getIntent();
         reportId = intent.getStringExtra("key_report_id");
-        extraInfo = Encoder.encode(CommonParams.getExtraParams());
-        userId = CommonParams.getUserId();
+        extraInfo = c.a(CommonParams.getExtraParams());
+        userId = CommonParams.getUid();
 
         loadingDialog = new LoadingDialog(this);
         // Cancelable so the user can dismiss the dialog if the page or the report request never
@@ -129,7 +129,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
                         .createAnswerResultCall(controllerInfo);
                 EvaluateRepository.enqueue(this, call, new TokenCheckCallback<AnswerResult>() {
                     @Override
-                    public void onFailed(Response<Result<AnswerResult>> response) {
+                    public void onResult(Response<Result<AnswerResult>> response) {
                         getMessageHelper().showMessage("获取报告失败，请检查网络！");
                         loadingDialog.dismiss();
                     }
@@ -154,7 +154,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
     }
 
     private void loadReport() {
-        // extraInfo was passed through Encoder in onInit. The report id and user id are appended
+        // extraInfo was passed through c.a in onInit. The report id and user id are appended
         // as they are.
         mWeb.loadUrl((AppPreferences.getInstance().isDebugMode() ?
                 "https://staging.reports.example/?"

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity_ViewBinding;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -29,7 +29,7 @@ public class EvaluateEndActivity_ViewBinding<T extends EvaluateEndActivity> exte
     watchResultView = view;
     // The debouncing listener drops rapid repeat taps, so onWatchResult is not run twice for one
     // double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWatchResult();
@@ -40,7 +40,7 @@ public class EvaluateEndActivity_ViewBinding<T extends EvaluateEndActivity> exte
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
     target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBackClick();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.helper.evaluate.EvaluateController;
-import com.quabevik.android.util2.SoundHelper;
+import com.quabevik.android.util2.j;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -23,18 +23,18 @@ import java.util.TimerTask;
  */
 public class EvaluateStartActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mMsgTv;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView mTimeTv;
-    @BindView
+    @BindView(R.id.tv_pass)
     TextView mPassTv;
 
     /**
      * Decremented on the timer thread and read on the UI thread.
      */
     private int secondsLeft = 3;
-    private SoundHelper soundPlayer;
+    private j soundPlayer;
 
     private Timer countDownTimer;
     private EvaluateController.ControllerInfo controllerInfo;
@@ -47,8 +47,8 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     public void onInit(Context context, Bundle savedInstanceState) {
-        soundPlayer = new SoundHelper(context);
-        soundPlayer.prepare().play(R.raw.audio_count_down);
+        soundPlayer = new j(context);
+        soundPlayer.a().a(R.raw.audio_count_down);
         Intent intent = getIntent();
         controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
         if (controllerInfo == null) {
@@ -106,7 +106,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        soundPlayer.release();
+        soundPlayer.c();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity_ViewBinding;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -24,7 +24,7 @@ public class EvaluateStartActivity_ViewBinding<T extends EvaluateStartActivity> 
     view = Utils.findRequiredView(source, R.id.tv_pass, "field 'mPassTv' and method 'passGuide'");
     target.mPassTv = Utils.castView(view, R.id.tv_pass, "field 'mPassTv'", TextView.class);
     passView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.passGuide();

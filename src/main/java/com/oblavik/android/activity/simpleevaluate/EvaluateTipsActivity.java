@@ -17,7 +17,7 @@ import butterknife.Optional;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.helper.evaluate.EvaluateController;
-import com.quabevik.core.util.Logger;
+import com.quabevik.core.util.b;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class EvaluateTipsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_top_state)
     View mTv_back;
-    @BindView
+    @BindView(R.id.pb)
     ProgressBar mPb;
-    @BindView
+    @BindView(R.id.tv_right_text)
     TextView mTv_right;
-    @BindView
+    @BindView(R.id.tv_main_desc)
     TextView mTv_main_desc;
-    @BindView
+    @BindView(R.id.tv_minor_desc)
     TextView mTv_minor_desc;
-    @BindView
+    @BindView(R.id.iv_icon)
     ImageView mIv_icon;
 
     private int evaluateType;
@@ -105,7 +105,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                 }
             }
         } else {
-            Logger.log("EvaluateTipsActivity", "initByType", "wrong type = " + type);
+            b.a("EvaluateTipsActivity", "initByType", "wrong type = " + type);
         }
     }
 
@@ -159,7 +159,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                             list.add(temp);
                         }
                     } else {
-                        Logger.log("En_tips", "getCategories", "type load error");
+                        b.a("En_tips", "getCategories", "type load error");
                         return null;
                     }
                 } finally {

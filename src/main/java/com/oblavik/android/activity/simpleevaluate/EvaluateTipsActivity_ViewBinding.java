@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity_ViewBinding;
-import butterknife.click.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,7 +28,7 @@ public class EvaluateTipsActivity_ViewBinding<T extends EvaluateTipsActivity> ex
     rightTextView = view;
     // findRequiredView has already thrown if tv_right_text is missing, so this click binding is
     // always set.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickWarmUp(p0);

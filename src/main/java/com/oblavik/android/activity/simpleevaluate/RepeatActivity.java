@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.callback.EmptyIseCallback;
 import com.tordaro.lib.msc.helper.IseHelper;
@@ -28,7 +28,7 @@ import com.oblavik.android.api.model.evaluate.answer.RepeatAnswer;
 import com.oblavik.android.design.disposable.IseHelperComponent;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.android.widget.WaveView;
-import com.oblavik.lib.image.helper.RoundedCornersTransform;
+import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.quabevik.core.util.b;
 
 /**
@@ -96,10 +96,10 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
         // visibility.
         if (!TextUtils.isEmpty(question.getImageUrl())) {
             mContentImg.setVisibility(View.VISIBLE);
-            g_2.a(this)
-                    .a(question.getImageUrl())
-                    .a(new d[]{new RoundedCornersTransform(this, 6)})
-                    .a(mContentImg);
+            Glide.with(this)
+                    .load(question.getImageUrl())
+                    .transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 6)})
+                    .into(mContentImg);
         }
         // This must run after speechHelper is assigned in either branch above.
         getManager().add(new IseHelperComponent(speechHelper));
@@ -197,7 +197,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
         if (shouldSkipAudio(view)) {
             return;
         }
-        audioPlayer.play(question.getAudioUrl());
+        audioPlayer.b(question.getAudioUrl());
     }
 
     @Override

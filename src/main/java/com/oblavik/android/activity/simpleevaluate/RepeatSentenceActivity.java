@@ -20,7 +20,7 @@ import com.oblavik.android.api.model.evaluate.answer.ParaRepeatAnswer;
 import com.oblavik.android.design.speech.adapter.SpeechHelperAdapter;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.Logger;
+import com.quabevik.core.util.b;
 
 /**
  * Plays the item's reference audio, records the learner repeating the item's content and stores
@@ -108,7 +108,7 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
             public void onStart() {
                 super.onStart();
                 notRead = true;
-                Logger.log("RepeatSentenceActivity", "notRead " + notRead);
+                b.a("RepeatSentenceActivity", "notRead " + notRead);
             }
 
             @Override
@@ -118,12 +118,12 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
                 if (notRead) {
                     notRead = audio == null || audio.length <= 0 || audio[0] <= 0;
                 }
-                Logger.log("RepeatSentenceActivity", "onVolumeChanged " + notRead);
+                b.a("RepeatSentenceActivity", "onVolumeChanged " + notRead);
             }
 
             @Override
             public void onResultProcessed(String s) {
-                Logger.log("RepeatSentenceActivity", "onResultProcessed " + notRead);
+                b.a("RepeatSentenceActivity", "onResultProcessed " + notRead);
 
                 // When nothing was heard, the result is dropped, no answer is stored and the
                 // record button returns so the user can retry.

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.evaluate.ChoiceImgModel;
 import com.oblavik.android.api.model.evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.ImgOption;
-import com.oblavik.lib.image.helper.RoundedCornersTransform;
+import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.quabevik.adapter.a_2;
 import com.quabevik.core.util.b;
 import com.quabevik.core.util.j;
@@ -47,15 +47,15 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
         public void a(String url, ImageView into) {
             Context context = into.getContext();
             float radius = getResources().getDimension(R.dimen.en_item_round_size);
-            g_2.b(context)
-                    .a(url)
-                    .a(imageSize.width, imageSize.height)
-                    .a(new d[]{
-                            new e(context),
+            Glide.with(context)
+                    .load(url)
+                    .override(imageSize.width, imageSize.height)
+                    .transform(new BitmapTransformation[]{
+                            new CenterCrop(context),
                             new RoundedCornersTransform(context, radius)})
-                    .a(DiskCacheStrategy.SOURCE)
-                    .c()
-                    .a(into);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .dontAnimate()
+                    .into(into);
         }
     };
     private final GuideStep guideStep = new GuideStep();
@@ -80,7 +80,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
         setupOptions();
 
         // The prompt plays as soon as the question is bound.
-        audioPlayer.play(question.getAudioUrl());
+        audioPlayer.b(question.getAudioUrl());
         markQuestionStart();
     }
 

@@ -16,7 +16,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.api.model.evaluate.TextChoiceModel;
 import com.oblavik.android.api.model.evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.LabelTextOption;
-import com.oblavik.lib.image.helper.ImageLoader;
+import com.oblavik.lib.image.loader.ImageLoader;
 import com.quabevik.adapter.a_2;
 import com.quabevik.core.util.j;
 
@@ -58,7 +58,7 @@ public class SingleSelectActivity extends EnBaseActivity<TextChoiceModel> {
             tvparams.topMargin = DensityUtil.dp2px(context, 20);
             rvparams.topMargin = DensityUtil.dp2px(context, 30);
             mIv_subject.setVisibility(View.VISIBLE);
-            ImageLoader.loadRounded(mIv_subject, question.getImage_url(), 6);
+            ImageLoader.display(mIv_subject, question.getImage_url(), 6);
         }
         // The params are set back on the views so the new margins take effect in the next layout
         // pass.

@@ -16,7 +16,7 @@ public class CatchUpHolder extends BaseTaskHolder {
 
     public static int layoutId = R.layout.item_home_task_catch_up;
 
-    @BindView
+    @BindView(R.id.bag_type)
     TextView mBagType;
 
     public CatchUpHolder(View itemView) {

@@ -16,19 +16,19 @@ public class DoingTaskHolder extends BaseTaskHolder {
 
     public static int layoutId = R.layout.item_home_task_doing;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.label)
     TextView mLabel;
-    @BindView
+    @BindView(R.id.unit_name)
     TextView mUnitName;
-    @BindView
+    @BindView(R.id.iv_cover)
     ImageView mCover;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView mTvProgress;
-    @BindView
+    @BindView(R.id.bag_type)
     TextView mBagType;
 
     /**

@@ -16,17 +16,17 @@ public class DoneTaskHolder extends BaseTaskHolder {
 
     public static int layoutId = R.layout.item_home_task_done;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.label)
     TextView mLabel;
-    @BindView
+    @BindView(R.id.unit_name)
     TextView mUnitName;
-    @BindView
+    @BindView(R.id.tv_score)
     TextView mScore;
-    @BindView
+    @BindView(R.id.ratingBar)
     RatingBar mRatingBar;
-    @BindView
+    @BindView(R.id.bag_type)
     TextView mBagType;
 
     PackageData data;

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.PackageData;
-import com.oblavik.lib.image.transformation.IconTransformation;
-import com.oblavik.lib.image.transformation.RoundCornerTransformation;
+import com.oblavik.lib.image.transform.IconTransformation;
+import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -24,19 +24,19 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * "study_homepage".
  */
 public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.layout_homework)
     View      mView;
-    @BindView
+    @BindView(R.id.homework_icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.iv_new)
     ImageView ivNew;
-    @BindView
+    @BindView(R.id.homework_name)
     TextView  name;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tvProgress;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.homework_type)
     ImageView   state;
     PackageData packageData;
     
@@ -56,13 +56,13 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
         if (data.getCourseType() > 20000) {
             // A course type of exactly 20000 takes the group-class branch. The rounded image is
             // applied as the background of mView through the callback, not set on an ImageView.
-            i.b(getContext())
-                    .a(Integer.valueOf(R.drawable.bg_homeworklist_vip))
-                    .a(new d[]{new RoundCornerTransformation(getContext(), 4)})
-                    .a(new g<b>() {
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.bg_homeworklist_vip))
+                    .transform(new BitmapTransformation[]{new RoundedCornersTransform(getContext(), 4)})
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b resource,
-                                      c<? super b> transition) {
+                        public void onResourceReady(GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> transition) {
                             mView.setBackground(resource);
                         }
                     });
@@ -70,13 +70,13 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
             // package's badge.
             state.setImageResource(R.drawable.image_vip);
         } else {
-            i.b(getContext())
-                    .a(Integer.valueOf(R.drawable.bg_homeworklist_groupclass))
-                    .a(new d[]{new RoundCornerTransformation(getContext(), 4)})
-                    .a(new g<b>() {
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.bg_homeworklist_groupclass))
+                    .transform(new BitmapTransformation[]{new RoundedCornersTransform(getContext(), 4)})
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b resource,
-                                      c<? super b> transition) {
+                        public void onResourceReady(GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> transition) {
                             mView.setBackground(resource);
                         }
                     });
@@ -86,13 +86,13 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
         // square.
         int size = getContext().getResources()
                 .getDimensionPixelSize(R.dimen.item_homework_icon_length);
-        i.b(getContext())
-                .a(data.getIcon())
-                .a(size, size)
-                .a(R.drawable.image_homework_default)
-                .b(R.drawable.image_homework_default)
-                .a(new d[]{new IconTransformation(getContext())})
-                .a(icon);
+        Glide.with(getContext())
+                .load(data.getIcon())
+                .override(size, size)
+                .placeholder(R.drawable.image_homework_default)
+                .error(R.drawable.image_homework_default)
+                .transform(new BitmapTransformation[]{new IconTransformation(getContext())})
+                .into(icon);
         // Only type 1 shows the marker. GONE removes it from layout, so no blank gap is left.
         ivNew.setVisibility(data.getType() == 1 ? View.VISIBLE : View.GONE);
         name.setText(data.getName());

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -23,19 +23,19 @@ public class HomeWorkTaskHolder_ViewBinding<T extends HomeWorkTaskHolder>
         
         // Unlike the other fields, mView is fetched without a class argument, so it is not tied to
         // a widget type.
-        target.mView = b.a(source, R.id.layout_homework, "field 'mView'");
-        target.icon = b.b(source, R.id.homework_icon, "field 'icon'",
+        target.mView = Utils.findRequiredView(source, R.id.layout_homework, "field 'mView'");
+        target.icon = Utils.findRequiredViewAsType(source, R.id.homework_icon, "field 'icon'",
                 ImageView.class);
-        target.ivNew = b.b(source, R.id.iv_new, "field 'ivNew'",
+        target.ivNew = Utils.findRequiredViewAsType(source, R.id.iv_new, "field 'ivNew'",
                 ImageView.class);
-        target.name = b.b(source, R.id.homework_name, "field 'name'",
+        target.name = Utils.findRequiredViewAsType(source, R.id.homework_name, "field 'name'",
                 TextView.class);
-        target.tvProgress = b.b(source, R.id.tv_progress, "field 'tvProgress'",
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'",
                 TextView.class);
-        target.progress = b
-                .b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.state = b
-                .b(source, R.id.homework_type, "field 'state'", ImageView.class);
+        target.progress = Utils
+                .findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.state = Utils
+                .findRequiredViewAsType(source, R.id.homework_type, "field 'state'", ImageView.class);
     }
     
     @Override

@@ -15,15 +15,15 @@ public class NewTaskHolder extends BaseTaskHolder {
 
     public static int layoutId = R.layout.item_home_task_new;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.label)
     TextView mLabel;
-    @BindView
+    @BindView(R.id.unit_name)
     TextView mUnitName;
-    @BindView
+    @BindView(R.id.iv_cover)
     ImageView mCover;
-    @BindView
+    @BindView(R.id.bag_type)
     TextView mBagType;
 
     PackageData data;

@@ -1,6 +1,6 @@
 package com.oblavik.android.api.interfaces;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,5 +11,5 @@ public interface ApiGetIpAddress {
      * This full URL replaces the base URL for this call only.
      */
     @GET("https://get-ip.school.example")
-    Call<ab> getIPAddress();
+    Call<ResponseBody> getIPAddress();
 }

@@ -26,9 +26,14 @@ public class LoginData extends BaseData {
   private String classAvatar;
   private String grade_name;
   private String english_name;
+  private boolean password_setted;
 
   public String getEnglishName() {
     return english_name;
+  }
+
+  public boolean isPasswordSetted() {
+    return password_setted;
   }
 
   public String getGradeName() {
@@ -93,7 +98,7 @@ public class LoginData extends BaseData {
   }
 
   /**
-   * Fourteen fields follow the base fields in a fixed order. The Parcel constructor must mirror
+   * Fifteen fields follow the base fields in a fixed order. The Parcel constructor must mirror
    * that order exactly, or every later field is read into the wrong slot. The token is part of the
    * parceled state.
    */
@@ -114,6 +119,7 @@ public class LoginData extends BaseData {
     dest.writeString(this.classAvatar);
     dest.writeString(this.grade_name);
     dest.writeString(this.english_name);
+    dest.writeByte(this.password_setted ? (byte) 1 : (byte) 0);
   }
 
   protected LoginData(Parcel in) {
@@ -132,5 +138,6 @@ public class LoginData extends BaseData {
     this.classAvatar = in.readString();
     this.grade_name = in.readString();
     this.english_name = in.readString();
+    this.password_setted = in.readByte() != 0;
   }
 }

@@ -37,9 +37,17 @@ public class PackageData extends BaseData {
    * Stays 0 when the JSON omits type.
    */
   private int type = 0;
+  /**
+   * Above 20000 for a VIP course package.
+   */
+  private int course_type;
 
   public int getType() {
     return type;
+  }
+
+  public int getCourseType() {
+    return course_type;
   }
 
   public int getCurrentLevelType() {
@@ -142,6 +150,7 @@ public class PackageData extends BaseData {
     dest.writeString(this.current_question_id);
     dest.writeInt(this.studyProgress);
     dest.writeInt(this.type);
+    dest.writeInt(this.course_type);
   }
 
   public PackageData() {
@@ -166,6 +175,7 @@ public class PackageData extends BaseData {
     this.current_question_id = in.readString();
     this.studyProgress = in.readInt();
     this.type = in.readInt();
+    this.course_type = in.readInt();
   }
 
   public static final Parcelable.Creator<PackageData> CREATOR = new Parcelable.Creator<PackageData>() {

@@ -1,19 +1,19 @@
 package com.oblavik.android.design.disposable;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 
 import com.oblavik.android.design.LifecycleComponentManager;
 
 public class AnimatorComponent implements LifecycleComponentManager.LifecycleComponent {
-    private final az animator;
+    private final ViewPropertyAnimatorCompat animator;
 
-    public AnimatorComponent(az animator) {
+    public AnimatorComponent(ViewPropertyAnimatorCompat animator) {
         this.animator = animator;
     }
 
     @Override
     public void cancel() {
-        animator.b();
+        animator.cancel();
     }
 
     @Override

@@ -14,9 +14,9 @@ public class DialogFragmentComponent implements LifecycleComponentManager.Lifecy
 
     @Override
     public void cancel() {
-        // Dismisses only when t() holds; a null fragment makes cancel a no-op.
-        if(fragment != null && fragment.t()){
-            fragment.a();
+        // Dismisses only when isAdded() holds; a null fragment makes cancel a no-op.
+        if(fragment != null && fragment.isAdded()){
+            fragment.dismiss();
         }
     }
 

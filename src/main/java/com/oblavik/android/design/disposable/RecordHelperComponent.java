@@ -8,7 +8,7 @@ public class RecordHelperComponent implements LifecycleComponentManager.Lifecycl
     private final IseRecorder helper;
 
     public RecordHelperComponent(IseRecorder helper) {
-        com.quabevik.java.visitor.util.d.a(helper);
+        com.quabevik.java.a.a.e.a(helper);
         this.helper = helper;
     }
 

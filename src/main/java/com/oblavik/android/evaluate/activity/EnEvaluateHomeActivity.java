@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.AppUtils;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
@@ -69,7 +69,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
    * setLayoutParams, so they take effect only before the views are first laid out.
    */
   @Override public void initViews(Context context, Bundle state) {
-    DisplayMetrics dm = ScreenUtils.getDisplayMetrics(context);
+    DisplayMetrics dm = AppUtils.getDisplayMetrics(context);
     ViewGroup.LayoutParams params = mPaperLayout.getLayoutParams();
     params.height = (int) (dm.heightPixels * 0.465f);
     params.width = (int) (dm.widthPixels * 0.72f);
@@ -324,8 +324,8 @@ public class EnEvaluateHomeActivity extends BaseActivity {
 
     public void dismiss() {
       // The reference is cleared after closing, so a second dismiss does nothing.
-      if (dialogFragment != null && dialogFragment.w()) {
-        dialogFragment.b();
+      if (dialogFragment != null && dialogFragment.isAdded()) {
+        dialogFragment.dismiss();
         dialogFragment = null;
       }
     }

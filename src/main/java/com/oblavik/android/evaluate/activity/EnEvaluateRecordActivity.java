@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.api.ApiRequest;
@@ -26,7 +26,6 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.resolve.EnEvaluateRecordData;
 import com.oblavik.android.common.ActivityRequestHandler;
 import com.oblavik.lib.api.ApiFactory;
-import com.quabevik.adapter.f;
 import com.quabevik.android.util2.LauncherIntent;
 import com.quabevik.core.util.j;
 
@@ -44,7 +43,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
   @BindView(R.id.tv_right_text) TextView mTv_other_test;
   @BindView(R.id.rv) RecyclerView mRv;
   @BindView(R.id.vg_no_record) ViewGroup mVg;
-  private f<EnEvaluateRecordData> adapter;
+  private com.quabevik.adapter.j<EnEvaluateRecordData> adapter;
 
   @Override public int getLayoutId() {
     return R.layout.ac_en_evaluate_record;
@@ -84,7 +83,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
     mRv.setLayoutManager(new LinearLayoutManager(context));
 
     mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(this).a(Color.TRANSPARENT)
-            .c(DensityUtils.dp2px(this, 10)).a().c());
+            .c(DensityUtil.dp2px(this, 10)).a().c());
     initAdapter();
     loadRecords(changed, bagId);
   }
@@ -110,7 +109,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
             if (!com.quabevik.java.a.a.a.a(mEvaluateRecordDatas)) {
               mVg.setVisibility(View.GONE);
               mRv.setVisibility(View.VISIBLE);
-              adapter.g().a(mEvaluateRecordDatas);
+              adapter.i().a(mEvaluateRecordDatas);
             } else {
               // Otherwise the no-record view replaces the list.
               mVg.setVisibility(View.VISIBLE);
@@ -131,9 +130,9 @@ public class EnEvaluateRecordActivity extends BaseActivity {
 
   private void initAdapter() {
     // 20 dp converted to pixels once, not per bound item.
-    final int margin = DensityUtils.dp2px(this, 20);
+    final int margin = DensityUtil.dp2px(this, 20);
     mRv.setAdapter(
-        adapter = new f<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
+        adapter = new com.quabevik.adapter.j<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
           @Override
           protected void a(Context context, int position, final EnEvaluateRecordData data, int size, j helper) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.a().getLayoutParams();

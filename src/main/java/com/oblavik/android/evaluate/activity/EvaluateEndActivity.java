@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tordaro.lib.util.AppEnv;
+import com.tordaro.lib.util.AppPreferences;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseAnalyseActivity;
@@ -28,7 +28,7 @@ import com.oblavik.android.dialog.BaseDialog;
 import com.oblavik.android.dialog.LoadingDialog;
 import com.oblavik.android.utils.WebViewUtils;
 import com.oblavik.lib.util.ApiFactory;
-import com.oblavik.lib.util.UserUtils;
+import com.oblavik.lib.network.CommonParams;
 import com.quabevik.core.util.c;
 
 import retrofit2.Call;
@@ -78,8 +78,8 @@ public class EvaluateEndActivity extends BaseAnalyseActivity{
         mTitleRight.setTextColor(getResources().getColor(R.color.c_55e49f));
 
         reportId = getIntent().getStringExtra("key_report_id");
-        extra = c.a(UserUtils.getExtra());
-        uid = UserUtils.getUid();
+        extra = c.a(CommonParams.getExtraParams());
+        uid = CommonParams.getUid();
 
         // The dialog is cancelable so the user can close it if the page never finishes. Otherwise
         // onPageFinished dismisses it.
@@ -116,7 +116,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity{
 
     private void loadReport() {
         String url;
-        if (AppEnv.getInstance().isTestEnv()) {
+        if (AppPreferences.getInstance().isDebugMode()) {
             url = "https://web-qa.example/?";
         } else {
             url = "https://web.example/?";

@@ -20,7 +20,6 @@ import com.oblavik.android.api.interfaces.ApiEvaluateRecord2;
 import com.oblavik.android.api.model.EnEvaluateRecord;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.utils.GradeUtils;
-import com.quabevik.adapter.f;
 import com.quabevik.android.util2.LauncherIntent;
 import com.quabevik.core.util.j;
 import com.oblavik.lib.util.ApiFactory;
@@ -43,7 +42,7 @@ public class OtherEvaluateActivity extends BaseActivity {
     @BindView(R.id.vg_no_record)
     ViewGroup mVg_notask;
 
-    private f<EnEvaluateRecord> adapter;
+    private com.quabevik.adapter.j<EnEvaluateRecord> adapter;
 
     @Override
     public int getLayoutId() {
@@ -89,14 +88,14 @@ public class OtherEvaluateActivity extends BaseActivity {
 			    } else {
 				    mVg_notask.setVisibility(View.GONE);
 				    mRv.setVisibility(View.VISIBLE);
-				    adapter.g().a(data);
+				    adapter.i().a(data);
 			    }
 		    }
 	    }).execute();
     }
 
     private void initAdapter() {
-	    mRv.setAdapter(adapter = new f<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
+	    mRv.setAdapter(adapter = new com.quabevik.adapter.j<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
 
 		    @Override
 		    protected void a(Context context, int position, final EnEvaluateRecord record, int viewType, j holder) {

@@ -100,8 +100,8 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         if (audioPlayer != null) {
             audioPlayer.f();
         }

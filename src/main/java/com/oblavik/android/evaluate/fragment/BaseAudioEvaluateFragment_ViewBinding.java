@@ -15,7 +15,7 @@ public class BaseAudioEvaluateFragment_ViewBinding<T extends BaseAudioEvaluateFr
     this.target = target;
 
     // The string names the field for error messages only.
-    target.mTv_audios = Utils.a(source, R.id.tv_audios, "field 'mTv_audios'", TextView.class);
+    target.mTv_audios = Utils.findOptionalViewAsType(source, R.id.tv_audios, "field 'mTv_audios'", TextView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ public abstract class BaseEvaluateFragment extends Fragment {
     private boolean resumed = false;
 
     /**
-     * These keys must match the ones read back in b(Bundle).
+     * These keys must match the ones read back in onCreate(Bundle).
      */
     public static Bundle newArguments(EvaluateModel model, boolean showTips, int progress) {
         Bundle arguments = new Bundle();
@@ -49,9 +49,9 @@ public abstract class BaseEvaluateFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // Without arguments, model stays null and progress stays 0.
         if (arguments != null) {
             model = arguments.getParcelable("question");

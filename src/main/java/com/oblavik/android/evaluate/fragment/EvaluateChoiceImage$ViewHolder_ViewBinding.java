@@ -17,7 +17,7 @@ public class EvaluateChoiceImage$ViewHolder_ViewBinding<T extends EvaluateChoice
   public EvaluateChoiceImage$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.iv_icon, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'imageView'", ImageView.class);
   }
 
   @Override

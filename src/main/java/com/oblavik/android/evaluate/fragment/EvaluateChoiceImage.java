@@ -53,12 +53,12 @@ public class EvaluateChoiceImage extends BaseAudioEvaluateFragment {
         super.onViewCreated(view, savedInstanceState);
         mTv_content.setText(model.getContent());
 
-        mRv.setLayoutManager(new LinearLayoutManager(m()));
-        mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a(m())
+        mRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a(getContext())
                 .b(R.color.transparent)
-                .c(DensityUtil.dpToPx(m(), 10.0F))
+                .c(DensityUtil.dpToPx(getContext(), 10.0F))
                 .c());
-        mRv.setAdapter(new OptionAdapter(m(), model.getOptions()));
+        mRv.setAdapter(new OptionAdapter(getContext(), model.getOptions()));
     }
 
     @Override
@@ -71,12 +71,12 @@ public class EvaluateChoiceImage extends BaseAudioEvaluateFragment {
         // Tips appear only when they are enabled and the question can still be answered.
         if (isShowTips() && canAnswer()) {
             if (guide == null) {
-                guide = new TextTipExtrudeViewGuide(n());
+                guide = new TextTipExtrudeViewGuide(getActivity());
             }
             // Once the stage reaches 2, neither guide branch shows anything again.
             if (guideStage < 2) {
                 guideStage = 2;
-                guide.setTarget(mRv, a(R.string.guide_SelectImage_option));
+                guide.setTarget(mRv, getString(R.string.guide_SelectImage_option));
                 // The option tip is the last one, so it has no follow-up on dismiss.
                 guide.setDismissListener(null);
                 guide.show();
@@ -88,13 +88,13 @@ public class EvaluateChoiceImage extends BaseAudioEvaluateFragment {
     protected void onAudioCompleted(String url) {
         if (isShowTips() && canAnswer()) {
             if (guide == null) {
-                guide = new TextTipExtrudeViewGuide(n());
+                guide = new TextTipExtrudeViewGuide(getActivity());
             }
             // The first completion shows the play-audio tip. Later completions go straight to the
             // option tip.
             if (guideStage < 1) {
                 guideStage = 1;
-                guide.setTarget(getAudioView(), a(R.string.guide_SelectImage_play_audio));
+                guide.setTarget(getAudioView(), getString(R.string.guide_SelectImage_play_audio));
                 guide.setDismissListener(new BasePopView.GuideDismissListener() {
                     @Override
                     public void onDismiss() {

@@ -16,7 +16,7 @@ public class EvaluateChoiceImage_ViewBinding<T extends EvaluateChoiceImage> exte
   public EvaluateChoiceImage_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mTv_content = Utils.b(source, R.id.tv_content, "field 'mTv_content'", TextView.class);
-    target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mTv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTv_content'", TextView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
   }
 }

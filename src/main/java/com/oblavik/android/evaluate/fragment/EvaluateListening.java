@@ -2,7 +2,7 @@ package com.oblavik.android.evaluate.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import butterknife.BindView;
@@ -48,7 +48,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
         // One slot per sub question, indexed by pager position. Null means that page is not
         // answered yet.
         answers = new EvaluateAnswer[models.size()];
-        pagerAdapter = new SubFragmentAdapter(q());
+        pagerAdapter = new SubFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setOnPageSelectedListener(new EvaluateViewPager.OnPageSelectedListener() {
             @Override
@@ -192,7 +192,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
 
     private class SubFragmentAdapter extends EvaluateFragmentAdapter {
 
-        SubFragmentAdapter(j fm) {
+        SubFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -213,7 +213,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
             } else {
                 fragment = new EmptySubListeningFragment();
             }
-            fragment.g(SubListeningFragment.newSubArguments(model, isShowTips(),
+            fragment.setArguments(SubListeningFragment.newSubArguments(model, isShowTips(),
                     getProgress() + position, getPageCount(), position + 1));
             return fragment;
         }
@@ -241,9 +241,9 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            Bundle arguments = k();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 total = arguments.getInt("total");
                 index = arguments.getInt("index");
@@ -252,10 +252,10 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
 
         @Override
         public Callback2 getCallback(Context context) {
-            // The callback comes from s() instead of the context, and only when s() is a
-            // Callback2.
-            return s() != null
-                    && s() instanceof Callback2 ? (Callback2) s() : null;
+            // The callback comes from getParentFragment() instead of the context, and only when
+            // getParentFragment() is a Callback2.
+            return getParentFragment() != null
+                    && getParentFragment() instanceof Callback2 ? (Callback2) getParentFragment() : null;
         }
 
         protected void onAudioClicked() {
@@ -272,9 +272,9 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
 
         @Override
         public boolean canAnswer() {
-            // Also requires s() to be a BaseEvaluateFragment that can answer, so no page accepts
-            // answers while the listening question itself cannot.
-            return super.canAnswer() && s() != null && s() instanceof BaseEvaluateFragment && ((BaseEvaluateFragment) s()).canAnswer();
+            // Also requires getParentFragment() to be a BaseEvaluateFragment that can answer, so no
+            // page accepts answers while the listening question itself cannot.
+            return super.canAnswer() && getParentFragment() != null && getParentFragment() instanceof BaseEvaluateFragment && ((BaseEvaluateFragment) getParentFragment()).canAnswer();
         }
     }
 

@@ -14,6 +14,6 @@ public class EvaluateListening_ViewBinding<T extends EvaluateListening> extends 
   public EvaluateListening_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", EvaluateViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", EvaluateViewPager.class);
   }
 }

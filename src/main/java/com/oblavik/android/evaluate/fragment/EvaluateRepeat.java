@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.tordaro.lib.msc.IseHelperProvider;
 import com.tordaro.lib.msc.helper.IseHelper;
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.answer.EvaluateAnswer;
 import com.oblavik.android.api.model.new_evaluate.answer.ParagraphAnswer;
@@ -28,11 +28,11 @@ import com.oblavik.android.view.SpeechResultTextView;
  */
 public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 		implements AudioEvaluateView.OnEvaluateFinishListener {
-	@BindView
+	@BindView(R.id.view_audio_evaluate)
 	AudioEvaluateReplayView mAudioEvaluateView;
-	@BindView
+	@BindView(R.id.content)
 	SpeechResultTextView mContent;
-	@BindView
+	@BindView(R.id.content_img)
 	ImageView mContentImg;
 
 	/**
@@ -55,7 +55,7 @@ public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 			super.onViewCreated(view, savedInstanceState);
 			// Word items get a 30dp top padding, 32dp bold text and wrap-content width. This runs
 			// after the shared setup in the base onViewCreated.
-			mContent.setPadding(mContent.getPaddingLeft(), DensityUtils.dp2px(getContext(), 30), mContent.getPaddingRight(), mContent.getPaddingBottom());
+			mContent.setPadding(mContent.getPaddingLeft(), DensityUtil.dp2px(getContext(), 30), mContent.getPaddingRight(), mContent.getPaddingBottom());
 			mContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 			mContent.setTextColor(getResources().getColor(R.color.c_1bc47e));
 			mContent.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -3,7 +3,7 @@ package com.oblavik.android.evaluate.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 import com.oblavik.android.evaluate.view.AudioEvaluateReplayView;
@@ -19,9 +19,9 @@ public class EvaluateRepeat_ViewBinding<T extends EvaluateRepeat> extends BaseAu
         super(target, source);
 
         // These ids must exist in the layout returned by getLayoutId.
-        target.mAudioEvaluateView = b
-                .b(source, R.id.view_audio_evaluate, "field 'mAudioEvaluateView'", AudioEvaluateReplayView.class);
-        target.mContent = b.b(source, R.id.content, "field 'mContent'", SpeechResultTextView.class);
-        target.mContentImg = b.b(source, R.id.content_img, "field 'mContentImg'", ImageView.class);
+        target.mAudioEvaluateView = Utils
+                .findRequiredViewAsType(source, R.id.view_audio_evaluate, "field 'mAudioEvaluateView'", AudioEvaluateReplayView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", SpeechResultTextView.class);
+        target.mContentImg = Utils.findRequiredViewAsType(source, R.id.content_img, "field 'mContentImg'", ImageView.class);
     }
 }

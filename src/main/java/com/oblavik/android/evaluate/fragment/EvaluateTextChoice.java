@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateOption;
 import com.oblavik.android.api.model.new_evaluate.answer.ChoiceAnswer;
@@ -23,11 +23,11 @@ import com.oblavik.android.evaluate.view.EvaluateOptionAdapter;
  * Single-choice question with an optional picture. Tapping an option submits it at once.
  */
 public class EvaluateTextChoice extends BaseEvaluateFragment {
-    @BindView
+    @BindView(R.id.tv_main_content)
     TextView mTv_content;
-    @BindView
+    @BindView(R.id.rv_options)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.iv_subject)
     ImageView mIv_subject;
 
     @Override
@@ -43,18 +43,18 @@ public class EvaluateTextChoice extends BaseEvaluateFragment {
         // Without a picture, the text and list move down to fill the space (65dp and 40dp top
         // margins). With a picture, the margins shrink to 20dp and 30dp.
         if (TextUtils.isEmpty(model.getImageUrl())) {
-            mlp.topMargin = DensityUtils.dp2px(getContext(), 65);
-            mlp_rv.topMargin = DensityUtils.dp2px(getContext(), 40);
+            mlp.topMargin = DensityUtil.dp2px(getContext(), 65);
+            mlp_rv.topMargin = DensityUtil.dp2px(getContext(), 40);
             mIv_subject.setVisibility(View.GONE);
         } else {
-            mlp.topMargin = DensityUtils.dp2px(getContext(), 20);
-            mlp_rv.topMargin = DensityUtils.dp2px(getContext(), 30);
+            mlp.topMargin = DensityUtil.dp2px(getContext(), 20);
+            mlp_rv.topMargin = DensityUtil.dp2px(getContext(), 30);
             mIv_subject.setVisibility(View.VISIBLE);
             EvaluateUtils.loadImage(getContext(), model.getImageUrl(), mIv_subject);
         }
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.addItemDecoration(
-            new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtils.dp2px(getContext(), 10)).c());
+            new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtil.dp2px(getContext(), 10)).c());
         mRv.setAdapter(new EvaluateOptionAdapter(getContext(), model.getOptions()) {
             @Override
             public void onItemClick(View v, int pos) {

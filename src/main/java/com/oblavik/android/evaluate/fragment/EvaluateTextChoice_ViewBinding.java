@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -20,8 +20,20 @@ public class EvaluateTextChoice_ViewBinding<T extends EvaluateTextChoice> implem
     public EvaluateTextChoice_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTv_content = b.b(source, R.id.tv_main_content, "field 'mTv_content'", TextView.class);
-        target.mRv = b.b(source, R.id.rv_options, "field 'mRv'", RecyclerView.class);
-        target.mIv_subject = b.b(source, R.id.iv_subject, "field 'mIv_subject'", ImageView.class);
+        target.mTv_content = Utils.findRequiredViewAsType(source, R.id.tv_main_content, "field 'mTv_content'", TextView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_options, "field 'mRv'", RecyclerView.class);
+        target.mIv_subject = Utils.findRequiredViewAsType(source, R.id.iv_subject, "field 'mIv_subject'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTv_content = null;
+        target.mRv = null;
+        target.mIv_subject = null;
+
+        this.target = null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -18,6 +18,16 @@ public class SubListeningAudioChoice$ViewHolder_ViewBinding<T extends SubListeni
     public SubListeningAudioChoice$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.textView = b.b(source, R.id.tv_text, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'textView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.textView = null;
+
+        this.target = null;
     }
 }

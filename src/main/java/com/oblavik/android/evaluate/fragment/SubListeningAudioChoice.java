@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.tordaro.lib.msc.IseHelperProvider;
 import com.tordaro.lib.msc.helper.IseResultParser;
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateOption;
 import com.oblavik.android.api.model.new_evaluate.answer.AudioChoiceAnswer;
@@ -30,15 +30,15 @@ import java.util.List;
  */
 public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragment implements
     AudioEvaluateView.OnEvaluateFinishListener {
-    @BindView
+    @BindView(R.id.view_audio_evaluate)
     AudioEvaluateView mAudioEvaluateView;
-    @BindView
+    @BindView(R.id.tv_subject_name)
     TextView          mTv_subject;
-    @BindView
+    @BindView(R.id.tv_click_notice)
     TextView          mTv_notice;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView      mRv_options;
-    @BindView
+    @BindView(R.id.tv_sub_progress)
     TextView          mTv_sub_progress;
 
     /**
@@ -123,12 +123,12 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_text)
         TextView textView;
 
         ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -158,7 +158,7 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
         if (total <= 1) {
             // 只有一个的情况
             mTv_sub_progress.setVisibility(View.GONE);
-            mlp.topMargin = DensityUtils.dp2px(getContext(), 41);
+            mlp.topMargin = DensityUtil.dp2px(getContext(), 41);
         } else {
             mTv_sub_progress.setVisibility(View.VISIBLE);
             // Shows e.g. "2/5", with the index and the "/total" part in two different colors.
@@ -168,13 +168,13 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
                         getResources().getColor(R.color.c_1bc47e))
                     .b("/" + total,
                         getResources().getColor(R.color.c_5e5e5e)));
-            mlp.topMargin = DensityUtils.dp2px(getContext(), 10);
+            mlp.topMargin = DensityUtil.dp2px(getContext(), 10);
         }
         mTv_subject.setText(model.getContent());
         optionAdapter = new OptionAdapter(getContext(), model.getOptions());
         mRv_options.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv_options.addItemDecoration(
-            new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtils.dp2px(getContext(), 10)).c());
+            new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtil.dp2px(getContext(), 10)).c());
         mRv_options.setAdapter(optionAdapter);
     }
 

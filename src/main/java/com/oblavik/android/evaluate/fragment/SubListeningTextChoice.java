@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateOption;
 import com.oblavik.android.api.model.new_evaluate.answer.ChoiceAnswer;
@@ -21,11 +21,11 @@ import com.oblavik.android.view.TextTipExtrudeViewGuide;
  * correctness and label.
  */
 public class SubListeningTextChoice extends EvaluateListening.SubListeningFragment {
-	@BindView
+	@BindView(R.id.rv_options)
 	RecyclerView mRv;
-	@BindView
+	@BindView(R.id.tv_sub_progress)
 	TextView mTv_sub_progress;
-	@BindView
+	@BindView(R.id.tv_main_content)
 	TextView mTv_content;
 
 	@Override
@@ -38,7 +38,7 @@ public class SubListeningTextChoice extends EvaluateListening.SubListeningFragme
 		super.onViewCreated(view, savedInstanceState);
 		mRv.setLayoutManager(new LinearLayoutManager(getContext()));
 		mRv.addItemDecoration(
-			new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtils.dp2px(getContext(), 10)).c());
+			new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext()).b(R.color.transparent).c(DensityUtil.dp2px(getContext(), 10)).c());
 		mRv.setNestedScrollingEnabled(false);
 
 		// The index/total counter appears only when there are at least two sub-questions.

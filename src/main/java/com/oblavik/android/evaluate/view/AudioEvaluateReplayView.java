@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.oblavik.android.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -23,15 +22,15 @@ import java.io.IOException;
  */
 public class AudioEvaluateReplayView extends AudioEvaluateView implements
     AudioEvaluateView.OnAudioFileSavedListener {
-    @BindView
+    @BindView(R.id.iv_recording)
     View mRecord;
-    @BindView
+    @BindView(R.id.fl_replay)
     View mReplay;
-    @BindView
+    @BindView(R.id.tv_click_notice)
     TextView mNotice;
-    @BindView
+    @BindView(R.id.iv_replay)
     ImageView mIvReplay;
-    @BindView
+    @BindView(R.id.tv_click_notice_arrow)
     View mArrow;
 
     private MediaPlayer player;
@@ -80,7 +79,7 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
         try {
             player.start();
         } catch (IllegalStateException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
         mIvReplay.setImageResource(R.drawable.icon_stop_green_60);
         mNotice.setVisibility(View.INVISIBLE);
@@ -131,7 +130,7 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
                 stopPlayback();
             }
         } catch (IllegalStateException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -148,7 +147,7 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
                 }
             }
         } catch (IllegalStateException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -176,7 +175,7 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
             player.setDataSource(filePath);
             player.prepare();
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 

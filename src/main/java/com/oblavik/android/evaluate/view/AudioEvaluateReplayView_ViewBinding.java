@@ -22,11 +22,11 @@ public class AudioEvaluateReplayView_ViewBinding<T extends AudioEvaluateReplayVi
 
         target.mRecord = Utils.findRequiredView(source, R.id.iv_recording, "field 'mRecord'");
         target.mReplay = Utils.findRequiredView(source, R.id.fl_replay, "field 'mReplay'");
-        target.mNotice = Utils.b(source, R.id.tv_click_notice, "field 'mNotice'", TextView.class);
+        target.mNotice = Utils.findRequiredViewAsType(source, R.id.tv_click_notice, "field 'mNotice'", TextView.class);
         target.mArrow = Utils.findRequiredView(source, R.id.tv_click_notice_arrow, "field 'mArrow'");
         View replayButton = Utils.findRequiredView(source, R.id.iv_replay, "field 'mIvReplay' and method 'onReplay'");
         target.mIvReplay = Utils
-            .c(replayButton, R.id
+            .castView(replayButton, R.id
                 .iv_replay, "field 'mIvReplay'", ImageView.class);
         replayView = replayButton;
         // A tap on the replay icon toggles between playing and stopped through onReplay.

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.tordaro.lib.msc.callback.EvaluateCallback;
 import com.tordaro.lib.msc.helper.IseError;
 import com.tordaro.lib.msc.helper.IseHelper;
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.evaluate.fragment.EvaluateFragmentCallback;
 import com.oblavik.android.view.BasePopView;
@@ -31,15 +31,15 @@ import com.oblavik.android.widget.WaveView;
  */
 public class AudioEvaluateView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.vg_recording)
     View mRecordRoot;
-    @BindView
+    @BindView(R.id.ll_wave)
     View mWaveLayout;
-    @BindView
+    @BindView(R.id.waveView)
     WaveView mRecordingWave;
-    @BindView
+    @BindView(R.id.vg_bottom)
     View mBottomLy;
-    @BindView
+    @BindView(R.id.tv_toast)
     TextView mToast;
 
     private IseHelper iseHelper;
@@ -245,7 +245,7 @@ public class AudioEvaluateView extends FrameLayout {
         public void show() {
             super.setAnchor(mRecordRoot);
             // The 30 dp offset is converted to pixels for the current screen density.
-            placeContent(icon, mRecordRoot, DensityUtils.dpToPx(AudioEvaluateView.this.getContext(), 30.0F));
+            placeContent(icon, mRecordRoot, DensityUtil.dpToPx(AudioEvaluateView.this.getContext(), 30.0F));
             popUp();
         }
     }

@@ -30,9 +30,9 @@ public class AudioEvaluateView_ViewBinding<T extends AudioEvaluateView> implemen
                 target.stopRecording();
             }
         });
-        target.mRecordingWave = Utils.b(source, R.id.waveView, "field 'mRecordingWave'", WaveView.class);
+        target.mRecordingWave = Utils.findRequiredViewAsType(source, R.id.waveView, "field 'mRecordingWave'", WaveView.class);
         target.mBottomLy = Utils.findRequiredView(source, R.id.vg_bottom, "field 'mBottomLy'");
-        target.mToast = Utils.b(source, R.id.tv_toast, "field 'mToast'", TextView.class);
+        target.mToast = Utils.findRequiredViewAsType(source, R.id.tv_toast, "field 'mToast'", TextView.class);
 
         // Only the click is bound here; a subclass binding that needs this view as a field finds
         // it again itself.
@@ -47,4 +47,23 @@ public class AudioEvaluateView_ViewBinding<T extends AudioEvaluateView> implemen
 
     private View waveLayoutView;
     private View recordButtonView;
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRecordRoot = null;
+        target.mWaveLayout = null;
+        target.mRecordingWave = null;
+        target.mBottomLy = null;
+        target.mToast = null;
+
+        waveLayoutView.setOnClickListener(null);
+        waveLayoutView = null;
+        recordButtonView.setOnClickListener(null);
+        recordButtonView = null;
+
+        this.target = null;
+    }
 }

@@ -35,14 +35,14 @@ public class EvaluateViewPager extends ViewPager {
     }
 
     private void initPager() {
-        a(new ViewPager.OnPageChangeListener() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Reports the previous page before lastPage is overwritten with the new one.
                 if (pageSelectedListener != null) {
@@ -53,7 +53,7 @@ public class EvaluateViewPager extends ViewPager {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -61,7 +61,7 @@ public class EvaluateViewPager extends ViewPager {
         try {
             // If the field is not found or cannot be set, the exception is swallowed and the pager
             // keeps its own scroller.
-            Field mScroller = ViewPager.class.getDeclaredField("m");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(
                 getContext(),

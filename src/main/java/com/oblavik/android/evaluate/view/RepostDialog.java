@@ -15,9 +15,9 @@ import com.oblavik.android.dialog.BaseDialog;
  * title and the retry button.
  */
 public class RepostDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.bt_retry)
     public View mRetryBt;
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitle;
 
     public RepostDialog(Activity activity) {

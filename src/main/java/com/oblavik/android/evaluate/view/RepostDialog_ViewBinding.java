@@ -15,7 +15,7 @@ public class RepostDialog_ViewBinding<T extends RepostDialog> implements Unbinde
     public RepostDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         // The retry button is stored in mRetryBt and also gets a debounced click that closes the
         // dialog through onRetry. Setting another listener on it elsewhere would replace that.
         retryButtonView = target.mRetryBt = Utils.findRequiredView(source, R.id.bt_retry, "field 'mRetryBt' and method 'onRetry'");
@@ -28,4 +28,18 @@ public class RepostDialog_ViewBinding<T extends RepostDialog> implements Unbinde
     }
 
     private View retryButtonView;
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTitle = null;
+        target.mRetryBt = null;
+
+        retryButtonView.setOnClickListener(null);
+        retryButtonView = null;
+
+        this.target = null;
+    }
 }

@@ -13,9 +13,9 @@ import com.oblavik.android.view.adapter.AdapterCallback;
  * TextChoiceViewHolder_ViewBinding.
  */
 public class TextChoiceViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.tv_option)
     TextView option;
-    @BindView
+    @BindView(R.id.tv_texts)
     TextView textView;
 
     public TextChoiceViewHolder(View itemView, AdapterCallback callback) {

@@ -18,7 +18,18 @@ public class TextChoiceViewHolder_ViewBinding<T extends TextChoiceViewHolder> im
     public TextChoiceViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.option = Utils.b(source, R.id.tv_option, "field 'option'", TextView.class);
-        target.textView = Utils.b(source, R.id.tv_texts, "field 'textView'", TextView.class);
+        target.option = Utils.findRequiredViewAsType(source, R.id.tv_option, "field 'option'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.tv_texts, "field 'textView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.option = null;
+        target.textView = null;
+
+        this.target = null;
     }
 }

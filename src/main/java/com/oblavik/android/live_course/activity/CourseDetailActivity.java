@@ -25,16 +25,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.tordaro.lib.util.LogUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.AppUtils;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.CommonWebActivity;
 import com.oblavik.android.activity.helper.homework.HomeworkLauncher;
 import com.oblavik.android.api.ApiConfig;
-import com.oblavik.android.api.ApiErrorSubscriber;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.ApiHomeworkBag;
 import com.oblavik.android.api.interfaces.live_course.ApiCourseInfo;
@@ -65,9 +64,9 @@ import com.oblavik.android.live_course.manager.LiveCourseManager;
 import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
 import com.oblavik.android.live_course.view.route.RouteChecker;
-import com.oblavik.lib.image.transformation.AvatarTransformation;
-import com.oblavik.lib.util.ApiFactory;
-import com.oblavik.lib.util.UserUtils;
+import com.oblavik.lib.image.transform.AvatarTransformation;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.oblavik.lib.network.CommonParams;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -86,43 +85,43 @@ import retrofit2.Call;
 
 public class CourseDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_teacher_icon)
     ImageView mTeacherIcon;
 
-    @BindView
+    @BindView(R.id.tv_teacher_name)
     TextView mTeacherName;
 
-    @BindView
+    @BindView(R.id.tv_lesson_name)
     TextView mLessonName;
 
-    @BindView
+    @BindView(R.id.tv_package_name)
     TextView mPackageName;
 
-    @BindView
+    @BindView(R.id.v_package_icon)
     View mPackageIcon;
 
-    @BindView
+    @BindView(R.id.tv_time_start_to)
     TextView mTimeTv;
 
-    @BindView
+    @BindView(R.id.rv_student_list)
     RecyclerView mStudentRv;
 
-    @BindView
+    @BindView(R.id.fl_header_root)
     View mHeaderRoot;
 
-    @BindView
+    @BindView(R.id.tv_class_state)
     TextView mClassStateTv;
 
-    @BindView
+    @BindView(R.id.iv_class_image)
     ImageView mClassImg;
 
-    @BindView
+    @BindView(R.id.bt_preview)
     Button mPreViewBt;
 
-    @BindView
+    @BindView(R.id.assess_operate)
     TextView mOperateAssess;
 
-    @BindView
+    @BindView(R.id.bt_operate)
     Button mOperateBt;
 
     private long courseId;
@@ -224,13 +223,13 @@ public class CourseDetailActivity extends BaseActivity {
             return;
         }
 
-        final int screenWidth = ScreenUtils.getDisplayMetrics(this).widthPixels;
+        final int screenWidth = AppUtils.getDisplayMetrics(this).widthPixels;
         // The header is kept at a 4:3 ratio to the screen width, for example 1080 px wide gives
         // 810 px high.
         final int headerHeight = screenWidth * 3 / 4;
-        final int imageSize = DensityUtils.dp2px(getBaseContext(), 30f);
+        final int imageSize = DensityUtil.dp2px(getBaseContext(), 30f);
         loadingDialog = new LoadingDialog(this);
-        // The dialog cannot be cancelled by the user. It is dismissed in onComplete of the course
+        // The dialog cannot be cancelled by the user. It is dismissed in onFinish of the course
         // info request.
         loadingDialog.setCancelable(false);
 
@@ -246,9 +245,9 @@ public class CourseDetailActivity extends BaseActivity {
             Glide.with(getBaseContext())
                     .load(element.imageUrl)
                     .override(screenWidth, headerHeight)
-                    .d()
-                    .a(R.drawable.image_vipclass_default)
-                    .b(R.drawable.image_vipclass_default)
+                    .dontAnimate()
+                    .placeholder(R.drawable.image_vipclass_default)
+                    .error(R.drawable.image_vipclass_default)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         // Both callbacks resume the enter transition, so it is not held back when
                         // the cover fails to load. Returning false lets Glide still set the image
@@ -269,8 +268,8 @@ public class CourseDetailActivity extends BaseActivity {
             Glide.with(getBaseContext())
                     .load(element.teacherAvatar)
                     .override(imageSize, imageSize)
-                    .a(R.drawable.image_avatar_teacher_30x30_gray)
-                    .b(R.drawable.image_avatar_teacher_30x30_gray)
+                    .placeholder(R.drawable.image_avatar_teacher_30x30_gray)
+                    .error(R.drawable.image_avatar_teacher_30x30_gray)
                     .transform(new AvatarTransformation(getBaseContext()))
                     .into(mTeacherIcon);
             mTeacherName.setText(element.teacherName);
@@ -278,7 +277,7 @@ public class CourseDetailActivity extends BaseActivity {
             mPreViewBt.setVisibility(element.previewId > 0 ? View.VISIBLE : View.GONE);
         }
 
-        courseApi = ApiFactory.getRetrofit(ApiConfig.LIVE_COURSE_URL).create(ApiCourseInfo.class);
+        courseApi = RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiCourseInfo.class);
         final Call<Result<CourseInfo>> courseInfoCall = courseApi.getCourseInfo(new CourseId(courseId));
         // The call is registered with the activity's life observers, like every request on this
         // screen.
@@ -286,7 +285,7 @@ public class CourseDetailActivity extends BaseActivity {
         loadingDialog.show();
         courseInfoCall.enqueue(new ApiSubscriber<CourseInfo>() {
             @Override
-            protected void onSuccessImpl(CourseInfo courseInfo) {
+            protected void onSuccess(CourseInfo courseInfo) {
                 courseType = courseInfo.getType();
                 liveStatus = courseInfo.getStatus();
                 startTime = courseInfo.getStartTime();
@@ -325,8 +324,8 @@ public class CourseDetailActivity extends BaseActivity {
                         Glide.with(getBaseContext())
                                 .load(teacherInfo.getAvatar())
                                 .override(imageSize, imageSize)
-                                .a(R.drawable.image_avatar_teacher_30x30_gray)
-                                .b(R.drawable.image_avatar_teacher_30x30_gray)
+                                .placeholder(R.drawable.image_avatar_teacher_30x30_gray)
+                                .error(R.drawable.image_avatar_teacher_30x30_gray)
                                 .transform(new AvatarTransformation(getBaseContext()))
                                 .into(mTeacherIcon);
                     }
@@ -338,7 +337,7 @@ public class CourseDetailActivity extends BaseActivity {
                     // example, 1080 px minus 60 px at density 3, divided by a 150 px item, gives
                     // 6. The same count becomes the collapsed size of the student list.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getBaseContext(),
-                            (screenWidth - DensityUtils.dp2px(getBaseContext(), 20f)) /
+                            (screenWidth - DensityUtil.dp2px(getBaseContext(), 20f)) /
                                     CourseDetailActivity.this.getResources()
                                             .getDimensionPixelSize(R.dimen.live_course_student_item_width));
                     mStudentRv.setLayoutManager(gridLayoutManager);
@@ -354,8 +353,8 @@ public class CourseDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
         });
@@ -397,7 +396,7 @@ public class CourseDetailActivity extends BaseActivity {
                 getLifeObservers().add(new ApiCallTracker(courseListsCall));
                 courseListsCall.enqueue(new ApiSubscriber<CourseListData>() {
                     @Override
-                    protected void onSuccessImpl(CourseListData courseListData) {
+                    protected void onSuccess(CourseListData courseListData) {
                         mOperateAssess.setVisibility(View.VISIBLE);
                         mOperateAssess.setTag(courseListData);
                         // An id above zero together with non-null tags means the course was
@@ -408,13 +407,13 @@ public class CourseDetailActivity extends BaseActivity {
                         } else {
                             mOperateAssess.setText(R.string.assess_course);
                             // The label stays disabled while tags load, so it cannot be tapped
-                            // with no tags. onComplete enables it again whatever the outcome.
+                            // with no tags. onFinish enables it again whatever the outcome.
                             mOperateAssess.setEnabled(false);
                             Call<Result<List<TagsData>>> tagsCall = courseApi.getTags(new Type(courseType));
                             getLifeObservers().add(new ApiCallTracker(tagsCall));
                             tagsCall.enqueue(new ApiSubscriber<List<TagsData>>() {
                                 @Override
-                                protected void onSuccessImpl(List<TagsData> tags) {
+                                protected void onSuccess(List<TagsData> tags) {
                                     AssessDialog assessDialog = new AssessDialog(CourseDetailActivity.this, courseId, teacherId, courseType, tags,
                                             (dialog, data) -> {
                                                 // Posting is disabled while the request runs so one
@@ -423,9 +422,9 @@ public class CourseDetailActivity extends BaseActivity {
                                                 dialog.setPostEnabled(false);
                                                 Call<Result<EmptyData>> assessCall = courseApi.postAssess(data);
                                                 getLifeObservers().add(new ApiCallTracker(assessCall));
-                                                assessCall.enqueue(new ApiErrorSubscriber<EmptyData>() {
+                                                assessCall.enqueue(new ApiSubscriber<EmptyData>() {
                                                     @Override
-                                                    protected void onSuccessImpl(EmptyData emptyData) {
+                                                    protected void onSuccess(EmptyData emptyData) {
                                                         // Reapplying the current status fetches the course
                                                         // list again, so the label switches to viewing the
                                                         // saved assessment.
@@ -446,8 +445,8 @@ public class CourseDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onComplete() {
-                                    super.onComplete();
+                                public void onFinish() {
+                                    super.onFinish();
                                     mOperateAssess.setEnabled(true);
                                 }
                             });
@@ -475,15 +474,15 @@ public class CourseDetailActivity extends BaseActivity {
                 getLifeObservers().add(new ApiCallTracker(tagsCall));
                 tagsCall.enqueue(new ApiSubscriber<List<TagsData>>() {
                     @Override
-                    protected void onSuccessImpl(List<TagsData> tags) {
+                    protected void onSuccess(List<TagsData> tags) {
                         AssessDialog assessDialog = new AssessDialog(CourseDetailActivity.this, courseId, teacherId, courseType, tags,
                                 (dialog, data) -> {
                                     dialog.setPostEnabled(false);
                                     Call<Result<EmptyData>> assessCall = courseApi.postAssess(data);
                                     getLifeObservers().add(new ApiCallTracker(assessCall));
-                                    assessCall.enqueue(new ApiErrorSubscriber<EmptyData>() {
+                                    assessCall.enqueue(new ApiSubscriber<EmptyData>() {
                                         @Override
-                                        protected void onSuccessImpl(EmptyData emptyData) {
+                                        protected void onSuccess(EmptyData emptyData) {
                                             refreshStatus(liveStatus);
                                             dialog.setPostEnabled(true);
                                             dialog.dismiss();
@@ -501,8 +500,8 @@ public class CourseDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         loadingDialog.dismiss();
                     }
                 });
@@ -600,17 +599,17 @@ public class CourseDetailActivity extends BaseActivity {
             }
         } else if (liveStatus == 3 && !TextUtils.isEmpty(homeworkId)) {
             loadingDialog.show();
-            Call<Result<PackageData>> packageCall = ApiFactory.create(ApiHomeworkBag.class).getPackageData(homeworkId);
+            Call<Result<PackageData>> packageCall = RetrofitHelper.create(ApiHomeworkBag.class).getPackageData(homeworkId);
             getLifeObservers().add(new ApiCallTracker(packageCall));
             packageCall.enqueue(new ApiSubscriber<PackageData>() {
                 @Override
-                protected void onSuccessImpl(PackageData packageData) {
+                protected void onSuccess(PackageData packageData) {
                     HomeworkLauncher.open(CourseDetailActivity.this, packageData);
                 }
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
             });
@@ -620,12 +619,12 @@ public class CourseDetailActivity extends BaseActivity {
 
     private void enterLiveRoom(long lesson_id) {
         loadingDialog.show();
-        final ApiLiveLesson apiLiveLesson = ApiFactory.createWithBaseUrl(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class);
+        final ApiLiveLesson apiLiveLesson = RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class);
         LifeHelper.bind(getLife(), apiLiveLesson.getLessonInfo(lesson_id))//网络请求销毁关联
                 .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber<LessonInfo>() {
                     @Override
-                    protected void onSuccessImpl(LessonInfo lessonInfo) {
+                    protected void onSuccess(LessonInfo lessonInfo) {
                         // Lessons whose route is not supported stop here, before any slide data is
                         // downloaded.
                         if (!RouteChecker.isSupported(lessonInfo.getRoute())) {
@@ -676,7 +675,7 @@ public class CourseDetailActivity extends BaseActivity {
                                                 if (pptData != null && pptData.getItems() != null) {
                                                     // The live course state is prepared on the callback
                                                     // thread before the live activity is started.
-                                                    LiveCourseManager.prepare(Long.valueOf(UserUtils.getUserId()), lesson_id, lessonInfo, pptData);
+                                                    LiveCourseManager.prepare(Long.valueOf(CommonParams.getUid()), lesson_id, lessonInfo, pptData);
                                                     runOnUiThread(() -> {
                                                         loadingDialog.dismiss();
                                                         Intent intent = new Intent();
@@ -796,8 +795,8 @@ public class CourseDetailActivity extends BaseActivity {
                 holder.nameView.setText(studentInfo.getEnglish_name());
                 Glide.with(getBaseContext())
                         .load(studentInfo.getAvatar())
-                        .a(R.drawable.image_avatar_student_30x30)
-                        .b(R.drawable.image_avatar_student_30x30)
+                        .placeholder(R.drawable.image_avatar_student_30x30)
+                        .error(R.drawable.image_avatar_student_30x30)
                         .override(imageSize, imageSize)
                         .transform(new AvatarTransformation(getBaseContext()))
                         .into(holder.avatarView);

@@ -31,19 +31,19 @@ public class CourseDetailActivity_ViewBinding<T extends CourseDetailActivity> ex
 
         // mHeaderRoot and mPackageIcon are plain View fields, so no typed lookup is used for them.
         target.mHeaderRoot = Utils.findRequiredView(source, R.id.fl_header_root, "field 'mHeaderRoot'");
-        target.mClassImg = Utils.b(source, R.id.iv_class_image, "field 'mClassImg'", ImageView.class);
-        target.mClassStateTv = Utils.b(source, R.id.tv_class_state, "field 'mClassStateTv'", TextView.class);
-        target.mTimeTv = Utils.b(source, R.id.tv_time_start_to, "field 'mTimeTv'", TextView.class);
+        target.mClassImg = Utils.findRequiredViewAsType(source, R.id.iv_class_image, "field 'mClassImg'", ImageView.class);
+        target.mClassStateTv = Utils.findRequiredViewAsType(source, R.id.tv_class_state, "field 'mClassStateTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_time_start_to, "field 'mTimeTv'", TextView.class);
         target.mPackageIcon = Utils.findRequiredView(source, R.id.v_package_icon, "field 'mPackageIcon'");
-        target.mPackageName = Utils.b(source, R.id.tv_package_name, "field 'mPackageName'", TextView.class);
-        target.mLessonName = Utils.b(source, R.id.tv_lesson_name, "field 'mLessonName'", TextView.class);
-        target.mTeacherIcon = Utils.b(source, R.id.iv_teacher_icon, "field 'mTeacherIcon'", ImageView.class);
-        target.mTeacherName = Utils.b(source, R.id.tv_teacher_name, "field 'mTeacherName'", TextView.class);
-        target.mStudentRv = Utils.b(source, R.id.rv_student_list, "field 'mStudentRv'", RecyclerView.class);
+        target.mPackageName = Utils.findRequiredViewAsType(source, R.id.tv_package_name, "field 'mPackageName'", TextView.class);
+        target.mLessonName = Utils.findRequiredViewAsType(source, R.id.tv_lesson_name, "field 'mLessonName'", TextView.class);
+        target.mTeacherIcon = Utils.findRequiredViewAsType(source, R.id.iv_teacher_icon, "field 'mTeacherIcon'", ImageView.class);
+        target.mTeacherName = Utils.findRequiredViewAsType(source, R.id.tv_teacher_name, "field 'mTeacherName'", TextView.class);
+        target.mStudentRv = Utils.findRequiredViewAsType(source, R.id.rv_student_list, "field 'mStudentRv'", RecyclerView.class);
         // Each button is both a field and a click target. It is looked up once under a description
         // naming both uses, stored on the target, kept here, then given a listener.
         View view1 = Utils.findRequiredView(source, R.id.bt_preview, "field 'mPreViewBt' and method 'onClickPreview'");
-        target.mPreViewBt = Utils.c(view1, R.id.bt_preview, "field 'mPreViewBt'", Button.class);
+        target.mPreViewBt = Utils.castView(view1, R.id.bt_preview, "field 'mPreViewBt'", Button.class);
         this.previewView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class CourseDetailActivity_ViewBinding<T extends CourseDetailActivity> ex
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.bt_operate, "field 'mOperateBt' and method 'onEnterClass'");
-        target.mOperateBt = Utils.c(view2, R.id.bt_operate, "field 'mOperateBt'", Button.class);
+        target.mOperateBt = Utils.castView(view2, R.id.bt_operate, "field 'mOperateBt'", Button.class);
         this.operateView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class CourseDetailActivity_ViewBinding<T extends CourseDetailActivity> ex
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.assess_operate, "field 'mOperateAssess' and method 'onAssessOperate'");
-        target.mOperateAssess = Utils.c(view3, R.id.assess_operate, "field 'mOperateAssess'", TextView.class);
+        target.mOperateAssess = Utils.castView(view3, R.id.assess_operate, "field 'mOperateAssess'", TextView.class);
         this.assessOperateView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tordaro.lib.util.AppPreferences;
-import com.tordaro.lib.util.DisplayUtils;
-import com.tordaro.lib.util.StatusBarUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppGlobals;
 import com.oblavik.android.R;
 
 /**
@@ -36,7 +36,7 @@ public class LiveCourseGuideActivity extends Activity {
         setContentView(container);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Dim the area behind the status bar
-            final int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+            final int statusBarHeight = AppGlobals.getStatusBarHeight(this);
             final ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             // Added after setContentView, so this strip draws over the top of the guide.
             if (statusBarHeight > 0 && contentView != null) {
@@ -55,8 +55,8 @@ public class LiveCourseGuideActivity extends Activity {
         } else {
             // Height of guide 3's bottom area. With the default: 345dp + 46dp − 139dp = 252dp,
             // converted to pixels.
-            this.bottomHeight = getIntent().getIntExtra("key_bottom_height", DisplayUtils.dpToPx(this, 345.0F))
-                    + DisplayUtils.dpToPx(this, 46.0F) - DisplayUtils.dpToPx(this, 139.0F);
+            this.bottomHeight = getIntent().getIntExtra("key_bottom_height", DensityUtil.dpToPx(this, 345.0F))
+                    + DensityUtil.dpToPx(this, 46.0F) - DensityUtil.dpToPx(this, 139.0F);
             // A flag is set when its page is shown, not when it is dismissed. If every flag is
             // already set, the activity saves and closes without showing a page.
             if (!AppPreferences.getInstance().getFlag("live_course_guide1")) {
@@ -123,8 +123,8 @@ public class LiveCourseGuideActivity extends Activity {
     private void showGuide3() {
         container.removeAllViews();
         AppPreferences.getInstance().setFlag("live_course_guide3");
-        // Guide 3 is the last page, so this single save also writes the flags set by guides 1 and
-        // 2.
+        // Guide 3 is the last page. setFlag has already written the flags of guides 1 to 3; save
+        // flushes anything still pending.
         AppPreferences.getInstance().save();
         // Not attached yet, so the bottom view's height can be set before the page is added.
         View guideView = inflater.inflate(R.layout.activity_live_course_guide_3, container, false);

@@ -24,17 +24,17 @@ public class LiveVipCourseActivity$ExitDialog_ViewBinding<T extends LiveVipCours
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.bt_exit, "method 'onEixtClick'");
+        view = Utils.findRequiredView(source, R.id.bt_exit, "method 'onEixtClick'");
         viewExit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onEixtClick();
             }
         });
-        view = Utils.a(source, R.id.bt_continue, "method 'onContinue'");
+        view = Utils.findRequiredView(source, R.id.bt_continue, "method 'onContinue'");
         viewContinue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onContinue();
             }
         });

@@ -17,12 +17,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.tordaro.lib.util.DensityUtil;
-import com.tordaro.lib.util.ScreenUtil;
-import com.tordaro.lib.util.SettingsStore;
+import com.tordaro.lib.util.AppUtils;
+import com.tordaro.lib.util.AppPreferences;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.anim.AnimUtil;
-import com.oblavik.android.api.ApiCallback;
 import com.oblavik.android.api.ApiConfig;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.live_course.ApiAssess;
@@ -50,7 +49,7 @@ import com.oblavik.android.live_course.view.ChartLayout;
 import com.oblavik.android.live_course.view.LiveVideoView;
 import com.oblavik.android.live_course.view.PPTLayout;
 import com.oblavik.android.live_course.view.ServerErrorView;
-import com.oblavik.lib.network.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringListener;
@@ -68,27 +67,27 @@ public class LiveVipCourseActivity extends BaseActivity implements
         CourseListeners.ChatListener, CourseStatusDispatcher.ExpandListener, MessageHub.ScrollListener,
         CourseStatusRegistry.ExpandCallback, PPTLayout.StateProvider {
 
-    @BindView
+    @BindView(R.id.tab_line)
     View mTabLine;
-    @BindView
+    @BindView(R.id.fl_expanded_root)
     FrameLayout mExpandedRoot;
-    @BindView
+    @BindView(R.id.v_answer_start_tips)
     View mAnswerTip;
-    @BindView
+    @BindView(R.id.tab_ppt_text)
     TextView mTabPPTText;
-    @BindView
+    @BindView(R.id.tab_chart_text)
     TextView mTabChartText;
-    @BindView
+    @BindView(R.id.tab_chart_dot)
     View mTabChartDot;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.video_root)
     LiveVideoView mVideoView;
-    @BindView
+    @BindView(R.id.ll_video_and_tab_root)
     View mVideoAndTabRoot;
-    @BindView
+    @BindView(R.id.rl_common_title_root)
     View mTitleRoot;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     private PPTLayout pptLayout;
@@ -106,21 +105,21 @@ public class LiveVipCourseActivity extends BaseActivity implements
     private Spring spring;
     private final SpringListener springListener = new SimpleSpringListener() {
         @Override
-        public void b(Spring spring) {
+        public void onSpringUpdate(Spring spring) {
             // Maps the spring value from 0..1 onto minHeight..maxHeight. With 810 and 1215, a
             // value of 0.5 gives 1012 px after the int cast.
             mExpandedRoot.getLayoutParams().height = (int) SpringUtil.mapValueFromRangeToRange(
-                    spring.c(), 0, 1, expandState.minHeight, expandState.maxHeight);
+                    spring.getCurrentValue(), 0, 1, expandState.minHeight, expandState.maxHeight);
             mExpandedRoot.requestLayout();
         }
 
         @Override
-        public void c(Spring spring) {
+        public void onSpringAtRest(Spring spring) {
             // At or below 0 the view goes back to its own parent. At or above 1 the saved listener
             // is told. Values in between change nothing here.
-            if (spring.c() <= 0) {
+            if (spring.getCurrentValue() <= 0) {
                 expandState.restore();
-            } else if (spring.c() >= 1) {
+            } else if (spring.getCurrentValue() >= 1) {
                 if (expandState.listener != null) {
                     expandState.listener.onExpanded(expandState.view);
                 }
@@ -187,7 +186,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
         LiveCourseManager.getInstance().chatDispatcher.register(this, false);
         LiveCourseManager.getInstance().questionDispatcher.addListener(this);
         spring = LiveCourseManager.getInstance().statusRegistry.createSpring()
-                .a(0).a(springListener);
+                .setCurrentValue(0).addListener(springListener);
     }
 
     private void bindLesson(LessonInfo lesson, List<PPTData.Page> imgList) {
@@ -198,7 +197,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
         }
 
         // pptLayout
-        int displayWidth = ScreenUtil.getDisplayMetrics(this).widthPixels;
+        int displayWidth = AppUtils.getDisplayMetrics(this).widthPixels;
         // The PPT is 4:3 to the screen width, e.g. a width of 1080 gives 810.
         int pptHeight = displayWidth * 3 / 4;
         int bottomHeight = pptHeight + getResources()
@@ -224,19 +223,19 @@ public class LiveVipCourseActivity extends BaseActivity implements
         tabOffset = tabWidth * 2;
         // bind viewPager
         mViewPager.setAdapter(new TabPagerAdapter());
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mTabLine.setTranslationX((position + positionOffset) * tabOffset);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 bolds the PPT tab and hides the answer tip. The other page bolds the
                 // chart tab and hides the chat dot.
                 if (position == 0) {
@@ -269,7 +268,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
 
         // The guide is opened only while the setting says it was not shown. It gets bottomHeight
         // and opens with no transition animation.
-        if (!SettingsStore.getInstance().isLiveCourseGuideShown()) {
+        if (!AppPreferences.getInstance().isLiveCourseGuideShown()) {
             Intent intent = new Intent();
             intent.setClass(this, LiveCourseGuideActivity.class);
             intent.putExtra("key_bottom_height", bottomHeight);
@@ -355,7 +354,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
             expandState.save(view, parent, listener);
             mExpandedRoot.addView(view);
             // expand root view
-            spring.b(1.0);
+            spring.setEndValue(1.0);
         }
     }
 
@@ -366,18 +365,18 @@ public class LiveVipCourseActivity extends BaseActivity implements
             // not the expanded view
         } else {
             // At or below 0, or when not touching an edge, the view is put back at once. Touching
-            // an edge with a value above 0 calls b(0) and leaves restoring to springListener once
-            // c() reaches 0.
-            if (spring.c() <= 0) {
+            // an edge with a value above 0 calls setEndValue(0) and leaves restoring to springListener
+            // once getCurrentValue() reaches 0.
+            if (spring.getCurrentValue() <= 0) {
                 //restore state
                 expandState.restore();
-                spring.a(0);
+                spring.setCurrentValue(0);
             } else if (touchingEdge) {
-                spring.b(0);
+                spring.setEndValue(0);
             } else {
                 //restore state
                 expandState.restore();
-                spring.a(0);
+                spring.setCurrentValue(0);
             }
         }
     }
@@ -398,12 +397,12 @@ public class LiveVipCourseActivity extends BaseActivity implements
         // AssessDialog.
         if (status.getStatus() == 3) {
             Type type = new Type(LiveCourseManager.getInstance().lessonInfo.getType());
-            Call<Result<List<TagsData>>> call = ApiFactory.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
+            Call<Result<List<TagsData>>> call = RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
                     .getTags(type);
             getLifecycleManager().add(new ApiCallTracker(call));
             call.enqueue(new ApiSubscriber() {
                 @Override
-                protected void onResponse(Object o) {
+                protected void onSuccess(Object o) {
                     showAssessDialog((List<TagsData>) o);
                 }
 
@@ -416,15 +415,10 @@ public class LiveVipCourseActivity extends BaseActivity implements
                                 // Posting stays off while a post is in flight. It is turned back
                                 // on only on failure, and success closes the dialog.
                                 dialog.setPostEnabled(false);
-                                Call<Result<EmptyData>> c = ApiFactory.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
+                                Call<Result<EmptyData>> c = RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
                                         .postAssess(assessData);
                                 LiveVipCourseActivity.this.getLifecycleManager().add(new ApiCallTracker(c));
-                                c.enqueue(new ApiCallback() {
-                                    @Override
-                                    protected void onResult(Object o) {
-                                        onSuccess((EmptyData) o);
-                                    }
-
+                                c.enqueue(new ApiSubscriber<EmptyData>() {
                                     @Override
                                     protected void onSuccess(EmptyData emptyData) {
                                         dialog.dismiss();
@@ -432,8 +426,8 @@ public class LiveVipCourseActivity extends BaseActivity implements
                                     }
 
                                     @Override
-                                    public void onFailed() {
-                                        super.onFailed();
+                                    public void onError(String msg) {
+                                        super.onError(msg);
                                         dialog.setPostEnabled(true);
                                     }
                                 });
@@ -530,13 +524,13 @@ public class LiveVipCourseActivity extends BaseActivity implements
             } else {
                 view = chartLayout;
             }
-            // A reused view must have been removed by a() before it is added here again.
+            // A reused view must have been removed by destroyItem() before it is added here again.
             container.addView(view);
             return view;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

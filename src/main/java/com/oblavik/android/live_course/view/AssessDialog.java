@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tordaro.lib.util.DisplayUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.live_course.body.AssessData;
 import com.oblavik.android.api.model.live_course.info.AssessTag;
@@ -125,7 +125,7 @@ public class AssessDialog extends BaseDialog {
         mEditTextRoot.setVisibility(View.GONE);
 
         // Cap on the comment block height, 80dp. For example, this is 240px at density 3.
-        int maxHeight = DisplayUtils.dp2px(getContext(), 80f);
+        int maxHeight = DensityUtil.dp2px(getContext(), 80f);
         ((View) mCommentText.getParent()).setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getComment())) {
             mCommentText.setVisibility(View.VISIBLE);

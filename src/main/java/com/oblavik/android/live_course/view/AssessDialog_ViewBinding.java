@@ -49,37 +49,37 @@ public class AssessDialog_ViewBinding<T extends AssessDialog> implements Unbinde
         target.postAssess();
       }
     });
-    target.mTagsContent = Utils.b(source, R.id.ll_tags_content, "field 'mTagsContent'", LinearLayout.class);
-    target.mTvLevel = Utils.b(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
-    target.mEditText = Utils.b(source, R.id.edit_text, "field 'mEditText'", EditText.class);
+    target.mTagsContent = Utils.findRequiredViewAsType(source, R.id.ll_tags_content, "field 'mTagsContent'", LinearLayout.class);
+    target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'mEditText'", EditText.class);
     target.mEditTextRoot = Utils.findRequiredView(source, R.id.edit_text_root, "field 'mEditTextRoot'");
-    target.mCommentText = Utils.b(source, R.id.comment_text, "field 'mCommentText'", TextView.class);
+    target.mCommentText = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'mCommentText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_level1, "field 'mLevel1' and method 'onLevelClicked'");
-    target.mLevel1 = Utils.c(view, R.id.iv_level1, "field 'mLevel1'", ImageView.class);
+    target.mLevel1 = Utils.castView(view, R.id.iv_level1, "field 'mLevel1'", ImageView.class);
     viewLevel1 = view;
     // All three level icons route to onLevelClicked, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0));
+        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_level2, "field 'mLevel2' and method 'onLevelClicked'");
-    target.mLevel2 = Utils.c(view, R.id.iv_level2, "field 'mLevel2'", ImageView.class);
+    target.mLevel2 = Utils.castView(view, R.id.iv_level2, "field 'mLevel2'", ImageView.class);
     viewLevel2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0));
+        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_level3, "field 'mLevel3' and method 'onLevelClicked'");
-    target.mLevel3 = Utils.c(view, R.id.iv_level3, "field 'mLevel3'", ImageView.class);
+    target.mLevel3 = Utils.castView(view, R.id.iv_level3, "field 'mLevel3'", ImageView.class);
     viewLevel3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0));
+        target.onLevelClicked(Utils.castParam(p0, "doClick", 0, "onLevelClicked", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.exit, "method 'onExit'");

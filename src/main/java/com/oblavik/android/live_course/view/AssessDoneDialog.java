@@ -29,7 +29,7 @@ public class AssessDoneDialog extends BaseDialog {
         audioHandle = audioPlayer.createHandle();
         // The audio is loaded up front so the onAnimationStart callback can play it immediately.
         audioHandle.load(R.raw.audio_assess_done, null);
-        mAnimationView.a(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 audioHandle.play();
@@ -57,9 +57,9 @@ public class AssessDoneDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        mAnimationView.d();
+        mAnimationView.cancelAnimation();
         mAnimationView.setAnimation("ae/assess_done.json");
-        mAnimationView.c();
+        mAnimationView.playAnimation();
     }
 
     /**
@@ -68,7 +68,7 @@ public class AssessDoneDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         audioPlayer.release();
-        mAnimationView.d();
+        mAnimationView.cancelAnimation();
         super.onDetachedFromWindow();
     }
 

@@ -17,7 +17,7 @@ public class AssessDoneDialog_ViewBinding<T extends AssessDoneDialog> implements
   public AssessDoneDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mAnimationView = Utils.b(source, R.id.lottie_view, "field 'mAnimationView'", LottieAnimationView.class);
+    target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_view, "field 'mAnimationView'", LottieAnimationView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.live_course.socket.data.ChatMessage;
@@ -239,17 +239,17 @@ public class ChartLayout extends BaseFrameView implements ChatListener {
                 } else {
                     fail = R.drawable.image_avatar_student_30x30;
                 }
-                i.b(getContext()).a(message.getSenderAvatar()).a(posterLength, posterLength)
-                        .a(fail).b(fail)
-                        .a(new d[]{new AvatarTransformation(getContext())})
-                        .a(holder.posterIcon);
+                Glide.with(getContext()).load(message.getSenderAvatar()).override(posterLength, posterLength)
+                        .placeholder(fail).error(fail)
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(getContext())})
+                        .into(holder.posterIcon);
             }
             // A row is looked up by index in the pending and failed queues. Resource 0 clears the
             // icon for rows in neither.
             if (holder.sendStateView != null) {
                 if (pendingIds.contains(position)) {
-                    i.b(getContext()).a(Integer.valueOf(R.drawable.massage_sending)).k()
-                            .a(DiskCacheStrategy.NONE).a(holder.sendStateView);
+                    Glide.with(getContext()).load(Integer.valueOf(R.drawable.massage_sending)).asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.sendStateView);
                 } else if (failedIds.contains(position)) {
                     holder.sendStateView.setImageResource(R.drawable.ppt_image_fail_20x20);
                 } else {

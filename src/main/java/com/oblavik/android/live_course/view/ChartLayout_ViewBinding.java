@@ -23,8 +23,8 @@ public class ChartLayout_ViewBinding<T extends ChartLayout> implements Unbinder 
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.b(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEditText = Utils.b(source, R.id.edit_text, "field 'mEditText'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'mEditText'", EditText.class);
     target.mEmptyView = Utils.findRequiredView(source, R.id.fl_empty_massage, "field 'mEmptyView'");
     view = Utils.findRequiredView(source, R.id.bt_send, "method 'sendMessage'");
     viewSend = view;

@@ -57,7 +57,7 @@ public class DiceView extends FrameLayout implements DiceBus.DiceListener {
                 // no point yet: show the rolling dice animation
                 Glide.with(getContext())
                         .load(Integer.valueOf(R.drawable.dice))
-                        .k()
+                        .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(diceImage);
             }

@@ -16,7 +16,6 @@ import com.oblavik.android.design.lifeobserver.LifeHelper;
 import com.oblavik.android.design.lifeobserver.func.FuncOkhttpCallDestroyCancel;
 import com.oblavik.android.live_course.manager.ExpressionBus;
 import com.oblavik.android.live_course.manager.LiveCourseManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.io.IOException;
@@ -58,7 +57,7 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
                     // IllegalStateException; it is caught so the animation still plays.
                     player.start();
                 }catch (IllegalStateException e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -97,7 +96,7 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
             // the error is only logged and the animation request still goes out.
             player.prepare();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Callback callback = new Callback() {
             @Override
@@ -124,9 +123,9 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
                     post(() -> {
                         try {
                             JSONObject json = new JSONObject(responseString);
-                            animationView.d();
+                            animationView.cancelAnimation();
                             animationView.setAnimation(json);
-                            animationView.c();
+                            animationView.playAnimation();
                         } catch (Exception e) {
                             Toast toast = ToastUtils.makeText(getContext(),"动画加载失败！请重试！");
                             if (!(toast instanceof Toast)) {
@@ -149,8 +148,8 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
             }
         };
         // bind the download to the host lifecycle so it is cancelled on destroy
-        if (getContext() instanceof android.arch.lifecycle.d) {
-            ((FuncOkhttpCallDestroyCancel) LifeHelper.bind(((android.arch.lifecycle.d) getContext()).a(),
+        if (getContext() instanceof android.arch.lifecycle.LifecycleOwner) {
+            ((FuncOkhttpCallDestroyCancel) LifeHelper.bind(((android.arch.lifecycle.LifecycleOwner) getContext()).getLifecycle(),
                     new OkHttpClient().newCall(new Request.Builder().url(expression.getUrl()).build()))
                     .addFunc(new FuncOkhttpCallDestroyCancel())).enqueue(callback);
         } else {

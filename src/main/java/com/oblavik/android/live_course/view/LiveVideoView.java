@@ -154,7 +154,7 @@ public class LiveVideoView extends FrameLayout implements CourseStatusDispatcher
         ImageView loadingImage = findViewById(R.id.loading_img);
         Glide.with(loadingImage.getContext())
                 .load(Integer.valueOf(R.drawable.loading))
-                .k()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(loadingImage);
     }

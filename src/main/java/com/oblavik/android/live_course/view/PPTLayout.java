@@ -61,15 +61,15 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
     private final int height;
     private final float heightScale;
 
-    @BindView
+    @BindView(R.id.view_pager_ppt)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tv_goldmedal)
     TextView mGoldMedal;
-    @BindView
+    @BindView(R.id.iv_hand_up)
     ImageView mHandUp;
-    @BindView
+    @BindView(R.id.iv_post_answer)
     FrameLayout mPostAnswerBt;
-    @BindView
+    @BindView(R.id.course_state)
     TextView mCourseState;
     private MediaPlayer mediaPlayer;
     private String playingAudioId;//当前播放的音频文件id

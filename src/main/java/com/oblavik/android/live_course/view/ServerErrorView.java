@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tordaro.lib.util.ScreenUtil;
+import com.tordaro.lib.util.AppUtils;
 import com.oblavik.android.R;
 
 /**
@@ -21,7 +21,7 @@ public class ServerErrorView {
     private final View contentView;
     private final Activity activity;
 
-    @BindView
+    @BindView(R.id.image_bg)
     ImageView mImageBg;
 
     public ServerErrorView(Activity activity) {
@@ -30,7 +30,7 @@ public class ServerErrorView {
         ButterKnife.bind(this, contentView);
         // Image height is 1.048 times the screen width. A 1080 px wide screen gives 1131 px.
         mImageBg.getLayoutParams().height =
-                (int) (ScreenUtil.getDisplayMetrics(this.activity).widthPixels * 1.048F);
+                (int) (AppUtils.getDisplayMetrics(this.activity).widthPixels * 1.048F);
     }
 
     /**

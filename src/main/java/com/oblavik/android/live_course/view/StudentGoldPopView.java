@@ -63,7 +63,7 @@ public class StudentGoldPopView extends BasePopView {
      */
     private Runnable hideRunnable = () -> {
         goldShown = false;
-        lottieView.d();
+        lottieView.cancelAnimation();
         super.dismissGold();
     };
 
@@ -223,9 +223,9 @@ public class StudentGoldPopView extends BasePopView {
         }
         zoomSpring.setCurrentValue(0d).setEndValue(1d);
         slideInSpring.setCurrentValue(0d).setEndValue(1d);
-        lottieView.d();
+        lottieView.cancelAnimation();
         lottieView.setProgress(0);
-        lottieView.c();
+        lottieView.playAnimation();
         soundPlayer.play();
         goldView.removeCallbacks(hideRunnable);
         goldView.postDelayed(hideRunnable, 3000);

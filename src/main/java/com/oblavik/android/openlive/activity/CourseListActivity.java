@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -28,7 +28,7 @@ public class CourseListActivity extends BaseActivity {
     }
 
     @Override public void initView(Context context, Bundle savedInstanceState) {
-        mViewPager.setAdapter(new PageAdapter(h()));
+        mViewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
         // With three pages, a limit of 3 keeps every tab's fragment alive instead of recreating it
         // when swiped away.
         mViewPager.setOffscreenPageLimit(3);
@@ -39,12 +39,12 @@ public class CourseListActivity extends BaseActivity {
      * The count and both position mappings share 0 live, 1 video, 2 VIP. Any position above 1
      * falls through to VIP, so adding a tab means editing all three.
      */
-    private class PageAdapter extends m {
-        @Override public int b() {
+    private class PageAdapter extends FragmentPagerAdapter {
+        @Override public int getCount() {
             return 3;
         }
 
-        @Override public CharSequence c(int position) {
+        @Override public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "直播课";
             }
@@ -54,14 +54,14 @@ public class CourseListActivity extends BaseActivity {
             return "VIP课";
         }
 
-        public PageAdapter(j fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
          * A new fragment is built on each call; nothing is cached here.
          */
-        @Override public Fragment a(int position) {
+        @Override public Fragment getItem(int position) {
             if (position == 0) {
                 return new LiveItemFragment();
             }

@@ -47,10 +47,10 @@ import com.oblavik.android.util.NetworkUtils;
 import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.android.view.BindingAdapter;
 import com.oblavik.android.widget.TxVideoController;
-import com.tordaro.lib.util.DensityUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppUtils;
 import com.tordaro.lib.util.ToastUtils;
-import com.oblavik.lib.util.UserUtils;
+import com.oblavik.lib.network.CommonParams;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.rtmp.ITXLivePlayListener;
@@ -159,7 +159,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         state.currentTitle.set(TimeFormatUtils.formatDuration(0));
 
         binding = ActivityOpenliveBinding.bind(contentView);
-        binding.setVideoWidth(ScreenUtils.getDisplayMetrics(this).widthPixels);
+        binding.setVideoWidth(AppUtils.getDisplayMetrics(this).widthPixels);
         // 4:3 frame from the screen width. For example, 1080 px wide gives 810 px high.
         binding.setVideoHeight((int) (binding.getVideoWidth() * 0.75f));
         binding.setActivity(this);
@@ -182,8 +182,8 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         }
 
         // Shared timeout and net-error handler. The dialog is created on first use and reused
-        // afterwards. Every path that calls socket.b() again first removes and re-posts this task,
-        // so at most one 20 s timeout is pending.
+        // afterwards. Every path that calls socket.connect() again first removes and re-posts this
+        // task, so at most one 20 s timeout is pending.
         connectTimeoutTask = LifeHelper.bind(getLifeObserver(), new Runnable() {
             private NetErrorDialog netErrorDialog;
 
@@ -200,7 +200,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                         if (!socket.connected()) {
                             connectTimeoutTask.removeCallbacks();
                             connectTimeoutTask.postDelayed(20000);
-                            socket.b();
+                            socket.connect();
                         }
                         if (livePlayer != null && !livePlayer.isPlaying() && isLiveInProgress() && !TextUtils.isEmpty(liveUrl)) {
                             livePlayer.startPlay(liveUrl, playType);
@@ -212,8 +212,8 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         }).attach(new FuncRunnableDestroyCancel());
         //20超时
         connectTimeoutTask.postDelayed(20000);
-        socket.b();
-        socket.a("unauthorized", (args) -> {
+        socket.connect();
+        socket.on("unauthorized", (args) -> {
             // Any answer from the server ends the timeout, so the net-error dialog does not also
             // pop up.
             connectTimeoutTask.removeCallbacks();
@@ -222,7 +222,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 ToastUtils.makeText(getBaseContext(), "\u8ba4\u8bc1\u5931\u8d25\uff01\u8bf7\u91cd\u8bd5\uff01").show();
             }).attach(new FuncRunOnceOnUiThreadBeforeDestroy()).post();
         });
-        socket.a("connect_error", (args) -> {
+        socket.on("connect_error", (args) -> {
             connectTimeoutTask.removeCallbacks();
 
             LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
@@ -235,23 +235,23 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 }
             }).attach(new FuncRunOnceOnUiThreadBeforeDestroy()).post();
         });
-        socket.a("disconnect", (args) -> {
-            // A drop with the network still up restarts the timeout and calls socket.b() again.
-            // Without network, the net-error dialog is shown right away.
+        socket.on("disconnect", (args) -> {
+            // A drop with the network still up restarts the timeout and calls socket.connect()
+            // again. Without network, the net-error dialog is shown right away.
             if (NetworkUtils.isConnected(this)) {
                 connectTimeoutTask.removeCallbacks();
                 connectTimeoutTask.postDelayed(20000);
-                socket.b();
+                socket.connect();
             } else {
                 connectTimeoutTask.post();
             }
         });
-        socket.a("authenticated", (args) -> {
+        socket.on("authenticated", (args) -> {
             BaseEvent event = new BaseEvent();
             socket.emit("init", toJsonObject(event));
             // Registered only after authentication, so status replies are handled only for an
             // authenticated socket.
-            socket.b(event.getEVENT(), (args1) -> {
+            socket.once(event.getEVENT(), (args1) -> {
                 if (args1 == null || args1.length <= 0 || args1[0] == null)
                     return;
 
@@ -281,20 +281,20 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 }
             });
         });
-        socket.a("connect", args -> {
+        socket.on("connect", args -> {
             JSONObject jsonObject = new JSONObject();
 
             try {
                 // If building the payload fails, an empty object is still emitted as the
                 // authentication message.
-                jsonObject.put("token", "Bearer " + UserUtils.getToken());
+                jsonObject.put("token", "Bearer " + CommonParams.getToken());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             socket.emit("authentication", jsonObject);
         });
-        socket.a("chat_message_reply", args -> {
+        socket.on("chat_message_reply", args -> {
             // Events with no arguments or a null first argument are ignored, as in the other
             // handlers.
             if (args == null || args.length <= 0 || args[0] == null) {
@@ -332,7 +332,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 appendMessage(chatMsg);
             }
         });
-        socket.a("liked_message_reply", args -> {
+        socket.on("liked_message_reply", args -> {
             if (args == null || args.length <= 0 || args[0] == null)
                 return;
             LikedMsg liked = null;
@@ -363,7 +363,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 appendMessage(liked);
             }
         });
-        socket.a("liked_enable_response", args -> {
+        socket.on("liked_enable_response", args -> {
             if (args == null || args.length <= 0 || args[0] == null)
                 return;
             try {
@@ -374,7 +374,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 e.printStackTrace();
             }
         });
-        socket.a("stream_change", args -> {
+        socket.on("stream_change", args -> {
             // These handlers accept only a JSONObject payload. A missing key leaves the old value
             // in place.
             if (args == null || args.length <= 0 || !(args[0] instanceof JSONObject))
@@ -390,7 +390,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             // current state.
             updatePlayback();
         });
-        socket.a("liked_count_change", args -> {
+        socket.on("liked_count_change", args -> {
             if (args == null || args.length <= 0 || !(args[0] instanceof JSONObject))
                 return;
             JSONObject jsonObject = (JSONObject) args[0];
@@ -400,7 +400,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 e.printStackTrace();
             }
         });
-        socket.a("online_count_change", args -> {
+        socket.on("online_count_change", args -> {
             if (args == null || args.length <= 0 || !(args[0] instanceof JSONObject))
                 return;
             JSONObject jsonObject = (JSONObject) args[0];
@@ -411,7 +411,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 e.printStackTrace();
             }
         });
-        socket.a("live_status_change", (args) -> {
+        socket.on("live_status_change", (args) -> {
             if (args == null || args.length <= 0 || !(args[0] instanceof JSONObject))
                 return;
             JSONObject jsonObject = (JSONObject) args[0];
@@ -617,20 +617,20 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         } catch (Exception ignored) {
         }
 
-        options.c = false;
-        options.t = true;
+        options.reconnection = false;
+        options.secure = true;
         // Only the WebSocket transport is allowed, with no polling fallback.
         options.transports = new String[]{"websocket"};
-        options.a = true;
-        options.j = -1;
+        options.forceNew = true;
+        options.timeout = -1;
 
         if (sslSocketFactory != null) {
             OkHttpClient okkHttpClient = new OkHttpClient.Builder()
                     .sslSocketFactory(sslSocketFactory, trustManager)
                     .build();
-            // The same client is assigned to both A and z.
-            options.A = okkHttpClient;
-            options.z = okkHttpClient;
+            // The same client is assigned to both callFactory and webSocketFactory.
+            options.callFactory = okkHttpClient;
+            options.webSocketFactory = okkHttpClient;
         }
         return options;
     }
@@ -646,7 +646,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         // One density unit, so the outline is 1 dp wide. For example, 3.0 on a 3x screen is 3 px.
         strokeWidth = getResources().getDisplayMetrics().density;
 
-        danmakuMargin = DensityUtils.dp2px(this, 15);
+        danmakuMargin = DensityUtil.dp2px(this, 15);
 
         danmakuContext = DanmakuContext.create().setCacheStuffer(new DanmakuDrawer(), null);
 
@@ -711,8 +711,8 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             binding.unbind();
         }
         if (socket != null) {
-            socket.g();
-            socket.d();
+            socket.off();
+            socket.disconnect();
         }
 
         if (danmakuView != null) {

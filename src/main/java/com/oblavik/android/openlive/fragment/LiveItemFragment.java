@@ -13,8 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tordaro.lib.util.DensityUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.ApiGetOpenlive;
@@ -27,7 +27,7 @@ import com.oblavik.android.design.lifeobserver.func.FuncRetrofitCallDestroyCance
 import com.oblavik.android.openlive.activity.OpenliveActivity;
 import com.oblavik.android.view.BindingAdapter;
 import com.oblavik.android.view.CoverSize;
-import com.oblavik.lib.net.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.oblavik.android.util.DateUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -72,8 +72,8 @@ public class LiveItemFragment extends Fragment
                             .CHINA);
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class LiveItemFragment extends Fragment
         Context c = refreshLayout.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(c));
         recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(c)
-                .c(DensityUtils.dpToPx(c, 8.0F))
+                .c(DensityUtil.dpToPx(c, 8.0F))
                 .b(R.color.transparent)
                 .a()
                 .c());
@@ -133,7 +133,7 @@ public class LiveItemFragment extends Fragment
 
         // itemSize is assigned after the adapter is attached. This works because view holders are
         // created in a later layout pass, after this method returns.
-        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(c);
+        DisplayMetrics dm = AppUtils.getDisplayMetrics(c);
         // Cover width is the screen width minus 50dp, and height is three quarters of that. For
         // example, 1080px at density 3.0 gives a width of 930 and a height of 697.
         int width = (int) (dm.widthPixels - dm.density * 50);
@@ -149,7 +149,7 @@ public class LiveItemFragment extends Fragment
 
     @Override
     public void onRefresh() {
-        LifeHelper.bind(a(), ApiFactory.create(ApiGetOpenlive
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiGetOpenlive
                 .class).getOpenliveList())
                 .addFunc(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
@@ -164,14 +164,14 @@ public class LiveItemFragment extends Fragment
                         items.clear();
                         unstartedCount = 0;
                         if (data.getUnstarted() != null && !data.getUnstarted().isEmpty()) {
-                            items.add(LiveItemFragment.this.a(R.string.ready_openlive));
+                            items.add(LiveItemFragment.this.getString(R.string.ready_openlive));
                             items.addAll(data.getUnstarted());
                             // Taken after the header and items are added. A header plus 3 upcoming
                             // classes gives 4, so the finished header lands at index 4.
                             unstartedCount = items.size();
                         }
                         if (data.getFinished() != null && !data.getFinished().isEmpty()) {
-                            items.add(LiveItemFragment.this.a(R.string.history_openlive));
+                            items.add(LiveItemFragment.this.getString(R.string.history_openlive));
                             items.addAll(data.getFinished());
                         }
                         // The list is empty only when both sections are null or empty. In that
@@ -199,8 +199,8 @@ public class LiveItemFragment extends Fragment
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         // Clears the spinner, whether the initial load or a swipe started it.
                         refreshLayout.setRefreshing(false);
                     }
@@ -209,7 +209,7 @@ public class LiveItemFragment extends Fragment
 
     public void openClass(OpenLiveClassInfo data) {
         // Sends the whole class object under "key_data".
-        startActivity(new Intent(m(), OpenliveActivity.class)
+        startActivity(new Intent(getContext(), OpenliveActivity.class)
                 .putExtra("key_data", data));
     }
 

@@ -12,8 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tordaro.lib.util.DensityUtils;
-import com.tordaro.lib.util.ScreenUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.VideoCourseActivity;
 import com.oblavik.android.api.ApiSubscriber;
@@ -24,7 +24,7 @@ import com.oblavik.android.design.lifeobserver.LifeHelper;
 import com.oblavik.android.design.lifeobserver.func.FuncRetrofitCallDestroyCancel;
 import com.oblavik.android.view.BindingAdapter;
 import com.oblavik.android.view.CoverSize;
-import com.oblavik.lib.net.ApiFactory;
+import com.oblavik.lib.network.RetrofitHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -50,8 +50,8 @@ public class VideoItemFragment extends Fragment
     private List<RecordBagData> records;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoItemFragment extends Fragment
         Context c = refreshLayout.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(c));
         recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(c)
-                .c(DensityUtils.dpToPx(c, 10.0F))
+                .c(DensityUtil.dpToPx(c, 10.0F))
                 .b(R.color.transparent)
                 .a()
                 .c());
@@ -98,7 +98,7 @@ public class VideoItemFragment extends Fragment
         };
         recyclerView.setAdapter(adapter);
 
-        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(c);
+        DisplayMetrics dm = AppUtils.getDisplayMetrics(c);
         // Same sizing as the live list: screen width minus 50dp, with height at 75%. For example,
         // 720px at density 2.0 gives 620 by 465.
         int width = (int) (dm.widthPixels - dm.density * 50);
@@ -114,7 +114,7 @@ public class VideoItemFragment extends Fragment
 
     @Override
     public void onRefresh() {
-        LifeHelper.bind(a(), ApiFactory.create(ApiRecordBags
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiRecordBags
                 .class).getRecordList())
                 .addFunc(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
@@ -149,8 +149,8 @@ public class VideoItemFragment extends Fragment
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         // Stops the spinner started either in onCreateView or by the swipe.
                         refreshLayout.setRefreshing(false);
                     }

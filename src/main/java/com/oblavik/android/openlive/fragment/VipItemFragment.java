@@ -18,9 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.tordaro.lib.utils.DensityUtils;
-import com.tordaro.lib.utils.ScreenUtils;
-import com.tordaro.lib.utils.ToastUtils;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppUtils;
+import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.CommonWebActivity;
 import com.oblavik.android.api.ApiConfig;
@@ -48,8 +48,8 @@ import com.oblavik.android.util.CountdownTicker;
 import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.android.view.BindingAdapter;
 import com.oblavik.android.view.CoverSize;
-import com.oblavik.lib.common.ApiFactory;
-import com.oblavik.lib.common.UserUtils;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.oblavik.lib.network.CommonParams;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -112,7 +112,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(context)
-                .c(DensityUtils.dpToPx(context, 8.0F))
+                .c(DensityUtil.dpToPx(context, 8.0F))
                 .b(R.color.transparent)
                 .a()
                 .c());
@@ -158,7 +158,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
         };
         recyclerView.setAdapter(adapter);
 
-        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(context);
+        DisplayMetrics dm = AppUtils.getDisplayMetrics(context);
         // The cover is 50dp narrower than the screen, at a 4:3 ratio. For example, 1080px wide at
         // density 3 gives 1080 - 150 = 930 px wide and (int) 697.5 = 697 px high.
         int imageWidth = (int) (dm.widthPixels - 50 * dm.density);
@@ -176,7 +176,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        LifeHelper.bind(getLifecycle(), ApiFactory.create(ApiConfig.COURSE_BASE_URL, ApiCourseDailyInfo.class).getAvailableCourseList())
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiCourseDailyInfo.class).getAvailableCourseList())
                 .attach(new FuncRetrofitCallDestroyCancel<CourseListInfo>())
                 .enqueue(new ApiSubscriber() {
 
@@ -260,7 +260,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
-        LifeHelper.bind(getLifecycle(), ApiFactory.create(ApiConfig.LESSON_BASE_URL, ApiLiveLesson.class).getLessonInfo(lessonId))
+        LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class).getLessonInfo(lessonId))
                 .attach(new FuncRetrofitCallDestroyCancel<LessonInfo>())
                 .enqueue(new ApiSubscriber() {
                     @Override
@@ -342,7 +342,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                                 // The lesson and its PPT data are saved before the
                                                 // activity starts. The intent below carries no
                                                 // extras.
-                                                LiveCourseManager.saveLessonData(Long.valueOf(UserUtils.getUserId()).longValue(),
+                                                LiveCourseManager.saveLessonData(Long.valueOf(CommonParams.getUid()).longValue(),
                                                         lessonId, lessonInfo, pptData);
                                                 getActivity().runOnUiThread(() -> {
                                                     loadingDialog.dismiss();

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 import com.oblavik.android.view.CloudView;
@@ -16,14 +17,14 @@ public class SchoolViewComponent_ViewBinding<T extends SchoolViewComponent> impl
     public SchoolViewComponent_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTv_school_name = butterknife.a.b.b(source, R.id.tv_school_name, "field 'mTv_school_name'", TextView.class);
-        target.mTv_classname = butterknife.a.b.b(source, R.id.tv_class_name, "field 'mTv_classname'", TextView.class);
-        target.mTv_book_name = butterknife.a.b.b(source, R.id.tv_book_name, "field 'mTv_book_name'", TextView.class);
-        target.mCloudView = butterknife.a.b.b(source, R.id.cloudView, "field 'mCloudView'", CloudView.class);
-        target.mVg_school = butterknife.a.b.b(source, R.id.vg_school, "field 'mVg_school'", ViewGroup.class);
-        target.mVg_classname = butterknife.a.b.b(source, R.id.vg_school_classname, "field 'mVg_classname'", ViewGroup.class);
-        target.mVg_school_and_backbone = butterknife.a.b.b(source, R.id.vg_school_and_backbone, "field 'mVg_school_and_backbone'", ViewGroup.class);
-        target.mVg_book = butterknife.a.b.b(source, R.id.vg_book, "field 'mVg_book'", ViewGroup.class);
+        target.mTv_school_name = Utils.findRequiredViewAsType(source, R.id.tv_school_name, "field 'mTv_school_name'", TextView.class);
+        target.mTv_classname = Utils.findRequiredViewAsType(source, R.id.tv_class_name, "field 'mTv_classname'", TextView.class);
+        target.mTv_book_name = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'mTv_book_name'", TextView.class);
+        target.mCloudView = Utils.findRequiredViewAsType(source, R.id.cloudView, "field 'mCloudView'", CloudView.class);
+        target.mVg_school = Utils.findRequiredViewAsType(source, R.id.vg_school, "field 'mVg_school'", ViewGroup.class);
+        target.mVg_classname = Utils.findRequiredViewAsType(source, R.id.vg_school_classname, "field 'mVg_classname'", ViewGroup.class);
+        target.mVg_school_and_backbone = Utils.findRequiredViewAsType(source, R.id.vg_school_and_backbone, "field 'mVg_school_and_backbone'", ViewGroup.class);
+        target.mVg_book = Utils.findRequiredViewAsType(source, R.id.vg_book, "field 'mVg_book'", ViewGroup.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class ViewComponent implements ValueProvider {
         // The parent supplies layout params but the view is not added to it; the caller adds
         // getRootView().
         rootView = LayoutInflater.from(context).inflate(getValue(), parenView ,false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         onViewCreated(context);
     }
     protected abstract void onViewCreated( Context context);

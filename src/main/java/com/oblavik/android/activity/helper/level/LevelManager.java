@@ -232,9 +232,9 @@ public final class LevelManager {
                 callback.onFinished();
             }
         } else {
-            com.quabevik.java.visitor.util.d.a(activity);
+            com.quabevik.java.a.a.e.a(activity);
             final ArrayList<PackageLevels> levels = mLevels;
-            if (com.quabevik.java.visitor.util.b.a(levels)) {
+            if (com.quabevik.java.a.a.a.a(levels)) {
                 com.quabevik.core.util.b.d(TAG, "next", "no level data.  mLevels is empty.");
             } else {
                 final int index = mLevels.indexOf(currentLevel) + 1;
@@ -289,7 +289,7 @@ public final class LevelManager {
      * calling the callback. The callback must be non-null when the level list is empty.
      */
     public void openLevel(BaseActivity activity, PackageLevels level, LevelCallback callback, ProgressView pb) {
-        if (com.quabevik.java.visitor.util.b.a(mLevels)) {
+        if (com.quabevik.java.a.a.a.a(mLevels)) {
             callback.onFailed("关卡信息为空！");
             return;
         }
@@ -362,7 +362,7 @@ public final class LevelManager {
         report.setLevel_name("hello tester");
         report.setStar(9);
         report.setTips(tempTips);
-        callback.onResult(report);
+        callback.onSuccess(report);
     }
 
     /**
@@ -543,7 +543,7 @@ public final class LevelManager {
      */
     private PackageLevels findResumeLevel() {
         final ArrayList<PackageLevels> levels = mLevels;
-        if (com.quabevik.java.visitor.util.b.a(levels)) {
+        if (com.quabevik.java.a.a.a.a(levels)) {
             com.quabevik.core.util.b.c(TAG, "setPackageData", "levels ( from PackageData.getLevels() ) is empty.");
             return null;
         }

@@ -1,13 +1,13 @@
 package com.oblavik.android.api.model.evaluate;
 
-import com.oblavik.android.api.contract.AudioProvider;
+import com.oblavik.android.api.audio.AudioInfo;
 import com.oblavik.android.api.model.evaluate.answer.ParaRepeatAnswer;
 
 /**
  * content is the sentence read aloud and evaluated; audio_url is the reference recording played
  * first.
  */
-public class ParaRepeatModel extends BaseModel<ParaRepeatAnswer> implements AudioProvider {
+public class ParaRepeatModel extends BaseModel<ParaRepeatAnswer> implements AudioInfo {
 
     private String content;
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.oblavik.android.design.lifeobserver.LifeHelper;
-import com.quabevik.core.util.UiThreadPoster;
+import com.quabevik.core.util.d;
 
 /**
  * run the task(runnable) once (not repeated) on ui thread before destroy.
@@ -17,14 +17,14 @@ public class FuncRunOnceOnUiThreadBeforeDestroy extends LifeHelper.Func<Runnable
      */
     public void post(){
         if(!isDetached() && isInState(Lifecycle.State.INITIALIZED)){
-            UiThreadPoster.post(this);
+            d.a(0, this);
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
         // Removing the pending post keeps the task from running after destroy.
-        UiThreadPoster.remove(this);
+        d.b(this);
         detach();
     }
 

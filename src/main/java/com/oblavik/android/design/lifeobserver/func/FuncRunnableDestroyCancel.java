@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.oblavik.android.design.lifeobserver.LifeHelper;
-import com.quabevik.core.util.UiThreadPoster;
+import com.quabevik.core.util.d;
 
 /**
  * Unlike FuncRunOnceOnUiThreadBeforeDestroy, run() does not detach, so the task can be posted
@@ -14,24 +14,24 @@ public class FuncRunnableDestroyCancel extends LifeHelper.Func<Runnable> impleme
 
     public void post(){
         if(!isDetached() && isInState(Lifecycle.State.INITIALIZED)){
-            UiThreadPoster.post(this);
+            d.a(0, this);
         }
     }
      public void postDelayed(long time){
         if(!isDetached() && isInState(Lifecycle.State.INITIALIZED)){
-            UiThreadPoster.postDelayed(time,this);
+            d.a(time,this);
         }
     }
     /**
      * Drops a pending post but leaves the Func attached.
      */
     public void removeCallbacks(){
-        UiThreadPoster.remove(this);
+        d.b(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
-        UiThreadPoster.remove(this);
+        d.b(this);
         detach();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.tordaro.lib.util.DisplayUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.live_course.info.PPTData;
 import com.oblavik.android.api.model.live_course.socket.status.PPTVideoStatus;
@@ -63,7 +63,7 @@ public class Video extends RelativeLayout implements CourseStatusListeners.Video
         );
         layoutParams1.addRule(ALIGN_TOP, R.id.id_video);
         layoutParams1.addRule(ALIGN_RIGHT, R.id.id_video);
-        layoutParams1.topMargin = layoutParams1.rightMargin = DisplayUtils.dp2px(context, 10);
+        layoutParams1.topMargin = layoutParams1.rightMargin = DensityUtil.dp2px(context, 10);
         addView(pauseIcon, layoutParams1);
         pauseIcon.bringToFront();
 

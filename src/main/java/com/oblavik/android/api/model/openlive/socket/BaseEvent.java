@@ -1,6 +1,5 @@
 package com.oblavik.android.api.model.openlive.socket;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -41,7 +40,7 @@ public class BaseEvent {
             String jsonStr = new Gson().toJson(this);
             json = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             json = new JSONObject();
         }
         return json;

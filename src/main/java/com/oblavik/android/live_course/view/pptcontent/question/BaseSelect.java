@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.tordaro.lib.util.DisplayUtils;
-import com.tordaro.lib.util.PreferenceHelper;
+import com.tordaro.lib.util.DensityUtil;
+import com.tordaro.lib.util.AppPreferences;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.live_course.info.PPTData;
 import com.oblavik.android.api.model.live_course.info.PPTData.Page.Content.Option;
@@ -97,7 +97,7 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
         postButton = new TextView(getContext());
         postButton.setLayoutParams(new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            DisplayUtils.dp2px(getContext(), 45)
+            DensityUtil.dp2px(getContext(), 45)
         ));
         postButton.setText(R.string.ok);
         postButton.setBackgroundResource(R.drawable.selector_live_course_post_answer);
@@ -481,8 +481,8 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
             notifyDataSetChanged();
             // The guide is shown once, tracked by a stored flag. The open transition is turned off
             // only when the context is an Activity.
-            if (!PreferenceHelper.getInstance().isFlagSet("live_post_button_guide")) {
-                PreferenceHelper.getInstance().setFlag("live_post_button_guide");
+            if (!AppPreferences.getInstance().getFlag("live_post_button_guide")) {
+                AppPreferences.getInstance().setFlag("live_post_button_guide");
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LiveCourseGuideActivity.class);
                 intent.putExtra("key_is_post_button_guide", true);
@@ -497,7 +497,7 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
     public void setAudioView(View audio) {
         mAudioContainer.removeAllViews();
         // The audio icon is a 20dp square; any earlier icon is replaced.
-        int size = DisplayUtils.dp2px(getContext(), 20);
+        int size = DensityUtil.dp2px(getContext(), 20);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         mAudioContainer.addView(audio, layoutParams);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.helper.SpacingItemDecoration;
 import com.oblavik.android.api.model.live_course.info.PPTData;
@@ -48,7 +48,7 @@ public class SelectImage extends BaseSelect {
 
             @Override protected void bindOption(ViewHolder holder, int position, PPTData.Page.Content.Option option) {
                 holder.textView.setText(option.getLabel());
-                i.b(getContext()).a(option.getPoster()).a(imageWidth, imageHeight).a(holder.imageView);
+                Glide.with(getContext()).load(option.getPoster()).override(imageWidth, imageHeight).into(holder.imageView);
             }
 
             // Every state method sets the item background, label color and label background, so a

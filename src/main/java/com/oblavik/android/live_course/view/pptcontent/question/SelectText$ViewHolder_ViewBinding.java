@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.oblavik.android.R;
 
@@ -15,7 +15,18 @@ public class SelectText$ViewHolder_ViewBinding<T extends SelectText.ViewHolder> 
         this.target = target;
         // label and content are filled from views with the same ids; renaming either side breaks
         // the binding.
-        target.label = b.b(source, R.id.label, "field 'label'", TextView.class);
-        target.content = b.b(source, R.id.content, "field 'content'", TextView.class);
+        target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.label = null;
+        target.content = null;
+
+        this.target = null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.tordaro.lib.util.DensityUtils;
+import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.live_course.info.PPTData;
 import com.oblavik.android.tracking.ViewTracker;
@@ -39,7 +39,7 @@ public class SelectText extends BaseSelect {
         // density 3.
         mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext())
                 .b(R.color.transparent)
-                .c(DensityUtils.dpToPx(getContext(), 4.0F)).c());
+                .c(DensityUtil.dpToPx(getContext(), 4.0F)).c());
         return new ItemAdapter<ViewHolder>() {
             @Override public ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
                 return new ViewHolder(inflater.inflate(R.layout.item_ppt_select_text, container, false), this);

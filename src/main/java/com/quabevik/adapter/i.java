@@ -1,0 +1,60 @@
+package com.quabevik.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * ListView adapter (a ListAdapter, e.g. for ListActivity): every row is inflated from one layout
+ * and bound through a {@link com.quabevik.core.util.j} helper kept as the row's tag, as {@link j}
+ * does for a RecyclerView.
+ */
+public abstract class i<T extends g> extends BaseAdapter {
+
+    private final int itemLayoutId;
+    private final List<T> items;
+
+    public i(int layoutId, List<T> data) {
+        this.itemLayoutId = layoutId;
+        this.items = data;
+    }
+
+    /**
+     * Binds one row.
+     *
+     * @param itemType the row layout id
+     */
+    protected abstract void a(Context context, int position, T item, int itemType,
+                              com.quabevik.core.util.j helper);
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+            view.setTag(new com.quabevik.core.util.j(view));
+        }
+        a(parent.getContext(), position, items.get(position), itemLayoutId,
+                (com.quabevik.core.util.j) view.getTag());
+        return view;
+    }
+}

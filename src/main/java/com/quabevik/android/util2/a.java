@@ -1,0 +1,25 @@
+package com.quabevik.android.util2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Weak reference with a check whether the object is still there.
+ */
+public class a<T> {
+
+    private final WeakReference<T> ref;
+
+    public a(T referent) {
+        ref = new WeakReference<>(referent);
+    }
+
+    /** The object, or null once it has been collected. */
+    public T a() {
+        return ref.get();
+    }
+
+    /** True while the object has not been collected. */
+    public boolean b() {
+        return ref.get() != null;
+    }
+}

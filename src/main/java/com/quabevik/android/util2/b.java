@@ -1,0 +1,103 @@
+package com.quabevik.android.util2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of a toast that shows an inflated custom view. A subclass sets the text on the view in
+ * a(String) and then calls a() to show it. The type byte is kept for the subclass to style the view.
+ */
+public abstract class b {
+
+    private final Context context;
+    private View view;
+    private byte type;
+    private int animStyle;
+    private Toast toast;
+
+    public b(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Inflates the custom view. The two other arguments are not used here; callers pass null.
+     */
+    public b a(int layoutId, Object root, Object extra) {
+        view = LayoutInflater.from(context).inflate(layoutId, null);
+        return this;
+    }
+
+    public b a(byte type) {
+        this.type = type;
+        return this;
+    }
+
+    /** The window animation style of the toast; 0 keeps the system one. */
+    public b a(int animStyle) {
+        this.animStyle = animStyle;
+        return this;
+    }
+
+    public byte b() {
+        return type;
+    }
+
+    /** The inflated custom view. */
+    public View c() {
+        return view;
+    }
+
+    public Context d() {
+        return context;
+    }
+
+    /** Shows the text. */
+    public abstract void a(String text);
+
+    /** Shows the custom view as a short toast, reusing one Toast while it lives. */
+    public void a() {
+        if (toast == null) {
+            toast = new Toast(context);
+            toast.setView(view);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            if (animStyle != 0) {
+                setWindowAnimations(toast, animStyle);
+            }
+        }
+        toast.show();
+    }
+
+    public void cancel() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+
+    /** Cancels the toast and drops it; a later a() makes a new one. */
+    public void e() {
+        cancel();
+        toast = null;
+    }
+
+    /**
+     * Toast has no public setter for its window animation, so the style is written into the
+     * window parameters it keeps. Where those fields are not reachable the system animation stays.
+     */
+    private static void setWindowAnimations(Toast toast, int style) {
+        try {
+            Field tnField = Toast.class.getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(toast);
+            Field paramsField = tn.getClass().getDeclaredField("mParams");
+            paramsField.setAccessible(true);
+            ((WindowManager.LayoutParams) paramsField.get(tn)).windowAnimations = style;
+        } catch (Exception e) {
+            // the system animation is kept
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.quabevik.android.util2;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Plays one audio clip at a time (a URL or a file path) through a MediaPlayer and reports
+ * completion and play states to its callback. Subclasses may map a path to another one, for
+ * example to a cached file, in resolvePath.
+ */
+public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+        MediaPlayer.OnErrorListener {
+
+    /** Play states sent to the callback. */
+    private static final byte STATE_PLAYING = 1;
+    private static final byte STATE_PAUSED = 2;
+    private static final byte STATE_STOPPED = 3;
+
+    /**
+     * Callback of the player; both methods are empty here.
+     */
+    public static class a {
+
+        /** The clip at path has played to its end. */
+        public void a(MediaPlayer player, String path) {
+        }
+
+        /** The play state changed: 1 playing, 2 paused, 3 stopped or played to the end. */
+        public void a(MediaPlayer player, byte state) {
+        }
+    }
+
+    private final a callback;
+    private final MediaPlayer player = new MediaPlayer();
+    /** The clip set on the player, or null when none is. */
+    private String path;
+    private boolean prepared;
+    /** Whether to start as soon as preparing ends, and from which position. */
+    private boolean playWhenPrepared;
+    private int startPosition;
+    /** Set by d() when it paused (or held back) playback, cleared by e(). */
+    private boolean paused;
+
+    public g(a callback) {
+        this.callback = callback;
+        player.setOnPreparedListener(this);
+        player.setOnCompletionListener(this);
+        player.setOnErrorListener(this);
+    }
+
+    public MediaPlayer a() {
+        return player;
+    }
+
+    /**
+     * Plays the clip. The clip already playing goes on, a paused one goes on from where it was,
+     * a prepared or finished one starts from the beginning. Another clip is loaded and played.
+     */
+    public void b(String url) {
+        if (url.equals(path)) {
+            paused = false;
+            if (prepared) {
+                if (!player.isPlaying()) {
+                    start();
+                }
+            } else {
+                playWhenPrepared = true;
+            }
+            return;
+        }
+        load(url, true, 0);
+    }
+
+    /** Plays the clip from position (ms). */
+    public void a(String url, int position) {
+        if (url.equals(path)) {
+            paused = false;
+            if (prepared) {
+                player.seekTo(position);
+                if (!player.isPlaying()) {
+                    start();
+                }
+            } else {
+                playWhenPrepared = true;
+                startPosition = position;
+            }
+            return;
+        }
+        load(url, true, position);
+    }
+
+    /** Loads the clip without playing it, so that a later b(url) starts at once. */
+    public void prepare(String url) {
+        if (!url.equals(path)) {
+            load(url, false, 0);
+        }
+    }
+
+    /** Pauses playback; e() resumes it. */
+    public void d() {
+        if (prepared && player.isPlaying()) {
+            player.pause();
+            paused = true;
+            callback.a(player, STATE_PAUSED);
+        } else if (!prepared && playWhenPrepared) {
+            // still loading: hold the start back until e()
+            playWhenPrepared = false;
+            paused = true;
+        }
+    }
+
+    /** Resumes what d() paused; does nothing otherwise. */
+    public void e() {
+        if (!paused) {
+            return;
+        }
+        paused = false;
+        if (prepared) {
+            start();
+        } else {
+            playWhenPrepared = true;
+        }
+    }
+
+    /** Stops and unloads the clip; the next b(url) loads it again from the beginning. */
+    public void stop() {
+        if (path != null) {
+            reset();
+            callback.a(player, STATE_STOPPED);
+        }
+    }
+
+    /** Releases the MediaPlayer; the player is not used after this. */
+    public void f() {
+        player.release();
+    }
+
+    /** The playback position in ms. */
+    public int g() {
+        return player.getCurrentPosition();
+    }
+
+    /** Maps the path given to b/a/prepare to the one played. Here it is the same path. */
+    protected String resolvePath(String path) {
+        return path;
+    }
+
+    private void load(String url, boolean play, int position) {
+        player.reset();
+        path = url;
+        prepared = false;
+        paused = false;
+        playWhenPrepared = play;
+        startPosition = position;
+        try {
+            player.setDataSource(resolvePath(url));
+            player.prepareAsync();
+        } catch (IOException e) {
+            reset();
+            callback.a(player, STATE_STOPPED);
+        }
+    }
+
+    private void reset() {
+        player.reset();
+        path = null;
+        prepared = false;
+        paused = false;
+        playWhenPrepared = false;
+    }
+
+    private void start() {
+        player.start();
+        callback.a(player, STATE_PLAYING);
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        prepared = true;
+        if (playWhenPrepared) {
+            playWhenPrepared = false;
+            if (startPosition > 0) {
+                player.seekTo(startPosition);
+            }
+            start();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        callback.a(mp, STATE_STOPPED);
+        callback.a(mp, path);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        reset();
+        callback.a(mp, STATE_STOPPED);
+        return true;
+    }
+}

@@ -1,0 +1,146 @@
+package com.quabevik.android.util2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.Random;
+
+/**
+ * Counts up on a TextView, one frame at a time on the main thread. Each frame passes the next
+ * number (0, 1, 2, ...) to a(TextView, int, int), which shows it; the pause before the next frame
+ * is a(Random) milliseconds. Counting goes on until d() or, when a(long) set one, a time limit.
+ */
+public abstract class i {
+
+    /** States passed to the listener. */
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_RUNNING = 1;
+    private static final int STATE_STOPPED = 2;
+
+    /**
+     * Listener of the animator.
+     */
+    public interface b {
+
+        /** Counting started. */
+        void a(TextView textView);
+
+        /** A frame is about to show value. */
+        void a(TextView textView, int state, int value);
+
+        /** Counting stopped through d() or the time limit. */
+        void a(TextView textView, int state);
+
+        /** The animator was reset through c(). */
+        void b(TextView textView, int state);
+    }
+
+    /**
+     * A listener that does nothing.
+     */
+    public static class a implements b {
+
+        @Override
+        public void a(TextView textView) {
+        }
+
+        @Override
+        public void a(TextView textView, int state, int value) {
+        }
+
+        @Override
+        public void a(TextView textView, int state) {
+        }
+
+        @Override
+        public void b(TextView textView, int state) {
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Random random = new Random();
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            nextFrame();
+        }
+    };
+    private TextView textView;
+    private b listener = new a();
+    private long limit = -1L;
+    private long startTime;
+    private int count;
+    private int state = STATE_IDLE;
+
+    /** Shows the frame value on the view; called once per frame. */
+    protected abstract void a(TextView textView, int index, int value);
+
+    /** The pause in ms before the next frame. */
+    protected abstract int a(Random random);
+
+    /** A random number from lo to hi, both included. */
+    protected int a(int lo, int hi) {
+        return lo + random.nextInt(hi - lo + 1);
+    }
+
+    public i a(TextView textView) {
+        this.textView = textView;
+        return this;
+    }
+
+    public i a(b listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** The time limit in ms; a negative value counts until d(). */
+    public i a(long limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    /** Starts counting from 0. */
+    public void a() {
+        handler.removeCallbacks(frame);
+        count = 0;
+        startTime = System.currentTimeMillis();
+        state = STATE_RUNNING;
+        listener.a(textView);
+        handler.post(frame);
+    }
+
+    /** Stops counting, resets the count and forgets the view and the listener. */
+    public void c() {
+        handler.removeCallbacks(frame);
+        listener.b(textView, state);
+        state = STATE_IDLE;
+        count = 0;
+        textView = null;
+        listener = new a();
+    }
+
+    /** Stops counting; the view keeps the last value. */
+    public void d() {
+        if (state != STATE_RUNNING) {
+            return;
+        }
+        handler.removeCallbacks(frame);
+        state = STATE_STOPPED;
+        listener.a(textView, state);
+    }
+
+    private void nextFrame() {
+        if (limit >= 0 && System.currentTimeMillis() - startTime >= limit) {
+            d();
+            return;
+        }
+        final int value = count++;
+        listener.a(textView, state, value);
+        // the frame index and the value shown are the same count
+        a(textView, value, value);
+        if (state == STATE_RUNNING) {
+            handler.postDelayed(frame, a(random));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.quabevik.android.util2;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.util.SparseArray;
+
+/**
+ * Plays short sounds from raw resources through one SoundPool. Each sound is a handle from a():
+ * load it with a(res, null) and play it with a(), or do both with a(res).
+ */
+public class j implements SoundPool.OnLoadCompleteListener {
+
+    private final Context context;
+    private final SoundPool pool;
+    /** Handles by sample id, until their sample has loaded. */
+    private final SparseArray<a> loading = new SparseArray<>();
+
+    public j(Context context) {
+        this.context = context.getApplicationContext();
+        pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        pool.setOnLoadCompleteListener(this);
+    }
+
+    /** A new sound handle. */
+    public a a() {
+        return new a();
+    }
+
+    /** Stops every sound playing (pauses them for good). */
+    public void b() {
+        pool.autoPause();
+    }
+
+    /** Releases the pool; the player is not used after this. */
+    public void c() {
+        pool.release();
+    }
+
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        a sound = loading.get(sampleId);
+        if (sound != null) {
+            loading.remove(sampleId);
+            sound.onLoaded(status == 0);
+        }
+    }
+
+    /**
+     * One sound of the player.
+     */
+    public class a {
+
+        private int sampleId;
+        private boolean loaded;
+        private boolean playWhenLoaded;
+
+        /** Loads the raw resource. The second argument is not used; callers pass null. */
+        public void a(int rawRes, Object extra) {
+            loaded = false;
+            playWhenLoaded = false;
+            sampleId = pool.load(context, rawRes, 1);
+            loading.put(sampleId, this);
+        }
+
+        /** Plays the sound, as soon as it has loaded. */
+        public void a() {
+            if (loaded) {
+                pool.play(sampleId, 1f, 1f, 1, 0, 1f);
+            } else {
+                playWhenLoaded = true;
+            }
+        }
+
+        /** Loads the raw resource and plays it. */
+        public void a(int rawRes) {
+            a(rawRes, null);
+            a();
+        }
+
+        private void onLoaded(boolean success) {
+            loaded = success;
+            if (success && playWhenLoaded) {
+                playWhenLoaded = false;
+                a();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quabevik.core.util.a.a;
+
+/**
+ * Base class for anonymous view actions.
+ */
+public abstract class d implements c {
+}
