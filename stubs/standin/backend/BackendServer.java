@@ -6,6 +6,7 @@
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public final class BackendServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private final Store store;
     private final File filesDir;
     private HttpServer http;
@@ -81,6 +83,13 @@ public final class BackendServer {
         BackendServer server = new BackendServer(Store.load(seedPath),
                 new File(new File(seedPath).getAbsoluteFile().getParentFile(), "files"));
         UserRoutes.register(server);
+        AppRoutes.register(server);
+        HomeRoutes.register(server);
+        LevelRoutes.register(server);
+        EvaluateRoutes.register(server);
+        VideoRoutes.register(server);
+        OpenLiveRoutes.register(server);
+        LiveRoutes.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
         server.pool = Executors.newFixedThreadPool(4);
@@ -110,6 +119,30 @@ public final class BackendServer {
         return store;
     }
 
+    /** The files/ directory served under /files/ (for routes that read their files). */
+    public File filesDir() {
+        return filesDir;
+    }
+
+    /** Serves the paths under {@code prefix} (e.g. "/socket.io/") with another handler (the socket stand-in). */
+    public void context(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
+    /** Serves the web pages under {@code prefix} (outside /api/v1/ and /files/) with {@code handler}. */
+    public void page(String prefix, HttpHandler handler) {
+        pages.put(prefix, handler);
+    }
+
+    private HttpHandler page(String path) {
+        for (Map.Entry<String, HttpHandler> e : pages.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     /** Adds a route; {@code path} is relative to /api/v1/, {@code open} skips the token check. */
     public void route(String method, String path, boolean open, Handler handler) {
         routes.put(method + " " + path, new Route(open, handler));
@@ -122,6 +155,8 @@ public final class BackendServer {
                 serveFile(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/api/v1/")) {
                 serveApi(ex, path.substring("/api/v1/".length()));
+            } else if (page(path) != null) {
+                page(path).handle(ex);
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }

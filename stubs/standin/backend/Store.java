@@ -3,6 +3,7 @@
  */
 package standin.backend;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -99,11 +100,21 @@ public final class Store {
         }
     }
 
-    /** Reads the seed file (UTF-8 JSON). */
+    /**
+     * Reads the seed file (UTF-8 JSON) and adds the top-level sections of the seed-*.json files
+     * beside it, one per area.
+     */
     @SuppressWarnings("unchecked")
     public static Store load(String seedPath) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        return new Store((Map<String, Object>) Json.parse(text));
+        Map<String, Object> seed = (Map<String, Object>) Json.parse(
+                new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        File[] areas = new File(seedPath).getAbsoluteFile().getParentFile().listFiles(
+                (dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        for (File area : areas) {
+            seed.putAll((Map<String, Object>) Json.parse(
+                    new String(Files.readAllBytes(area.toPath()), StandardCharsets.UTF_8)));
+        }
+        return new Store(seed);
     }
 
     /** A string value of a JSON object, "" when absent or null. */

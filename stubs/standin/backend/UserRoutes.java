@@ -18,6 +18,9 @@ import java.util.Map;
  */
 public final class UserRoutes {
 
+    /** The answer to a code login request for an account that must log in another way first. */
+    static final int LOGIN_CHANGED = 307;
+
     private UserRoutes() {
     }
 
@@ -97,12 +100,20 @@ public final class UserRoutes {
         return loginData(r, u, r.store.issueToken(u));
     }
 
-    /** ref=app_reset_pwd needs a known phone; ref=login sends a code to any phone. */
+    /**
+     * ref=app_reset_pwd needs a known phone; ref=login sends a code to any phone except one whose
+     * account is not activated yet, which is answered 307: it has to log in (and be activated)
+     * with its account and password first.
+     */
     private static Object getVerifyCode(Request r) {
         String phone = phone(r);
         String ref = ref(r);
         if ("app_reset_pwd".equals(ref) && r.store.userByName(phone) == null) {
             throw new Fail(BackendServer.NOT_FOUND, "No account uses this phone number");
+        }
+        User owner = r.store.userByName(phone);
+        if ("login".equals(ref) && owner != null && !owner.activated) {
+            throw new Fail(LOGIN_CHANGED, "This account is not activated yet, please activate it with your account and password");
         }
         r.store.sendCode(phone, ref);
         return null;

@@ -13,6 +13,7 @@ import com.tordaro.lib.util.AppGlobals;
 import com.tordaro.lib.util.AppPreferences;
 import com.oblavik.android.api.ApiConfig;
 import com.oblavik.android.api.model.LoginData;
+import com.oblavik.android.api.model.UserInfoData;
 import com.oblavik.android.common.CrashHandler;
 import com.oblavik.android.push.PushManager;
 import com.oblavik.android.util.Analytics;
@@ -36,6 +37,7 @@ public class Class100App extends Application {
 
     private static Class100App instance;
     private LoginData loginData;
+    private UserInfoData userInfo;
 
     private boolean mainProcess;
 
@@ -142,6 +144,21 @@ public class Class100App extends Application {
         AppPreferences.getInstance().setToken(loginData.getToken());
         new f.a(this).a().a("key_un", loginData.getUsername()).b();
         setPushToken("" + loginData.getUid(), loginData.getToken());
+    }
+
+    /** The profile the user center loaded last; null before. */
+    public UserInfoData getUserInfo() {
+        return userInfo;
+    }
+
+    /**
+     * Keeps the latest profile. A profile is also a LoginData, so it stands as the login data from
+     * then on (MainActivity refreshes its header from getLoginData); the token that requests carry
+     * stays as setLoginData saved it.
+     */
+    public void saveUserInfo(UserInfoData userInfo) {
+        this.userInfo = userInfo;
+        this.loginData = userInfo;
     }
 
     /**

@@ -278,6 +278,11 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
         mDrawerLayout.openDrawer(Gravity.LEFT);
     }
 
+    /** Opens the pupil's timetable (this home has no timetable page: the syllabus screen). */
+    public void onMyTimetable() {
+        navigate(FuncItem.TYPE_MY_LESSON);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result from the user center refreshes the header and the home pager.

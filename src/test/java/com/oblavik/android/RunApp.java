@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -18,28 +17,51 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program as the launcher would, and writes a picture of its first screen to
+ * Starts the stand-in backend, then the program as the launcher would, follows the screens it
+ * opens by itself, prints the visible texts of the last one and writes its picture to
  * target/screen.png. Run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RunApp {
+public class RunApp extends StandInTest {
 
     @Test
     public void run() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        while (intent != null) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            final Activity current = activity;
+            long end = System.currentTimeMillis() + 3000;
+            waitFor(() -> current.isFinishing() || System.currentTimeMillis() > end);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
         View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + activity.getClass().getName() + "; its screen is in target/screen.png");
+        System.out.println("Its picture is in target/screen.png");
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -305,4 +305,11 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
         // length counts UTF-16 units.
         return password != null && password.length() >= 6;
     }
+
+    /**
+     * The same rule as isValidPassword, for screens that are not an AccountActivity.
+     */
+    public static boolean isPasswordValid(String password) {
+        return password != null && password.length() >= 6;
+    }
 }

@@ -42,7 +42,7 @@ public class BannerWebActivity extends BaseAnalyseActivity {
     }
 
     @Override
-    public void init(Context cx, Bundle savedInstanceState) {
+    public void onLaunch(Context cx, Bundle savedInstanceState) {
         // Settings are applied before loadUrl, so the first page load already uses them.
         WebViewUtils.setup(mWeb.getSettings());
         /*接收传进来的webUrl*/

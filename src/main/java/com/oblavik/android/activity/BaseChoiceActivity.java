@@ -16,10 +16,10 @@ import com.oblavik.android.design.LifecycleCallbacks;
 import com.quabevik.core.util.b;
 
 /**
- * This shows single-choice questions one at a time from questions, keeping the position in flake
+ * This shows single-choice questions one at a time from questions, keeping the position in progress
  * and currentIndex.
  */
-public abstract class BaseChoiceActivity extends BaseSubjectActivity
+public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionItemChoice, SingleChoiceAnswerHelper>
         implements LifecycleCallbacks {
 
     protected int currentIndex;
@@ -32,14 +32,14 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity
     ProgressBar mPb;
 
     @Override
-    protected BaseAnswerHelper createHelper(String paperId, String subPaperId, int subjectId) {
+    protected BaseAnswerHelper createAnswerHelper(String paperId, String subPaperId, int subjectId) {
         return newAnswerHelper(paperId, subPaperId, subjectId);
     }
 
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState) {
-        // If flake is null, the index is -1, so populateData shows an error and loads nothing.
-        int index = flake != null ? flake.getIndex() : -1;
+        // If progress is null, the index is -1, so populateData shows an error and loads nothing.
+        int index = progress != null ? progress.getQuestionIndex() : -1;
         populateData(index);
     }
 
@@ -94,12 +94,12 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity
         if (index >= qSize) {
             b.c(tag, "populateData", "index is wrong. qSize = "
                     + qSize + ", index =" + index);
-            onSubjectComplete(null);
+            showReport(null);
             return;
         }
 
-        // flake and currentIndex move to this index even when the checks below stop the load.
-        flake.setIndex(index);
+        // progress and currentIndex move to this index even when the checks below stop the load.
+        progress.setQuestionIndex(index);
         currentIndex = index;
         currentChoice = questions.get(index);
         // A question that fails this options check shows an error and does not start answering.
@@ -154,7 +154,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity
 
     protected SingleChoiceAnswerHelper newAnswerHelper(String paperId,
                                                        String subPaperId, int subjectId) {
-        return new SingleChoiceAnswerHelper(subjectInfo, paperInfo, extraInfo);
+        return new SingleChoiceAnswerHelper(paperId, subPaperId, subjectId);
     }
 
     protected abstract void onQuestionReady();

@@ -16,11 +16,11 @@ import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
-import com.oblavik.android.api.ApiRequest;
-import com.oblavik.android.api.ApiSubscriber;
+import com.oblavik.android.api.ApiRequestBuilder;
+import com.oblavik.android.api.ActivityApiCallback;
 import com.oblavik.android.api.interfaces.ApiResetPwd;
 import com.oblavik.android.api.model.LoginData;
-import com.oblavik.android.common.LoadingHelper;
+import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
 
@@ -38,7 +38,7 @@ public class FirstSetPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         mEtPassword.setOnTouchListener(new PasswordToggleTouchListener());
         // Masks the typed characters as a password.
         mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -57,20 +57,16 @@ public class FirstSetPwdActivity extends BaseActivity {
             Toast toast = ToastUtils.errorToast(this, R.string.notice_empty_pwd);
             toast.show();
         } else if (!ResetPwdActivity.isPasswordValid(password)) {//密码长度必须大于 6
-            ToastUtils.errorToast(this, getString(R.string.notice_account_pwd_length_must_greater_six));
+            ToastUtils.errorToast(this, getString(R.string.notice_account_pwd_length_must_greater_six)).show();
         } else {
             // Declared final so the request lambda can capture it.
             final String pwd = c.a(password);
-            ApiRequest.create(ApiResetPwd.class, LoginData.class).bind(this)
-                    .loading(new LoadingHelper(this))
-                    .call((context, refresh) -> ((ApiResetPwd) ApiFactory.create(context)).getResult(pwd))
-                    .callback(new ApiSubscriber() {
+            ApiRequestBuilder.from2(ApiResetPwd.class, LoginData.class).setLoadingHost(this)
+                    .setListener(new CommonDialogHelper(this))
+                    .setFactory((cls, methodName) -> RetrofitHelper.create(cls).getResult(pwd))
+                    .setCallback(new ActivityApiCallback<LoginData>(this) {
                         @Override
-                        protected void onData(Object o) {
-                            this.onSuccess((LoginData) o);
-                        }
-
-                        protected void onSuccess(LoginData data) {
+                        protected void onData(LoginData data) {
                             // Login data is stored globally before MainActivity opens, so the next
                             // screen can read it.
                             Class100App.getInstance().setLoginData(data);

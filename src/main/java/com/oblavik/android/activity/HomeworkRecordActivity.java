@@ -44,7 +44,7 @@ public class HomeworkRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context cx, Bundle savedInstanceState) {
+    public void onLaunch(Context cx, Bundle savedInstanceState) {
         mTitleRoot.setBackgroundResource(R.color.c_ffffff);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -75,7 +75,7 @@ public class InputUserInfoActivity extends BaseAnalyseActivity {
         final String text = mEditName.getText().toString();
         if (TextUtils.isEmpty(text)) {
             // The empty-input message reuses the hint, so it names the field being asked for.
-            getMessageHelper().showMessage(mEditName.getHint().toString());
+            getMessageHelper().show(mEditName.getHint().toString());
         } else {
             if (userInfo != null) {
                 boolean changed = true;
@@ -119,11 +119,11 @@ public class InputUserInfoActivity extends BaseAnalyseActivity {
 
                 @Override
                 public void onResult(Response<Result<String>> response) {
-                    getMessageHelper().showMessage("更新失败，请检查网络！");
+                    getMessageHelper().show("更新失败，请检查网络！");
                 }
             };
 
-            ApiRequestBuilder.forStringApi(ApiUpdateUserInfo.class).setLoadingHost(this)
+            ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class).setLoadingHost(this)
                     .setListener(new CommonDialogHelper(this)).setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                 @Override
                 public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> clazz, String tokenId) {

@@ -150,7 +150,7 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
 
     @OnClick
     void onGetCode() {
-        ApiRequestBuilder.forApi(ApiVerifyCode.class, EmptyData.class).setLoadingHost(this)
+        ApiRequestBuilder.from2(ApiVerifyCode.class, EmptyData.class).setLoadingHost(this)
                 .setListener(new CommonDialogHelper(this)).setFactory(new ApiRequestBuilder.RequestFactory<ApiVerifyCode, EmptyData>() {
             @Override
             public Call<Result<EmptyData>> createCall(Class<ApiVerifyCode> clazz, String tokenId) {
@@ -169,9 +169,9 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
                 // A message from the server body is preferred. Without a body, a network hint is
                 // shown.
                 if (response != null && response.body() != null) {
-                    getMessageHelper().showMessage(response.body().getMessage());
+                    getMessageHelper().show(response.body().getMessage());
                 } else {
-                    getMessageHelper().showMessage("获取验证码失败，请检查网络！");
+                    getMessageHelper().show("获取验证码失败，请检查网络！");
                 }
             }
         }).execute();
@@ -179,7 +179,7 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
 
     @OnClick
     void onButtonClick() {
-        ApiRequestBuilder.forApi(ApiVerifyCode.class, LoginData.class).setLoadingHost(this)
+        ApiRequestBuilder.from2(ApiVerifyCode.class, LoginData.class).setLoadingHost(this)
                 .setListener(new CommonDialogHelper(this)).setFactory(new ApiRequestBuilder.RequestFactory<ApiVerifyCode, LoginData>() {
             @Override
             public Call<Result<LoginData>> createCall(Class<ApiVerifyCode> clazz, String tokenId) {
@@ -199,16 +199,16 @@ public class InputValidCodeActivity extends BaseAnalyseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    onFailure((Response<Result<LoginData>>) null);
+                    onResult(null);
                 }
             }
 
             @Override
             public void onResult(Response<Result<LoginData>> response) {
                 if (response != null && response.body() != null) {
-                    getMessageHelper().showMessage(response.body().getMessage());
+                    getMessageHelper().show(response.body().getMessage());
                 } else {
-                    getMessageHelper().showMessage("效验验证码失败，请检查网络！");
+                    getMessageHelper().show("效验验证码失败，请检查网络！");
                 }
             }
         }).execute();

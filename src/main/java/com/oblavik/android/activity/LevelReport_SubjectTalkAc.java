@@ -19,17 +19,17 @@ import com.oblavik.android.activity.helper.answer.BaseAnswerHelper;
 import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.activity.levelreport.TotalResultDialog;
 import com.oblavik.android.api.TokenCheckCallback;
+import com.oblavik.android.api.model.QuestionItemTalk;
 import com.oblavik.android.api.model.ReportLevelData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.design.ActivityDelegate;
 import com.oblavik.android.design.disposable.DialogComponent;
-import com.oblavik.android.design.state.BaseState;
 import com.oblavik.android.design.state.ControlState;
 import com.oblavik.android.design.state.MediaRecordState;
 import com.oblavik.android.design.state.MediaRecordStateController;
 import com.oblavik.android.design.state.RecordController;
 import com.oblavik.android.design.state.RecordShareState;
-import com.oblavik.android.design.state.ShareStateController;
+import com.oblavik.android.design.state.State;
 import com.oblavik.android.util.ResourceMapper;
 import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.view.LevelReportStateView;
@@ -45,7 +45,7 @@ import retrofit2.Response;
 /**
  * 闯关完成后的闯关报告
  */
-public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
+public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDelegate, QuestionItemTalk, BaseAnswerHelper> {
     @BindView(R.id.level_state)
     LevelReportStateView mStateView;
     @BindView(R.id.bt_try_back)
@@ -133,7 +133,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
         }
 
         @Override
-        protected BaseState createState(int state) {
+        protected State createState(int state) {
             return buildState(state);
         }
 
@@ -195,7 +195,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
     }
 
     @Override
-    public String getPageName() {
+    public String getSubjectName() {
         return "";
     }
 
@@ -277,8 +277,8 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
      * Base for the share states. It reaches the controller through the parent result state.
      */
     static abstract class AudioState extends RecordShareState {
-        public ShareStateController<RecordShareState> getStateController() {
-            return getParentState().getController();
+        public RecordController<RecordShareState> getStateController() {
+            return getRecordState().getRecordController();
         }
     }
 
@@ -404,7 +404,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
         }
 
         @Override
-        public ShareStateController getController() {
+        public RecordController getController() {
             return getController2();
         }
 
@@ -543,7 +543,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity {
             });
             // The dialog is handed to the activity's manager as a DialogComponent.
             getActivity().getManager()
-                    .add(new DialogComponent(resultDialog));
+                    .registerComponent(new DialogComponent(resultDialog));
             resultDialog.initialize();
         }
 

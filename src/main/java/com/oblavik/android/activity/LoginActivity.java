@@ -36,6 +36,11 @@ public class LoginActivity extends AccountActivity {
             showToast(getString(R.string.login_info_invalid));
         }
         initLoginUi();
+        // A message passed by start(Context, String) is shown on arrival.
+        String message = getIntent() == null ? null : getIntent().getStringExtra("key_message");
+        if (!TextUtils.isEmpty(message)) {
+            showToast(message);
+        }
 
         // Prefills the phone number from f.a; an empty result leaves the field untouched.
         String lastLoginUserName = f.a(context, "key_un");//登录的手机号
@@ -104,6 +109,17 @@ public class LoginActivity extends AccountActivity {
     public static void start(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setClass(context, LoginActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Like start(Context), and the login screen shows message when it is not empty.
+     */
+    public static void start(Context context, String message) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("key_message", message);
         intent.setClass(context, LoginActivity.class);
         context.startActivity(intent);
     }

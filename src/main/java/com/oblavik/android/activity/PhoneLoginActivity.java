@@ -17,14 +17,13 @@ import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
-import com.oblavik.android.api.ApiCallback;
-import com.oblavik.android.api.ApiRequest;
-import com.oblavik.android.api.ApiSubscriber;
+import com.oblavik.android.api.ApiRequestBuilder;
+import com.oblavik.android.api.TokenCheckCallback;
 import com.oblavik.android.api.interfaces.ApiVerifyCodeLogin;
 import com.oblavik.android.api.model.EmptyData;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
-import com.oblavik.android.common.LoadingHelper;
+import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.DateUtils;
 import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.lib.network.RetrofitHelper;
@@ -33,7 +32,7 @@ import com.quabevik.core.util.g;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 手机动态密码登录页面
@@ -42,11 +41,11 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @BindView(R.id.et_phone)
     EditText mEtPhone;
-    @BindView(R.id.et_getCode)
+    @BindView(R.id.et_code)
     EditText mEtCode;
     @BindView(R.id.bt)
     Button mButton;
-    @BindView(R.id.tv_getCode)
+    @BindView(R.id.tv_get_code)
     TextView mTvGetCode;
     /**
      * The login button is enabled only while both flags are true.
@@ -62,7 +61,7 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context cx, Bundle savedInstanceState) {
+    public void onLaunch(Context cx, Bundle savedInstanceState) {
         mEtPhone.addTextChangedListener(new g() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -120,7 +119,7 @@ public class PhoneLoginActivity extends BaseActivity {
             // Only the main thread changes this value. Starting from 60, the first tick shows 59,
             // and the 60th tick reaches 0 and restores the link.
             countdownSeconds --;
-            // Using <= also catches a value already set to 0 by onError, which gets decremented to
+            // Using <= also catches a value already set to 0 by onResult, which gets decremented to
             // -1 here.
             if (countdownSeconds <= 0) {
                 if (countdownTimer != null) countdownTimer.cancel();
@@ -151,47 +150,36 @@ public class PhoneLoginActivity extends BaseActivity {
                     getResources().getString(R.string.please_input_right_phone_login));
             toast.show();
         } else {
-            ApiRequest.create(ApiVerifyCodeLogin.class, EmptyData.class).bind(this)
-                    .loading(new LoadingHelper(this))
-                    .call((context, refresh) -> {
-                        ApiVerifyCodeLogin api = (ApiVerifyCodeLogin) ApiFactory.create(context);
+            ApiRequestBuilder.from2(ApiVerifyCodeLogin.class, EmptyData.class).setLoadingHost(this)
+                    .setListener(new CommonDialogHelper(this))
+                    .setFactory((cls, methodName) -> {
+                        ApiVerifyCodeLogin api = RetrofitHelper.create(cls);
                         String phoneStr1 = mEtPhone.getText().toString();
                         // The current time and its signature from TimeFormatUtils.signTime are
                         // sent together with the request.
-                        long now = DateUtils.currentTime();
+                        long now = DateUtils.currentTimeMillis();
                         String sign = TimeFormatUtils.signTime(now);
                         return api.requestVerifyCode(phoneStr1, now, sign);
                     })
-                    .callback(new ApiCallback() {
+                    .setCallback(new TokenCheckCallback<EmptyData>() {
                         @Override
-                        public void onData(Object p0) {
-                            onSuccess((EmptyData) p0);
-                        }
-
                         public void onSuccess(EmptyData entity) {
                             // The countdown starts only after the server accepts the request.
                             startCountdown();
                         }
 
                         @Override
-                        protected boolean handleResult(Result<EmptyData> result) {
+                        public void onResult(Response<Result<EmptyData>> response) {
+                            Result<EmptyData> result = response == null ? null : response.body();
                             // 307 时回到登录页
-                            boolean isHandleLoginChange = false;
-                            if (result.getResult() == 307) {
+                            if (result != null && result.getResult() == 307) {
                                 LoginActivity.start(PhoneLoginActivity.this, result.getMessage());
                                 finish();
-                                // Returning true reports the result as handled, so the superclass
-                                // handling is skipped for 307.
-                                isHandleLoginChange = true;
-                            } else {
-                                isHandleLoginChange = super.handleResult(result);
+                                return;
                             }
-                            return isHandleLoginChange;
-                        }
-
-                        @Override
-                        public void onError(String msg) {
-                            // A null message falls back to the network-failure text.
+                            // A missing body (network failure) falls back to the network-failure
+                            // text.
+                            String msg = result == null ? null : result.getMessage();
                             if (msg != null) {
                                 Toast toast = ToastUtils.errorToast(getBaseContext(), msg);
                                 toast.show();
@@ -222,15 +210,11 @@ public class PhoneLoginActivity extends BaseActivity {
                 toast.show();
             } else {
 
-                ApiRequest.create(ApiVerifyCodeLogin.class, LoginData.class).bind(this)
-                        .loading(new LoadingHelper(this))
-                        .call((context, refresh) -> ((ApiVerifyCodeLogin) ApiFactory.create(context)).login(phoneStr, codeStr))
-                        .callback(new ApiSubscriber() {
+                ApiRequestBuilder.from2(ApiVerifyCodeLogin.class, LoginData.class).setLoadingHost(this)
+                        .setListener(new CommonDialogHelper(this))
+                        .setFactory((cls, methodName) -> RetrofitHelper.create(cls).login(phoneStr, codeStr))
+                        .setCallback(new TokenCheckCallback<LoginData>() {
                             @Override
-                            public void onData(Object p0) {
-                                onSuccess((LoginData) p0);
-                            }
-
                             public void onSuccess(LoginData data) {
                                 //存 Class100App
                                 Class100App.getInstance().setLoginData(data);
@@ -249,16 +233,12 @@ public class PhoneLoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onResult(Call call, Result t) {
-                                // A null result is shown as a network error. Any result that
-                                // handleResult does not accept is shown as a wrong-code message.
-                                if (t != null) {
-                                    if (!this.handleResult(t)) {
-                                        this.onError("验证码错误哦~");
-                                    }
-                                } else {
-                                    this.onError(getResources().getString(R.string.notice_net_error));
-                                }
+                            public void onResult(Response<Result<LoginData>> response) {
+                                // A missing body is shown as a network error. Any other failure
+                                // (a 401 never gets here) is shown as a wrong-code message.
+                                String msg = response != null && response.body() != null
+                                        ? "验证码错误哦~" : getResources().getString(R.string.notice_net_error);
+                                ToastUtils.errorToast(getBaseContext(), msg).show();
                             }
                         }).execute();
 

@@ -132,7 +132,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 						return SCHOOL_LEVEL_NAMES.length;
 					}
 				},true);
-				levelView.setOnResultListener(new ResultListener<Integer>() {
+				levelView.setSelectListener(new ResultListener<Integer>() {
 					@Override
 					public void onResult(Integer type) {
 						Intent intent = new Intent();
@@ -175,7 +175,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 							return materials != null ? materials.size() : 0;
 						}
 					},false);
-					materialView.setOnResultListener(new ResultListener<MaterialData>() {
+					materialView.setSelectListener(new ResultListener<MaterialData>() {
 						@Override
 						public void onResult(MaterialData data) {
 							selectedMaterial = data;
@@ -201,7 +201,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 						return grades != null? grades.size() : 0;
 					}
 				});
-				gradeView.setOnResultListener(new ResultListener<GradeData>() {
+				gradeView.setSelectListener(new ResultListener<GradeData>() {
 					@Override
 					public void onResult(GradeData data) {
 						grade = data;
@@ -225,7 +225,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 				EditableTextView et = new EditableTextView(this,
 						selectedMaterial != null? selectedMaterial.getVersion() : "其他",
 						autoEditable);
-				et.setOnResultListener(new ResultListener<String>() {
+				et.setConfirmCallback(new ResultListener<String>() {
 					@Override
 					public void onResult(String data) {
 						TokenCheckCallback<String> callback = new TokenCheckCallback<String>() {
@@ -241,20 +241,20 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 
 							@Override
 							public void onResult(Response<Result<String>> response) {
-								getMessageHelper().showMessage("教材信息更新失败，请检查网络！");
+								getMessageHelper().show("教材信息更新失败，请检查网络！");
 							}
 						};
 						// A typed-in material is sent by its text; a listed one is sent by id
 						// only.
 						if(autoEditable){
 							selectedMaterial = new MaterialData(-1, data);
-							api.updateOtherMaterial(selectedMaterial.getVersion(), callback);
+							api.updateOtherMaterial2(selectedMaterial.getVersion(), callback);
 						}else{
-							api.updateMaterial(selectedMaterial.getId(), callback);
+							api.updateMaterial2(selectedMaterial.getId(), callback);
 						}
 					}
 				});
-				et.setActionCallback(new ActionCallback(){
+				et.setClickCallback(new ActionCallback(){
 					@Override
 					public void onAction() {
 						setDetailStep(DETAIL_STEP_SELECT_MATERIAL);
@@ -280,7 +280,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 						}
 						@Override
 						public void onResult(Response<Result<ArrayList<ClassData>>> response) {
-							getMessageHelper().showMessage("班级数据请求失败，请检查网络！");
+							getMessageHelper().show("班级数据请求失败，请检查网络！");
 						}
 					});
 				}else{
@@ -300,7 +300,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 							return classes != null ? classes.size() : 0;
 						}
 					});
-					classView.setOnResultListener(new ResultListener<ClassData>() {
+					classView.setSelectListener(new ResultListener<ClassData>() {
 						@Override
 						public void onResult(final ClassData data) {
 							selectedClass = data;
@@ -321,7 +321,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 
 								@Override
 								public void onResult(Response<Result<String>> response) {
-									getMessageHelper().showMessage("班级数据更新失败，请检查网络！");
+									getMessageHelper().show("班级数据更新失败，请检查网络！");
 								}
 							});
 						}
@@ -411,13 +411,13 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 					showTitleStep(1, className);
 					ConfirmTextView gradeView = new ConfirmTextView(this, className,
 							getResources().getString(R.string.my_grade_selected));
-					gradeView.setOnResultListener(new ResultListener<String>() {
+					gradeView.setConfirmCallback(new ResultListener<String>() {
 						@Override
 						public void onResult(String data) {
 							setStep(STEP_MATERIAL);
 						}
 					});
-					gradeView.setActionCallback(new ActionCallback() {
+					gradeView.setTextClickCallback(new ActionCallback() {
 						@Override
 						public void onAction() {
 							hideTitleStep(1);
@@ -437,13 +437,13 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 					showTitleStep(4, school.getSchoolname());
 					ConfirmTextView schoolView = new ConfirmTextView(this, school.getSchoolname(),
 							getResources().getString(R.string.my_school_selected));
-					schoolView.setOnResultListener(new ResultListener<String>() {
+					schoolView.setConfirmCallback(new ResultListener<String>() {
 						@Override
 						public void onResult(String data) {
 							setStep(STEP_GRADE);
 						}
 					});
-					schoolView.setActionCallback(new ActionCallback() {
+					schoolView.setTextClickCallback(new ActionCallback() {
 						@Override
 						public void onAction() {
 							hideTitleStep(4);

@@ -188,7 +188,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 							// A null list shows a generic error and leaves the current rows in
 							// place.
 							if (d.getProvinces() == null) {
-								getMessageHelper().showMessageRes(R.string.notice_unexpect_error);
+								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								provinceItems = toItemList(d.getProvinces());
 								adapter.i().a(provinceItems);
@@ -210,7 +210,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 						}
 						protected void handleCities(CityData d) {
 							if (d.getCities() == null) {
-								getMessageHelper().showMessageRes(R.string.notice_unexpect_error);
+								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								cityItems = toItemList(d.getCities());
 								adapter.i().a(cityItems);
@@ -232,7 +232,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 						}
 						protected void handleRegions(RegionData d) {
 							if (d.getRegions() == null) {
-								getMessageHelper().showMessageRes(R.string.notice_unexpect_error);
+								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								regionItems = toItemList(d.getRegions());
 								adapter.i().a(regionItems);

@@ -318,7 +318,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 
 		@Override
 		protected void bindChild(Context context, int section, int position, com.quabevik.core.util.j helper) {
-			SchoolItem item = getChild(section, position);
+			SchoolItem item = b(section, position);
 			helper.a(R.id.tv_text, item.getSchoolName()).a(R.id.iv_select_state, item.isSelected());
 		}
 
@@ -329,7 +329,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int section, int position, long l) {
-			SchoolItem curItem = getChild(section,position);
+			SchoolItem curItem = b(section,position);
 			// In the register flow, the chosen SchoolData goes back to the caller. Otherwise grade
 			// selection opens, and its result arrives in onActivityResult.
 			if(isRegister){

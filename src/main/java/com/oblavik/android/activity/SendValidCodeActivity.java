@@ -76,8 +76,8 @@ public class SendValidCodeActivity extends BaseAnalyseActivity {
 	@OnClick
 	void onButtonClick() {
 		ApiRequestBuilder.from2(ApiVerifyCode.class, EmptyData.class)
-				.setListener(this)
-				.setLoadingHost(new CommonDialogHelper(this))
+				.setLoadingHost(this)
+				.setListener(new CommonDialogHelper(this))
 				.setFactory(new ApiRequestBuilder.RequestFactory<ApiVerifyCode, EmptyData>() {
 					@Override
 					public Call<Result<EmptyData>> createCall(Class<ApiVerifyCode> cls, String method) {

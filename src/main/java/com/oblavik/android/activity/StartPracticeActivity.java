@@ -257,7 +257,7 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
         }
 
         LevelManager.getInstance()
-                .startLevel(this, level, this, new LevelManager.ProgressLoading(progressDialog));
+                .openLevel(this, level, this, new LevelManager.ProgressLoading(progressDialog));
     }
 
     @OnClick(R.id.iv_back)

@@ -48,7 +48,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * state tracks playback of the user's own recording. Rows may only be switched while no recording
  * (event 1) and no score animation (event 2) is running.
  */
-public class Subject1SpeechAc extends BaseControllerActivity implements BackPopupDialog.BackMenuListener {
+public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, QuestionItemBase, SpeechAnswerHelper> implements BackPopupDialog.BackMenuListener {
 
     private static final String TAG = Subject1SpeechAc.class.getSimpleName();
 
@@ -495,10 +495,10 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
             // Captured so the callback updates the row that was recorded, even if mCurrentIndex
             // changes before evaluation finishes.
             final int index = mCurrentIndex;
-            evaluate((SpeechAnswerHelper) getActivity3().mAnswerHelper, question.getId(),
-                    new AbsEvaluateCallback(getRecorder(), getPlayer(), question) {
+            evaluate((SpeechAnswerHelper) getActivity3().answerHelper, question.getId(),
+                    new AbsEvaluateCallback(getHelper(), getViewHelper(), question) {
                 @Override
-                public void onEvaluated(int score, AnswerData answer) {
+                public void onResult(int score, AnswerData answer) {
                     // Progress counts from 1; index 0 reports 1.
                     Subject1SpeechPresenter.this.getActivity3()
                             .updateProgress(Subject1SpeechPresenter.this.getActivity3().mPb, index + 1);
@@ -653,7 +653,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isNavigationEnabled() {
         return true;
     }
 
@@ -677,13 +677,13 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
     }
 
     @Override
-    public void onInitialize(Context context, Bundle savedInstanceState) {
-        super.onInitialize(context, savedInstanceState);
-        ((Subject1SpeechPresenter) getController()).prepare();
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        super.onLaunch(context, savedInstanceState);
+        ((Subject1SpeechPresenter) getController()).initHelper();
         mRv.setLayoutManager(new TopLayoutManager(context));
         mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(this).b(R.color.c_e8e8e8)
                 .d(DensityUtil.dp2px(context, 0.5f)).c());
-        com.quabevik.core.util.b.b(TAG, "onInitialize", "mQuestions = " + mQuestions);
+        com.quabevik.core.util.b.b(TAG, "onInitialize", "questions = " + questions);
 
         setupQuestions();
     }
@@ -710,14 +710,14 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
      * example, position 0 of 10 questions passes 1 and 10.
      */
     private void setupQuestions() {
-        final int count = mQuestions.size();
+        final int count = questions.size();
 
         final int mImortantTopMargin = DensityUtil.dp2px(getApplicationContext(), 50f);
         final int mImortantBottomMargin = DensityUtil.dp2px(getApplicationContext(), 30f);
         final int mUnImortantTopMargin = DensityUtil.dp2px(getApplicationContext(), 35f);
         final int mUnImortantBottomMargin = DensityUtil.dp2px(getApplicationContext(), 35f);
 
-        this.questionAdapter = new com.quabevik.adapter.j<QuestionItemBase>(R.layout.item_subject1, mQuestions) {
+        this.questionAdapter = new com.quabevik.adapter.j<QuestionItemBase>(R.layout.item_subject1, questions) {
             @Override
             protected void a() {
                 i().a((com.quabevik.adapter.a_2.e) Subject1SpeechAc.this.getController());
@@ -747,7 +747,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
                         .a(R.id.tv_translate, (item.isSelected() ? 1.0f : 0.5f))
                         .a(R.id.speech_tv, new MarginBinder() {
                             @Override
-                            protected void applyMargin(View view, ViewGroup.MarginLayoutParams mlp) {
+                            protected void applyMargins(View view, ViewGroup.MarginLayoutParams mlp) {
                                 // Selected rows get 50dp top / 30dp bottom margins, others 35dp /
                                 // 35dp.
                                 mlp.topMargin = item.isSelected() ? mImortantTopMargin : mUnImortantTopMargin;
@@ -755,7 +755,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
                         })
                         .a(R.id.tv_translate, new MarginBinder() {
                             @Override
-                            protected void applyMargin(View view, ViewGroup.MarginLayoutParams mlp) {
+                            protected void applyMargins(View view, ViewGroup.MarginLayoutParams mlp) {
                                 mlp.bottomMargin = item.isSelected() ? mImortantBottomMargin : mUnImortantBottomMargin;
                             }
                         })
@@ -814,9 +814,9 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
         // Only the first question starts selected. The presenter's question is still null here, so
         // setQuestion(0, item) goes past its early return.
         if (count > 0) {
-            QuestionItemBase item = mQuestions.get(0);
+            QuestionItemBase item = questions.get(0);
             for (int i = 1; i < count; i++) {
-                mQuestions.get(i).setSelected(false);
+                questions.get(i).setSelected(false);
             }
             item.setSelected(true);
 
@@ -852,9 +852,9 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
      */
     private void startCurrentQuestion() {
         int curIndex = ((Subject1SpeechPresenter) getController()).getCurrentIndex();
-        if (curIndex < mQuestions.size() - 1) {
+        if (curIndex < questions.size() - 1) {
             ++curIndex;
-            ((Subject1SpeechPresenter) getController()).setQuestion(curIndex, mQuestions.get(curIndex));
+            ((Subject1SpeechPresenter) getController()).setQuestion(curIndex, questions.get(curIndex));
             mRv.smoothScrollToPosition(curIndex);
         } else {
             com.quabevik.core.util.b.b(TAG, "startCurrentQuestion", "this question end--->>>>>");
@@ -866,7 +866,7 @@ public class Subject1SpeechAc extends BaseControllerActivity implements BackPopu
     }
 
     @Override
-    public String getPageName() {
+    public String getSubjectName() {
         return "pronunciation";
     }
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class Subject3TalkAc extends BaseControllerActivity {
+public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, QuestionItemTalk, SpeechAnswerHelper> {
 
     static class TalkController extends MediaRecordStateController<RecordShareState>
             implements com.quabevik.adapter.a_2.e<QuestionItemTalk> {
@@ -122,7 +122,7 @@ public class Subject3TalkAc extends BaseControllerActivity {
         @Override
         public void onReset() {
             evaluate((SpeechAnswerHelper) getSubjectActivity().answerHelper, currentQuestion.getId(),
-                    new AbsEvaluateCallback(getContext(), getViewHelper(), currentQuestion) {
+                    new AbsEvaluateCallback(getHelper(), getViewHelper(), currentQuestion) {
                         @Override
                         public void onResult(int score, AnswerData ad) {
                             com.quabevik.core.util.b.b("Subject3TalkAc", "onEvaluateResult", "mCurrentIndex = " +
@@ -177,7 +177,7 @@ public class Subject3TalkAc extends BaseControllerActivity {
             if (currentQuestion == null || currentQuestion != item) {
                 currentIndex = id;
                 currentQuestion = item;
-                resetRecordState();
+                resetPlayer();
                 ((StateSwitcher) this).switchState(isMyTurn() ? 7 : 5, null);
                 getSubjectActivity().talkAdapter.i().h().a(id);
             }
@@ -195,7 +195,7 @@ public class Subject3TalkAc extends BaseControllerActivity {
             if (index >= list.size()) {
                 if (isInSecondRound()) {
                     com.quabevik.core.util.b.b("Subject3TalkAc", "startCurrentQuestion", "---> begin level end page...");
-                    getSubjectActivity().submitScore(getTotalScore());
+                    getSubjectActivity().submitScore(getScore());
                 } else {
                     toggleRole();
                     getSubjectActivity().updateProgress(getSubjectActivity().mPb, 0);
@@ -311,20 +311,20 @@ public class Subject3TalkAc extends BaseControllerActivity {
                             ((StateSwitcher) getController3()).switchState(5, null);
                         }
                     });
-            // Flag 1 stays set while this state is active and is cleared in onExit. Row taps are
-            // ignored while it is set, so the selection cannot change during recording or
+            // Event 1 stays locked while this state is active and is unlocked in onExit. Row taps
+            // are ignored while it is locked, so the selection cannot change during recording or
             // evaluation.
-            this.getController3().addFlags(1);
+            this.getController3().lockEvent(1);
             this.getController3().onReset();
         }
 
         @Override
         public void onExit() {
             // Every way out of this state, such as tapping the wave or onBackClick switching to 5,
-            // stops recording and clears flag 1.
+            // stops recording and unlocks event 1.
             super.onExit();
             getController3().stopRecord();
-            getController3().removeFlags(1);
+            getController3().unlockEvent(1);
         }
     }
 
@@ -466,16 +466,15 @@ public class Subject3TalkAc extends BaseControllerActivity {
         return new SpeechAnswerHelper(fileName, subjectType, subTopic);
     }
 
-    @Override
     protected boolean isRecordingAllowed() {
         return true;
     }
 
     @Override
-    public void onInit(Context context, Bundle savedInstanceState) {
-        super.onInit(context, savedInstanceState);
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        super.onLaunch(context, savedInstanceState);
 
-        ((TalkController) getController()).initialize();
+        ((TalkController) getController()).initHelper();
 
         LoginData data = getApp().getLoginData();
         // Empty string when there is no login data.
@@ -541,9 +540,9 @@ public class Subject3TalkAc extends BaseControllerActivity {
                         .a(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
-                                // Taps are ignored while flag 1 is set, that is, while the wave
-                                // state is active.
-                                if (!((TalkController) getController()).hasFlags(1)) {
+                                // Taps are ignored while event 1 is locked, that is, while the
+                                // wave state is active.
+                                if (!((TalkController) getController()).isEventLocked(1)) {
                                     ((TalkController) getController()).selectQuestion(position,
                                             item);
                                     mRv.smoothScrollToPosition(position);
@@ -653,13 +652,14 @@ public class Subject3TalkAc extends BaseControllerActivity {
     @OnClick(R.id.iv_top_state)
     @Override
     public void onBackClick() {
-        // When hasAnyFlag(3) holds, adds flags 3 and switches to state 5, which exits WaveState
-        // and stops recording. exitSubject runs in every case.
-        if (((TalkController) getController()).hasAnyFlag(3)) {
-            ((TalkController) getController()).addFlags(3);
+        // While recording (state 3), locks event 3 so the evaluation result is dropped, and
+        // switches to state 5, which exits WaveState and stops recording. The back menu shows in
+        // every case; its dismissal unlocks event 3.
+        if (((TalkController) getController()).isCurrentState(3)) {
+            ((TalkController) getController()).lockEvent(3);
             ((StateSwitcher) getController()).switchState(5, null);
         }
-        exitSubject();
+        showBackPopup();
     }
 
     private void goNextQuestion() {
@@ -667,7 +667,7 @@ public class Subject3TalkAc extends BaseControllerActivity {
     }
 
     @Override
-    public String getSubjectType() {
+    public String getSubjectName() {
         return "roleplay";
     }
 }

@@ -23,17 +23,18 @@ import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseRecorder;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
+import com.oblavik.android.activity.animation.AlphaAnimAdapter;
 import com.oblavik.android.activity.binder.ShowLastFrameBinder;
 import com.oblavik.android.activity.binder.WaveVolumeBinder;
 import com.oblavik.android.activity.helper.AnswerSoundPlayer;
 import com.oblavik.android.activity.helper.answer.BaseAnswerHelper;
 import com.oblavik.android.activity.helper.answer.ReadAnswerHelper;
 import com.oblavik.android.adapter.AnimatedAdapter;
-import com.oblavik.android.adapter.AnimationListener;
+import com.oblavik.android.adapter.AnimatedAdapter.AnimationListener;
 import com.oblavik.android.api.model.QuestionItemChoice;
 import com.oblavik.android.api.model.QuestionItemRead;
 import com.oblavik.android.design.ActivityDelegate;
-import com.oblavik.android.design.LifecycleComponent;
+import com.oblavik.android.design.LifecycleComponentManager.LifecycleComponent;
 import com.oblavik.android.design.disposable.AnimationDrawableComponent;
 import com.oblavik.android.design.disposable.AnimatorComponent;
 import com.oblavik.android.design.disposable.RecordHelperComponent;
@@ -51,7 +52,7 @@ import com.quabevik.core.util.b;
 
 import java.util.ArrayList;
 
-public class Subject4ReadAc extends BaseControllerActivity {
+public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, QuestionItemRead, ReadAnswerHelper> {
 
     private static final String TAG = Subject4ReadAc.class.getSimpleName();
     /**
@@ -102,7 +103,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
 
         player = new AnswerSoundPlayer(context, R.raw.audio_not_understand);
 
-        ((InnerController) getController()).prepare();
+        ((InnerController) getController()).initHelper();
         //init recycle view.
         mRv.setLayoutManager(new LinearLayoutManager(context));
 
@@ -140,7 +141,6 @@ public class Subject4ReadAc extends BaseControllerActivity {
         super.onDestroy();
     }
 
-    @Override
     protected boolean hasAudioContent() {
         return true;
     }
@@ -198,7 +198,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
                 return;
         }
         // Item animations stay locked until a result explicitly animates one item.
-        adapter = new AnimatedAdapter(optionAdapter, 0.1f);
+        adapter = new AlphaAnimAdapter(optionAdapter, 0.1f);
         adapter.setAnimationsLocked(true);
         mRv.setAdapter(adapter);
 
@@ -292,11 +292,11 @@ public class Subject4ReadAc extends BaseControllerActivity {
             ((InnerController) getController()).switchState(4, null);
         }
         // Toggles the running passage audio into the paused state before leaving, so playback does
-        // not continue after goBack.
+        // not continue after the back menu.
         if (((InnerController) getController()).isPlaying()) {
             onClickAudio(mTv_audios);
         }
-        goBack();
+        showBackPopup();
     }
 
     @OnClick
@@ -364,13 +364,13 @@ public class Subject4ReadAc extends BaseControllerActivity {
     }
 
     @Override
-    public String getSubjectTag() {
+    public String getSubjectName() {
         return "listening";
     }
 
     private static class ReadShareState extends RecordShareState {
         Subject4ReadAc activity() {
-            return (Subject4ReadAc) getOwner().getActivity();
+            return (Subject4ReadAc) getRecordState().getActivity();
         }
 
         int savedIndex() {
@@ -673,7 +673,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
         private void startResultAnimOutDelay(final int position, final int height,
                                               final boolean right, final int duration) {
             b.b("AnimController", "startResultAnimOutDelay", "position = " + position);
-            postDelayed(1000, new Runnable() {
+            runDelayed(1000, new Runnable() {
                 @Override
                 public void run() {
                     startResultAnimOutImpl(position, height, right, duration);
@@ -722,7 +722,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
             ad.start();
             // Waits the sum of all frame durations plus 30 ms so the last flower frame is on
             // screen before the next question opens.
-            postDelayed(ViewAnimations.totalDuration(ad) + 30, new Runnable() {
+            runDelayed(ViewAnimations.totalDuration(ad) + 30, new Runnable() {
                 @Override
                 public void run() {
                     b.b("AnimController", "startNextChoice", "");
@@ -769,7 +769,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
         }
 
         private void scheduleRepeat() {
-            postDelayed(1000, new Runnable() {
+            runDelayed(1000, new Runnable() {
                 @Override
                 public void run() {
                     animateRepeat(true);
@@ -797,14 +797,14 @@ public class Subject4ReadAc extends BaseControllerActivity {
 
         @Override
         public final void onPermissionAudioError() {
-            controller.getPermissionHelper().a(
+            controller.getHelper().a(
                     new String[]{"android.permission.RECORD_AUDIO"},
                     new int[]{3}, this);
         }
 
         @Override
         public final void onPermissionSdError() {
-            controller.getPermissionHelper().a(
+            controller.getHelper().a(
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     new int[]{2}, this);
         }
@@ -845,7 +845,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
         }
 
         @Override
-        public void onSuccess(String recognizeText, int confidence, String audioFile) {
+        public void onResult(String recognizeText, int confidence, String resultJson) {
             b.b(TAG, "onSuccess", "recognizeText = " + recognizeText);
             ArrayList<QuestionItemChoice.Option> options = controller.currentChoice().getOptions();
             int index_max = -1;
@@ -1054,20 +1054,20 @@ public class Subject4ReadAc extends BaseControllerActivity {
                 b.a(TAG, "onHandleIntent", "load choice from last...");
                 choiceIndex = tmp;
             } else {
-                if (activity().progressSaver != null) {
-                    choiceIndex = activity().progressSaver.getSavedIndex();
+                if (activity().progress != null) {
+                    choiceIndex = activity().progress.getQuestionIndex();
                 }
                 fromPageStart = true;
             }
             b.b(TAG, "onHandleIntent", "mChoiceIndex = " + choiceIndex);
-            // -1 from the saver means nothing saved, so the page starts at its first question.
+            // -1 means no index, so the page starts at its first question.
             if (choiceIndex == -1) {
                 choiceIndex = 0;
                 fromPageStart = true;
             }
             // Saved on every entry, so leaving mid-page resumes at this question.
-            if (activity().progressSaver != null) {
-                activity().progressSaver.saveIndex(choiceIndex);
+            if (activity().progress != null) {
+                activity().progress.setQuestionIndex(choiceIndex);
             }
 
             final QuestionItemRead read = getQuestionItem(intent);
@@ -1090,7 +1090,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
                     }
                 }
                 //set title
-                int[] counts = QuestionCounts.getCountRange(activity().questionReads, pageIndex, choiceIndex);
+                int[] counts = QuestionCounts.getCountRange(activity().questions, pageIndex, choiceIndex);
                 // counts[0] is zero-based, so the first question reads "1" of counts[1].
                 getViewHelper()
                         .a(R.id.tv_title, activity().getString(R.string.template_subject_ratio, (counts[0] + 1), counts[1]))
@@ -1121,7 +1121,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
             if (pageIndex == -1) {
                 pageIndex = 0;
             }
-            ArrayList<QuestionItemRead> mQuestionReads = activity().questionReads;
+            ArrayList<QuestionItemRead> mQuestionReads = activity().questions;
 
             b.b(TAG, "getChoicesInternal", "mQuestionReads = " + mQuestionReads);
 
@@ -1131,7 +1131,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
         }
 
         @Override
-        public String getMyAudioFile() {
+        public String getFilePath() {
             return currentChoice().getMyAudioFile();
         }
 
@@ -1223,18 +1223,18 @@ public class Subject4ReadAc extends BaseControllerActivity {
             // continues the passage audio from the current position.
             if (isLastChoice()) {
                 if (isLastPage()) {
-                    if (activity().progressSaver != null) {
-                        activity().progressSaver.saveIndex(0);
+                    if (activity().progress != null) {
+                        activity().progress.setQuestionIndex(0);
                     }
-                    activity().onAllFinished(null);
+                    activity().showReport(null);
                 } else {
-                    activity.getNavigator().launch(Subject4ReadAc.class,
+                    activity.getNavigator().startWithFlags(Subject4ReadAc.class,
                             new a_2().a("key_index", 0)
                                     .a("key_page_index", pageIndex + 1).a(),
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
             } else {
-                activity.getNavigator().launch(Subject4ReadAc.class,
+                activity.getNavigator().startWithFlags(Subject4ReadAc.class,
                         new a_2().a("key_index", choiceIndex + 1)
                                 .a("key_page_index", pageIndex)
                                 .a("key_audio_pos", getCurrentPosition()).a(),
@@ -1244,7 +1244,7 @@ public class Subject4ReadAc extends BaseControllerActivity {
 
         private boolean isLastPage() {
             // ">=" makes any index past the end count as last as well.
-            return pageIndex >= activity().questionReads.size() - 1;
+            return pageIndex >= activity().questions.size() - 1;
         }
 
         private boolean isLastChoice() {

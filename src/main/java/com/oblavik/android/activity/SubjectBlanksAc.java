@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * One reading question per list row. The original audio and the user's recording each have their
  * own player, and each player's state is mirrored in its button icon.
  */
-public class SubjectBlanksAc extends BaseSubjectActivity
+public class SubjectBlanksAc extends BaseSubjectActivity<QuestionItemBlanks, SpeechAnswerHelper>
         implements MediaPlayer.OnCompletionListener,Subject2Adapter.SubjectListener {
     private IseHelper speechHelper;
     @BindView(R.id.rv)
@@ -84,18 +84,17 @@ public class SubjectBlanksAc extends BaseSubjectActivity
         return R.layout.ac_subject2;
     }
 
-    @Override
     protected boolean isReportEnabled() {
         return true;
     }
 
     @Override
-    public String getSubjectType() {
+    public String getSubjectName() {
         return "complete";
     }
 
     @Override
-    public void onInitialize(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         adapter = new Subject2Adapter(context);
         adapter.setListener(this);
         mRecyclerView.setLayoutManager(new TopLayoutManager(context));
@@ -108,7 +107,7 @@ public class SubjectBlanksAc extends BaseSubjectActivity
 
         //create speech helper
         speechHelper = IseHelperFactory.newLocalHelper();
-        getManager().add(new IseHelperComponent(speechHelper));
+        getManager().registerComponent(new IseHelperComponent(speechHelper));
     }
 
     private void initPlayers() {
@@ -138,7 +137,7 @@ public class SubjectBlanksAc extends BaseSubjectActivity
             userPlayer.pause();
         }
         stopRecording();
-        performBack();
+        showBackPopup();
     }
 
     @OnClick
@@ -428,7 +427,7 @@ public class SubjectBlanksAc extends BaseSubjectActivity
             // Every result, including the permission codes, closes the recording UI and shows the
             // message.
             stopRecording();
-            getMessageHelper().showMessage(result.getMessage());
+            getMessageHelper().show(result.getMessage());
         }
 
         @Override

@@ -32,10 +32,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shows one cloze question at a time, starting at the index from subjectInfo. When the index
+ * Shows one cloze question at a time, starting at the index saved in progress. When the index
  * passes the last question, the report is shown.
  */
-public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClozeController.ClozeListener {
+public class SubjectChoiceBlankAc extends BaseSubjectActivity<QuestionItemChoiceBlanks, BlankChoiceAnswerHelper> implements WordClozeController.ClozeListener {
 
     @BindView(R.id.tag_group_word)
     TagGroup mWordTags;
@@ -68,7 +68,7 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
     }
 
     @Override
-    public String getSubjectType() {
+    public String getSubjectName() {
         return null;
     }
 
@@ -78,7 +78,7 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
     }
 
     @Override
-    public void onInitialize(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         soundHelper = new AnswerSoundPlayer(context,R.raw.audio_click_option);
         soundHelper.playSound(R.raw.audio_notice);
         tagSelectHelper = new SentenceClozeController(mWordTags, mChoices);
@@ -88,11 +88,11 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
         subjectImgWidth = AppUtils.getDisplayMetrics(this).widthPixels
                 - DensityUtil.dp2px(this, 140);
         subjectImgHeight = subjectImgWidth * 3 / 4;
-        // Without subjectInfo, the index and type stay 0: the first question, laid out as the
+        // Without progress, the index and type stay 0: the first question, laid out as the
         // non-10 type.
-        if(subjectInfo != null){
-            currentIndex = subjectInfo.getIndex();
-            questionType = subjectInfo.getQuestionType();
+        if(progress != null){
+            currentIndex = progress.getQuestionIndex();
+            questionType = progress.getSubjectId();
         }
         initViews();
         showCurrentBlank();
@@ -196,7 +196,7 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
             }
             @Override
             public void onError(String msg) {
-                getMessageHelper().showMessage(msg);
+                getMessageHelper().show(msg);
                 showCurrentBlank();//reshow
             }
         });
@@ -243,7 +243,7 @@ public class SubjectChoiceBlankAc extends BaseSubjectActivity implements WordClo
             }
             @Override
             public void onError(String msg) {
-                getMessageHelper().showMessage(msg);
+                getMessageHelper().show(msg);
             }
         });
     }

@@ -41,7 +41,7 @@ import java.util.List;
  * WordClozeController reports the result back through ClozeListener, either all correct or a list
  * of wrong blanks.
  */
-public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
+public class SubjectChoiceBlankWordAc extends BaseSubjectActivity<QuestionItemChoiceBlanks, BlankChoiceAnswerHelper>
         implements WordClozeController.ClozeListener {
 
     @BindView(R.id.pb)
@@ -85,7 +85,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
     }
 
     @Override
-    public String getSubjectType() {
+    public String getSubjectName() {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
     }
 
     @Override
-    public void onInitData(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         mediaPlayer = new MediaPlayer();
         soundPlayer = new AnswerSoundPlayer(context, R.raw.audio_click_option);
         soundPlayer.playSound(R.raw.audio_notice);
@@ -112,7 +112,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         // Without saved progress, currentIndex keeps its default of 0, so the first question is
         // shown.
         if (progress != null) {
-            currentIndex = progress.getCurrentIndex();
+            currentIndex = progress.getQuestionIndex();
         }
         setupViews();
         showQuestion();
@@ -126,7 +126,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
     }
 
     private void setupViews() {
-        initProgressBar(mProgressBar);
+        initProgress(mProgressBar);
         mTips.setGravity(Gravity.CENTER);
         mTips.setVisibility(View.INVISIBLE);
         mIvHint.setVisibility(View.VISIBLE);
@@ -148,9 +148,9 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
             return;
         }
         final int index = currentIndex;
-        updateProgressBar(mProgressBar, index);
+        updateProgress(mProgressBar, index);
         if (index >= questions.size()) {
-            finishSubject((Bundle) null);
+            showReport((Bundle) null);
         } else {
             // This undoes what onAllCorrect left behind: the enlarged tags, the locked controller,
             // the hidden choices and the visible Lottie view. The retry path in onError also
@@ -176,8 +176,8 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
             choiceHelper.setTags(item.getContent_tags(), item.getContent_tags_blank(),
                     item.getText_options()
             );
-            ((BlankChoiceAnswerHelper) answerHelper).setQuestionId(item.getId());
-            ((BlankChoiceAnswerHelper) answerHelper).startAnswer();
+            ((BlankChoiceAnswerHelper) answerHelper).setQuestionItemId(item.getId());
+            ((BlankChoiceAnswerHelper) answerHelper).restart();
 
             if (mediaPlayer != null) {
                 File audioFile = CacheManager.getInstance().getAudioFile(item.getAudio_url());
@@ -299,7 +299,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         // wordTag highlight and scale
         final int color = getResources().getColor(R.color.c_1bc47e);
         for (int i = 0, n = mWordTags.getChildCount(); i < n; i++) {
-            TagGroup.TagView tag = mWordTags.getTagViewAt(i);
+            TagGroup.TagView tag = mWordTags.getTagAt(i);
             tag.setCheckedColor(color);
             tag.setChecked(false);
         }
@@ -336,7 +336,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
                     @Override
                     public void onError(String message) {
                         //重试
-                        getMessageHelper().showMessage(message);
+                        getMessageHelper().show(message);
                         showQuestion();
                     }
                 }
@@ -354,7 +354,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         choiceHelper.setLocked(true);
         int count = mWordTags.getChildCount();
         for (int i = 0; i < count; i++) {
-            TagGroup.TagView tag = mWordTags.getTagViewAt(i);
+            TagGroup.TagView tag = mWordTags.getTagAt(i);
             if (tag != null) {
                 tag.setChecked(false);
             }
@@ -370,7 +370,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
             public void run() {
                 choiceHelper.setLocked(false);
                 for (int i = 0, n = mWordTags.getChildCount(); i < n; i++) {
-                    TagGroup.TagView tag = mWordTags.getTagViewAt(i);
+                    TagGroup.TagView tag = mWordTags.getTagAt(i);
                     if (tag != null) {
                         tag.setUnchecked(false);
                     }
@@ -388,7 +388,7 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
 
                     @Override
                     public void onError(String message) {
-                        getMessageHelper().showMessage(message);
+                        getMessageHelper().show(message);
                     }
                 }
         );
@@ -400,6 +400,6 @@ public class SubjectChoiceBlankWordAc extends BaseSubjectActivity
         if (mTips.getVisibility() == View.VISIBLE) {
             mTips.setVisibility(View.INVISIBLE);
         }
-        soundPlayer.playSound();
+        soundPlayer.playCustom();
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Image choice subject. A picture is shown with a list of option views; a tap submits through
  * SingleChoiceAnswerHelper, and later wrong taps reveal an audio clue.
  */
-public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
+public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, SingleChoiceAnswerHelper> implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 
     private static final String TAG = SubjectImgChoiceAc.class.getName();
     @BindView(R.id.tv_tips)
@@ -54,7 +54,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
     LinearLayout mChoicesRoot;
 
     /**
-     * This indexes into questions and is overwritten from progress in onInitData when progress
+     * This indexes into questions and is overwritten from progress in onLaunch when progress
      * exists.
      */
     private int currentIndex = -1;
@@ -71,14 +71,14 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
     }
 
     @Override
-    public void onInitData(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         audioPlayer = new MediaPlayer();
         audioPlayer.setOnCompletionListener(this);
         soundHelper = new AnswerSoundPlayer(context);
         if (progress != null) {
-            currentIndex = progress.getCurrentIndex();
+            currentIndex = progress.getQuestionIndex();
         }
-        initProgressBar(mProgressBar);
+        initProgress(mProgressBar);
         audioIconAnimator = new FrameAnimationPlayer(mAudioImg, R.drawable.drawable_list_audio);
         // Same sizing as the word cloze screen: 1080 px minus 420 px gives 660 x 495 px at 4:3.
         // Here both width and height are set on the image view.
@@ -99,17 +99,17 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
             return;
         }
         final int currentIndex = this.currentIndex;
-        updateProgressBar(mProgressBar, currentIndex);
+        updateProgress(mProgressBar, currentIndex);
         //show question
         if (currentIndex >= questions.size()) {
             //finish
-            finishSubject((Bundle) null);
+            showReport((Bundle) null);
         } else {
             mTips.setVisibility(View.INVISIBLE);
             mAudioImg.setVisibility(View.INVISIBLE);
             // Writes the shown index back into progress.
             if (progress != null) {
-                progress.setCurrentIndex(currentIndex);
+                progress.setQuestionIndex(currentIndex);
             }
             // bind questions
             final QuestionItemChoice item = questions.get(currentIndex);
@@ -165,8 +165,8 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
                     lp.topMargin = DensityUtil.dipToPx(SubjectImgChoiceAc.this, 10.0F);
                     mChoicesRoot.addView(choiceView, lp);
                 }
-                ((SingleChoiceAnswerHelper) answerHelper).setQuestionId(item.getId());
-                ((SingleChoiceAnswerHelper) answerHelper).startAnswer();
+                ((SingleChoiceAnswerHelper) answerHelper).setQuestionItemId(item.getId());
+                ((SingleChoiceAnswerHelper) answerHelper).restart();
 
             }
         }
@@ -222,7 +222,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
 
                         @Override
                         public void onError(String message) {
-                            getMessageHelper().showMessage(message);
+                            getMessageHelper().show(message);
                             showQuestion();
                         }
                     }
@@ -326,7 +326,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity implements MediaPlay
     }
 
     @Override
-    public String getSubjectType() {
+    public String getSubjectName() {
         return "img_choice";
     }
 }

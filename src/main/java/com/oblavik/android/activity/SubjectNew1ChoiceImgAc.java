@@ -102,7 +102,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     }
 
     @Override
-    public void initData(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         audioPlayer = new g(new FeedbackSoundListener(mTv_audios, R.drawable.drawable_list_audio));
         feedbackHelper = new AnswerSoundPlayer(context);
         sizes = new LayoutSizes(context);
@@ -132,7 +132,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         // Two columns, matching the 2x2 sizing in LayoutSizes.
         mRv_options.setLayoutManager(new GridLayoutManager(context, 2));
         mRv_options.addItemDecoration(new GridSpacingDecoration(2, sizes.itemSpace, false));
-        super.initData(context, savedInstanceState);
+        super.onLaunch(context, savedInstanceState);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                 .configurator(new ErrorResolveDialog())
                 .arguments(new a_2().a("key_data", selectImageData).a())
                 .show(getSupportFragmentManager(), "dg_error_resolve");
-        getDisposables().add(new DialogFragmentComponent(df));
+        getManager().registerComponent(new DialogFragmentComponent(df));
     }
 
     private void startAnswering() {
@@ -384,7 +384,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     }
 
     @Override
-    public String getPageName() {
+    public String getSubjectName() {
         return getClass().getSimpleName();
     }
 

@@ -68,7 +68,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 		@Override
 		protected void updateLottieTag(LogicParam param, int lottieTag) {
 			// Extra tag 1 hides the tapped option's label; ChoiceLogic sets it back to 0.
-			getLottieBean(param.getIndex()).setExtraTag(1);
+			getLottieBean(param.getPosition()).setExtraTag(1);
 			super.updateLottieTag(param, lottieTag);
 		}
 	};
@@ -86,20 +86,20 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 	}
 
 	@Override
-	public void initData(Context context, Bundle savedInstanceState) {
+	public void onLaunch(Context context, Bundle savedInstanceState) {
 		// itemMeasure and answerHelper are built before the base initialisation, so they exist for
 		// checkRightAnswer and the click handlers.
 		mRv_options.setLayoutManager(new LinearLayoutManager(context));
 		itemMeasure = new ItemMeasure(context);
 
 		answerHelper = new AnswerSoundPlayer(context);
-		super.initData(context, savedInstanceState);
+		super.onLaunch(context, savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		answerHelper.stop();
-		logicManager.cancel();
+		logicManager.clear();
 		super.onDestroy();
 	}
 
@@ -141,21 +141,21 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 									// 1 = right answer, 2 = wrong answer
 									final int actionType = option.isAnswer() ? 1 : 2;
 									LogicStep step = LogicManager.createStep(actionType, answerLogic,
-											new LogicParam().setIndex(position));
+											new LogicParam().setPosition(position));
 
 									// Wrong answer: only the tapped item's feedback runs now; the
 									// option is reset later, when the tips dialog is dismissed.
 									if(actionType == 2){
-										answerHelper.playWrong();
+										answerHelper.playError();
 										populateData(position);
-										logicManager.perform(step, null);
+										logicManager.execute(step, null);
 									}else {
 										answerHelper.playRight();
 										ArrayList<Integer> indices =
 												AdapterIndices.indicesExcept(optionAdapter, position);
 										LogicStep step2 = LogicManager.createStep(actionType, new AdapterLogic(),
-												new LogicParam().setIndices(indices));
-										logicManager.perform(new LogicStep[]{step, step2},null);
+												new LogicParam().setPositions(indices));
+										logicManager.execute(new LogicStep[]{step, step2},null);
 									}
 								}
 							}
@@ -186,17 +186,17 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 				.layoutId(R.layout.dialog_subject_new2)
 				.configurator(new TipsDialog(optionIndex))
 				.show(this, "error");
-		getManager().add(new DialogFragmentComponent(fragment));
+		getManager().registerComponent(new DialogFragmentComponent(fragment));
 	}
 
 	private void showFeedback(int logicType, int adapterIndex,Runnable feedbackRunnable){
 		LogicManager.LogicStep[] stepAD = {LogicManager.createStep(logicType,
-				new ChoiceLogic(false), new LogicParam().setIndex(adapterIndex))};
-		logicManager.schedule(stepAD, feedbackRunnable);
+				new ChoiceLogic(false), new LogicParam().setPosition(adapterIndex))};
+		logicManager.execute(stepAD, feedbackRunnable);
 	}
 
 	@Override
-	public String getPageName() {
+	public String getSubjectName() {
 		return getClass().getSimpleName();
 	}
 
@@ -245,7 +245,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 		public void onDismiss(CommonDialogFragment fragment,
 							  final DialogInterface dialog) {
 			// Drops the component added in populateData, so the manager keeps no dismissed dialog.
-			getManager().remove(fragment);
+			getManager().unregisterComponentByTag(fragment);
 
 			com.quabevik.core.util.b.c("SubjectNew2", "onDismiss", ">>>>>>>>>>");
 			// Logic type 2 resets the wrong option, then unlockRunnable lets the next tap through.
@@ -274,19 +274,19 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 		}
 
 		@Override
-		protected void onLogicStart(int logicType, int adapterIndex, LogicParam param) {
-			int index = param.getIndex();
+		protected void performLogic(int logicType, int adapterIndex, LogicParam param) {
+			int index = param.getPosition();
 			ILottieBean bean = optionAdapter.d(index);
 			// Tag 0 shows the label again; tag -1 maps to no animation path.
 			bean.setExtraTag(0);
 			bean.setLottieTag(-1);
 			optionAdapter.notifyItemChanged(index);
 
-			notifyLogicResult(1, logicType);
+			dispatchResult(1, logicType);
 		}
 
 		@Override
-		protected void onLogicCancel(int logicType, boolean immediately) {
+		protected void onCancel(int logicType, boolean immediately) {
 
 		}
 

@@ -39,7 +39,7 @@ import java.io.File;
  * Listen-and-repeat screen: each question gets a first attempt, then a retry round, then the
  * screen moves to the next question.
  */
-public class SubjectRepeatAc extends BaseSubjectActivity implements
+public class SubjectRepeatAc extends BaseSubjectActivity<QuestionItemRepeat, SpeechAnswerHelper> implements
 																MediaPlayer.OnCompletionListener {
 
 	private static final String TAG = SubjectImgChoiceAc.class.getName();
@@ -112,20 +112,20 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 	}
 
 	@Override
-	public String getPageName() {
+	public String getSubjectName() {
 		return null;
 	}
 
 	@Override
-	public void initData(Context context, Bundle savedInstanceState) {
+	public void onLaunch(Context context, Bundle savedInstanceState) {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		audioIndicator = new FrameAnimationPlayer(mAudioImg,
 				R.drawable.drawable_list_audio);
 
-		if (progressRecorder != null) {
+		if (progress != null) {
 			//restore question index
-			currentIndex = progressRecorder.getQuestionIndex();
+			currentIndex = progress.getQuestionIndex();
 		}
 		initProgress(mProgressBar);
 
@@ -136,8 +136,8 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 		imageHeight = imageWidth * 3 / 4;
 		mSubjectImg.getLayoutParams().height = imageHeight;
 
-		speechEngine = IseHelperFactory.create();
-		getManager().add(new IseHelperComponent(speechEngine));
+		speechEngine = IseHelperFactory.newLocalHelper();
+		getManager().registerComponent(new IseHelperComponent(speechEngine));
 
 		loadQuestion();
 	}
@@ -148,7 +148,7 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 		mRecordRoot.setVisibility(View.VISIBLE);
 		mTvScore.setVisibility(View.GONE);
 		// The round state and views are reset even when no questions are loaded.
-		if (questionItems == null) {
+		if (questions == null) {
 			return;
 		}
 
@@ -157,13 +157,13 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 
 		// Past the last question the subject finishes; the progress index is saved only for a
 		// valid index.
-		if (index >= questionItems.size()) {
-			finishSubject((Bundle) null);
+		if (index >= questions.size()) {
+			showReport((Bundle) null);
 		} else {
-			if (progressRecorder != null) {
-				progressRecorder.saveQuestionIndex(index);
+			if (progress != null) {
+				progress.setQuestionIndex(index);
 			}
-			QuestionItemRepeat question = questionItems.get(index);
+			QuestionItemRepeat question = questions.get(index);
 			Glide.with(this).load(question.getImage_url())
 					.override(imageWidth, imageHeight)
 					.transform(new RoundedCornersTransform(this, 6))
@@ -228,7 +228,7 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 
 		mRecordingWave.setVolume(1);
 		// The cast holds because newAnswerHelper returns a SpeechAnswerHelper.
-		speechEngine.startRecording(currentQuestion.getContent(), new BaseAnswerListener((SpeechAnswerHelper) questionAnswerHelper,
+		speechEngine.startRecording(currentQuestion.getContent(), new BaseAnswerListener((SpeechAnswerHelper) answerHelper,
 				currentQuestion.getId()){
 			@Override
 			public void onVolumeChanged(int volume, byte[] data) {
@@ -258,14 +258,14 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 						runDelayed(3000, replayRunnable);
 					}
 				} else {
-					getMessageHelper().showToast(R.string.data_exception);
+					getMessageHelper().show(R.string.data_exception);
 					mRecordRoot.setVisibility(View.VISIBLE);
 				}
 				mWaveLayout.setVisibility(View.GONE);
 			}
 			@Override
 			public void onResult(SkEgnError error) {
-				getMessageHelper().showToast(error.getMessage());
+				getMessageHelper().show(error.getMessage());
 				mWaveLayout.setVisibility(View.GONE);
 				mRecordRoot.setVisibility(View.VISIBLE);
 			}
@@ -367,7 +367,6 @@ public class SubjectRepeatAc extends BaseSubjectActivity implements
 		mediaPlayer.release();
 	}
 
-	@Override
 	protected BaseAnswerHelper newAnswerHelper(String questionId, String questionItemId, int questionItemType) {
 		return createAnswerHelper(questionId, questionItemId, questionItemType);
 	}

@@ -106,7 +106,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 	 * looks up, so later taps inside that month are served without a new request.
 	 */
 	private void loadMonth(final c date){
-		ApiRequestBuilder.from(ApiSyllabus.class)
+		ApiRequestBuilder.<ApiSyllabus, ArrayList<SyllabusData>>from3(ApiSyllabus.class)
 				.setLoadingHost(this)
 				.setFactory(new ApiRequestBuilder.RequestFactory<ApiSyllabus, ArrayList<SyllabusData>>() {
 					@Override
@@ -207,9 +207,10 @@ public class SyllabusActivity extends BaseAnalyseActivity
 						if (!TextUtils.isEmpty(item.getTimeLabel())) {
 							timeText = item.getTimeLabel();
 						} else {
+							// Course times are epoch seconds.
 							timeText = getString(R.string.template_syllabus_time_quantum,
-									timeFormat.format(new Date(item.getStartTime())),
-									timeFormat.format(new Date(item.getEndTime())));
+									timeFormat.format(new Date(item.getStartTime() * 1000L)),
+									timeFormat.format(new Date(item.getEndTime() * 1000L)));
 						}
 
 						helper.a(R.id.tv_title, new com.quabevik.core.util.a.a.d() {
@@ -302,7 +303,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		if (item instanceof HomeworkItem) {
 			switch (item.getState2()) {
 				case 3:
-					getNavigator().a(TotalReportActivity.class, new a_2().a("key_bag_id", ((HomeworkItem) item).getBagId()).a());
+					getNavigator().start(TotalReportActivity.class, new a_2().a("key_bag_id", ((HomeworkItem) item).getBagId()).a());
 					break;
 
 				case 4:
@@ -320,7 +321,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 	}
 
 	private void loadHomeworkPackage(final String bagId) {
-		ApiRequestBuilder.from(ApiHomeworkBag.class)
+		ApiRequestBuilder.<ApiHomeworkBag, PackageData>from3(ApiHomeworkBag.class)
 				.setListener(new CommonDialogHelper(this))
 				.setLoadingHost(this)
 				.setFactory(new ApiRequestBuilder.RequestFactory<ApiHomeworkBag, PackageData>() {
@@ -631,34 +632,34 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		CalendarStateDecorator buildChartConfig(Context context) {
 			final Resources res = context.getResources();
 			final CalendarStateDecorator helper = new CalendarStateDecorator();
-			helper.setDefaultColor(res.getColor(R.color.c_5e5e5e));
+			helper.setSelectedColor(res.getColor(R.color.c_5e5e5e));
 			// 2dp, converted to pixels for the screen density.
-			helper.setDotRadius(DensityUtil.dip2px(context, 2));
+			helper.setSelectedStrokeWidth(DensityUtil.dip2px(context, 2));
 
 			final CalendarStateDecorator.ColorPair doing = new CalendarStateDecorator.ColorPair();
 			doing.backgroundColor = res.getColor(R.color.c_4a90e2);
 			doing.textColor = Color.WHITE;
-			helper.setDoingColors(doing);
+			helper.setPartialStyle(doing);
 
 			final CalendarStateDecorator.ColorPair finished = new CalendarStateDecorator.ColorPair();
 			finished.backgroundColor = res.getColor(R.color.c_1bc47e);
 			finished.textColor = Color.WHITE;
-			helper.setFinishedColors(finished);
+			helper.setDoneStyle(finished);
 
 			final CalendarStateDecorator.ColorPair notStart = new CalendarStateDecorator.ColorPair();
 			notStart.backgroundColor = res.getColor(R.color.c_d9dee7);
 			notStart.textColor = Color.WHITE;
-			helper.setNotStartColors(notStart);
+			helper.setLearningStyle(notStart);
 
 			final CalendarStateDecorator.ColorPair notFinish = new CalendarStateDecorator.ColorPair();
 			notFinish.backgroundColor = res.getColor(R.color.c_ff7171);
 			notFinish.textColor = Color.WHITE;
-			helper.setNotFinishColors(notFinish);
+			helper.setPendingStyle(notFinish);
 
 			final CalendarStateDecorator.ColorPair noHomework = new CalendarStateDecorator.ColorPair();
 			noHomework.backgroundColor = Color.WHITE;
 			noHomework.textColor = res.getColor(R.color.c_a8a8a8);
-			helper.setNoHomeworkColors(noHomework);
+			helper.setDefaultStyle(noHomework);
 			return helper;
 		}
 

@@ -82,7 +82,10 @@ public class TodayTaskGuideActivity extends Activity {
         guideContainer.removeAllViews();
         // The flag is set before display, so a page counts as seen even if left at once.
         AppPreferences.getInstance().setFlag("home_today_task_guide1");
-        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_1, guideContainer, true);
+        // Inflated without attaching, so the listener below goes on the page itself (the
+        // attaching form returns the container).
+        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_1, guideContainer, false);
+        guideContainer.addView(child);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -98,7 +101,8 @@ public class TodayTaskGuideActivity extends Activity {
     private void showGuide2() {
         guideContainer.removeAllViews();
         AppPreferences.getInstance().setFlag("home_today_task_guide2");
-        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_2, guideContainer, true);
+        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_2, guideContainer, false);
+        guideContainer.addView(child);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -116,7 +120,8 @@ public class TodayTaskGuideActivity extends Activity {
         AppPreferences.getInstance().setFlag("home_today_task_guide3");
         // The guide is marked finished when the last page appears, before it is tapped.
         AppPreferences.getInstance().markTaskGuideFinished();
-        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_3, guideContainer, true);
+        View child = layoutInflater.inflate(R.layout.activity_today_task_guide_3, guideContainer, false);
+        guideContainer.addView(child);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

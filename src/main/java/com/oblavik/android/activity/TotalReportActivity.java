@@ -100,7 +100,7 @@ public class TotalReportActivity extends BaseAnalyseActivity {
             mScore.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             mScore.setTextColor(getResources().getColor(ResourceMapper.getScoreTextColor(reportData.getScore())));
             scoreAnimator.c();
-            getManager().add(new ReleasableComponent(scoreAnimator));
+            getManager().registerComponent(new ReleasableComponent(scoreAnimator));
 
             mRatingBar.setRating(0);
             scoreAnimator.a(new i.b() {
@@ -186,13 +186,13 @@ public class TotalReportActivity extends BaseAnalyseActivity {
                     }
                 }
             });
-            getManager().add(new DialogComponent(progressDialog));
+            getManager().registerComponent(new DialogComponent(progressDialog));
         }
         if (!progressDialog.isShowing()) {
             loadTask = LevelManager.getInstance().createHelper(bagId, tab, index);
             if (null == loadTask)
                 return;
-            loadTask.prepare(this, new QuestionState.QuestionCallback() {
+            loadTask.loadQuestions(this, new QuestionState.QuestionCallback() {
                 @Override
                 public void onFinish() {
                     if (!progressDialog.isShowing())
@@ -211,7 +211,7 @@ public class TotalReportActivity extends BaseAnalyseActivity {
 
                     loadTask.resetToFirst();
                     LevelManager.getInstance().bindHelper(loadTask, null);
-                    loadTask.bindHost((ComponentHost) TotalReportActivity.this);
+                    loadTask.startAnswer((ComponentHost) TotalReportActivity.this);
                     loadTask.openAnswer(TotalReportActivity.this, false);
                 }
 

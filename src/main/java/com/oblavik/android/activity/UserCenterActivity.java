@@ -256,7 +256,7 @@ public class UserCenterActivity  extends BaseActivity{
             @Override
             public void onResult(Response<Result<UserInfoData>> response) {
                 super.onResult(response);
-                getMessageHelper().showMessage("数据获取失败，请检查网络！");
+                getMessageHelper().show("数据获取失败，请检查网络！");
             }
         });
     }
@@ -367,7 +367,7 @@ public class UserCenterActivity  extends BaseActivity{
                 public void onResult(Response<Result<EmptyData>> response) {
                     // The temp file is deleted on failure too, so a failed upload leaves nothing
                     // in the cache.
-                    getMessageHelper().showMessageRes(R.string.change_failed);
+                    getMessageHelper().show(R.string.change_failed);
                     avatar.delete();
                 }
             }).execute();

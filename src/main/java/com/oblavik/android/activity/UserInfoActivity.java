@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseAnalyseActivity {
 
                     @Override
                     public void onResult(Response<Result<ClassmatesData>> response) {
-                        getMessageHelper().showMessageRes(R.string.notice_get_info_failed);
+                        getMessageHelper().show(R.string.notice_get_info_failed);
                     }
                 }).execute();
     }
@@ -156,6 +156,6 @@ public class UserInfoActivity extends BaseAnalyseActivity {
     @OnClick(R.id.iv_classmate_detail)
     public void onClickMoreClassmates(View view) {
         // Passes the last loaded list. Before a successful load this is null.
-        getLauncher().launch(MyClassmatesActivity.class, new a_2().a("key_parcelable_list", classmates).a());
+        getNavigator().start(MyClassmatesActivity.class, new a_2().a("key_parcelable_list", classmates).a());
     }
 }

@@ -41,7 +41,7 @@ import com.oblavik.android.api.model.video.VideoCourseData;
 import com.oblavik.android.api.model.video.VideoInfo;
 import com.oblavik.android.api.model.video.VideoLesson;
 import com.oblavik.android.databinding.VideoBinding;
-import com.oblavik.android.design.lifecycle.call.ApiCallTracker;
+import com.oblavik.android.design.disposable.CallComponent;
 import com.oblavik.android.dialog.NetErrorDialog;
 import com.oblavik.android.util.NetworkUtils;
 import com.oblavik.android.util.TimeFormatUtils;
@@ -117,12 +117,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
     }
 
     @Override
-    protected boolean isToolbarVisible() {
-        return false;
-    }
-
-    @Override
-    public void initViews(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         courseId = getIntent() == null ? "" : getIntent().getStringExtra("key_data");
         title = getIntent() == null ? "" : getIntent().getStringExtra("key_title");
         // Returning here leaves player and adapter unset. onDestroy still copes, because videoInfo
@@ -138,9 +133,9 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
 
         mLessonName.setText(title);
         // The avatar is loaded only when a user is present.
-        if (Class100App.getInstance().getUser() != null) {
+        if (Class100App.getInstance().getLoginData() != null) {
             int iconSize = DensityUtil.dpToPx(this, 30);
-            com.bumptech.glide.Glide.with(this).load(Class100App.getInstance().getUser().getAvatar())
+            com.bumptech.glide.Glide.with(this).load(Class100App.getInstance().getLoginData().getAvatar())
                     .override(iconSize, iconSize)
                     .placeholder(R.drawable.image_avatar_student_30x30)
                     .error(R.drawable.image_avatar_student_30x30)
@@ -192,7 +187,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
                         int index = currentIndex;
                         Call<Result<Progress>> call = RetrofitHelper.create(ApiUpdateProgress.class)
                                 .updateProgress(courseId, videoInfo.getId(), videoInfo.getDuration(), 1);
-                        getCallManager().add(new ApiCallTracker(call));
+                        getManager().registerComponent(new CallComponent(call));
                         call.enqueue(new ApiSubscriber<Progress>() {
                             @Override protected void onSuccess(Progress rlt) {
                                 handleProgress(rlt);
@@ -259,7 +254,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
     /** 加载课程信息 */
     private void loadCourseData() {
         Call<Result<VideoCourseData>> call = RetrofitHelper.create(ApiVideoCourse.class).getVideoCourseData(courseId);
-        getCallManager().add(new ApiCallTracker(call));
+        getManager().registerComponent(new CallComponent(call));
         call.enqueue(new ApiSubscriber<VideoCourseData>() {
             @Override protected void onSuccess(VideoCourseData rlt) {
                 handleCourseData(rlt);
@@ -474,7 +469,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
     /** 播放指定的课程视频 */
     private void playLesson(String lessonId) {
         Call<Result<VideoInfo>> call = RetrofitHelper.create(ApiLessonPlay.class).requestPlayVideo(courseId, lessonId);
-        getCallManager().add(new ApiCallTracker(call));
+        getManager().registerComponent(new CallComponent(call));
         // Success binds with auto = true so playback starts without a panel. Offline retry repeats
         // the same lesson id.
         call.enqueue(new ApiSubscriber<VideoInfo>() {
@@ -589,6 +584,10 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
             holder.title.setText(lesson.getTitle());
             holder.duration.setText(TimeFormatUtils.formatDuration(lesson.getDuration()));
             holder.state.setText(lesson.getStatus());
+            // A recycled row may come from another lesson: its dimming and click handler are
+            // reset here first.
+            holder.itemView.setAlpha(1f);
+            holder.itemView.setOnClickListener(null);
             if ("已完成".equals(lesson.getStatus())) {
                 holder.finished.setVisibility(View.VISIBLE);
             } else {
@@ -597,8 +596,8 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
                     holder.itemView.setAlpha(0.5f);
                 }
             }
-            // The playing lesson is highlighted and gets no click handler in this branch.
-            // Unpublished lessons are never made clickable.
+            // The playing lesson is highlighted and gets no click handler. Unpublished lessons
+            // are never made clickable.
             if (currentIndex == position) {
                 holder.title.setTextColor(getResources().getColor(R.color.c_35c89b));
                 holder.itemView.setBackgroundResource(R.drawable.shape_stoke1px_1bc47e_round_6dp);
@@ -638,7 +637,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Fullscreen hides the list and lets the video fill the window. Portrait restores the
-        // fixed width and 0.7-ratio height from initViews.
+        // fixed width and 0.7-ratio height from onLaunch.
         if (fullscreen.get()) {
             mListRoot.setVisibility(View.GONE);
             mVideoRoot.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

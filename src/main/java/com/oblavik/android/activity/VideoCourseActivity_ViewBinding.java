@@ -36,7 +36,7 @@ public class VideoCourseActivity_ViewBinding<T extends VideoCourseActivity> exte
     target.mProgressTv2 = Utils.findRequiredViewAsType(source, R.id.tv_progress_2, "field 'mProgressTv2'", TextView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    // The controller must be bound before initViews, which sets its binding and player.
+    // The controller must be bound before onLaunch, which sets its binding and player.
     target.mVideoController = Utils.findRequiredViewAsType(source, R.id.controller, "field 'mVideoController'", TxVideoController.class);
   }
 }

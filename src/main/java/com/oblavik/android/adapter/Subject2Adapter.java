@@ -235,7 +235,7 @@ public class Subject2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // When a score result exists, it is shown instead of the underlined blanks.
             if (blanks.getScoreResult() != null) {
-                tv_en.setScoreResult(en, blanksList, blanks.getScoreResult());
+                tv_en.markInvisibleWords(en, blanksList, blanks.getScoreResult());
             } else if (blank != null) {
                 for (int i : blank) {
                     en.replace(i, i + 1, "_");

@@ -27,7 +27,7 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
     public void onFailure(Call<Result<T>> call) {
         BaseActivity ac = activityRef.c();
         if (ac != null) {
-            ac.getMessageHelper().showMessageRes(R.string.notice_no_network);
+            ac.getMessageHelper().show(R.string.notice_no_network);
         }
     }
 
@@ -39,9 +39,9 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
             // A missing body shows the generic network notice. Otherwise a 401 goes to login, and
             // any other code shows the server's message.
             if (result == null) {
-                ac.getMessageHelper().showMessageRes(R.string.notice_net_error);
+                ac.getMessageHelper().show(R.string.notice_net_error);
             } else if (!this.handleTokenInvalid(ac, result)) {
-                ac.getMessageHelper().showMessage(result.getMessage());
+                ac.getMessageHelper().show(result.getMessage());
             }
         }
     }
@@ -82,7 +82,7 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
         if (data == null) {
             BaseActivity ac = activityRef.c();
             if (ac != null) {
-                ac.getMessageHelper().showMessageRes(R.string.notice_unexpect_error);
+                ac.getMessageHelper().show(R.string.notice_unexpect_error);
             }
         } else {
             this.onData(data);

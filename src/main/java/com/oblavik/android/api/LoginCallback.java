@@ -45,7 +45,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
             navigateAfterLogin(activity, true);
         }else{
             //服务器异常
-            activity.getMessageHelper().showMessageRes(R.string.notice_unexpect_error);
+            activity.getMessageHelper().show(R.string.notice_unexpect_error);
             // A null payload is treated as a failed login for navigation.
             navigateAfterLogin(activity, false);
         }
@@ -60,7 +60,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
         if(activity == null || target == null || target == activity.getClass()){
             return;
         }
-        activity.getNavigator().navigateTo(target);
+        activity.getNavigator().start(target);
         // Finishing after navigating keeps the back button from returning to this screen.
         activity.finish();
     }
@@ -76,9 +76,9 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
             Result<LoginData> result = response.body();
             //服务器异常
             if(result != null){
-                activity.getMessageHelper().showMessage(result.getMessage());
+                activity.getMessageHelper().show(result.getMessage());
             }else {
-                activity.getMessageHelper().showMessageRes(R.string.net_error);
+                activity.getMessageHelper().show(R.string.net_error);
             }
         }
         // Whether or not a message was shown, a response delivered here always navigates as a
@@ -94,7 +94,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
             return;
         }
         if(!silent){
-            activity.getMessageHelper().showMessageRes(R.string.net_error);
+            activity.getMessageHelper().show(R.string.net_error);
         }
         navigateAfterLogin(activity, false);
     }

@@ -53,7 +53,7 @@ public final class UserInfoApi {
             // type from a class literal.
             ApiRequestBuilder.<ApiGetSchool, ArrayList<SchoolData>>from3(ApiGetSchool.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetSchool, ArrayList<SchoolData>>() {
                         @Override
                         public Call<Result<ArrayList<SchoolData>>> createCall(Class<ApiGetSchool> apiClass, String methodName) {
@@ -81,7 +81,7 @@ public final class UserInfoApi {
             // from2 can infer Data from RegionData.class because the result type is not generic.
             ApiRequestBuilder.from2(ApiGetRegion.class, RegionData.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetRegion, RegionData>() {
                         @Override
                         public Call<Result<RegionData>> createCall(Class<ApiGetRegion> apiClass, String methodName) {
@@ -110,7 +110,7 @@ public final class UserInfoApi {
             // its arguments differ.
             ApiRequestBuilder.from2(ApiGetCities.class, CityData.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetCities, CityData>() {
                         @Override
                         public Call<Result<CityData>> createCall(Class<ApiGetCities> apiClass, String methodName) {
@@ -130,7 +130,7 @@ public final class UserInfoApi {
         if (activity != null) {
             ApiRequestBuilder.from2(ApiGetProvince.class, ProvinceData.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetProvince, ProvinceData>() {
                         @Override
                         public Call<Result<ProvinceData>> createCall(Class<ApiGetProvince> apiClass, String methodName) {
@@ -155,7 +155,7 @@ public final class UserInfoApi {
             // called on the created proxy.
             ApiRequestBuilder.<ApiGetRegisterInfo, ArrayList<ClassData>>from3(ApiGetRegisterInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetRegisterInfo, ArrayList<ClassData>>() {
                         @Override
                         public Call<Result<ArrayList<ClassData>>> createCall(Class<ApiGetRegisterInfo> apiClass, String methodName) {
@@ -175,7 +175,7 @@ public final class UserInfoApi {
         if (activity != null) {
             ApiRequestBuilder.<ApiGetRegisterInfo, ArrayList<MaterialData>>from3(ApiGetRegisterInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiGetRegisterInfo, ArrayList<MaterialData>>() {
                         @Override
                         public Call<Result<ArrayList<MaterialData>>> createCall(Class<ApiGetRegisterInfo> apiClass, String methodName) {
@@ -199,7 +199,7 @@ public final class UserInfoApi {
             // payload would show the unexpected-error notice instead of success.
             ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                         @Override
                         public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> apiClass, String methodName) {
@@ -220,7 +220,7 @@ public final class UserInfoApi {
         if (activity != null) {
             ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                         @Override
                         public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> apiClass, String methodName) {
@@ -243,7 +243,7 @@ public final class UserInfoApi {
             // name is sent as given. This layer applies no empty or null check.
             ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                         @Override
                         public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> apiClass, String methodName) {
@@ -266,7 +266,7 @@ public final class UserInfoApi {
             // age is sent as given, with no range check here.
             ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                         @Override
                         public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> apiClass, String methodName) {
@@ -289,7 +289,7 @@ public final class UserInfoApi {
             // gender is sent as an int as given. This layer applies no check on its value.
             ApiRequestBuilder.<ApiUpdateUserInfo, String>from3(ApiUpdateUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUpdateUserInfo, String>() {
                         @Override
                         public Call<Result<String>> createCall(Class<ApiUpdateUserInfo> apiClass, String methodName) {
@@ -312,7 +312,7 @@ public final class UserInfoApi {
             // blocking dialog while user info loads.
             ApiRequestBuilder.<ApiUserInfo, UserInfoData>from3(ApiUserInfo.class)
                     .setLoadingHost(activity)  //使用activity作为组件调用容器
-                    .setLoadingState(new CommonDialogHelper(activity))  //打开对话框 loading
+                    .setListener(new CommonDialogHelper(activity))  //打开对话框 loading
                     .setFactory(new ApiRequestBuilder.RequestFactory<ApiUserInfo, UserInfoData>() {
                         @Override
                         public Call<Result<UserInfoData>> createCall(Class<ApiUserInfo> apiClass, String methodName) {

@@ -23,6 +23,14 @@ public final class CommonToast extends b {
         a();
     }
 
+    public void show(String s) {
+        a(s);
+    }
+
+    public void show(int resId) {
+        a(d().getString(resId));
+    }
+
     @Override
     public void a() {
         Context context = d();

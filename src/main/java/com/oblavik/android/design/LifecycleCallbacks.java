@@ -1,13 +1,14 @@
 package com.oblavik.android.design;
 
 /**
- * Start, stop and release hooks; implementations decide what each one does.
+ * Hooks of an answered question: go on to the next question, show the question again after a
+ * failure, release what the answer held.
  */
 public interface LifecycleCallbacks {
 
-    void onStart();
+    void onNextQuestion();
 
-    void onStop();
+    void onRetryQuestion();
 
     void onRelease();
 }

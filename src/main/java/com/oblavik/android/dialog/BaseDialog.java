@@ -25,7 +25,7 @@ public abstract class BaseDialog extends Dialog {
         // Registering with a BaseActivity's manager lets that activity track the dialog. Any other
         // Activity type skips this step.
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).getManager().add(new DialogComponent(this));
+            ((BaseActivity) activity).getManager().registerComponent(new DialogComponent(this));
         }
 
         this.activity = activity;

@@ -95,11 +95,11 @@ public class QuestionDownloadHelper {
         @Override
         public final void onProgress(int total) {
             if (!cancelled) {
-                onProgressUpdate(total);
+                onProgress2(total);
             }
         }
 
-        public abstract void onProgressUpdate(int total);
+        public abstract void onProgress2(int total);
 
         @Override
         public final void onAllCompleted() {
@@ -121,7 +121,7 @@ public class QuestionDownloadHelper {
 
         @Override
         public final void cancel() {
-            // From here on, onStart, onProgressUpdate, onComplete and onError are no longer called
+            // From here on, onStart, onProgress2, onComplete and onError are no longer called
             // on this instance.
             cancelled = true;
             DownloadManager.getInstance().addListener(this);

@@ -58,9 +58,12 @@ public final class AnswerIseListenerImpl extends BaseAnswerListener {
         }
     }
 
+    /**
+     * The engine reports the saved wav file here (its result JSON goes to onAudioSaved).
+     */
     @Override
-    public final void onAudioSaved(String audioPath) {
-        com.quabevik.core.util.b.a("AnswerIseListenerImpl", "onAudioSaved", "audioPath = " + audioPath);
+    public final void onSaveAudioError(String audioPath) {
+        com.quabevik.core.util.b.a("AnswerIseListenerImpl", "onSaveAudioError", "audioPath = " + audioPath);
         // The recording is stored in the cache under the question id. The listener gets the cached
         // file's path, but errors report the original audioPath.
         if (CacheManager.getInstance().putAudioFromPath(getQuestionId(), audioPath)) {

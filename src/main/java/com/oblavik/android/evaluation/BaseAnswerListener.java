@@ -20,7 +20,7 @@ public abstract class BaseAnswerListener extends EmptyIseCallback {
     private SpeechAnswerHelper answerHelper;
     private String questionId;
     /**
-     * Volatile, so the flag written by onNoVoice is seen by onRecordResult on any thread.
+     * Volatile, so the flag written by onNoVoice is seen by onAudioSaved on any thread.
      */
     private volatile boolean cancelled = false;
 
@@ -33,8 +33,12 @@ public abstract class BaseAnswerListener extends EmptyIseCallback {
         return questionId;
     }
 
+    /**
+     * The engine delivers its result JSON through onAudioSaved; the wav path comes through
+     * onSaveAudioError.
+     */
     @Override
-    public final void onRecordResult(String result) {
+    public final void onAudioSaved(String result) {
         // The flag is never reset, so after onNoVoice this listener drops every later result.
         if (cancelled) {
             return;

@@ -19,7 +19,7 @@ import com.tordaro.analyse.Analyse;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.Class100App;
 import com.oblavik.android.R;
-import com.oblavik.android.adapter.TaskAdapter;
+import com.oblavik.android.adapter.HomeFragmentPagerAdapter;
 import com.oblavik.android.adapter.TaskHistoryPagerAdapter;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.view.RecyclerChildScrollView;
@@ -91,6 +91,15 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Shows a new avatar URL (after the user center changed it); ignored until the views are bound.
+     */
+    public void update(String avatarUrl) {
+        if (mIcon != null) {
+            loadAvatar(avatarUrl);
+        }
+    }
+
     public void loadAvatar(String url){
         // The image is requested at 52dp square and placed straight into mIcon.
         Glide.with(this).load(url).asBitmap().placeholder(R.drawable.home_myphoto_big)
@@ -140,10 +149,10 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick
     void onMineIconClick(){
-        // Nothing happens unless the host implements TaskAdapter.Refreshable; the event is logged
-        // only in that case.
-        if (getContext() instanceof TaskAdapter.Refreshable){
-            ((TaskAdapter.Refreshable) getContext()).refresh();
+        // Nothing happens unless the host implements HomeFragmentPagerAdapter.Refreshable
+        // (MainActivity does, and opens its drawer); the event is logged only in that case.
+        if (getContext() instanceof HomeFragmentPagerAdapter.Refreshable){
+            ((HomeFragmentPagerAdapter.Refreshable) getContext()).refresh();
             Analyse.onEvent(getContext(),"personal_center");
         }
     }

@@ -27,15 +27,14 @@ import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.CommonWebActivity;
 import com.oblavik.android.activity.TotalReportActivity;
 import com.oblavik.android.activity.helper.CalendarHelper;
-import com.oblavik.android.activity.helper.PackageHelper;
-import com.oblavik.android.api.ApiRequest;
-import com.oblavik.android.api.ApiSubscriber;
+import com.oblavik.android.activity.helper.level.LevelManager;
+import com.oblavik.android.api.ActivityApiCallback;
+import com.oblavik.android.api.ApiRequestBuilder;
 import com.oblavik.android.api.interfaces.ApiHomeworkBag;
 import com.oblavik.android.api.interfaces.ApiSyllabus;
 import com.oblavik.android.api.model.PackageData;
 import com.oblavik.android.api.model.SyllabusData;
-import com.oblavik.android.common.LoadingHelper;
-import com.oblavik.android.design.ApiLifecycle;
+import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.DateUtils;
 import com.oblavik.android.live_course.activity.CourseDetailActivity;
 import com.oblavik.lib.network.RetrofitHelper;
@@ -59,11 +58,11 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private final SyllabusCache syllabusCache = new SyllabusCache();
     private final CalendarStyles styleCache = new CalendarStyles();
-    @BindView(R.id.ssl_callendar)
+    @BindView(R.id.slSchedule)
     ScheduleLayout mSsl_callendar;
-    @BindView(R.id.tv_callendar_date)
+    @BindView(R.id.tv_calendar_date)
     TextView mTv_callendar_date;
-    @BindView(R.id.srl_syllabus)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int year, month, day;
     private CalendarHelper calendarHelper;
@@ -72,6 +71,11 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public int getLayoutId() {
         return R.layout.ac_syllabus;
+    }
+
+    @Override
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        // The views are set up in onViewCreated, after the base class has bound them.
     }
 
     @Override
@@ -413,11 +417,11 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             dotStyleFinish.textColor = Color.WHITE;
             helper.setFinishedStyle(dotStyleFinish);
             CalendarHelper.Style dotStyleNotFinish = new CalendarHelper.Style();
-            dotStyleNotFinish.backgroundColor = res.getColor(R.color.c_d9dee7);
+            dotStyleNotFinish.backgroundColor = res.getColor(R.color.c_ff7171);
             dotStyleNotFinish.textColor = Color.WHITE;
             helper.setNotFinishStyle(dotStyleNotFinish);
             CalendarHelper.Style dotStyleNotStart = new CalendarHelper.Style();
-            dotStyleNotStart.backgroundColor = res.getColor(R.color.c_ff7171);
+            dotStyleNotStart.backgroundColor = res.getColor(R.color.c_d9dee7);
             dotStyleNotStart.textColor = Color.WHITE;
             helper.setNotStartStyle(dotStyleNotStart);
 
@@ -522,14 +526,14 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
      * list is rebuilt for date once the response is cached under date.c().
      */
     private void loadSyllabus(com.jeek.calendar.widget.calendar.c date, boolean showLoading, boolean refreshList) {
-        ApiRequest.create(ApiSyllabus.class)
-                .lifecycle((ApiLifecycle) getActivity()).call((client, key) -> {
+        ApiRequestBuilder.<ApiSyllabus, ArrayList<SyllabusData>>from3(ApiSyllabus.class)
+                .setLoadingHost((BaseActivity) getActivity()).setFactory((cls, key) -> {
             // The API takes seconds, so 1500000000000 ms is sent as 1500000000.
-            return ((ApiSyllabus) ApiFactory.get(client)).getSyllabusData(date.b() / 1000L);
+            return RetrofitHelper.create(cls).getSyllabusData(date.b() / 1000L);
 
-        }).subscribe(new ApiSubscriber<ArrayList<SyllabusData>>() {
+        }).setCallback(new ActivityApiCallback<ArrayList<SyllabusData>>((BaseActivity) getActivity()) {
             @Override
-            protected void onSuccess(ArrayList<SyllabusData> syllabusData) {
+            protected void onData(ArrayList<SyllabusData> syllabusData) {
                 handleSyllabus(syllabusData);
             }
 
@@ -554,7 +558,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                 super.onFinish();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-        }).loading(showLoading ? new LoadingHelper((BaseActivity) getActivity()) : null).execute();
+        }).setListener(showLoading ? new CommonDialogHelper((BaseActivity) getActivity()) : null).execute();
     }
 
     private void setupAdapter(ScheduleRecyclerView rv) {
@@ -723,18 +727,18 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void openPackage(String bagIds) {
-        ApiRequest.create(ApiHomeworkBag.class)
-                .loading(new LoadingHelper((BaseActivity) getActivity()))
-                .lifecycle((ApiLifecycle) getActivity())
-                .call((client, key) -> ((ApiHomeworkBag) ApiFactory.get(client)).getPackageData(bagIds))
-                .subscribe(new ApiSubscriber<PackageData>() {
+        ApiRequestBuilder.<ApiHomeworkBag, PackageData>from3(ApiHomeworkBag.class)
+                .setListener(new CommonDialogHelper((BaseActivity) getActivity()))
+                .setLoadingHost((BaseActivity) getActivity())
+                .setFactory((cls, key) -> RetrofitHelper.create(cls).getPackageData(bagIds))
+                .setCallback(new ActivityApiCallback<PackageData>((BaseActivity) getActivity()) {
                     @Override
-                    protected void onSuccess(PackageData packageData) {
+                    protected void onData(PackageData packageData) {
                         handlePackage(packageData);
                     }
 
                     protected void handlePackage(PackageData pd) {
-                        PackageHelper.Navigator.open(getContext(), pd);
+                        LevelManager.start(getContext(), pd);
                     }
                 }).execute();
     }
@@ -908,7 +912,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
 
         @Override
         public long getEndTime2() {
-            return course.getEndTime();
+            return course.getEngTime();
         }
 
         public String getCourseId() {

@@ -56,7 +56,7 @@ import com.oblavik.android.api.model.live_course.info.TeacherInfo;
 import com.oblavik.android.api.model.openlive.OpenLiveClassInfo;
 import com.oblavik.android.api.model.video.RecordBagData;
 import com.oblavik.android.databinding.ItemBinder;
-import com.oblavik.android.design.call.retrofit.ApiCallTracker;
+import com.oblavik.android.design.disposable.CallComponent;
 import com.oblavik.android.design.lifeobserver.LifeHelper;
 import com.oblavik.android.design.lifeobserver.func.FuncOkhttpCallDestroyCancel;
 import com.oblavik.android.design.lifeobserver.func.FuncRetrofitCallDestroyCancel;
@@ -69,9 +69,9 @@ import com.oblavik.android.live_course.manager.LiveCourseManager;
 import com.oblavik.android.live_course.view.helper.RouteChecker;
 import com.oblavik.android.openlive.activity.CourseListActivity;
 import com.oblavik.android.openlive.activity.OpenliveActivity;
-import com.oblavik.android.utils.CountdownTicker;
-import com.oblavik.android.utils.StringUtils;
-import com.oblavik.android.utils.TimeFormatUtils;
+import com.oblavik.android.util.CountdownTicker;
+import com.oblavik.android.util.StringUtils;
+import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.android.view.BannerView;
 import com.oblavik.lib.image.transform.AvatarTransformation;
 import com.oblavik.lib.network.RetrofitHelper;
@@ -119,6 +119,11 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onLaunch(android.content.Context context, Bundle savedInstanceState) {
+        // The views are set up in onViewCreated, after the base class has bound them.
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -139,7 +144,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         // With any other host it is not tracked there.
         Call<Result<ArrayList<BannerData>>> bannerCall = RetrofitHelper.create(ApiBanner.class).getHomeBanner();
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).getCallManager().add(new ApiCallTracker(bannerCall));
+            ((BaseActivity) getActivity()).getManager().registerComponent(new CallComponent(bannerCall));
         }
         bannerCall.enqueue(new ApiSubscriber<ArrayList<BannerData>>() {
             @Override
@@ -154,7 +159,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Lifecycle-bound timer. It is scheduled only when a refresh finds something live and is
         // stopped by onTimeTick, so it does not tick while nothing is live.
-        liveTimer = LifeHelper.bind(getLifecycle(), this).attach(new FuncUITimerSchedule());
+        liveTimer = LifeHelper.bind(getLifecycle(), (CountdownTicker.TickListener) this).attach(new FuncUITimerSchedule());
     }
 
     @OnClick
@@ -174,7 +179,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         // The four list requests are grouped so that one lifecycle function governs all of them.
         // Each success callback only stores its list in an adapter. The visible list changes only
         // when refreshItems runs in the subscribe callback below.
-        List<FuncRetrofitCallListPauseCancel.PausableCall<?>> calls = new ArrayList<>();
+        List<FuncRetrofitCallListPauseCancel.PausableCall> calls = new ArrayList<>();
         calls.add(new FuncRetrofitCallListPauseCancel.PausableCall<>(
                 RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiCourseDailyInfo.class).getTodayCourseList(),
                 new ApiSubscriber<List<CourseInfo>>() {
@@ -353,6 +358,8 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
          * Starts with the placeholder, so the list is never empty before the first refresh.
          */
         private List<Object> items = new ArrayList<>(1);
+        /** The list of the latest refresh, until its diff is dispatched. */
+        private List<Object> pendingItems;
 
         CourseListAdapter() {
             items.add("empty");
@@ -360,10 +367,11 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
 
         @SuppressLint("StaticFieldLeak")
         private void refreshItems() {
-            // The old list is kept for the diff. The field is replaced right away, so a diff that
-            // finishes later can tell whether a newer refresh has superseded it.
+            // The diff runs from the list shown now. The new list stays pending until its diff is
+            // dispatched, so a diff that finishes later can tell whether a newer refresh has
+            // superseded it, and the adapter never reports items the RecyclerView was not told of.
             List<Object> oldFakeItems = items;
-            List<Object> newItems = items = new ArrayList<>();
+            List<Object> newItems = pendingItems = new ArrayList<>();
 
             if (courses != null) {
                 newItems.addAll(courses);
@@ -489,9 +497,10 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                 // Also dropped once the fragment's lifecycle has fallen below CREATED, so no
                 // update reaches a destroyed view.
                 protected void dispatchUpdates(DiffUtil.DiffResult result) {
-                    // Only apply the diff if no newer refresh replaced the item list meanwhile
-                    if (finalNewItems == items
+                    // Only apply the diff if no newer refresh replaced the pending list meanwhile
+                    if (finalNewItems == pendingItems
                             && TodayTaskFragment.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                        items = finalNewItems;
                         result.dispatchUpdatesTo(CourseListAdapter.this);
                     }
                 }
@@ -906,7 +915,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         // The call is bound to the fragment lifecycle. onFinish dismisses the dialog.
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiHomeworkBag.class).getPackageData(homeworkId))
                 .attach(new FuncRetrofitCallDestroyCancel<>())
-                .enqueue2(new ApiSubscriber<PackageData>() {
+                .enqueue(new ApiSubscriber<PackageData>() {
                     @Override
                     protected void onSuccess(PackageData result) {
                         onPackage(result);
@@ -936,7 +945,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         // failure path dismisses the dialog.
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class).getLessonInfo(id))
                 .attach(new FuncRetrofitCallDestroyCancel<>())
-                .enqueue2(new ApiSubscriber<LessonInfo>() {
+                .enqueue(new ApiSubscriber<LessonInfo>() {
                     @Override
                     protected void onSuccess(LessonInfo lesson) {
                         onLesson(lesson);
@@ -996,7 +1005,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                                             if (pptData != null && pptData.getItems() != null) {
                                                 // Long.valueOf throws NumberFormatException when the
                                                 // stored user id is not numeric.
-                                                LiveCourseManager.setLessonData(Long.valueOf(CommonParams.getUid()).longValue(), id, lesson, pptData);
+                                                LiveCourseManager.prepare(Long.valueOf(CommonParams.getUid()).longValue(), id, lesson, pptData);
                                                 getActivity().runOnUiThread(() -> {
                                                     loadingDialog.dismiss();
                                                     Intent intent = new Intent();

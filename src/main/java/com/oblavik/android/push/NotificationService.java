@@ -23,7 +23,7 @@ public class NotificationService extends Service {
             PushServiceFactory.getCloudPushService().clickMessage(message);
         } else if ("com.tordaro.android.nc_delete".equals(action)) {
             CPushMessage message = intent.getParcelableExtra("key_nc_message");
-            PushServiceFactory.getCloudPushService().clickMessage(message);
+            PushServiceFactory.getCloudPushService().dismissMessage(message);
         }
 
         // Unknown or null actions reach here without touching the push service.

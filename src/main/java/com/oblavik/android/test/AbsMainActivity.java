@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one row per MenuItem; tapping a row opens that item's activity class. Subclasses supply
- * the rows in populateItems.
+ * Shows one row per MenuItem; tapping a row opens that item's activity class with the item's
+ * extras. Subclasses supply the rows in populateItems.
  */
 public abstract class AbsMainActivity extends ListActivity {
 
@@ -31,7 +31,7 @@ public abstract class AbsMainActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IseHelperFactory.prepareCloud((IseHelper.Callback) null);
+        IseHelperFactory.prepareCloud((IseHelper.IseListener) null);
         // populateItems runs before the adapter is set, so the rows already exist when the list is
         // first shown.
         populateItems(items);
@@ -45,7 +45,11 @@ public abstract class AbsMainActivity extends ListActivity {
                             public void doClick(View v) {
                                 // Row clicks are handled by this debounced listener, not by
                                 // onListItemClick, which does nothing.
-                                startActivity(new Intent(AbsMainActivity.this, item.activityClass));
+                                Intent intent = new Intent(AbsMainActivity.this, item.activityClass);
+                                if (item.extras != null) {
+                                    intent.putExtras(item.extras);
+                                }
+                                startActivity(intent);
                             }
                         });
             }
@@ -61,15 +65,21 @@ public abstract class AbsMainActivity extends ListActivity {
 
     /**
      * Carries no selection state: setSelected ignores its argument and isSelected always returns
-     * false.
+     * false. The optional extras go into the intent that opens the activity.
      */
     public static class MenuItem implements g {
         final Class<? extends Activity> activityClass;
         final String title;
+        final Bundle extras;
 
         public MenuItem(Class<? extends Activity> activityClass, String title) {
+            this(activityClass, title, null);
+        }
+
+        public MenuItem(Class<? extends Activity> activityClass, String title, Bundle extras) {
             this.activityClass = activityClass;
             this.title = title;
+            this.extras = extras;
         }
 
         @Override

@@ -26,12 +26,16 @@ import com.oblavik.android.activity.simpleevaluate.AudioSingleSelectActivity;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateRecordActivity;
 import com.oblavik.android.activity.simpleevaluate.EvaluateStartActivity;
 import com.oblavik.android.activity.simpleevaluate.SelectImageActivity;
+import com.quabevik.core.util.a_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies the rows of the test menu. Every row opens its activity with a plain intent that
- * carries no extras, so a screen that reads extras starts without them.
+ * Supplies the rows of the test menu. A row opens its activity with the extras the screen cannot
+ * start without (the web page's url, the talk report's audio list and score, as their callers pass
+ * them); the other rows carry no extras, so a screen that reads optional extras starts without
+ * them.
  */
 public class TestMainActivity extends AbsMainActivity {
 
@@ -50,7 +54,8 @@ public class TestMainActivity extends AbsMainActivity {
         items.add(new MenuItem(TotalReportActivity.class, "TotalReportActivity"));
         // TestWaveActivity comes from this test package, not from the app's activity packages.
         items.add(new MenuItem(TestWaveActivity.class, "TestWave"));
-        items.add(new MenuItem(LevelReport_SubjectTalkAc.class, "LevelReport_Subject3"));
+        items.add(new MenuItem(LevelReport_SubjectTalkAc.class, "LevelReport_Subject3",
+                new a_2().a("key_urls", new ArrayList<String>()).a("key_score", 0).a()));
         items.add(new MenuItem(LoginActivity.class, "login"));
         items.add(new MenuItem(ResetPwdActivity.class, "Reset Pwd"));
         items.add(new MenuItem(ChangePwdActivity.class, "Change Pwd"));
@@ -63,7 +68,8 @@ public class TestMainActivity extends AbsMainActivity {
         items.add(new MenuItem(SubjectNew2ChoiceAc.class, "SubjectNew2ChoiceAc"));
         items.add(new MenuItem(SubjectImgChoiceAc.class, "SubjectImgChoiceAc"));
         items.add(new MenuItem(SyllabusActivity.class, "Syllabus Activity"));
-        items.add(new MenuItem(CommonWebActivity.class, "CommonWebActivity"));
+        items.add(new MenuItem(CommonWebActivity.class, "CommonWebActivity",
+                new a_2().a("key_web_url", "https://wx.learning.example/course").a()));
         items.add(new MenuItem(SubjectChoiceBlankAc.class, "SubjectChoiceBlankAc"));
         items.add(new MenuItem(SelectImageActivity.class, "SelectImageActivity"));
         items.add(new MenuItem(AudioSingleSelectActivity.class, "AudioSingleSelect"));

@@ -45,7 +45,7 @@ public class TestWaveActivity extends BaseActivity {
     public void onLaunch(Context context, Bundle savedInstanceState) {
         scoreCounter.a(new i.a() {});
         // Registered with getManager() before the counter is started below.
-        getManager().add(new ReleasableComponent(scoreCounter));
+        getManager().registerComponent(new ReleasableComponent(scoreCounter));
 
         scoreCounter.a(mTv_score)
                 .a(-1L)

@@ -111,7 +111,7 @@ public class GradientRelativeLayout extends RelativeLayout{
             }
             if(strokeWidth != 0 && strokeColorSelected != 0){
                 if(dashWidth != 0){
-                    drawable.setStroke(strokeWidth, strokeColorSelected, dashWidth, dashWidth);
+                    drawable.setStroke(strokeWidth, strokeColorSelected, dashWidth, dashGap);
                 } else {
                     drawable.setStroke(strokeWidth, strokeColorSelected);
                 }
@@ -124,7 +124,7 @@ public class GradientRelativeLayout extends RelativeLayout{
             }
             if(strokeWidth != 0 && normalStrokeColor != 0){
                 if(dashWidth != 0){
-                    drawable.setStroke(strokeWidth, normalStrokeColor, dashWidth, dashWidth);
+                    drawable.setStroke(strokeWidth, normalStrokeColor, dashWidth, dashGap);
                 } else {
                     drawable.setStroke(strokeWidth, normalStrokeColor);
                 }

@@ -762,6 +762,10 @@ public class TagGroup extends ViewGroup {
             }
         }
 
+        public boolean isChecked() {
+            return checked;
+        }
+
         public void setUnchecked(boolean update) {
             this.checked = false;
             refreshColors();

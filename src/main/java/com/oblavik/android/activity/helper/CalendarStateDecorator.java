@@ -27,6 +27,7 @@ public final class CalendarStateDecorator extends a {
     private ColorPair partialStyle;
     private ColorPair learningStyle;
     private ColorPair pendingStyle;
+    private a_2 listener;
 
     /**
      * mark the day of syllabus timestamp and state.
@@ -61,6 +62,18 @@ public final class CalendarStateDecorator extends a {
 
             default:
                 throw new UnsupportedOperationException("unknown syllabusState = " + state);
+        }
+    }
+
+    /** Told when the calendar shows another month. */
+    public void setListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMonthChanged(int year, int month, int day) {
+        if (listener != null) {
+            listener.a(year, month, day);
         }
     }
 

@@ -148,7 +148,7 @@ public class LevelPassedHelper implements Runnable{
                 requesting = false;
                 BaseActivity activity = getActivity();
                 if(activity!=null){
-                    activity.getMessageHelper().showMessage("获取报告失败，请检查网络！");
+                    activity.getMessageHelper().show("获取报告失败，请检查网络！");
                 }
             }
         });

@@ -55,8 +55,12 @@ public class LevelReportActivity extends BaseAnalyseActivity implements ReportHo
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState){
 
-        // The extra defaults to true, so a launch without it shows the start tips.
-        if(getIntent().getBooleanExtra("key_is_show_tips",true)){
+        // After the last level (launchTotalResult) the total result dialog is shown. Otherwise the
+        // key_is_show_tips extra decides; it defaults to true, so a launch without it shows the
+        // start tips.
+        if(getIntent().getBooleanExtra("key_is_show_total_result",false)){
+            getTotalResultDialog().initialize();
+        }else if(getIntent().getBooleanExtra("key_is_show_tips",true)){
             showStartTips();
         }else {
             loadReport();
@@ -136,7 +140,7 @@ public class LevelReportActivity extends BaseAnalyseActivity implements ReportHo
     private TotalResultDialog getTotalResultDialog() {
         if (mTotalResultDialog == null) {
             mTotalResultDialog = new TotalResultDialog(this);
-            mTotalResultDialog.setClickListener(new DialogInterface.OnClickListener() {
+            mTotalResultDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -262,6 +266,20 @@ public class LevelReportActivity extends BaseAnalyseActivity implements ReportHo
             // task.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(activity, StartLevelTipsActivity.class);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
+        }
+    }
+
+    /**
+     * Opens this screen in report mode: the level report of the current level.
+     */
+    public static void launchLevelReport(Activity activity) {
+        if (activity != null) {
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setClass(activity, LevelReportActivity.class);
+            intent.putExtra("key_is_show_tips", false);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
         }

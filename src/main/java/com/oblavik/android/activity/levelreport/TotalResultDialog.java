@@ -217,7 +217,7 @@ public class TotalResultDialog extends BaseDialog {
 				// Failure clears requesting so that a later call can retry.
 				requesting = false;
 				if(activity2 != null) {
-					activity2.getMessageHelper().showMessage("获取报告失败，请检查网络！");
+					activity2.getMessageHelper().show("获取报告失败，请检查网络！");
 				}
 			}
 		});

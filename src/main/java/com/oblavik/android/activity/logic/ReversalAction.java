@@ -29,9 +29,9 @@ public abstract class ReversalAction  extends DelayedLogicAction {
     @Override
     protected void performLogic(final int tag, final int mapCode, final LogicParam param) {
         RotationAnimAdapter rotation = getFlipAnimator();
-        // The param data must be the List<ILottieBean> to flip. The first pass uses the animator's
-        // current range, which the second pass leaves at 0 to 90.
-        final List<ILottieBean> list = (List<ILottieBean>) param.getData();
+        // The param data is the list of adapter positions to flip. The first pass uses the
+        // animator's current range, which the second pass leaves at 0 to 90.
+        final List<Integer> list = (List<Integer>) param.getData();
         rotation.setStartDelay(0);
         rotation.animateItems(list, 400, 1,  new AnimatedAdapter.AnimationListener() {
             @Override
@@ -50,7 +50,7 @@ public abstract class ReversalAction  extends DelayedLogicAction {
             com.quabevik.core.util.b.c("ReversalAction", "onAnimateEnd", "tag action is canceled. tag = " + tag);
             return;
         }
-        final List<ILottieBean> list = (List<ILottieBean>) param.getData();
+        final List<Integer> list = (List<Integer>) param.getData();
         final int size = list.size();
         com.quabevik.adapter.a_2<? extends ILottieBean> ref = getAdapter().i();
         // Reversal is enabled on each item as its first pass ends, before the second pass starts.

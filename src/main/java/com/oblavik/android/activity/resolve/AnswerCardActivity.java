@@ -44,7 +44,7 @@ public class AnswerCardActivity extends BaseActivity {
     @BindView(R.id.title_right)
     TextView mTv_right;
     /**
-     * Pixel sizes set in onInitialize: small is 10dp, large is twice small, side is 32dp. For
+     * Pixel sizes set in onLaunch: small is 10dp, large is twice small, side is 32dp. For
      * example, 10dp at 3x density is 30px, so large is 60px.
      */
     private int smallMargin;
@@ -59,14 +59,14 @@ public class AnswerCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitialize(Context ctx, Bundle savedInstanceState) {
+    public void onLaunch(Context ctx, Bundle savedInstanceState) {
         // Without a report id, nothing is loaded and the page stays empty apart from the message.
         reportId = this.getIntent().getStringExtra("key_report_id");
         if (TextUtils.isEmpty(reportId)) {
-            getMessageHelper().showMessage(R.string.data_exception);
+            getMessageHelper().show(R.string.data_exception);
             return;
         }
-        com.quabevik.core.util.b.a("AnswerCardActivity", "onInitialize");
+        com.quabevik.core.util.b.a("AnswerCardActivity", "onLaunch");
         smallMargin = DensityUtil.dpToPx(ctx, 10);
         largeMargin = smallMargin * 2;
         sideMargin = DensityUtil.dpToPx(ctx, 32);
@@ -90,7 +90,7 @@ public class AnswerCardActivity extends BaseActivity {
                 protected void handleResult(EvaluateResolveData result) {
                     // A null result or a null card list shows a failure message and adds no views.
                     if (result == null || result.getAnswerCards() == null) {
-                        AnswerCardActivity.this.getMessageHelper().showMessage(R.string.notice_get_info_failed);
+                        AnswerCardActivity.this.getMessageHelper().show(R.string.notice_get_info_failed);
                     } else {
                         //cache the data.
                         AnswerCardManager.getInstance().load(reportId, result.getAnswerCards());
@@ -104,7 +104,7 @@ public class AnswerCardActivity extends BaseActivity {
                             }
                         }
                         if(unsupport){
-                            AnswerCardActivity.this.getMessageHelper().showMessage(R.string.notice_has_unsupport_type);
+                            AnswerCardActivity.this.getMessageHelper().show(R.string.notice_has_unsupport_type);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class AnswerCardActivity extends BaseActivity {
     public void onClickRight(View v) {
         boolean b = AnswerCardManager.getInstance().startCurrent(this);
         if(!b){
-            getMessageHelper().showMessage(R.string.notice_unexpect_error);
+            getMessageHelper().show(R.string.notice_unexpect_error);
         }
     }
 

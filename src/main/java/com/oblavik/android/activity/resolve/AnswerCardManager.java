@@ -143,7 +143,7 @@ public class AnswerCardManager {
 
     @SuppressWarnings("unchecked")
     private boolean launchItem(BaseActivity context, AnswerCardItem item, boolean updateCritIndex) {
-        final Class<? extends BaseActivity> clazz = EvaluateTypes.getResolveActivityClass(item.getParentType());
+        final Class<? extends BaseActivity> clazz = (Class<? extends BaseActivity>) EvaluateTypes.getResolveActivityClass(item.getParentType());
         if (clazz == null) {
             return false;
         }

@@ -103,11 +103,11 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
      * player, list, bottom sheet, next button, onSetupContent, then loadSubject.
      */
     @Override
-    public final void onInitialize(Context ctx, Bundle savedInstanceState) {
+    public final void onLaunch(Context ctx, Bundle savedInstanceState) {
         currentItem = getIntent().getParcelableExtra("key_data");
         // Missing item data shows an error and stops setup before anything else is bound.
         if(currentItem == null){
-            getMessageHelper().showMessage(R.string.notice_unexpect_error);
+            getMessageHelper().show(R.string.notice_unexpect_error);
             return;
         }
         showProgress(mTv_progress, currentItem.getIndex());
@@ -204,7 +204,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
             }
             protected void handleResult(ResolveSubjectData result) {
                 if (result == null){
-                    BaseEvaluateResolveActivity.this.getMessageHelper().showMessage(R.string.notice_unexpect_error);
+                    BaseEvaluateResolveActivity.this.getMessageHelper().show(R.string.notice_unexpect_error);
                 }else {
                     subject = result;
                     onSubjectLoaded();
@@ -214,7 +214,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
             @Override
             public void onFailResponse(Call call, Response response) {
                 super.onFailResponse(call, response);
-                BaseEvaluateResolveActivity.this.getMessageHelper().showMessage(R.string.notice_unexpect_error);
+                BaseEvaluateResolveActivity.this.getMessageHelper().show(R.string.notice_unexpect_error);
             }
         }).execute();
     }

@@ -79,7 +79,7 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
         // Without "key_data" only the error message shows. The score list is never built and no
         // request is sent.
         if (answerCardItem == null) {
-            getMessageHelper().showMessage(R.string.notice_unexpect_error);
+            getMessageHelper().show(R.string.notice_unexpect_error);
         } else {
             BaseEvaluateResolveActivity.showProgress(mTv_progress, answerCardItem.getIndex());
             // Must run before loadSubjectDetail, because bindData writes into scoreView and

@@ -72,7 +72,7 @@ public class ResolveRepeatWordActivity extends BaseActivity {
         // shows and no request is sent.
         final AnswerCardItem item = getIntent().getParcelableExtra("key_data");
         if(item == null){
-            getMessageHelper().showMessage(R.string.notice_unexpect_error);
+            getMessageHelper().show(R.string.notice_unexpect_error);
         }else {
             BaseEvaluateResolveActivity.showProgress(mTv_progress, item.getIndex());
 

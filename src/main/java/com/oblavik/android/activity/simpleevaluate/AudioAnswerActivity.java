@@ -81,7 +81,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
      */
     private final RecognizerCallback recognizerCallback;
     /**
-     * Set when recording starts. The next isQuestionInvalid call only clears it, so no guide shows
+     * Set when recording starts. The next showGuideIfNeeded call only clears it, so no guide shows
      * that time.
      */
     private boolean suppressNextPlay;
@@ -107,7 +107,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         applyRecyclerStyle(mRv_options);
 
         speechRecognizer = IseHelperFactory.newCloudHelper();
-        getManager().add(new RecordHelperComponent(speechRecognizer));
+        getManager().registerComponent(new RecordHelperComponent(speechRecognizer));
         //拼接选项
         expectedText = joinOptionTexts();
 
@@ -167,13 +167,13 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     protected void onAudioFinished(String audio) {
         // The guide check runs before the play count increases, so it sees the count from before
         // this play ended.
-        isQuestionInvalid();
+        showGuideIfNeeded();
         final int count = question.increaseAndGetPlayCount();
         disableAudioIfNeeded(count);
     }
 
     @Override
-    protected void isQuestionInvalid() {
+    protected void showGuideIfNeeded() {
         if (suppressNextPlay) {
             suppressNextPlay = false;
             return;
@@ -189,7 +189,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     protected boolean shouldSkipAudio(View view) {
         // Cancelling and then going IDLE also calls stopRecognize through handleRecordState, so
         // stop() follows cancel().
-        if (speechRecognizer.isRunning()) {
+        if (speechRecognizer.isRecording()) {
             speechRecognizer.cancel();
             recordState.setState(RecordState.IDLE);
         }
@@ -200,7 +200,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() runs first; the recognizer is cancelled only afterwards.
-        if (speechRecognizer.isRunning()) {
+        if (speechRecognizer.isRecording()) {
             speechRecognizer.cancel();
             recordState.setState(RecordState.IDLE);
         }
@@ -233,7 +233,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         optionAdapter = new CommonEffectAdapter<LabelTextOption>(R.layout.item_en_audio_answer,
                 ((SubChoiceModel) question).getOptions()) {
             @Override
-            protected void a(Context context, int pos, LabelTextOption item, int itemLayoutId, j helper) {
+            protected void onBindContent(Context context, int pos, LabelTextOption item, int itemLayoutId, j helper) {
                 helper.a(R.id.tv_text, QuoteBuilder.createQuote(context, item.getText()));
             }
 
@@ -243,7 +243,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
             }
 
             // Options can't be tapped. They are picked only by speech, through selectPosition in
-            // onRecognizeSuccess.
+            // onResult.
             @Override
             protected boolean isClickEnabled() {
                 return false;
@@ -431,7 +431,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         }
 
         @Override
-        public void onRecordSaved(String audioFile) {
+        public void onError(String audioFile) {
             AudioAnswerActivity activity = this.activityRef.a();
             if (activity != null) {
                 // getCommonHelper reads activityRef again instead of using the activity checked
@@ -442,7 +442,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         }
 
         @Override
-        public void onRecognizeSuccess(String content, int confidence, String rawResult) {
+        public void onResult(String content, int confidence, String rawResult) {
             com.quabevik.core.util.b.b("EN_AU_answer", "onSuccess", "recognizeText = " + content);
             com.quabevik.core.util.b.b("EN_AU_answer", "onSuccess", "confidence = " + confidence);
             AudioAnswerActivity activity = this.activityRef.a();

@@ -200,10 +200,10 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            getMessageHelper().showMessage(R.string.question_download_eror);
+                            getMessageHelper().show(R.string.question_download_eror);
                         }
                     };
-                    getManager().addListener(downloadListener);
+                    getManager().registerComponent(downloadListener);
 
                     //go to download.
                     QuestionDownloadHelper.getInstance().downloadAudios(audios, downloadListener, true);
@@ -276,7 +276,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         void showDialog() {
             dialog = new CommonDialogFragment.Builder()
                     .layoutId(R.layout.dialog_pre_en_evaluate)
-                    .configurator(this).show(EnEvaluateHomeActivity.this.getFragmentManagerCompat(), "notice");
+                    .configurator(this).show(EnEvaluateHomeActivity.this.getSupportFragmentManager(), "notice");
         }
 
         /**
@@ -410,7 +410,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         @Override
         public void onError(String errorMessage) {
             hideLoading();
-            getMessageHelper().showText(errorMessage);
+            getMessageHelper().show(errorMessage);
             mTv_evaluate_start.setEnabled(true);
         }
 

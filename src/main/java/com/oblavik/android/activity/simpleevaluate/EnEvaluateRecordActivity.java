@@ -96,7 +96,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
      * loadLatest picks the endpoint. bagId is used only when loadLatest is false and may be null.
      */
     private void loadRecords(final boolean loadLatest, final String bagId) {
-        ApiRequestBuilder.from3(ApiEvaluateRecord2.class)
+        ApiRequestBuilder.<ApiEvaluateRecord2, ArrayList<EnEvaluateRecordData>>from3(ApiEvaluateRecord2.class)
                 .setLoadingHost(this)
                 .setListener(new CommonDialogHelper(this))
                 .setFactory(new ApiRequestBuilder.RequestFactory<ApiEvaluateRecord2, ArrayList<EnEvaluateRecordData>>() {

@@ -74,7 +74,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
     }
 
     @Override
-    public void onInit(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         mTitle.setText(R.string.evaluate_result);
         mTitleRight.setText(R.string.watch_result);
         mTitleRoot.setBackgroundResource(R.color.c_3b4283);
@@ -121,16 +121,15 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
             // info.
             controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
             if (controllerInfo == null) {
-                getMessageHelper().showMessage("数据异常!");
+                getMessageHelper().show("数据异常!");
                 finish();
             } else {
                 // get report id
-                Call<Result<AnswerResult>> call = EvaluateController.getInstance()
-                        .createAnswerResultCall(controllerInfo);
-                EvaluateRepository.enqueue(this, call, new TokenCheckCallback<AnswerResult>() {
+                EvaluateRepository.postAnswer2(this, EvaluateController.getInstance()
+                        .getPostAnswerData(controllerInfo), new TokenCheckCallback<AnswerResult>() {
                     @Override
                     public void onResult(Response<Result<AnswerResult>> response) {
-                        getMessageHelper().showMessage("获取报告失败，请检查网络！");
+                        getMessageHelper().show("获取报告失败，请检查网络！");
                         loadingDialog.dismiss();
                     }
 
@@ -142,8 +141,8 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
                         } else {
                             // A null result goes through the failure path so the user gets the
                             // same message and the dialog is dismissed. The response passed in is
-                            // null, so onFailed must not read it.
-                            onFailed((Response<Result<AnswerResult>>) null);
+                            // null, so onResult must not read it.
+                            onResult((Response<Result<AnswerResult>>) null);
                         }
                     }
                 });
@@ -154,7 +153,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
     }
 
     private void loadReport() {
-        // extraInfo was passed through c.a in onInit. The report id and user id are appended
+        // extraInfo was passed through c.a in onLaunch. The report id and user id are appended
         // as they are.
         mWeb.loadUrl((AppPreferences.getInstance().isDebugMode() ?
                 "https://staging.reports.example/?"
@@ -166,14 +165,14 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
         // get isAnalysised info
         Call<Result<Boolean>> isAnalysised = RetrofitHelper.create(ApiEvaluateResolve.class).getIsAnalysised(reportId);
         // Registered with the activity's manager as a CallComponent alongside enqueueing.
-        getManager().add(new CallComponent(isAnalysised));
+        getManager().registerComponent(new CallComponent(isAnalysised));
 
         isAnalysised.enqueue(new TokenCheckCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean t2) {
                 // Until this arrives, analysed stays false and a click on the right text shows the
-                // warn dialog.
-                analysed = t2;
+                // warn dialog. The data may be null, which counts as not analysed.
+                analysed = Boolean.TRUE.equals(t2);
             }
         });
     }
@@ -182,7 +181,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
     void onWatchResult() {
         // Still empty while the report id request is running or after it failed.
         if (TextUtils.isEmpty(reportId)) {
-            getMessageHelper().showMessage("数据异常!");
+            getMessageHelper().show("数据异常!");
         } else if (analysed) {
             AnswerCardManager.getInstance().openReport(this, reportId);
         } else {
@@ -240,7 +239,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
         }
 
         @Override
-        protected int getDialogLayoutId() {
+        protected int getLayoutId2() {
             return R.layout.dialog_evaluate_warn;
         }
 

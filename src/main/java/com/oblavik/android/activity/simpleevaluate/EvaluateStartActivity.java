@@ -46,13 +46,13 @@ public class EvaluateStartActivity extends BaseActivity {
     }
 
     @Override
-    public void onInit(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         soundPlayer = new j(context);
         soundPlayer.a().a(R.raw.audio_count_down);
         Intent intent = getIntent();
         controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
         if (controllerInfo == null) {
-            getMessageHelper().showMessage("数据异常!");
+            getMessageHelper().show("数据异常!");
             finish();
         } else {
             guideMode = controllerInfo.isWarmUp();
@@ -84,9 +84,9 @@ public class EvaluateStartActivity extends BaseActivity {
                                 // Stops a late tap on pass from also calling skip after start.
                                 mPassTv.setClickable(false);
                                 controllerInfo.fromQuestion = false;
-                                if (!EvaluateController.getInstance().start(EvaluateStartActivity.this,
+                                if (!EvaluateController.getInstance().startNextQuestion(EvaluateStartActivity.this,
                                         controllerInfo, true)) {
-                                    getMessageHelper().showMessage("题型数据解析失败!");
+                                    getMessageHelper().show("题型数据解析失败!");
                                 }
                                 finish();
                             }
@@ -122,7 +122,7 @@ public class EvaluateStartActivity extends BaseActivity {
             countDownTimer = null;
         }
 
-        EvaluateController.getInstance().skip(this, controllerInfo);
+        EvaluateController.getInstance().startNext(this, controllerInfo);
         finish();
     }
 }

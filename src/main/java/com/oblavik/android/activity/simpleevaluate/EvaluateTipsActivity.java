@@ -56,7 +56,7 @@ public class EvaluateTipsActivity extends BaseActivity {
     }
 
     @Override
-    public void onInit(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
 
         mTv_back.setVisibility(View.INVISIBLE);
         mTv_right.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class EvaluateTipsActivity extends BaseActivity {
         evaluateType = intent.getIntExtra("key_evaluate_type", 0);
         controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
         if (controllerInfo == null) {
-            getMessageHelper().showMessage("数据异常!");
+            getMessageHelper().show("数据异常!");
             finish();
         } else {
             showTipForType(evaluateType);
@@ -78,7 +78,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                     // Stops a tap arriving after the timeout from also calling skip.
                     mTv_right.setClickable(false);
                     controllerInfo.fromQuestion = false;
-                    EvaluateController.getInstance().start(EvaluateTipsActivity.this, controllerInfo, false);
+                    EvaluateController.getInstance().startNextQuestion(EvaluateTipsActivity.this, controllerInfo, false);
                     finish();
                 }
             };
@@ -115,7 +115,7 @@ public class EvaluateTipsActivity extends BaseActivity {
     public void onClickWarmUp(View view) {
         // Removes the pending start so skip does not run alongside it.
         cancel(timeoutTask);
-        EvaluateController.getInstance().skip(this, controllerInfo);
+        EvaluateController.getInstance().startNext(this, controllerInfo);
         finish();
     }
 

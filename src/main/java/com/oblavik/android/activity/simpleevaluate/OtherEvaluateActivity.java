@@ -70,7 +70,7 @@ public class OtherEvaluateActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        ApiRequestBuilder.from3(ApiEvaluateRecord2.class)
+        ApiRequestBuilder.<ApiEvaluateRecord2, ArrayList<EnEvaluateRecord>>from3(ApiEvaluateRecord2.class)
                 .setLoadingHost(this)
                 .setListener(new CommonDialogHelper(this))
                 .setFactory(new ApiRequestBuilder.RequestFactory<ApiEvaluateRecord2,

@@ -102,7 +102,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
                     .into(mContentImg);
         }
         // This must run after speechHelper is assigned in either branch above.
-        getManager().add(new IseHelperComponent(speechHelper));
+        getManager().registerComponent(new IseHelperComponent(speechHelper));
 
         audioPlayer.prepare(question.getAudioUrl());
         mContent.setResult(question.getContent());
@@ -257,7 +257,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
     }
 
     @Override
-    protected void isQuestionInvalid() {
+    protected void showGuideIfNeeded() {
         // The guide shows at most once, and only while guideEnabled is set; the first record tap
         // clears it.
         if (guideEnabled && !guideShown) {
@@ -270,6 +270,6 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
     @Override
     protected void onAudioFinished(String url) {
         // The guide check runs each time the prompt audio finishes.
-        isQuestionInvalid();
+        showGuideIfNeeded();
     }
 }

@@ -58,7 +58,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
                     .into(into);
         }
     };
-    private final GuideStep guideStep = new GuideStep();
+    private final EffectState guideStep = new EffectState();
 
     @Override
     public int getLayoutId() {
@@ -131,8 +131,8 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
         CommonEffectAdapter<ImgOption> adapter = new CommonEffectAdapter<ImgOption>(
                 R.layout.item_en_select_image, ((ChoiceImgModel) question).getOptions()) {
             @Override
-            protected void a(Context context, int position, ImgOption item,
-                             int size, j holder) {
+            protected void onBindContent(Context context, int position, ImgOption item,
+                                         int size, j holder) {
                 holder.a(R.id.iv_icon, item.getImageUrl(), imageLoader);
             }
 

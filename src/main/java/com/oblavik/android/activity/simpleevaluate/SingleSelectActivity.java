@@ -69,8 +69,8 @@ public class SingleSelectActivity extends EnBaseActivity<TextChoiceModel> {
         final CommonEffectAdapter<LabelTextOption> optionsAdapter = new CommonEffectAdapter<LabelTextOption>(
                 R.layout.item_en_au_single_select, ((TextChoiceModel) question).getOptions()) {
             @Override
-            protected void a(Context context, int position, LabelTextOption item,
-                             int size, j holder) {
+            protected void onBindContent(Context context, int position, LabelTextOption item,
+                                         int size, j holder) {
                 holder.a(R.id.tv_option, item.getLabel())
                         .a(R.id.tv_texts, item.getText());
             }

@@ -108,6 +108,6 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Reports null if the row is tapped before any bind.
-        onTaskClick("study_homepage", packageData);
+        startPractice("study_homepage", packageData);
     }
 }

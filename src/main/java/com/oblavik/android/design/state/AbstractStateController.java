@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Drives one current State plus an optional share state; both ids and extras survive save and
  * restore.
  */
-abstract class AbstractStateController<S extends ControlState> extends ActivityDelegate implements RecordController<S> {
+public abstract class AbstractStateController<S extends ControlState> extends ActivityDelegate implements RecordController<S> {
     private static final String TAG = AbstractStateController.class.getSimpleName();
 
     private State<S> state;
@@ -70,9 +70,22 @@ abstract class AbstractStateController<S extends ControlState> extends ActivityD
         return lockedEvents != null && lockedEvents.contains(event);
     }
 
+    /**
+     * The end of an event (e.g. the back menu dismissed) lifts its lock.
+     */
+    @Override
+    public void notifyEvent(int event) {
+        unlockEvent(event);
+    }
+
     @Override
     public BaseActivity getActivity() {
         return getStateActivity();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getActivity();
     }
 
     public BaseControllerActivity getStateActivity() {

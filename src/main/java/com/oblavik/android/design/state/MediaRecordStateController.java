@@ -248,7 +248,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
     public void evaluate(final SpeechAnswerHelper helper, final String text, final RecordCallback callback) {
         //ISE : no net and net available
         if(!com.quabevik.android.util2.h.a(getStateActivity())){
-            getCommonHelper().showToast(R.string.notice_no_network);
+            getCommonHelper().show(R.string.notice_no_network);
             callback.onError();
         }else {
             //start recording and evaluation
@@ -293,26 +293,34 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
             }
         }
 
+        /**
+         * The storage permission is missing: the callback's onRecordStart hook is the one that
+         * asks for WRITE_EXTERNAL_STORAGE (see AbsEvaluateCallback).
+         */
         @Override
         public void onPermissionSdError() {
             if (isCallbackAllowed()) {
                 super.onPermissionSdError();
-                callback.onRecordStop();
+                callback.onRecordStart();
             }
         }
 
+        /**
+         * The microphone permission is missing: onRecordStop is the hook that asks for
+         * RECORD_AUDIO.
+         */
         @Override
         public void onPermissionAudioError() {
             if (isCallbackAllowed()) {
                 super.onPermissionAudioError();
-                callback.onRecordStart();
+                callback.onRecordStop();
             }
         }
 
         @Override
         public void onAudioFailed(String failedDesc) {
             if(isCallbackAllowed()) {
-                getCommonHelper().showToast(failedDesc);
+                getCommonHelper().show(failedDesc);
                 callback.onError();
             }
         }

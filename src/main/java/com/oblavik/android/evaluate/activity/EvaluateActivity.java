@@ -13,10 +13,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.tordaro.lib.msc.MscManager;
+import com.tordaro.lib.msc.helper.SkEgnManager;
 import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
+import com.oblavik.android.activity.simpleevaluate.EvaluateEndActivity;
+import com.oblavik.android.activity.simpleevaluate.EvaluateStartActivity;
+import com.oblavik.android.activity.simpleevaluate.EvaluateTipsActivity;
+import com.oblavik.android.activity.simpleevaluate.WarmUpEndActivity;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.model.new_evaluate.EvaluateInfoData;
 import com.oblavik.android.api.model.new_evaluate.EvaluateModel;
@@ -47,12 +51,12 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
     private EvaluateInfoData evaluateInfo;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_evaluate;
     }
 
     @Override
-    public void startEvaluate(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         final Intent intent = getIntent();
         if (intent != null) {
             evaluateInfo = intent.getParcelableExtra("key_evaluate_info_data");
@@ -108,13 +112,13 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
                     flow.notifyFragmentHidden();
                 }
             };
-            exitDialog.setOnExitListener(new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            exitDialog.setOnContinueListener(new DialogInterface.OnClickListener() {
+            exitDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     flow.notifyFragmentHidden();
@@ -147,7 +151,8 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
 
     @Override
     protected void onDestroy() {
-        MscManager.release();
+        // Stops a recording still running; the engine itself stays for the other screens.
+        SkEgnManager.getInstance(this).cancelRecording();
         super.onDestroy();
     }
 
@@ -575,7 +580,7 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
                 fragment = new BaseEvaluateFragment.EmptyEvaluateFragment();
             }
             // Each page receives its model, the warm-up flag and the number of its first question.
-            fragment.setArguments(BaseEvaluateFragment.createArguments(model, warmUp, getPageStart(position)));
+            fragment.setArguments(BaseEvaluateFragment.newArguments(model, warmUp, getPageStart(position)));
             return fragment;
         }
 

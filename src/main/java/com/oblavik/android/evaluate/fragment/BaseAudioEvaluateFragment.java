@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblavik.android.R;
-import com.oblavik.android.activity.helper.AudioPlayerHelper;
-import com.oblavik.android.evaluate.util.AudioController;
-import com.quabevik.android.util2.f;
+import com.oblavik.android.activity.helper.FeedbackSoundListener;
+import com.oblavik.android.util.CachedPathResolver;
+import com.quabevik.android.util2.g;
 
 /**
  * Adds audio playback with a play-count limit to an evaluate question. The audio view comes from
@@ -20,15 +20,15 @@ import com.quabevik.android.util2.f;
  */
 public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
 
-    protected f audioPlayer;
+    protected g audioPlayer;
 
     protected boolean autoPlay = true;
 
     @BindView(R.id.tv_audios)
     TextView mTv_audios;
     /**
-     * Set in pauseState from audioPlayer.b(), so resumeState calls e() only when that returned
-     * true.
+     * Set in pauseState from the player's isPlaying, so resumeState calls e() only when it was
+     * playing.
      */
     private boolean wasPlaying = false;
 
@@ -88,7 +88,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         if (audioView != null) {
             // audioPlayer stays null when there is no audio view, and onAudioClick checks for
             // that.
-            audioPlayer = new AudioController(new AudioPlayerListener(audioView, R.drawable.drawable_list_audio));
+            audioPlayer = new CachedPathResolver(new AudioPlayerListener(audioView, R.drawable.drawable_list_audio));
             // A debouncing listener, so rapid taps do not produce repeated onAudioClick calls.
             audioView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -133,11 +133,11 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     public void pauseState() {
         super.pauseState();
         // Read before d(), so the value reflects the player as it was at pause.
-        wasPlaying = audioPlayer.b();
+        wasPlaying = audioPlayer.a().isPlaying();
         audioPlayer.d();
     }
 
-    private class AudioPlayerListener extends AudioPlayerHelper {
+    private class AudioPlayerListener extends FeedbackSoundListener {
 
         /**
          * Counts completed tracks for the lifetime of this listener and is never reset.
@@ -149,7 +149,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         }
 
         @Override
-        public void onTrackCompleted(MediaPlayer player, String url) {
+        public void a(MediaPlayer player, String url) {
             playCount++;
             // Counted first, so the limit takes effect before subclasses react in
             // onAudioCompleted.
@@ -158,8 +158,8 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         }
 
         @Override
-        public void onPlaybackState(MediaPlayer mp, byte state) {
-            super.onPlaybackState(mp, state);
+        public void a(MediaPlayer mp, byte state) {
+            super.a(mp, state);
             // Playback state 2 triggers the option guide. Other states only reach the helper.
             if (state == 2) {
                 showOptionGuide();

@@ -17,7 +17,6 @@ import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateOption;
 import com.oblavik.android.api.model.new_evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.evaluate.util.EvaluateUtils;
-import com.oblavik.android.view.BasePopView;
 import com.oblavik.android.view.BaseViewHolder;
 import com.oblavik.android.view.TextTipExtrudeViewGuide;
 import com.oblavik.android.view.adapter.AdapterCallback;
@@ -95,12 +94,12 @@ public class EvaluateChoiceImage extends BaseAudioEvaluateFragment {
             if (guideStage < 1) {
                 guideStage = 1;
                 guide.setTarget(getAudioView(), getString(R.string.guide_SelectImage_play_audio));
-                guide.setDismissListener(new BasePopView.GuideDismissListener() {
+                guide.setDismissListener(new TextTipExtrudeViewGuide.GuideDismissListener() {
                     @Override
                     public void onDismiss() {
-                        // The option tip follows the dismissal only when audioPlayer.b() is false
+                        // The option tip follows the dismissal only when the audio is not playing
                         // at that moment.
-                        if (!audioPlayer.b()) {
+                        if (!audioPlayer.a().isPlaying()) {
                             showOptionGuide();
                         }
                     }

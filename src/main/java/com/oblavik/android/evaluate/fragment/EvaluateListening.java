@@ -11,7 +11,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateModel;
 import com.oblavik.android.api.model.new_evaluate.answer.EvaluateAnswer;
 import com.oblavik.android.api.model.new_evaluate.answer.ListAnswer;
-import com.oblavik.android.evaluate.view.EvaluateFragmentAdapter;
+import com.oblavik.android.evaluate.view.EvaluatePagerAdapter;
 import com.oblavik.android.evaluate.view.EvaluateViewPager;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
             @Override
             public void onPageSelected(int newPosition, int oldPosition) {
                 // Acts only while this question can be answered. The old page is marked answered
-                // and the new one is shown. b(url) is called when audioPlayer.b() is false.
+                // and the new one is shown. b(url) is called when the audio is not playing.
                 if (canAnswer()) {
                     BaseEvaluateFragment fp = pagerAdapter.getFragment(oldPosition);
                     if (fp != null) {
@@ -63,7 +63,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
                     fp = pagerAdapter.getFragment(newPosition);
                     if (fp != null) {
                         fp.show();
-                        if (!audioPlayer.b()) {
+                        if (!audioPlayer.a().isPlaying()) {
                             audioPlayer.b(model.getAudioUrl());
                         }
                     }
@@ -137,7 +137,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
     }
 
     @Override
-    public void stopAudio() {
+    public void onEvaluateReset() {
         audioPlayer.d();
     }
 
@@ -190,7 +190,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
         }
     }
 
-    private class SubFragmentAdapter extends EvaluateFragmentAdapter {
+    private class SubFragmentAdapter extends EvaluatePagerAdapter {
 
         SubFragmentAdapter(FragmentManager fm) {
             super(fm);
@@ -267,6 +267,10 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
         }
 
         protected void onAudioPlayed() {
+
+        }
+
+        protected void showOptionGuide() {
 
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.tordaro.lib.msc.IseHelperProvider;
+import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
@@ -64,7 +64,7 @@ public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 
 		@Override
 		protected IseHelper createIseHelper() {
-			return IseHelperProvider.getWordHelper();
+			return IseHelperFactory.newLocalHelper();
 		}
 
 		@Override
@@ -76,7 +76,7 @@ public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 	public static class EvaluateParaRepeat extends EvaluateRepeat {
 		@Override
 		protected IseHelper createIseHelper() {
-			return IseHelperProvider.getParagraphHelper();
+			return IseHelperFactory.newParagraphHelper();
 		}
 
 		@Override
@@ -129,7 +129,7 @@ public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 		// dismissed and its reference cleared.
 		mAudioEvaluateView.resetRecording(false);
 		if (evaluateTask != null) {
-			evaluateTask.dismiss();
+			evaluateTask.dismissGold();
 			evaluateTask = null;
 		}
 	}
@@ -160,7 +160,7 @@ public abstract class EvaluateRepeat extends BaseAudioEvaluateFragment
 		// A reset stops audioPlayer before closing the tip.
 		audioPlayer.stop();
 		if (evaluateTask != null) {
-			evaluateTask.dismiss();
+			evaluateTask.dismissGold();
 			evaluateTask = null;
 		}
 	}

@@ -13,14 +13,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.tordaro.lib.msc.IseHelperProvider;
-import com.tordaro.lib.msc.helper.IseResultParser;
+import com.tordaro.lib.msc.IseHelperFactory;
+import com.tordaro.lib.msc.helper.IseHelper;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.new_evaluate.EvaluateOption;
 import com.oblavik.android.api.model.new_evaluate.answer.AudioChoiceAnswer;
-import com.oblavik.android.util.TextFormatter;
+import com.oblavik.android.util.QuoteBuilder;
 import com.oblavik.android.evaluate.view.AudioEvaluateView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -99,7 +102,7 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
                     .setBackgroundResource(R.color.transparent);
                 holder.itemView.setAlpha(1f);
             }
-            holder.textView.setText(TextFormatter.format(getContext(), eo.getText()));
+            holder.textView.setText(QuoteBuilder.createQuote(getContext(), eo.getText()));
         }
 
         @Override
@@ -207,8 +210,13 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
     @Override
     public void onEvaluateFinish(String result) {
         // 过滤结果
-        IseResultParser.Result an = IseResultParser.parse(result);
-        String value = an.text;
+        // The recognised text is result.recognition of the engine's JSON.
+        String value = "";
+        try {
+            value = new JSONObject(result).getJSONObject("result").optString("recognition");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (!TextUtils.isEmpty(value)) {
             List<EvaluateOption> eos = model.getOptions();
             // 找到对应的选项.
@@ -251,7 +259,9 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
     public void show() {
         super.show();
         mAudioEvaluateView.resetRecording();
-        mAudioEvaluateView.setIseHelper(IseHelperProvider.getChoiceHelper());
+        IseHelper choiceHelper = IseHelperFactory.newLocalHelper();
+        choiceHelper.setCategory(IseHelper.Category.CHOICE);
+        mAudioEvaluateView.setIseHelper(choiceHelper);
     }
 
     @Override
@@ -260,7 +270,7 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
         // The answered state resets with false and closes the speak tip, clearing its reference.
         mAudioEvaluateView.resetRecording(false);
         if (evaluateTask != null) {
-            evaluateTask.dismiss();
+            evaluateTask.dismissGold();
             evaluateTask = null;
         }
     }
@@ -273,7 +283,7 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
             parentListener.onEvaluateReset();
         }
         if (evaluateTask != null) {
-            evaluateTask.dismiss();
+            evaluateTask.dismissGold();
             evaluateTask = null;
         }
     }
@@ -294,8 +304,8 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
     }
 
     @Override
-    protected void onAudioPrepared() {
-        super.onAudioPrepared();
+    protected void onAudioSequenceFinished() {
+        super.onAudioSequenceFinished();
         // The guide is tried once the audio is ready. The checks in showOptionGuide keep it from
         // showing twice.
         showOptionGuide();

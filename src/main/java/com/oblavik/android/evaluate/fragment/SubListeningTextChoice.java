@@ -89,8 +89,8 @@ public class SubListeningTextChoice extends EvaluateListening.SubListeningFragme
 	}
 
 	@Override
-	protected void onAudioPrepared() {
-		super.onAudioPrepared();
+	protected void onAudioSequenceFinished() {
+		super.onAudioSequenceFinished();
 		showOptionGuide();
 	}
 

@@ -10,15 +10,16 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tordaro.lib.msc.callback.EvaluateCallback;
-import com.tordaro.lib.msc.helper.IseError;
+import com.tordaro.lib.msc.callback.EmptyIseCallback;
 import com.tordaro.lib.msc.helper.IseHelper;
+import com.tordaro.lib.msc.helper.SkEgnError;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.evaluate.fragment.EvaluateFragmentCallback;
@@ -99,12 +100,14 @@ public class AudioEvaluateView extends FrameLayout {
             mWaveLayout.setVisibility(VISIBLE);
             mRecordRoot.setVisibility(GONE);
 
-            iseHelper.startEvaluating(
-                evaluateText, new EvaluateCallback() {
+            // The engine delivers its result JSON through onAudioSaved, its errors through
+            // onResult and the saved wav file through onSaveAudioError.
+            iseHelper.startRecording(
+                evaluateText, new EmptyIseCallback() {
                     // This callback does not bring back the record button; that is left to the
                     // listener.
                     @Override
-                    public void onResult(String data) {
+                    public void onAudioSaved(String data) {
                         if (finishListener != null) {
                             finishListener.onEvaluateFinish(data);
                         }
@@ -112,20 +115,20 @@ public class AudioEvaluateView extends FrameLayout {
                     }
 
                     @Override
-                    public void onVolumeChanged(int volume) {
+                    public void onVolumeChanged(int volume, byte[] data) {
                         mRecordingWave.setVolume(volume);
                     }
 
                     @Override
-                    public void onError(IseError error) {
+                    public void onResult(SkEgnError error) {
                         // After an error, the toast's end-of-animation step brings back the record
                         // button and hides the wave.
-                        showToast(error.getDescription());
+                        showToast(error.getMessage());
                         setKeepScreenOn(false);
                     }
 
                     @Override
-                    public void onAudioSaved(String filePath) {
+                    public void onSaveAudioError(String filePath) {
                         if (audioSavedListener != null) {
                             audioSavedListener.onAudioFileSaved(filePath);
                         }
@@ -142,8 +145,8 @@ public class AudioEvaluateView extends FrameLayout {
      */
     public void resetRecording(boolean resetLayout) {
         // Cancels only an evaluation that is still running; keep-screen-on is cleared either way.
-        if (iseHelper != null && iseHelper.isEvaluating()) {
-            iseHelper.cancelEvaluating();
+        if (iseHelper != null && iseHelper.isRecording()) {
+            iseHelper.cancelRecording();
         }
         setKeepScreenOn(false);
         if (resetLayout) {
@@ -205,8 +208,8 @@ public class AudioEvaluateView extends FrameLayout {
      */
     @OnClick
     public void stopRecording() {
-        if (iseHelper != null && iseHelper.isEvaluating()) {
-            iseHelper.stopEvaluating();
+        if (iseHelper != null && iseHelper.isRecording()) {
+            iseHelper.stopRecording();
             //Do not show mRecordRoot yet
             mWaveLayout.setVisibility(GONE);
         } else {
@@ -242,11 +245,21 @@ public class AudioEvaluateView extends FrameLayout {
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
 
+        @Override
+        protected View createContentView(Activity activity) {
+            return new RelativeLayout(activity);
+        }
+
+        @Override
+        protected RelativeLayout findContentRoot(View contentView) {
+            return (RelativeLayout) contentView;
+        }
+
         public void show() {
-            super.setAnchor(mRecordRoot);
+            super.layoutAtAnchor(mRecordRoot);
             // The 30 dp offset is converted to pixels for the current screen density.
-            placeContent(icon, mRecordRoot, DensityUtil.dpToPx(AudioEvaluateView.this.getContext(), 30.0F));
-            popUp();
+            addViewNearAnchor(icon, mRecordRoot, DensityUtil.dpToPx(AudioEvaluateView.this.getContext(), 30.0F));
+            hideGold();
         }
     }
 }

@@ -17,7 +17,7 @@ public class RepostDialog_ViewBinding<T extends RepostDialog> implements Unbinde
 
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         // The retry button is stored in mRetryBt and also gets a debounced click that closes the
-        // dialog through onRetry. Setting another listener on it elsewhere would replace that.
+        // dialog and reposts through onRetry. Setting another listener on it elsewhere would replace that.
         retryButtonView = target.mRetryBt = Utils.findRequiredView(source, R.id.bt_retry, "field 'mRetryBt' and method 'onRetry'");
         retryButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.oblavik.android.R;
 import com.oblavik.android.view.BaseViewHolder;
 import com.oblavik.android.view.adapter.AdapterCallback;
 

@@ -32,7 +32,7 @@ import com.tordaro.lib.util.ToastUtils;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.CommonWebActivity;
-import com.oblavik.android.activity.helper.homework.HomeworkLauncher;
+import com.oblavik.android.activity.helper.homework.HomeworkHelper;
 import com.oblavik.android.api.ApiConfig;
 import com.oblavik.android.api.ApiSubscriber;
 import com.oblavik.android.api.interfaces.ApiHomeworkBag;
@@ -51,7 +51,7 @@ import com.oblavik.android.api.model.live_course.info.PPTData;
 import com.oblavik.android.api.model.live_course.info.StudentInfo;
 import com.oblavik.android.api.model.live_course.info.TagsData;
 import com.oblavik.android.api.model.live_course.info.TeacherInfo;
-import com.oblavik.android.design.observer.call.ApiCallTracker;
+import com.oblavik.android.design.disposable.CallComponent;
 import com.oblavik.android.design.lifeobserver.LifeHelper;
 import com.oblavik.android.design.lifeobserver.func.FuncOkhttpCallDestroyCancel;
 import com.oblavik.android.design.lifeobserver.func.FuncRetrofitCallDestroyCancel;
@@ -63,7 +63,7 @@ import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.android.live_course.manager.LiveCourseManager;
 import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
-import com.oblavik.android.live_course.view.route.RouteChecker;
+import com.oblavik.android.live_course.view.helper.RouteChecker;
 import com.oblavik.lib.image.transform.AvatarTransformation;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.oblavik.lib.network.CommonParams;
@@ -170,6 +170,7 @@ public class CourseDetailActivity extends BaseActivity {
             dest.writeString(lessonName);
             dest.writeString(teacherAvatar);
             dest.writeString(teacherName);
+            dest.writeLong(previewId);
         }
 
         public ElementsData() {
@@ -181,6 +182,7 @@ public class CourseDetailActivity extends BaseActivity {
             lessonName = in.readString();
             teacherAvatar = in.readString();
             teacherName = in.readString();
+            previewId = in.readLong();
         }
     }
 
@@ -190,8 +192,8 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupWindow() {
-        super.setupWindow();
+    protected void preInit() {
+        super.preInit();
         // Content transitions exist from API 21. The feature has to be requested before content is
         // set.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -212,13 +214,13 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         if (getIntent() != null) {
             courseId = getIntent().getLongExtra("key_course_id", 0L);
         }
         // A missing or non-positive id cannot be queried, so the screen closes right away.
         if (courseId <= 0L) {
-            ToastUtils.make(this, R.string.notice_unexpect_error);
+            ToastUtils.make(this, R.string.notice_unexpect_error).show();
             finish();
             return;
         }
@@ -281,7 +283,7 @@ public class CourseDetailActivity extends BaseActivity {
         final Call<Result<CourseInfo>> courseInfoCall = courseApi.getCourseInfo(new CourseId(courseId));
         // The call is registered with the activity's life observers, like every request on this
         // screen.
-        getLifeObservers().add(new ApiCallTracker(courseInfoCall));
+        getManager().registerComponent(new CallComponent(courseInfoCall));
         loadingDialog.show();
         courseInfoCall.enqueue(new ApiSubscriber<CourseInfo>() {
             @Override
@@ -363,6 +365,22 @@ public class CourseDetailActivity extends BaseActivity {
 
     private String homeworkId = null;
 
+    /**
+     * The cover arrives as a shared element of the opening screen, so the enter transition waits
+     * until the cover has loaded (resumeEnterTransition). There are no transitions before API 21.
+     */
+    private void bindCourseData() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            postponeEnterTransition();
+        }
+    }
+
+    private void resumeEnterTransition() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            startPostponedEnterTransition();
+        }
+    }
+
     private void refreshStatus(int status) {
         liveStatus = status;
         // The assess label is hidden for every status and is only shown again by the ended-state
@@ -393,7 +411,7 @@ public class CourseDetailActivity extends BaseActivity {
                 // including after an assessment is posted. The assess label is hidden first and
                 // only shown once this data arrives.
                 Call<Result<CourseListData>> courseListsCall = courseApi.getCourseList(new CourseId(courseId));
-                getLifeObservers().add(new ApiCallTracker(courseListsCall));
+                getManager().registerComponent(new CallComponent(courseListsCall));
                 courseListsCall.enqueue(new ApiSubscriber<CourseListData>() {
                     @Override
                     protected void onSuccess(CourseListData courseListData) {
@@ -410,7 +428,7 @@ public class CourseDetailActivity extends BaseActivity {
                             // with no tags. onFinish enables it again whatever the outcome.
                             mOperateAssess.setEnabled(false);
                             Call<Result<List<TagsData>>> tagsCall = courseApi.getTags(new Type(courseType));
-                            getLifeObservers().add(new ApiCallTracker(tagsCall));
+                            getManager().registerComponent(new CallComponent(tagsCall));
                             tagsCall.enqueue(new ApiSubscriber<List<TagsData>>() {
                                 @Override
                                 protected void onSuccess(List<TagsData> tags) {
@@ -421,7 +439,7 @@ public class CourseDetailActivity extends BaseActivity {
                                                 // error so the user can retry.
                                                 dialog.setPostEnabled(false);
                                                 Call<Result<EmptyData>> assessCall = courseApi.postAssess(data);
-                                                getLifeObservers().add(new ApiCallTracker(assessCall));
+                                                getManager().registerComponent(new CallComponent(assessCall));
                                                 assessCall.enqueue(new ApiSubscriber<EmptyData>() {
                                                     @Override
                                                     protected void onSuccess(EmptyData emptyData) {
@@ -471,7 +489,7 @@ public class CourseDetailActivity extends BaseActivity {
             } else {
                 loadingDialog.show();
                 Call<Result<List<TagsData>>> tagsCall = courseApi.getTags(new Type(courseType));
-                getLifeObservers().add(new ApiCallTracker(tagsCall));
+                getManager().registerComponent(new CallComponent(tagsCall));
                 tagsCall.enqueue(new ApiSubscriber<List<TagsData>>() {
                     @Override
                     protected void onSuccess(List<TagsData> tags) {
@@ -479,7 +497,7 @@ public class CourseDetailActivity extends BaseActivity {
                                 (dialog, data) -> {
                                     dialog.setPostEnabled(false);
                                     Call<Result<EmptyData>> assessCall = courseApi.postAssess(data);
-                                    getLifeObservers().add(new ApiCallTracker(assessCall));
+                                    getManager().registerComponent(new CallComponent(assessCall));
                                     assessCall.enqueue(new ApiSubscriber<EmptyData>() {
                                         @Override
                                         protected void onSuccess(EmptyData emptyData) {
@@ -544,7 +562,7 @@ public class CourseDetailActivity extends BaseActivity {
                     // window. It is bound to the activity's life object, and its ticks overwrite
                     // the button text that refreshStatus(1) leaves alone.
                     final FuncUITimerSchedule timerSchedule = new FuncUITimerSchedule();
-                    LifeHelper.bind(getLife(), (CountdownTicker.TickListener) currentTime ->
+                    LifeHelper.bind(getLifecycle(), (CountdownTicker.TickListener) currentTime ->
                             mOperateBt.post(() -> {
                                 // Same threshold as the check above, using the ticker's time. The
                                 // work is posted to the button so views are only touched on the UI
@@ -600,11 +618,11 @@ public class CourseDetailActivity extends BaseActivity {
         } else if (liveStatus == 3 && !TextUtils.isEmpty(homeworkId)) {
             loadingDialog.show();
             Call<Result<PackageData>> packageCall = RetrofitHelper.create(ApiHomeworkBag.class).getPackageData(homeworkId);
-            getLifeObservers().add(new ApiCallTracker(packageCall));
+            getManager().registerComponent(new CallComponent(packageCall));
             packageCall.enqueue(new ApiSubscriber<PackageData>() {
                 @Override
                 protected void onSuccess(PackageData packageData) {
-                    HomeworkLauncher.open(CourseDetailActivity.this, packageData);
+                    HomeworkHelper.openPackage(CourseDetailActivity.this, packageData);
                 }
 
                 @Override
@@ -620,7 +638,7 @@ public class CourseDetailActivity extends BaseActivity {
     private void enterLiveRoom(long lesson_id) {
         loadingDialog.show();
         final ApiLiveLesson apiLiveLesson = RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class);
-        LifeHelper.bind(getLife(), apiLiveLesson.getLessonInfo(lesson_id))//网络请求销毁关联
+        LifeHelper.bind(getLifecycle(), apiLiveLesson.getLessonInfo(lesson_id))//网络请求销毁关联
                 .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber<LessonInfo>() {
                     @Override
@@ -642,7 +660,7 @@ public class CourseDetailActivity extends BaseActivity {
                             // lesson info must contain at least one chapter.
                             Request request = new Request.Builder().url(lessonInfo.getChapter().get(0).getSource_path()).build();//源地址
                             ((FuncOkhttpCallDestroyCancel)
-                                    LifeHelper.bind(getLife(), client.newCall(request))//网络请求销毁关联
+                                    LifeHelper.bind(getLifecycle(), client.newCall(request))//网络请求销毁关联
                                             .attach(new FuncOkhttpCallDestroyCancel()))
                                     .enqueue(new Callback() {
                                         @Override
@@ -750,7 +768,7 @@ public class CourseDetailActivity extends BaseActivity {
             if (viewType == 2) {
                 // The expand listener is attached only to type-2 holders. Because holders are
                 // recycled per view type, student cells never get it.
-                vh.itemView.setOnClickListener(new ExpandClickListener(this));
+                vh.itemView.setOnClickListener(this::expandList);
             }
             return vh;
         }

@@ -84,10 +84,11 @@ public class LiveCourseGuideActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back triggers the current page's click handler, which advances the sequence. With no
+        // Back triggers the current page's click handler, which advances the sequence. Each page's
+        // handler is set on the container (inflate with a parent returns the parent). With no
         // page shown, the activity just finishes.
         if (container.getChildAt(0) != null) {
-            container.getChildAt(0).callOnClick();
+            container.callOnClick();
         } else {
             setResult(RESULT_OK);
             finish();

@@ -34,15 +34,15 @@ import com.oblavik.android.api.model.live_course.info.TagsData;
 import com.oblavik.android.api.model.live_course.socket.data.ChatMessage;
 import com.oblavik.android.api.model.live_course.socket.status.CourseStatus;
 import com.oblavik.android.api.model.live_course.socket.status.QuestionState;
-import com.oblavik.android.design.lifecycle.tracker.ApiCallTracker;
+import com.oblavik.android.design.disposable.CallComponent;
 import com.oblavik.android.dialog.BaseDialog;
 import com.oblavik.android.dialog.NetErrorDialog;
-import com.oblavik.android.live_course.core.CourseListeners;
-import com.oblavik.android.live_course.core.CourseStatusDispatcher;
-import com.oblavik.android.live_course.core.CourseStatusRegistry;
-import com.oblavik.android.live_course.core.LiveCourseManager;
-import com.oblavik.android.live_course.core.MessageHub;
-import com.oblavik.android.live_course.core.TeacherStatusBus;
+import com.oblavik.android.live_course.manager.CourseListeners;
+import com.oblavik.android.live_course.manager.CourseStatusDispatcher;
+import com.oblavik.android.live_course.manager.CourseStatusListeners;
+import com.oblavik.android.live_course.manager.CourseStatusRegistry;
+import com.oblavik.android.live_course.manager.LiveCourseManager;
+import com.oblavik.android.live_course.manager.TeacherStatusBus;
 import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
 import com.oblavik.android.live_course.view.ChartLayout;
@@ -64,7 +64,7 @@ import retrofit2.Call;
  * most one view at a time into mExpandedRoot, whose height follows the spring.
  */
 public class LiveVipCourseActivity extends BaseActivity implements
-        CourseListeners.ChatListener, CourseStatusDispatcher.ExpandListener, MessageHub.ScrollListener,
+        CourseListeners.ChatListener, CourseStatusDispatcher.ExpandListener, CourseStatusListeners.QuestionStatusListener,
         CourseStatusRegistry.ExpandCallback, PPTLayout.StateProvider {
 
     @BindView(R.id.tab_line)
@@ -121,7 +121,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
                 expandState.restore();
             } else if (spring.getCurrentValue() >= 1) {
                 if (expandState.listener != null) {
-                    expandState.listener.onExpanded(expandState.view);
+                    expandState.listener.onArrowExpand(expandState.view);
                 }
             }
         }
@@ -133,12 +133,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
-        return false;
-    }
-
-    @Override
-    public void initView(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         // Keep screen on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Fullscreen model.
@@ -180,12 +175,12 @@ public class LiveVipCourseActivity extends BaseActivity implements
         // Connects only after the state listener is set, so errors during connect reach the
         // dialogs.
         LiveCourseManager.getInstance().socket.connect();
-        LiveCourseManager.getInstance().statusRegistry.setExpandCallback(this);
+        LiveCourseManager.getInstance().expandController.setExpandCallback(this);
         // Listeners.
         LiveCourseManager.getInstance().statusDispatcher.addListener(this);
-        LiveCourseManager.getInstance().chatDispatcher.register(this, false);
-        LiveCourseManager.getInstance().questionDispatcher.addListener(this);
-        spring = LiveCourseManager.getInstance().statusRegistry.createSpring()
+        LiveCourseManager.getInstance().chatListeners.register(this, false);
+        LiveCourseManager.getInstance().statusListeners.addListener(this);
+        spring = LiveCourseManager.getInstance().expandController.createSpring()
                 .setCurrentValue(0).addListener(springListener);
     }
 
@@ -247,7 +242,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
                     // The dispatcher is told to clear the tip only if the tip was showing.
                     if (mAnswerTip.getVisibility() != View.GONE) {
                         mAnswerTip.setVisibility(View.GONE);
-                        LiveCourseManager.getInstance().questionDispatcher.clearAnswerTip();
+                        LiveCourseManager.getInstance().statusListeners.clearAnswerTip();
                     }
                 } else {
                     mTabPPTText.setTextColor(getResources().getColor(R.color.c_a7a7a7));
@@ -279,7 +274,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onQuestionStateChanged(QuestionState state) {
+    public void onQuestionState(QuestionState state) {
         // The answer tip is handled only while page 0 is not current. Teacher status 1 shows it,
         // and any other value hides it.
         if (mViewPager.getCurrentItem() != 0) {
@@ -341,7 +336,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
     }
 
     @Override
-    public void expandView(View view, CourseStatusRegistry.CourseStatusListener listener) {
+    public void expandView(View view, CourseStatusRegistry.ScrollListener listener) {
         ViewGroup parent = (ViewGroup) view.getParent();
         // Views with no parent, and the view already expanded, are ignored.
         if (parent == null || expandState.view == view) {
@@ -382,7 +377,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChatMessage(ChatMessage chatMessage) {
+    public void onMessage(ChatMessage chatMessage) {
         // The chat dot shows only while page 1 is not current.
         if (mViewPager.getCurrentItem() != 1) {
             if (mTabChartDot.getVisibility() != View.VISIBLE) {
@@ -392,14 +387,14 @@ public class LiveVipCourseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCourseStatusChanged(CourseStatus status) {
+    public void onCourseStatus(CourseStatus status) {
         // Only status 3 starts the assessment: it fetches tags for the lesson type, then shows
         // AssessDialog.
         if (status.getStatus() == 3) {
             Type type = new Type(LiveCourseManager.getInstance().lessonInfo.getType());
             Call<Result<List<TagsData>>> call = RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
                     .getTags(type);
-            getLifecycleManager().add(new ApiCallTracker(call));
+            getManager().registerComponent(new CallComponent(call));
             call.enqueue(new ApiSubscriber() {
                 @Override
                 protected void onSuccess(Object o) {
@@ -417,7 +412,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
                                 dialog.setPostEnabled(false);
                                 Call<Result<EmptyData>> c = RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiAssess.class)
                                         .postAssess(assessData);
-                                LiveVipCourseActivity.this.getLifecycleManager().add(new ApiCallTracker(c));
+                                LiveVipCourseActivity.this.getManager().registerComponent(new CallComponent(c));
                                 c.enqueue(new ApiSubscriber<EmptyData>() {
                                     @Override
                                     protected void onSuccess(EmptyData emptyData) {
@@ -468,14 +463,14 @@ public class LiveVipCourseActivity extends BaseActivity implements
         // Teardown: stop the session, drop the socket, and remove every listener and the spring,
         // so the singleton's dispatchers no longer hold this activity.
         mVideoView.release();
-        LiveCourseManager.getInstance().courseSession.stop();
+        LiveCourseManager.getInstance().socket.stop();
         LiveCourseManager.getInstance().socket.disconnect();
-        LiveCourseManager.getInstance().statusRegistry.setExpandCallback((CourseStatusRegistry.ExpandCallback) null);
+        LiveCourseManager.getInstance().expandController.setExpandCallback((CourseStatusRegistry.ExpandCallback) null);
         // Listeners.
         LiveCourseManager.getInstance().statusDispatcher.removeListener(this);
-        LiveCourseManager.getInstance().chatDispatcher.unregister(this);
-        LiveCourseManager.getInstance().questionDispatcher.removeListener(this);
-        LiveCourseManager.getInstance().statusRegistry.removeSpring(spring);
+        LiveCourseManager.getInstance().chatListeners.unregister(this);
+        LiveCourseManager.getInstance().statusListeners.removeListener(this);
+        LiveCourseManager.getInstance().expandController.destroySpring(spring);
     }
 
     @Override
@@ -496,7 +491,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
         }
 
         @Override
-        protected int getContentLayout() {
+        protected int getLayoutId2() {
             return R.layout.dialog_live_course_exit;
         }
 
@@ -554,9 +549,9 @@ public class LiveVipCourseActivity extends BaseActivity implements
 
         private View view;
         private ViewGroup parentGroup;
-        private CourseStatusRegistry.CourseStatusListener listener;
+        private CourseStatusRegistry.ScrollListener listener;
 
-        void save(View view, ViewGroup group, CourseStatusRegistry.CourseStatusListener listener) {
+        void save(View view, ViewGroup group, CourseStatusRegistry.ScrollListener listener) {
             this.view = view;
             this.parentGroup = group;
             this.listener = listener;
@@ -580,7 +575,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
                     }
                 }
                 if (listener != null) {
-                    listener.onRestored(view);
+                    listener.onArrowCollapse(view);
                 }
             }
             this.view = null;

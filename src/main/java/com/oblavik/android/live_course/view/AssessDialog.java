@@ -186,7 +186,7 @@ public class AssessDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.dialog_course_assess;
     }
 
@@ -300,7 +300,7 @@ public class AssessDialog extends BaseDialog {
                 TagGroup.TagView tagView = tagGroup.createTagView(tag.getName(), tag.getId());
                 tagView.setBackgroundResource(R.drawable.shape_live_course_tag_normal);
                 tagGroup.addTagView(tagView);
-                tagView.check(false);
+                tagView.setChecked(false);
             }
         } else {
             for (AssessTag tag : tags) {
@@ -308,21 +308,21 @@ public class AssessDialog extends BaseDialog {
                 tagView.setBackgroundResource(R.drawable.shape_live_course_tag_normal);
                 tagGroup.addTagView(tagView);
             }
-            tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+            tagGroup.setOnTagClickListener(new TagGroup.SimpleOnTagClickListener() {
                 @Override
-                public void onTagClick(TagGroup.TagView tag, String text, Object data) {
+                public void onTagClickWithData(TagGroup.TagView tag, String text, Object data) {
                     // The click data is the tag id given to createTagView, hence the Long cast.
                     // Here level is the parameter captured when the group was built, not the
                     // field.
                     if (tag.isChecked()) {
                         selectedTagIds.remove(data);
-                        tag.uncheck(false);
+                        tag.setUnchecked(false);
                         if (level == 1 && TextUtils.isEmpty(VdsAgent.trackEditTextSilent(mEditText)) && selectedTagIds.isEmpty()) {
                             mPostBt.setEnabled(false);
                         }
                     } else {
                         selectedTagIds.add((Long) data);
-                        tag.check(false);
+                        tag.setChecked(false);
                         mPostBt.setEnabled(true);
                     }
                 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.oblavik.android.R;
 import com.oblavik.android.dialog.BaseDialog;
-import com.oblavik.android.media.AudioPlayer;
+import com.quabevik.android.util2.j;
 
 /**
  * Non-cancelable dialog that plays a sound with an animation and closes itself when the animation
@@ -18,21 +18,21 @@ public class AssessDoneDialog extends BaseDialog {
     @BindView(R.id.lottie_view)
     LottieAnimationView mAnimationView;
 
-    private final AudioPlayer audioPlayer;
-    private final AudioPlayer.AudioHandle audioHandle;
+    private final j audioPlayer;
+    private final j.a audioHandle;
 
     public AssessDoneDialog(Activity context) {
         super(context);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        audioPlayer = new AudioPlayer(context, false);
-        audioHandle = audioPlayer.createHandle();
+        audioPlayer = new j(context);
+        audioHandle = audioPlayer.a();
         // The audio is loaded up front so the onAnimationStart callback can play it immediately.
-        audioHandle.load(R.raw.audio_assess_done, null);
+        audioHandle.a(R.raw.audio_assess_done, null);
         mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                audioHandle.play();
+                audioHandle.a();
             }
 
             @Override
@@ -67,13 +67,13 @@ public class AssessDoneDialog extends BaseDialog {
      */
     @Override
     public void onDetachedFromWindow() {
-        audioPlayer.release();
+        audioPlayer.c();
         mAnimationView.cancelAnimation();
         super.onDetachedFromWindow();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.dialog_assess_done;
     }
 }

@@ -1,6 +1,7 @@
 package com.oblavik.android.live_course.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -61,16 +62,16 @@ public class ChartLayout extends BaseFrameView implements ChatListener {
     private final String myAvatar;
 
     /**
-     * myId holds the manager's userId and myUserId its roomId, both read once here. Without user
-     * info, name and avatar fall back to empty strings.
+     * myId holds the manager's userId and myUserId its roomId, both read once here. Without login
+     * data, name and avatar fall back to empty strings.
      */
     public ChartLayout(Context context) {
         super(context);
         myId = LiveCourseManager.getInstance().userId;
         myUserId = LiveCourseManager.getInstance().roomId;
-        if (Class100App.getInstance().getUserInfo() != null) {
-            myName = Class100App.getInstance().getUserInfo().getEnglishName();
-            myAvatar = Class100App.getInstance().getUserInfo().getAvatar();
+        if (Class100App.getInstance().getLoginData() != null) {
+            myName = Class100App.getInstance().getLoginData().getEnglishName();
+            myAvatar = Class100App.getInstance().getLoginData().getAvatar();
         } else {
             myName = "";
             myAvatar = "";
@@ -78,12 +79,12 @@ public class ChartLayout extends BaseFrameView implements ChatListener {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.live_course_chart_layout;
     }
 
     @Override
-    protected void init(Context context) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ChatAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -153,7 +154,7 @@ public class ChartLayout extends BaseFrameView implements ChatListener {
         position += inserted - 1;
         // The send state is recorded before the adapter is notified, so the first bind already
         // shows sending or failed.
-        if (LiveCourseManager.getInstance().chatClient.send(message)) {
+        if (LiveCourseManager.getInstance().socket.send(message)) {
             pendingIds.add(position);
         } else {
             failedIds.add(position);

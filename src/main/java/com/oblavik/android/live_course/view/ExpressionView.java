@@ -151,7 +151,7 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
         if (getContext() instanceof android.arch.lifecycle.LifecycleOwner) {
             ((FuncOkhttpCallDestroyCancel) LifeHelper.bind(((android.arch.lifecycle.LifecycleOwner) getContext()).getLifecycle(),
                     new OkHttpClient().newCall(new Request.Builder().url(expression.getUrl()).build()))
-                    .addFunc(new FuncOkhttpCallDestroyCancel())).enqueue(callback);
+                    .attach(new FuncOkhttpCallDestroyCancel())).enqueue(callback);
         } else {
             // Without a lifecycle-bound context, the call is not tied to the host and runs to
             // completion even if the host is destroyed.

@@ -1,6 +1,10 @@
 package com.oblavik.android.live_course.view;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
@@ -79,6 +83,7 @@ public class LiveVideoView extends FrameLayout implements CourseStatusDispatcher
      * marks an unsupported route.
      */
     private int currentRoute = -1;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LiveVideoView(Context context) {
         super(context);
@@ -202,7 +207,7 @@ public class LiveVideoView extends FrameLayout implements CourseStatusDispatcher
         if (!LiveCourseManager.isReleased()) {
             LiveCourseManager.getInstance().studentStatusBus.addListener((StudentStatusBus.LoadingListener) this);
             LiveCourseManager.getInstance().studentStatusBus.addListener((StudentStatusBus.OnlineListener) this);
-            LiveCourseManager.getInstance().courseStatusDispatcher.addListener(this, true);
+            LiveCourseManager.getInstance().statusDispatcher.addListener(this, true);
         }
     }
 
@@ -212,7 +217,7 @@ public class LiveVideoView extends FrameLayout implements CourseStatusDispatcher
         if (!LiveCourseManager.isReleased()) {
             LiveCourseManager.getInstance().studentStatusBus.removeListener((StudentStatusBus.LoadingListener) this);
             LiveCourseManager.getInstance().studentStatusBus.removeListener((StudentStatusBus.OnlineListener) this);
-            LiveCourseManager.getInstance().courseStatusDispatcher.removeListener(this);
+            LiveCourseManager.getInstance().statusDispatcher.removeListener(this);
         }
     }
 
@@ -272,6 +277,26 @@ public class LiveVideoView extends FrameLayout implements CourseStatusDispatcher
     public void pause() {
         if (loadingLayout != null) {
             loadingLayout.pause();
+        }
+    }
+
+    /**
+     * Pauses the route's video while the screen is not in front, and resumes it when it is.
+     * Called from the screen's onPause and onResume; the screen's state is read once the current
+     * step of its lifecycle is done (during onResume it is not yet "resumed").
+     */
+    public void syncPlayState() {
+        if (getContext() instanceof LifecycleOwner) {
+            final Lifecycle lifecycle = ((LifecycleOwner) getContext()).getLifecycle();
+            mainHandler.post(() -> {
+                if (loadingLayout != null) {
+                    if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        loadingLayout.resume();
+                    } else {
+                        loadingLayout.pause();
+                    }
+                }
+            });
         }
     }
 

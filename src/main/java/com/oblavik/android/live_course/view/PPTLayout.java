@@ -114,8 +114,8 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
         super.onAttachedToWindow();
         // The casts pick one addListener overload, since this class implements both listener
         // types. Every registration here is undone in onDetachedFromWindow.
-        LiveCourseManager.getInstance().courseListeners.addListener((CourseStatusListeners.QuestionStatusListener) this);
-        LiveCourseManager.getInstance().courseListeners.addListener((CourseStatusListeners.AudioStatusListener) this);
+        LiveCourseManager.getInstance().statusListeners.addListener((CourseStatusListeners.QuestionStatusListener) this);
+        LiveCourseManager.getInstance().statusListeners.addListener((CourseStatusListeners.AudioStatusListener) this);
         LiveCourseManager.getInstance().studentStatusBus.addListener(this);
         LiveCourseManager.getInstance().statusDispatcher.addListener(this);
         LiveCourseManager.getInstance().messageHub.addListener(this, true);
@@ -126,8 +126,8 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
         // Drops any pending page switch so it cannot run against a detached pager.
         removeCallbacks(pageSwitchTask);
         super.onDetachedFromWindow();
-        LiveCourseManager.getInstance().courseListeners.removeListener((CourseStatusListeners.QuestionStatusListener) this);
-        LiveCourseManager.getInstance().courseListeners.removeListener((CourseStatusListeners.AudioStatusListener) this);
+        LiveCourseManager.getInstance().statusListeners.removeListener((CourseStatusListeners.QuestionStatusListener) this);
+        LiveCourseManager.getInstance().statusListeners.removeListener((CourseStatusListeners.AudioStatusListener) this);
         LiveCourseManager.getInstance().studentStatusBus.removeListener(this);
         LiveCourseManager.getInstance().statusDispatcher.removeListener(this);
         LiveCourseManager.getInstance().messageHub.removeListener(this);
@@ -176,7 +176,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
     }
 
     @Override
-    public void onPPTStatus(PPTStatus pptStatus) {
+    public void onPptStatus(PPTStatus pptStatus) {
         // pageNum is 1-based: page 1 maps to pager index 0.
         currentPageIndex = pptStatus.getPageNum() - 1;
         // Debounce: a burst of page statuses within 100 ms leads to one switch, to the last page
@@ -197,7 +197,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
     }
 
     @Override
-    public void onPPTAudioStatus(PPTAudioStatus yayinStatus) {
+    public void onPptAudioStatus(PPTAudioStatus yayinStatus) {
         // A new player has no source, so any stored id is cleared to force the load branch.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();

@@ -24,8 +24,8 @@ import com.oblavik.android.api.model.live_course.info.StudentInfo;
 import com.oblavik.android.api.model.live_course.socket.status.StudentStatus;
 import com.oblavik.android.live_course.manager.LiveCourseManager;
 import com.oblavik.android.live_course.manager.StudentStatusBus;
-import com.oblavik.android.util.AudioPlayerBuilder;
 import com.oblavik.android.view.BasePopView;
+import com.quabevik.android.util2.j;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringUtil;
@@ -54,7 +54,7 @@ public class StudentGoldPopView extends BasePopView {
 
     private RotateAnimation rotateAnimation;
 
-    private AudioPlayerBuilder.Player soundPlayer;
+    private j.a soundPlayer;
 
     private boolean goldShown = false;
     /**
@@ -69,8 +69,8 @@ public class StudentGoldPopView extends BasePopView {
 
     public StudentGoldPopView(Activity activity, List<StudentInfo> students) {
         super(activity);
-        soundPlayer = new AudioPlayerBuilder(activity, false).build();
-        soundPlayer.load(R.raw.audio_live_course_zan, null);
+        soundPlayer = new j(activity).a();
+        soundPlayer.a(R.raw.audio_live_course_zan, null);
         popWidth = DensityUtil.dp2px(activity, 80);
         popMargin = DensityUtil.dp2px(activity, 20);
 
@@ -79,7 +79,7 @@ public class StudentGoldPopView extends BasePopView {
 
         // Medal drop: spring value 0..1 maps to translationY -popWidth..0 and alpha 0..1. With
         // popWidth 160 px (80 dp at density 2), it starts 160 px above.
-        zoomSpring = LiveCourseManager.getInstance().springFactory
+        zoomSpring = LiveCourseManager.getInstance().expandController
                 .createSpring(600, 60)
                 .addListener(new SimpleSpringListener() {
                     @Override
@@ -100,7 +100,7 @@ public class StudentGoldPopView extends BasePopView {
                         }
                     }
                 });
-        slideInSpring = LiveCourseManager.getInstance().springFactory
+        slideInSpring = LiveCourseManager.getInstance().expandController
                 .createDefaultSpring()
                 .addListener(new SimpleSpringListener() {
                     @Override
@@ -124,7 +124,7 @@ public class StudentGoldPopView extends BasePopView {
                         }
                     }
                 });
-        slideOutSpring = LiveCourseManager.getInstance().springFactory
+        slideOutSpring = LiveCourseManager.getInstance().expandController
                 .createDefaultSpring()
                 .addListener(new SimpleSpringListener() {
                     @Override
@@ -226,7 +226,7 @@ public class StudentGoldPopView extends BasePopView {
         lottieView.cancelAnimation();
         lottieView.setProgress(0);
         lottieView.playAnimation();
-        soundPlayer.play();
+        soundPlayer.a();
         goldView.removeCallbacks(hideRunnable);
         goldView.postDelayed(hideRunnable, 3000);
     }

@@ -20,14 +20,14 @@ import com.oblavik.android.openlive.fragment.VipItemFragment;
  * 三张课表界面
  */
 public class CourseListActivity extends BaseActivity {
-    @BindView TabLayout mTabLayout;
-    @BindView ViewPager mViewPager;
+    @BindView(R.id.tab_layout) TabLayout mTabLayout;
+    @BindView(R.id.view_pager) ViewPager mViewPager;
 
     @Override public int getLayoutId() {
         return R.layout.activity_course_list;
     }
 
-    @Override public void initView(Context context, Bundle savedInstanceState) {
+    @Override public void onLaunch(Context context, Bundle savedInstanceState) {
         mViewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
         // With three pages, a limit of 3 keeps every tab's fragment alive instead of recreating it
         // when swiped away.

@@ -75,8 +75,10 @@ import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -125,12 +127,12 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
     }
 
     @Override
-    protected boolean enableDefaultStyle() {
+    protected boolean useStatusBarColor() {
         return false;
     }
 
     @Override
-    public void onInit(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         OpenLiveClassInfo openLiveClassInfo = getIntent().getParcelableExtra("key_data");
 
         // Both the class info and login data are required; without them the activity closes before
@@ -158,7 +160,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         state.liveStatus.set(openLiveClassInfo.getLiveStatus());
         state.currentTitle.set(TimeFormatUtils.formatDuration(0));
 
-        binding = ActivityOpenliveBinding.bind(contentView);
+        binding = ActivityOpenliveBinding.bind(getRootView());
         binding.setVideoWidth(AppUtils.getDisplayMetrics(this).widthPixels);
         // 4:3 frame from the screen width. For example, 1080 px wide gives 810 px high.
         binding.setVideoHeight((int) (binding.getVideoWidth() * 0.75f));
@@ -184,7 +186,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         // Shared timeout and net-error handler. The dialog is created on first use and reused
         // afterwards. Every path that calls socket.connect() again first removes and re-posts this
         // task, so at most one 20 s timeout is pending.
-        connectTimeoutTask = LifeHelper.bind(getLifeObserver(), new Runnable() {
+        connectTimeoutTask = LifeHelper.bind(getLifecycle(), (Runnable) new Runnable() {
             private NetErrorDialog netErrorDialog;
 
             @Override
@@ -218,14 +220,14 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             // pop up.
             connectTimeoutTask.removeCallbacks();
 
-            LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+            LifeHelper.bind(getLifecycle(), (Runnable) () -> {
                 ToastUtils.makeText(getBaseContext(), "\u8ba4\u8bc1\u5931\u8d25\uff01\u8bf7\u91cd\u8bd5\uff01").show();
             }).attach(new FuncRunOnceOnUiThreadBeforeDestroy()).post();
         });
         socket.on("connect_error", (args) -> {
             connectTimeoutTask.removeCallbacks();
 
-            LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+            LifeHelper.bind(getLifecycle(), (Runnable) () -> {
                 //如果网络可用，显示直播服务器连接失败错误，否则显示网络错误
                 if (NetworkUtils.isConnected(this)) {
                     errorView = new ServerErrorView(this);
@@ -312,21 +314,21 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             // are null. Chat replies that arrive before then are dropped from both the danmaku and
             // the message list.
             if (chatMsg != null && danmakuContext != null && danmakuView != null) {
-                BaseDanmaku danmaku = danmakuContext.t.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+                BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
                 if (danmaku == null) {
                     return;
                 }
-                danmaku.b = chatMsg.getMsg();
-                danmaku.w = false;
-                danmaku.d(danmakuView.getCurrentTime());
-                danmaku.j = danmakuMargin;
-                danmaku.e = Color.WHITE;
-                // Only the sender's own messages get a non-null d, and DanmakuDrawer draws its
-                // outline only when d is non-null. The text is then padded with two spaces on each
-                // side.
+                danmaku.text = chatMsg.getMsg();
+                danmaku.isLive = false;
+                danmaku.setTime(danmakuView.getCurrentTime());
+                danmaku.padding = danmakuMargin;
+                danmaku.textColor = Color.WHITE;
+                // Only the sender's own messages get a non-null tag, and DanmakuDrawer draws its
+                // outline only when tag is non-null. The text is then padded with two spaces on
+                // each side.
                 if (chatMsg.getSenderId() == senderInfo.getSenderId()) {
-                    danmaku.d = "";
-                    danmaku.b = "  " + danmaku.b + "  ";
+                    danmaku.tag = "";
+                    danmaku.text = "  " + danmaku.text + "  ";
                 }
                 danmakuView.addDanmaku(danmaku);
                 appendMessage(chatMsg);
@@ -345,18 +347,18 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             // Same rule as chat replies: likes that arrive before the player stub is ready are not
             // shown or listed.
             if (liked != null && danmakuContext != null && danmakuView != null) {
-                BaseDanmaku danmaku = danmakuContext.t.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+                BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
                 if (danmaku == null) {
                     return;
                 }
-                danmaku.b = getResources().getString(R.string.liked_message, liked.getSenderName());
-                danmaku.w = false;
-                danmaku.d(danmakuView.getCurrentTime());
-                danmaku.j = danmakuMargin;
-                danmaku.e = Color.WHITE;
+                danmaku.text = getResources().getString(R.string.liked_message, liked.getSenderName());
+                danmaku.isLive = false;
+                danmaku.setTime(danmakuView.getCurrentTime());
+                danmaku.padding = danmakuMargin;
+                danmaku.textColor = Color.WHITE;
                 if (liked.getSenderId() == senderInfo.getSenderId()) {
-                    danmaku.d = "";
-                    danmaku.b = "  " + danmaku.b + "  ";
+                    danmaku.tag = "";
+                    danmaku.text = "  " + danmaku.text + "  ";
                 }
                 danmakuView.addDanmaku(danmaku);
 
@@ -431,7 +433,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
      * nothing in replay mode, where livePlayer stays null.
      */
     private void updatePlayback() {
-        LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+        LifeHelper.bind(getLifecycle(), (Runnable) () -> {
             if (livePlayer != null) {
                 if (isLiveInProgress()) {
                     if (countdownTimer != null) {
@@ -461,7 +463,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
     }
 
     private void showReplay(final CourseStatus courseStatus) {
-        LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+        LifeHelper.bind(getLifecycle(), (Runnable) () -> {
             binding.replayStub.setOnInflateListener((stub, view) -> {
                 OpenliveReplayBinding videoBinding = (OpenliveReplayBinding) binding.replayStub.getBinding();
                 danmakuView = videoBinding.danmakuView;
@@ -491,7 +493,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
 
     //正在倒计时，打开直播
     private void showLivePlayer(final CourseStatus courseStatus) {
-        LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+        LifeHelper.bind(getLifecycle(), (Runnable) () -> {
             binding.liveStub.setOnInflateListener((stub, view) -> {
                 OpenliveLiveBinding viewBinding = (OpenliveLiveBinding) binding.liveStub.getBinding();
                 danmakuView = viewBinding.danmakuView;
@@ -560,7 +562,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                     if (countdownTimer == null) {
                         countdownTimer = new FuncUITimerSchedule();
                     }
-                    LifeHelper.bind(getLifeObserver(), (CountdownTicker.TickListener) currentTime -> {
+                    LifeHelper.bind(getLifecycle(), (CountdownTicker.TickListener) currentTime -> {
                         // delta is the start time minus the tick time. Once it goes negative the
                         // timer stops, and the title keeps its last value.
                         long delta = binding.getInfo().getStartTime() - currentTime;
@@ -571,7 +573,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                         } else {
                             state.currentTitle.set(TimeFormatUtils.formatDuration(delta));
                         }
-                    }).attach(countdownTimer).post();
+                    }).attach(countdownTimer).schedule();
                 } else if (isLiveInProgress()) {
                     livePlayer.startPlay(liveUrl, playType);
                 }
@@ -657,7 +659,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             }
 
             @Override
-            public void a() {
+            public void drawingFinished() {
 
             }
 
@@ -667,8 +669,8 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
             }
 
             @Override
-            public void b() {
-                danmakuView.j();
+            public void prepared() {
+                danmakuView.start();
             }
         });
         // The parser returns no items, so the view starts empty and only receives danmaku added
@@ -679,25 +681,25 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
                 return new Danmakus();
             }
         }, danmakuContext);
-        danmakuView.a(false);
-        danmakuView.b(false);
+        danmakuView.showFPS(false);
+        danmakuView.enableDanmakuDrawingCache(false);
     }
 
-    private class DanmakuDrawer extends master.flame.danmaku.danmaku.model.android.i {
+    private class DanmakuDrawer extends SimpleTextCacheStuffer {
 
         @Override
-        public void a(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread,
-                master.flame.danmaku.danmaku.model.android.a.a_2 displayer) {
-            super.a(danmaku, canvas, left, top, fromWorkerThread, displayer);
-            // The outline is drawn only for danmaku whose d was set, which happens only for the
+        public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread,
+                AndroidDisplayer.DisplayerConfig displayer) {
+            super.drawDanmaku(danmaku, canvas, left, top, fromWorkerThread, displayer);
+            // The outline is drawn only for danmaku whose tag was set, which happens only for the
             // user's own chat or like messages.
-            if (danmaku.d != null) {
-                Paint strokePaint = displayer.b(danmaku);
+            if (danmaku.tag != null) {
+                Paint strokePaint = displayer.getBorderPaint(danmaku);
                 strokePaint.setColor(Color.WHITE);
                 strokePaint.setStrokeWidth(strokeWidth);
-                // Corner radius is a fifth of o. For example, o = 50 px gives 10 px corners.
-                float radius = danmaku.o / 5.0F;
-                RectF rectF = new RectF(left, top, left + danmaku.n, top + danmaku.o);
+                // Corner radius is a fifth of the height. For example, 50 px gives 10 px corners.
+                float radius = danmaku.paintHeight / 5.0F;
+                RectF rectF = new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight);
                 canvas.drawRoundRect(rectF, radius, radius, strokePaint);
             }
         }
@@ -716,7 +718,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
         }
 
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.release();
         }
         super.onDestroy();
 
@@ -737,12 +739,12 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
     public void toggleControls() {
         // Any pending hide is removed first so taps don't stack timers. Showing the controls
         // schedules hideControlsTask after 3000 ms, which calls this method again and hides them.
-        contentView.removeCallbacks(hideControlsTask);
+        getRootView().removeCallbacks(hideControlsTask);
         if (state.controlsVisible.get()) {
             state.controlsVisible.set(false);
         } else {
             state.controlsVisible.set(true);
-            contentView.postDelayed(hideControlsTask, 3000);
+            getRootView().postDelayed(hideControlsTask, 3000);
         }
     }
 
@@ -815,7 +817,7 @@ public class OpenliveActivity extends BaseActivity implements TxVideoController.
      * for example 0 for the first message. Each new message clears the unread hint.
      */
     private void appendMessage(Object object) {
-        LifeHelper.bind(getLifeObserver(), (Runnable) () -> {
+        LifeHelper.bind(getLifecycle(), (Runnable) () -> {
             state.unreadHint.set(false);
             int position = messages.size();
             messages.add(object);

@@ -109,7 +109,7 @@ public class LiveItemFragment extends Fragment
             public void onBindViewHolder(BindingViewHolder holder, int position) {
                 holder.binding.setVariable(8, items.get(position));
                 holder.binding.setVariable(1, position < unstartedCount);
-                holder.binding.a();
+                holder.binding.executePendingBindings();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class LiveItemFragment extends Fragment
     public void onRefresh() {
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiGetOpenlive
                 .class).getOpenliveList())
-                .addFunc(new FuncRetrofitCallDestroyCancel<>())
+                .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -215,23 +215,25 @@ public class LiveItemFragment extends Fragment
 
     /**
      * Shows only the times when the start falls today, and otherwise prefixes the start date. The
-     * end's date is never shown, so a range past midnight shows only its end time.
+     * end's date is never shown, so a range past midnight shows only its end time. Both times
+     * are in seconds, like all class times.
      */
     public String formatTimeRange(long start, long end) {
-        if (DateUtils.isToday(start))
+        if (DateUtils.isToday(start * 1000))
             return getString(R.string.today_time_start_to, timeFormat.format
-                            (new Date(start)),
-                    timeFormat.format(new Date(end)));
+                            (new Date(start * 1000)),
+                    timeFormat.format(new Date(end * 1000)));
         else
             return getString(R.string.time_start_to, dateFormat
-                            .format(new Date(start)),
+                            .format(new Date(start * 1000)),
                     timeFormat.format
-                            (new Date(start)),
-                    timeFormat.format(new Date(end)));
+                            (new Date(start * 1000)),
+                    timeFormat.format(new Date(end * 1000)));
     }
 
+    /** The date of a time in seconds. */
     public String formatDate(long time) {
-        return dateFormat.format(new Date(time));
+        return dateFormat.format(new Date(time * 1000));
     }
 
     @Override

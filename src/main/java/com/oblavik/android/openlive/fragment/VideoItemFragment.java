@@ -82,7 +82,7 @@ public class VideoItemFragment extends Fragment
             @Override
             public void onBindViewHolder(BindingViewHolder holder, int position) {
                 holder.binding.setVariable(8, records.get(position));
-                holder.binding.a();
+                holder.binding.executePendingBindings();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class VideoItemFragment extends Fragment
     public void onRefresh() {
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiRecordBags
                 .class).getRecordList())
-                .addFunc(new FuncRetrofitCallDestroyCancel<>())
+                .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {

@@ -76,7 +76,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private BindingAdapter adapter;
     private CoverSize coverSize;
     /**
-     * Shared by the list-load callback and onCountdownTick. Both read or rebuild it only while
+     * Shared by the list-load callback and onTimeTick. Both read or rebuild it only while
      * holding its own lock.
      */
     private final List<Object> items = new ArrayList<>();
@@ -169,7 +169,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // is in place by the time onCourseListLoaded schedules it.
         refreshLayout.setRefreshing(true);
         onRefresh();
-        countdownTimer = LifeHelper.bind(getLifecycle(), this).attach(new FuncUITimerSchedule());
+        countdownTimer = LifeHelper.bind(getLifecycle(), (CountdownTicker.TickListener) this).attach(new FuncUITimerSchedule());
 
         return refreshLayout;
     }
@@ -177,7 +177,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_COURSE_URL, ApiCourseDailyInfo.class).getAvailableCourseList())
-                .attach(new FuncRetrofitCallDestroyCancel<CourseListInfo>())
+                .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
 
                     @Override
@@ -261,7 +261,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
         loadingDialog.show();
         LifeHelper.bind(getLifecycle(), RetrofitHelper.create(ApiConfig.LIVE_LESSON_URL, ApiLiveLesson.class).getLessonInfo(lessonId))
-                .attach(new FuncRetrofitCallDestroyCancel<LessonInfo>())
+                .attach(new FuncRetrofitCallDestroyCancel<>())
                 .enqueue(new ApiSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
@@ -342,7 +342,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                                 // The lesson and its PPT data are saved before the
                                                 // activity starts. The intent below carries no
                                                 // extras.
-                                                LiveCourseManager.saveLessonData(Long.valueOf(CommonParams.getUid()).longValue(),
+                                                LiveCourseManager.prepare(Long.valueOf(CommonParams.getUid()).longValue(),
                                                         lessonId, lessonInfo, pptData);
                                                 getActivity().runOnUiThread(() -> {
                                                     loadingDialog.dismiss();
@@ -424,7 +424,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onCountdownTick(long cur) {
+    public void onTimeTick(long cur) {
         // Set when at least one course is still in status 1 or 2. Those courses need further
         // ticks.
         boolean scheduleNext = false;
@@ -465,7 +465,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     public String formatCountdown(long cur, CourseInfo courseInfo) {
-        // This counts down to 300 s before the start, the same threshold that onCountdownTick
+        // This counts down to 300 s before the start, the same threshold that onTimeTick
         // uses. For example, a start of 10000 and cur 9000 give 700 s.
         return TimeFormatUtils.formatDuration(courseInfo.getStartTime() - 5 * 60 - cur);
     }

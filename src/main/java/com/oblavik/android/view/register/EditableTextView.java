@@ -25,6 +25,7 @@ public class EditableTextView extends ContentView {
     private EditText editText;
     private View clickArea;
     private Button confirmButton;
+    private boolean editable;
 
     /**
      * When editable is false the input field and its line are hidden, leaving the text row and the
@@ -37,13 +38,14 @@ public class EditableTextView extends ContentView {
         clickArea = view.findViewById(R.id.rl_text);
         textView = (TextView) view.findViewById(R.id.text);
         textView.setText(text);
+        this.editable = editable;
         confirmButton = (Button) view.findViewById(R.id.bt);
         confirmButton.setOnClickListener(new butterknife.a.a() {
             @Override
             public void a(View v) {
                 // A tap with no callback set is a no-op; callbacks are read at click time.
                 if (confirmCallback != null) {
-                    confirmCallback.onResult(textView.getText().toString());
+                    confirmCallback.onResult(getResultText());
                 }
             }
         });
@@ -76,7 +78,7 @@ public class EditableTextView extends ContentView {
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         if (confirmCallback != null) {
                             // Same value the confirm button reports.
-                            confirmCallback.onResult(textView.getText().toString());
+                            confirmCallback.onResult(getResultText());
                         }
                         processed = true;
                     }
@@ -87,6 +89,13 @@ public class EditableTextView extends ContentView {
             editText.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * What the user typed when editable, else the text shown.
+     */
+    private String getResultText() {
+        return editable ? editText.getText().toString() : textView.getText().toString();
     }
 
     public final void setConfirmCallback(ResultListener<String> confirmCallback) {

@@ -6,8 +6,8 @@ import com.quabevik.android.util2.a;
 import com.quabevik.android.util2.k;
 
 /**
- * Turns answer results into lifecycle calls: completion calls onStart, and an error calls onStop
- * and then onRelease.
+ * Turns answer results into question calls: completion calls onNextQuestion, and an error calls
+ * onRetryQuestion and then onRelease.
  */
 public class ActivityAnswerCallback extends k<BaseActivity> implements AnswerCallback {
 
@@ -22,18 +22,18 @@ public class ActivityAnswerCallback extends k<BaseActivity> implements AnswerCal
     public void onComplete() {
         LifecycleCallbacks listener = listenerRef.a();
         if (listener != null) {
-            listener.onStart();
+            listener.onNextQuestion();
         }
     }
 
     @Override
     public void onError(String error) {
-        // The message and onStop happen only while the activity exists and is not destroyed.
+        // The message and onRetryQuestion happen only while the activity exists and is not destroyed.
         final BaseActivity activity = c();
         if (activity != null && !activity.isDestroyed()) {
             activity.getMessageHelper().show(error);
             if (listenerRef.b()) {
-                listenerRef.a().onStop();
+                listenerRef.a().onRetryQuestion();
             }
         }
         // onRelease runs even when the activity is gone.

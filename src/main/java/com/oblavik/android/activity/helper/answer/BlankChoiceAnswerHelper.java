@@ -36,7 +36,7 @@ public class BlankChoiceAnswerHelper extends BaseAnswerHelper {
                 count);
         // With a null activity, the call is not registered with any manager.
         if (activity != null)
-            activity.getManager().add(new CallComponent(call));
+            activity.getManager().registerComponent(new CallComponent(call));
 
         call.enqueue(new MinDurationCallback(activity, minDuration) {
             @Override

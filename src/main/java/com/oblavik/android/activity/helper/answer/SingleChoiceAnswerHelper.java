@@ -29,7 +29,7 @@ public class SingleChoiceAnswerHelper extends BaseAnswerHelper {
         if (isCorrected) {
             Call<Result<EmptyData>> call = getApi().postChoiceResult(buildFields(), count);
             if (activity != null)
-                activity.getManager().add(new CallComponent(call));
+                activity.getManager().registerComponent(new CallComponent(call));
 
             call.enqueue(new MinDurationCallback(activity, minDuration) {
                 @Override

@@ -167,7 +167,7 @@ public class EvaluateController {
             // getTipType marks the model, a later call launches the sub-question.
             int tip = EvaluateTypes.getTipType(model, handler, info, firstTime);
             if (tip > 0) {
-                ac.getLauncher().launch(EvaluateTipsActivity.class, new a_2(createBundle(info)).a("key_evaluate_type", tip).a());
+                ac.getNavigator().start(EvaluateTipsActivity.class, new a_2(createBundle(info)).a("key_evaluate_type", tip).a());
                 ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
                 return true;
             }
@@ -216,7 +216,7 @@ public class EvaluateController {
         if (!questionInfos.isEmpty() && infoIndex < questionInfos.size()) {
             ControllerInfo controllerInfo = new ControllerInfo(infoIndex, 0, questionInfos.get(infoIndex).isWarmUp);
             controllerInfo.firstTime = firstTime;
-            ac.getLauncher().launch(EvaluateStartActivity.class, new a_2().a("key_evaluate_controller_info", controllerInfo).a());
+            ac.getNavigator().start(EvaluateStartActivity.class, new a_2().a("key_evaluate_controller_info", controllerInfo).a());
             return true;
         }
         return false;
@@ -262,19 +262,19 @@ public class EvaluateController {
             // registry flags the type; 1003 is registered without a tip.
             if (showTip && questionInfo.isWarmUp && EvaluateTypes.hasTip(type)) {
                 bundle.putInt("key_evaluate_type", tipType);
-                ac.getLauncher().launch(EvaluateTipsActivity.class, bundle);
+                ac.getNavigator().start(EvaluateTipsActivity.class, bundle);
             } else {
-                ac.getLauncher().launch(cls, bundle);
+                ac.getNavigator().start(cls, bundle);
             }
             ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
             return true;
         } else if (questionInfo != null) {
             if (questionInfo.isWarmUp) {
                 Bundle bundle = new a_2().a("key_evaluate_controller_info", info).a();
-                ac.getLauncher().launch(WarmUpEndActivity.class, bundle);
+                ac.getNavigator().start(WarmUpEndActivity.class, bundle);
             } else {
                 Bundle bundle = new a_2().a("key_evaluate_controller_info", info).a();
-                ac.getLauncher().launch(EvaluateEndActivity.class, bundle);
+                ac.getNavigator().start(EvaluateEndActivity.class, bundle);
             }
             ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
             return true;

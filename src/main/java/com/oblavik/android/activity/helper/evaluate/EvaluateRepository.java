@@ -44,7 +44,7 @@ public class EvaluateRepository {
      */
     public static void loadEvaluateQuestions(ComponentHost host, final EvaluateCallback callback) {
         Call<ResponseBody> call = RetrofitHelper.create(ApiEvaluateQuestion.class).getEvaluateQuestions();
-        host.getManager().add(new CallComponent(call));
+        host.getManager().registerComponent(new CallComponent(call));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -122,7 +122,7 @@ public class EvaluateRepository {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(mData));
         Call<Result<AnswerResult>> call = RetrofitHelper.create(ApiEvaluateAnswer.class)
                 .postAnswer(body);
-        host.getManager().add(new CallComponent(call));
+        host.getManager().registerComponent(new CallComponent(call));
         call.enqueue(callback);
     }
 

@@ -98,7 +98,7 @@ public class ListeningHelper {
         // Stores index + 1, so a later type 1 call continues with the next sub-question and a type
         // 2 call lands on this one again.
         callback.setIndex(index + 1);
-        ac.getLauncher().launch(cls, bundle);
+        ac.getNavigator().start(cls, bundle);
         ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
         return true;
     }

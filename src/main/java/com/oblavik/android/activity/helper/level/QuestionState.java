@@ -176,7 +176,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
 
         ApiRequestBuilder.from2(ApiReportLevel.class, ReportLevelData.class)
                 .setLoadingHost(ac)
-                .setListener(new DialogComponent(dialog))
+                .setLoadingState(new DialogComponent(dialog))
                 .setFactory(new ApiRequestBuilder.RequestFactory<ApiReportLevel, ReportLevelData>() {
                     @Override
                     public Call<Result<ReportLevelData>> createCall(Class<ApiReportLevel> clazz, String method) {
@@ -209,7 +209,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
         final Call<Result<ArrayList<QuestionData<T>>>> call = createQuestionCall(ApiQuestion.class, userId);
         //register component.
         if(host != null){
-            host.getManager().register(new CallComponent(call));
+            host.getManager().registerComponent(new CallComponent(call));
         }
         if(uiThread) {
             showLoading(host, null);
@@ -269,7 +269,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
         // Each call replaces audioCallback, so stopAudio only cancels the most recent download.
         audioCallback = new AudioCallback(callback);
         if(host != null){
-            host.getManager().register(audioCallback);
+            host.getManager().registerComponent(audioCallback);
         }
         // Audio for the whole list is downloaded, not just the current question.
         QuestionDownloadHelper.getInstance().downloadAudios(ApiUtil.collectAudioUrls(questions), audioCallback, uiThread);
@@ -640,7 +640,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
             dismissLoading();
             BaseActivity context = activityRef.get();
             if (context != null) {
-                context.getMessageHelper().showMessage("请求失败！请检查网络！");
+                context.getMessageHelper().show("请求失败！请检查网络！");
             }
         }
     }

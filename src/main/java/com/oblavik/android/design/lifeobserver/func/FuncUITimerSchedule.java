@@ -25,8 +25,8 @@ public class FuncUITimerSchedule extends LifeHelper.Func<CountdownTicker.TickLis
     public void unschedule(){
         schedule = false;
         CountdownTicker.getInstance().unregister(getData());
-        // After this the Func no longer receives ON_START or ON_STOP.
-        detach();
+        // The Func stays attached, so after a later schedule() it again follows ON_START and
+        // ON_STOP.
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -36,13 +36,13 @@ public class AudioPlayView extends View implements CourseStatusListeners.AudioSt
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LiveCourseManager.getInstance().statusListeners.register(this);
+        LiveCourseManager.getInstance().statusListeners.addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LiveCourseManager.getInstance().statusListeners.unregister(this);
+        LiveCourseManager.getInstance().statusListeners.removeListener(this);
         // Stop on detach because the view is no longer registered and would get no later status to
         // stop it.
         if (animation != null) animation.stop();

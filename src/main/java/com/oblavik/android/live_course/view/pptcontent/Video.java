@@ -90,13 +90,13 @@ public class Video extends RelativeLayout implements CourseStatusListeners.Video
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LiveCourseManager.getInstance().statusListeners.register(this);
+        LiveCourseManager.getInstance().statusListeners.addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LiveCourseManager.getInstance().statusListeners.unregister(this);
+        LiveCourseManager.getInstance().statusListeners.removeListener(this);
     }
 
     @Override

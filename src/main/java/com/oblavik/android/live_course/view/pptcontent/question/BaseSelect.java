@@ -52,7 +52,7 @@ import java.util.List;
  */
 public abstract class BaseSelect extends BaseScrollView implements CourseStatusDispatcher.ExpandListener,
     CourseStatusListeners.QuestionStatusListener, CourseStatusRegistry.ScrollListener,
-    MessageHub.CourseStatusListener {
+    MessageHub.ScrollListener {
 
     private final String pptItemId;
     private final String questionId;
@@ -118,7 +118,7 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
                 AnswerData data = (AnswerData) view.getTag();
                 // Only a successful submit locks the answer, shows the waiting label and runs
                 // resultSpring from 1 to 0, which hides the button at rest.
-                if (LiveCourseManager.getInstance().answerSubmitter.submit(data)) {
+                if (LiveCourseManager.getInstance().socket.submit(data)) {
                     view.setEnabled(false);
                     showState(R.drawable.ppt_image_wait, R.string.question_wait_result);
                     answeredIndex = selectedIndex;
@@ -145,9 +145,11 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
         resultSpring = LiveCourseManager.getInstance().expandController.createSpring().setCurrentValue(0)
             .addListener(resultSpringListener);
 
-        LiveCourseManager.getInstance().statusListeners.register(this);
-        LiveCourseManager.getInstance().questionListeners.register(this);
-        LiveCourseManager.getInstance().courseListeners.register(this, true);
+        // The slide page comes before the question state: both are replayed to a page built
+        // after their push, and a question state counts only on the current page.
+        LiveCourseManager.getInstance().statusDispatcher.addListener(this);
+        LiveCourseManager.getInstance().messageHub.addListener(this, true);
+        LiveCourseManager.getInstance().statusListeners.addListener(this);
     }
 
     @Override
@@ -168,9 +170,9 @@ public abstract class BaseSelect extends BaseScrollView implements CourseStatusD
         LiveCourseManager.getInstance().expandController.destroySpring(stateSpring);
         stateSpring = null;
 
-        LiveCourseManager.getInstance().courseListeners.unregister(this);
-        LiveCourseManager.getInstance().questionListeners.unregister(this);
-        LiveCourseManager.getInstance().statusListeners.unregister(this);
+        LiveCourseManager.getInstance().messageHub.removeListener(this);
+        LiveCourseManager.getInstance().statusListeners.removeListener(this);
+        LiveCourseManager.getInstance().statusDispatcher.removeListener(this);
     }
 
     protected abstract ItemAdapter createAdapter();

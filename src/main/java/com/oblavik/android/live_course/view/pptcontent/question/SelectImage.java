@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.oblavik.android.R;
-import com.oblavik.android.activity.helper.SpacingItemDecoration;
+import com.oblavik.android.activity.helper.GridSpacingDecoration;
 import com.oblavik.android.api.model.live_course.info.PPTData;
 import com.oblavik.android.tracking.ViewTracker;
 import com.oblavik.android.view.BaseViewHolder;
@@ -36,7 +36,7 @@ public class SelectImage extends BaseSelect {
         mRecyclerView.setNestedScrollingEnabled(false);
         // Spacing is 14 dp in pixels, truncated by the cast: 21 px at density 1.5, 42 px at
         // density 3.0.
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(2, (int) (14 * getResources().getDisplayMetrics().density), false));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (14 * getResources().getDisplayMetrics().density), false));
         return new ItemAdapter<ViewHolder>() {
             // Read once per adapter and reused for every image request.
             final int imageWidth = getResources().getDimensionPixelSize(R.dimen.live_course_question_image_width);
@@ -46,20 +46,20 @@ public class SelectImage extends BaseSelect {
                 return new ViewHolder(inflater.inflate(R.layout.item_ppt_select_image, container, false), this);
             }
 
-            @Override protected void bindOption(ViewHolder holder, int position, PPTData.Page.Content.Option option) {
+            @Override protected void bindOptionExtras(ViewHolder holder, int position, PPTData.Page.Content.Option option) {
                 holder.textView.setText(option.getLabel());
                 Glide.with(getContext()).load(option.getPoster()).override(imageWidth, imageHeight).into(holder.imageView);
             }
 
             // Every state method sets the item background, label color and label background, so a
             // recycled holder never keeps an earlier state's look.
-            @Override protected void showNormal(ViewHolder holder) {
+            @Override protected void bindDefault(ViewHolder holder) {
                 holder.itemView.setBackgroundResource(0);
                 holder.textView.setTextColor(getResources().getColor(R.color.c_5e5e5e));
                 holder.textView.setBackgroundResource(R.color.c_ffffff);
             }
 
-            @Override protected void showSelected(ViewHolder holder) {
+            @Override protected void bindSelected(ViewHolder holder) {
                 // The green item background shows only where the label's white background does not
                 // cover it.
                 holder.itemView.setBackgroundResource(R.color.c_35c89b);
@@ -67,7 +67,7 @@ public class SelectImage extends BaseSelect {
                 holder.textView.setBackgroundResource(R.color.c_ffffff);
             }
 
-            @Override protected void showCorrect(ViewHolder holder) {
+            @Override protected void bindCorrect(ViewHolder holder) {
                 // Clearing the label background lets the item color show behind the white label
                 // text.
                 holder.itemView.setBackgroundResource(R.color.c_35c89b);
@@ -75,7 +75,7 @@ public class SelectImage extends BaseSelect {
                 holder.textView.setBackgroundResource(0);
             }
 
-            @Override protected void showWrong(ViewHolder holder) {
+            @Override protected void bindWrong(ViewHolder holder) {
                 holder.itemView.setBackgroundResource(R.color.c_ff7171);
                 holder.textView.setTextColor(getResources().getColor(R.color.c_ffffff));
                 holder.textView.setBackgroundResource(0);
@@ -84,8 +84,8 @@ public class SelectImage extends BaseSelect {
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView ImageView imageView;
-        @BindView TextView textView;
+        @BindView(R.id.image) ImageView imageView;
+        @BindView(R.id.label) TextView textView;
 
         ViewHolder(View itemView, AdapterCallback callback) {
             super(itemView, callback);

@@ -47,29 +47,29 @@ public class SelectText extends BaseSelect {
 
             // Content text is set but never recolored; only the label color follows the answer
             // state.
-            @Override public void bindOption(ViewHolder holder, int position, PPTData.Page.Content.Option option) {
+            @Override protected void bindOptionExtras(ViewHolder holder, int position, PPTData.Page.Content.Option option) {
                 holder.label.setText(option.getLabel());
                 holder.content.setText(option.getContent());
             }
 
             // Each state sets both the label color and the background, so recycled holders carry
             // nothing over.
-            @Override protected void showNormal(ViewHolder holder) {
+            @Override protected void bindDefault(ViewHolder holder) {
                 holder.label.setTextColor(getResources().getColor(R.color.c_5e5e5e));
                 holder.itemView.setBackgroundResource(R.drawable.shape_live_select_text_normal);
             }
 
-            @Override protected void showSelected(ViewHolder holder) {
+            @Override protected void bindSelected(ViewHolder holder) {
                 holder.label.setTextColor(getResources().getColor(R.color.c_5e5e5e));
                 holder.itemView.setBackgroundResource(R.drawable.shape_live_select_text_select);
             }
 
-            @Override protected void showCorrect(ViewHolder holder) {
+            @Override protected void bindCorrect(ViewHolder holder) {
                 holder.label.setTextColor(getResources().getColor(R.color.c_35c89b));
                 holder.itemView.setBackgroundResource(R.drawable.shape_live_select_text_right);
             }
 
-            @Override protected void showWrong(ViewHolder holder) {
+            @Override protected void bindWrong(ViewHolder holder) {
                 holder.label.setTextColor(getResources().getColor(R.color.c_ff7171));
                 holder.itemView.setBackgroundResource(R.drawable.shape_live_select_text_wrong);
             }
@@ -77,8 +77,8 @@ public class SelectText extends BaseSelect {
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView TextView label;
-        @BindView TextView content;
+        @BindView(R.id.label) TextView label;
+        @BindView(R.id.content) TextView content;
 
         public ViewHolder(View itemView, AdapterCallback callback) {
             super(itemView, callback);

@@ -1,5 +1,6 @@
 package com.oblavik.android.api.model.live_course.socket.event;
 
+import com.oblavik.android.api.model.openlive.socket.BaseEvent;
 import com.google.gson.annotations.SerializedName;
 
 public class CourseIdEvent extends BaseEvent {

@@ -1,0 +1,88 @@
+package com.oblavik.android;
+
+import android.os.Looper;
+
+import com.oblavik.android.api.ApiConfig;
+import com.oblavik.android.api.interfaces.ApiLogin;
+import com.oblavik.android.api.model.LoginData;
+import com.oblavik.lib.network.CommonParams;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.quabevik.core.util.c;
+import com.tordaro.lib.util.AppGlobals;
+import com.tordaro.lib.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that drive the app against the stand-in backend: each test gets a fresh
+ * backend on a free port, and the app points at it through its own debug setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    protected static final String PUPIL = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected BackendServer backend;
+    protected Class100App app;
+
+    @Before
+    public void startStandIn() throws Exception {
+        backend = BackendServer.start(0, "stubs/standin/backend/seed.json");
+        app = Class100App.getInstance();
+        // The crash handler restarts the app with System.exit, which would end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        // Robolectric keeps static singletons from earlier tests: start on this test's preferences.
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppPreferences.init(app);
+        CommonParams.setUserInfo("", "");
+        AppGlobals.debug = true;
+        AppPreferences.getInstance().setDebugMode(true);
+        AppPreferences.getInstance().setDebugBaseUrl("http://127.0.0.1:" + backend.getPort());
+        RetrofitHelper.init(app, ApiConfig.getApiRootUrl());
+    }
+
+    @After
+    public void stopStandIn() {
+        backend.stop();
+        AppGlobals.debug = false;
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the seed pupil in, as the login screen does, and keeps the session in the app. */
+    protected LoginData loginAsPupil() throws Exception {
+        LoginData data = RetrofitHelper.create(ApiLogin.class)
+                .getLoginResult(PUPIL, c.a(PASSWORD)).execute().body().getData();
+        app.setLoginData(data);
+        return data;
+    }
+}
