@@ -45,7 +45,10 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
 
     @Override
     protected void onDestroy() {
-        currentChoice.clearSnapData();
+        // Nothing was loaded when no level was open (progress null in onLaunch).
+        if (currentChoice != null) {
+            currentChoice.clearSnapData();
+        }
         super.onDestroy();
     }
 

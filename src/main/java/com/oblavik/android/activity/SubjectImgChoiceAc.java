@@ -95,7 +95,8 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
     }
 
     private void showQuestion() {
-        if (questions == null) {
+        // No level is open (progress is null): the screen is closing, there is no index to show.
+        if (questions == null || progress == null) {
             return;
         }
         final int currentIndex = this.currentIndex;

@@ -1,16 +1,20 @@
 /*
  * Stand-in for the Aliyun push SDK entry point (a device push service; not served). Registration
- * and account binding succeed locally; no message ever arrives, as no push server exists here.
+ * and account binding succeed locally; no message ever arrives, as no push server exists here. A
+ * notification click reported through clickMessage opens the app, the SDK's default open action.
  */
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 public class PushServiceFactory {
+
+    private static Context appContext;
 
     private static final CloudPushService SERVICE = new CloudPushService() {
         @Override
@@ -33,6 +37,9 @@ public class PushServiceFactory {
 
         @Override
         public void clickMessage(CPushMessage message) {
+            Intent launch = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(launch);
         }
 
         @Override
@@ -41,6 +48,7 @@ public class PushServiceFactory {
     };
 
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
     }
 
     public static CloudPushService getCloudPushService() {
