@@ -73,7 +73,8 @@ public class CloudView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Without an exact size, the drawable spans the screen width and 77 dp of height.
+        // Without an exact size, the view and its drawable span the screen width and 77 dp of
+        // height.
         if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = screenWidth;
         }
@@ -81,6 +82,7 @@ public class CloudView extends View {
             heightSize = defaultHeight;
         }
         cloud.setBounds(0, 0, widthSize, heightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
