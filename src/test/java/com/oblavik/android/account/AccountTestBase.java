@@ -14,9 +14,12 @@ import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +43,33 @@ public abstract class AccountTestBase extends StandInTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen each screen opened for a result was started from, with the intent it sent. */
+    private final Map<Activity, ShadowActivity.IntentForResult> callers = new HashMap<>();
+    private final Map<Activity, Activity> parents = new HashMap<>();
+
+    /** Waits for the screen to open another one for a result, and opens it. */
+    protected <T extends Activity> T openForResult(Activity parent, Class<T> expected) {
+        AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<>();
+        waitFor(() -> {
+            started.set(shadowOf(parent).getNextStartedActivityForResult());
+            return started.get() != null;
+        });
+        assertEquals(expected.getName(), started.get().intent.getComponent().getClassName());
+        T child = open(started.get().intent);
+        callers.put(child, started.get());
+        parents.put(child, parent);
+        return child;
+    }
+
+    /** Waits for a screen opened by openForResult to finish, and hands its result to its opener. */
+    protected void returnResult(Activity child) {
+        waitFor(child::isFinishing);
+        // By request code: several screens here open the same screen with the same intent filter.
+        shadowOf(parents.get(child)).callOnActivityResult(callers.get(child).requestCode,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
     }
 
     /** Lets queued work and the next layout pass run. */
