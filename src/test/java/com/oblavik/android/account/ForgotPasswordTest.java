@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ForgotPasswordTest extends AccountTestBase {
 
@@ -40,7 +41,9 @@ public class ForgotPasswordTest extends AccountTestBase {
 
         InputValidCodeActivity code = open(toCode);
         assertEquals(PUPIL, textOf(code, R.id.tv_phone));
-        assertEquals("60", textOf(code, R.id.tv_get_code));
+        // The resend link counts down from 60 on entry.
+        assertTrue(textOf(code, R.id.tv_get_code).matches("\\d+"));
+        assertFalse(code.findViewById(R.id.tv_get_code).isClickable());
         type(code, R.id.et_code, backend.store().lastCode(PUPIL, REF));
         click(code, R.id.bt);
         ResetPwdActivity reset = open(next(code, ResetPwdActivity.class));

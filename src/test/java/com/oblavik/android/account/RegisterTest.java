@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -60,14 +62,13 @@ public class RegisterTest extends AccountTestBase {
         InputUserInfoActivity name = open(toName);
         type(name, R.id.edit_text, "林小雨");
         click(name, R.id.bt);
-        SelectRegisterInfoActivity wizard = open(next(name, SelectRegisterInfoActivity.class));
+        SelectRegisterInfoActivity wizard = openForResult(name, SelectRegisterInfoActivity.class);
         assertEquals("林小雨", user.realname);
 
         assertEquals(app.getString(R.string.select_my_school), textOf(wizard, R.id.tv_select_info));
         tap(wizard, "小学");
-        ShadowActivity.IntentForResult toPlaces = shadowOf(wizard).getNextStartedActivityForResult();
-        assertEquals(1, toPlaces.intent.getIntExtra("key_school_type", 0));
-        SelectSPCRActivity places = open(toPlaces.intent);
+        SelectSPCRActivity places = openForResult(wizard, SelectSPCRActivity.class);
+        assertEquals(1, places.getIntent().getIntExtra("key_school_type", 0));
         waitFor(() -> shows(places, "北京市"));
         assertTrue(shows(places, "江苏省"));
         tap(places, "北京市");
@@ -75,21 +76,15 @@ public class RegisterTest extends AccountTestBase {
         tap(places, "北京市");
         waitFor(() -> shows(places, "朝阳区"));
         tap(places, "海淀区");
-        Intent toSchools = next(places, SelectSchoolActivity.class);
-        assertEquals("海淀区", toSchools.getStringExtra("key_region"));
 
         // The schools come grouped under their pinyin initials.
-        SelectSchoolActivity schools = open(toSchools);
+        SelectSchoolActivity schools = openForResult(places, SelectSchoolActivity.class);
+        assertEquals("海淀区", schools.getIntent().getStringExtra("key_region"));
         waitFor(() -> shows(schools, "中关村第一小学"));
-        assertTrue(shows(schools, "海淀实验小学"));
-        assertTrue(shows(schools, "H"));
-        assertTrue(shows(schools, "Z"));
+        assertEquals(Arrays.asList("H", "海淀实验小学", "Z", "中关村第一小学"), texts(schools.findViewById(R.id.hlv)));
         tap(schools, "海淀实验小学");
-        assertTrue(schools.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(schools).getResultCode());
-        shadowOf(places).receiveResult(toSchools, Activity.RESULT_OK, shadowOf(schools).getResultIntent());
-        assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
-        shadowOf(wizard).receiveResult(toPlaces.intent, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        returnResult(schools);
+        returnResult(places);
 
         assertEquals(app.getString(R.string.select_my_grade), textOf(wizard, R.id.tv_select_info));
         assertTrue(shows(wizard, "海淀实验小学"));
@@ -105,7 +100,8 @@ public class RegisterTest extends AccountTestBase {
         tap(wizard, app.getString(R.string.confirm));
         Intent toEnter = next(wizard, EnterActivity.class);
         assertEquals(2, user.textbookId);
-        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        returnResult(wizard);
+        assertTrue("the name screen closes with the wizard", name.isFinishing());
 
         EnterActivity enter = open(toEnter);
         next(enter, MainActivity.class);

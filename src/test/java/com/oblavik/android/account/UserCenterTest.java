@@ -154,7 +154,9 @@ public class UserCenterTest extends AccountTestBase {
         Bitmap cropped = Bitmap.createBitmap(52, 52, Bitmap.Config.ARGB_8888);
         shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
-        waitFor(() -> user.avatar.startsWith("/files/avatar/1.jpg"));
+        // The profile is loaded again, and the home screen takes the new avatar from it.
+        waitFor(() -> app.getLoginData().getAvatar().contains("/files/avatar/1.jpg"));
+        assertTrue(user.avatar.startsWith("/files/avatar/1.jpg"));
         assertTrue(backend.store().file("avatar/1.jpg").length > 0);
         center.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
