@@ -34,6 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AccountTestBase extends StandInTest {
 
+    /** The screen each screen opened for a result was started from, with the intent it sent. */
+    private final Map<Activity, ShadowActivity.IntentForResult> callers = new HashMap<>();
+    private final Map<Activity, Activity> parents = new HashMap<>();
+
     /** Starts the screen an intent names, as Android does when the intent is sent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) {
@@ -46,10 +50,6 @@ public abstract class AccountTestBase extends StandInTest {
             throw new AssertionError(e);
         }
     }
-
-    /** The screen each screen opened for a result was started from, with the intent it sent. */
-    private final Map<Activity, ShadowActivity.IntentForResult> callers = new HashMap<>();
-    private final Map<Activity, Activity> parents = new HashMap<>();
 
     /** Waits for the screen to open another one for a result, and opens it. */
     protected <T extends Activity> T openForResult(Activity parent, Class<T> expected) {
