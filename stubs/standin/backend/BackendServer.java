@@ -43,7 +43,10 @@ public final class BackendServer {
         Object handle(Request req) throws Exception;
     }
 
-    /** A business error: answered as {"result":code,"message":message,"data":{}}. */
+    /**
+     * A business error: answered as {"result":code,"message":message,"data":null}, which the app
+     * reads whatever type the endpoint's data has (an object there would not parse as a list).
+     */
     public static final class Fail extends RuntimeException {
         public final int code;
 
@@ -185,10 +188,10 @@ public final class BackendServer {
                     reply = Json.obj("result", OK, "message", "ok", "data", data == null ? Json.obj() : data);
                 }
             } catch (Fail f) {
-                reply = Json.obj("result", f.code, "message", f.getMessage(), "data", Json.obj());
+                reply = Json.obj("result", f.code, "message", f.getMessage(), "data", null);
             } catch (Exception e) {
                 e.printStackTrace();
-                reply = Json.obj("result", 500, "message", "Server error: " + e, "data", Json.obj());
+                reply = Json.obj("result", 500, "message", "Server error: " + e, "data", null);
             }
         }
         System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + reply.get("result"));
