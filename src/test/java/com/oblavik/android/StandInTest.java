@@ -1,5 +1,7 @@
 package com.oblavik.android;
 
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.oblavik.android.api.ApiConfig;
@@ -7,6 +9,7 @@ import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quabevik.core.util.c;
 import com.tordaro.lib.util.AppGlobals;
 import com.tordaro.lib.util.AppPreferences;
@@ -14,11 +17,13 @@ import com.tordaro.lib.util.AppPreferences;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -53,6 +58,18 @@ public abstract class StandInTest {
         AppPreferences.getInstance().setDebugMode(true);
         AppPreferences.getInstance().setDebugBaseUrl("http://127.0.0.1:" + backend.getPort());
         RetrofitHelper.init(app, ApiConfig.getApiRootUrl());
+        // ButterKnife's click debouncer is off from a click until the main looper runs its
+        // re-enable message; Robolectric drops that message when an earlier test ends right after
+        // a click.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // Robolectric connects no service by itself: give FileDownloader's service (the home
+        // screen pre-downloads audio through it) its binder, as Android would when the app binds it.
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                .create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +12,11 @@ import android.widget.TextView;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,29 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  * wait for the next screen the app asks for, read the app's toast.
  */
 abstract class StartTestBase extends StandInTest {
-
-    /**
-     * ButterKnife's click debouncer is off from a click until the main looper runs its re-enable
-     * message; Robolectric drops that message when an earlier test ends right after a click.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /**
-     * Robolectric connects no service by itself: give FileDownloader's service (the home screen
-     * pre-downloads audio through it) its binder, as Android would when the app binds it.
-     */
-    @Before
-    public void connectDownloadService() {
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                .create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
-    }
 
     /** Starts the screen the intent names, with that intent, as Android does. */
     @SuppressWarnings("unchecked")
