@@ -1,0 +1,109 @@
+package com.oblavik.android.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.oblavik.android.R;
+import com.oblavik.android.activity.CommonWebActivity;
+import com.oblavik.android.activity.StartPracticeActivity;
+import com.oblavik.android.activity.helper.level.LevelManager;
+import com.oblavik.android.live_course.activity.CourseDetailActivity;
+import com.oblavik.android.live_course.view.AssessDialog;
+import com.oblavik.android.live_course.view.AssessDoneDialog;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.LiveRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CourseDetailTest extends LiveTestBase {
+
+    @Test
+    public void detailShowsTheCourseOpensThePreviewAndTheHomework() {
+        CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
+        waitFor(() -> text(detail, R.id.tv_class_state).equals(detail.getString(R.string.living)));
+        layout(detail);
+
+        assertEquals("Ms. Wang", text(detail, R.id.tv_teacher_name));
+        assertEquals("Unit 3 Animals", text(detail, R.id.tv_lesson_name));
+        assertEquals("PEP English 3A", text(detail, R.id.tv_package_name));
+        assertEquals(detail.getString(R.string.enter_class), text(detail, R.id.bt_operate));
+        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+        String time = text(detail, R.id.tv_time_start_to);
+        assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("start_time")) * 1000))));
+        assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("end_time")) * 1000))));
+        assertTrue(texts(detail.findViewById(R.id.rv_student_list)).containsAll(
+                Arrays.asList("Tom", "Lily", "David")));
+
+        tap(detail.findViewById(R.id.bt_preview));
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://media.lessons.example/r/3101", web.getStringExtra("key_web_url"));
+
+        CourseDetailActivity ended = openDetail(ENDED_WITH_HOMEWORK, "", "Unit 2 Colours", "Ms. Wang", 3102).get();
+        waitFor(() -> text(ended, R.id.bt_operate).equals(ended.getString(R.string.homework)));
+        assertEquals(ended.getString(R.string.live_end), text(ended, R.id.tv_class_state));
+        tap(ended.findViewById(R.id.bt_operate));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(ended).getNextStartedActivity()) != null);
+        assertEquals(StartPracticeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("1", LevelManager.getInstance().getPackageData().getId());
+    }
+
+    @Test
+    public void aRatingIsPostedAndThenShownReadOnly() {
+        CourseDetailActivity detail = openDetail(ENDED_WITH_HOMEWORK, "", "Unit 2 Colours", "Ms. Wang", 3102).get();
+        // An ended course the pupil has not rated opens the rating at once.
+        waitFor(() -> showing(AssessDialog.class) != null);
+        AssessDialog rate = showing(AssessDialog.class);
+        View post = rate.findViewById(R.id.post);
+        tap(rate.findViewById(R.id.iv_level1));
+        assertEquals(detail.getString(R.string.level_bad), text(rate.findViewById(android.R.id.content), R.id.tv_level));
+        assertFalse("a bad rating needs a reason", post.isEnabled());
+        tap(withText(rate.findViewById(R.id.ll_tags_content), "Too fast"));
+        assertTrue(post.isEnabled());
+        ((EditText) rate.findViewById(R.id.edit_text)).setText("Please speak slower");
+        tap(post);
+
+        waitFor(() -> shown(AssessDoneDialog.class, false) != null && !rate.isShowing());
+        waitFor(() -> text(detail, R.id.assess_operate).equals(detail.getString(R.string.watch_assess)));
+        Map<String, Object> stored = lastAssessment();
+        assertEquals(ENDED_WITH_HOMEWORK, LiveRoutes.toLong(stored.get("course_id")));
+        assertEquals(1, ((Number) stored.get("level")).intValue());
+        assertEquals(9001L, LiveRoutes.toLong(stored.get("assessee_id")));
+        assertEquals(Arrays.asList(101L), stored.get("tags"));
+        assertEquals("Please speak slower", stored.get("comment"));
+
+        tap(detail.findViewById(R.id.assess_operate));
+        AssessDialog view = showing(AssessDialog.class);
+        assertNotSame(rate, view);
+        View content = view.findViewById(android.R.id.content);
+        assertEquals(detail.getString(R.string.level_bad), text(content, R.id.tv_level));
+        assertEquals("“Please speak slower”", text(content, R.id.comment_text));
+        assertNotNull(withText(content, "Too fast"));
+        assertEquals(View.GONE, view.findViewById(R.id.edit_text_root).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.iv_level2).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lastAssessment() {
+        synchronized (backend.store()) {
+            List<Map<String, Object>> all = (List<Map<String, Object>>) backend.store().section("live_assessments");
+            return all.get(all.size() - 1);
+        }
+    }
+}
