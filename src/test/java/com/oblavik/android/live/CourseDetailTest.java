@@ -1,6 +1,7 @@
 package com.oblavik.android.live;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +14,9 @@ import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Arrays;
@@ -25,10 +28,12 @@ import standin.backend.LiveRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@SuppressWarnings("unchecked")
 public class CourseDetailTest extends LiveTestBase {
 
     @Test
@@ -99,11 +104,126 @@ public class CourseDetailTest extends LiveTestBase {
         assertEquals(View.GONE, view.findViewById(R.id.iv_level2).getVisibility());
     }
 
-    @SuppressWarnings("unchecked")
     private Map<String, Object> lastAssessment() {
         synchronized (backend.store()) {
             List<Map<String, Object>> all = (List<Map<String, Object>>) backend.store().section("live_assessments");
             return all.get(all.size() - 1);
         }
+    }
+
+    @Test
+    public void aMissingCourseIdClosesTheScreenWithANotice() {
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(app, CourseDetailActivity.class)).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals(detail.getString(R.string.notice_unexpect_error), latestToast());
+    }
+
+    @Test
+    public void anUnknownCourseShowsTheServerMessageOverTheHandedOverData() {
+        CourseDetailActivity.ElementsData data = new CourseDetailActivity.ElementsData();
+        data.lessonName = "Unit 9 Space";
+        data.teacherName = "Mr. Zhao";
+        data.previewId = 3109;
+        Intent intent = new Intent(app, CourseDetailActivity.class)
+                .putExtra("key_course_id", 999L)
+                .putExtra("key_course_data", data);
+        // Android hands the extras over in a parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        waitFor(() -> "No such course".equals(latestToast()));
+        assertEquals("Unit 9 Space", text(detail, R.id.tv_lesson_name));
+        assertEquals("Mr. Zhao", text(detail, R.id.tv_teacher_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_preview).getVisibility());
+        // Without the course's chapter the preview has no page to open yet.
+        tap(detail.findViewById(R.id.bt_preview));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void enteringStopsWithANoticeWhenTheRouteIsUnknownOrTheSlidesCantBeHad() throws Exception {
+        CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
+        waitFor(() -> text(detail, R.id.bt_operate).equals(detail.getString(R.string.enter_class)));
+        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
+
+        course.put("route", "Zoom");
+        tap(detail.findViewById(R.id.bt_operate));
+        waitFor(() -> detail.getString(R.string.route_not_support).equals(latestToast()));
+
+        // The slides file is gone from the server.
+        course.put("route", "Agora");
+        course.remove("slides");
+        chapter(course).put("source_path", "/files/live/missing.json");
+        tap(detail.findViewById(R.id.bt_operate));
+        waitFor(() -> "PPT加载失败！请重试！".equals(latestToast()));
+
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closedPort = probe.getLocalPort();
+        }
+        chapter(course).put("source_path", "http://127.0.0.1:" + closedPort + "/ppt.json");
+        tap(detail.findViewById(R.id.bt_operate));
+        waitFor(() -> "PPT下载失败！请检查网络设置！".equals(latestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClassOverWhileTheScreenWasOpenIsNotEntered() {
+        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
+        long now = System.currentTimeMillis() / 1000;
+        // Live for two more seconds (the 5-minute margin after the end).
+        course.put("start_time", now - 3600);
+        course.put("end_time", now - 298);
+        CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
+        waitFor(() -> text(detail, R.id.bt_operate).equals(detail.getString(R.string.enter_class)));
+        waitFor(() -> System.currentTimeMillis() / 1000 >= now + 2);
+
+        tap(detail.findViewById(R.id.bt_operate));
+        assertEquals(detail.getString(R.string.live_is_end), latestToast());
+        assertEquals(detail.getString(R.string.live_end), text(detail, R.id.tv_class_state));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBadRatingNeedsAReasonAndARefusedRatingCanBeSentAgain() {
+        CourseDetailActivity detail = openDetail(ENDED_WITH_HOMEWORK, "", "Unit 2 Colours", "Ms. Wang", 3102).get();
+        waitFor(() -> showing(AssessDialog.class) != null);
+        AssessDialog rate = showing(AssessDialog.class);
+        View post = rate.findViewById(R.id.post);
+        EditText comment = rate.findViewById(R.id.edit_text);
+
+        tap(rate.findViewById(R.id.iv_level1));
+        assertFalse(post.isEnabled());
+        comment.setText("Too noisy");
+        assertTrue(post.isEnabled());
+        comment.setText("");
+        assertFalse(post.isEnabled());
+        tap(rate.findViewById(R.id.iv_level2));
+        assertTrue("good needs no reason", post.isEnabled());
+        assertNotNull(withText(rate.findViewById(R.id.ll_tags_content), "Patient"));
+        tap(rate.findViewById(R.id.iv_level1));
+        assertFalse("the level's tags and choice go with it", post.isEnabled());
+        assertNull(withText(rate.findViewById(R.id.ll_tags_content), "Patient"));
+
+        // Rated meanwhile on another device: the server refuses, the form stays to try again.
+        synchronized (backend.store()) {
+            ((List<Object>) backend.store().section("live_assessments")).add(standin.backend.Json.obj(
+                    "id", 9, "course_id", ENDED_WITH_HOMEWORK, "student_id", 1, "type", 20001, "level", 2,
+                    "assessee_id", 9001, "tags", new java.util.ArrayList<>(), "comment", ""));
+        }
+        tap(rate.findViewById(R.id.iv_level3));
+        tap(post);
+        waitFor(() -> "You have already rated this class".equals(latestToast()));
+        assertTrue(rate.isShowing());
+        assertTrue(post.isEnabled());
+    }
+
+    private static Map<String, Object> chapter(Map<String, Object> course) {
+        return ((List<Map<String, Object>>) course.get("chapter")).get(0);
     }
 }
