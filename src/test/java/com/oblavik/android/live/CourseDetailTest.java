@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +28,8 @@ import standin.backend.LiveRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +46,12 @@ public class CourseDetailTest extends LiveTestBase {
         assertEquals("Unit 3 Animals", text(detail, R.id.tv_lesson_name));
         assertEquals("PEP English 3A", text(detail, R.id.tv_package_name));
         assertEquals(detail.getString(R.string.enter_class), text(detail, R.id.bt_operate));
-        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         String time = text(detail, R.id.tv_time_start_to);
-        assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("start_time")) * 1000))));
-        assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("end_time")) * 1000))));
+        withCourse(LIVE_COURSE, course -> {
+            assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("start_time")) * 1000))));
+            assertTrue(time, time.contains(hhmm.format(new Date(LiveRoutes.toLong(course.get("end_time")) * 1000))));
+        });
         assertTrue(texts(detail.findViewById(R.id.rv_student_list)).containsAll(
                 Arrays.asList("Tom", "Lily", "David")));
 
@@ -149,16 +150,17 @@ public class CourseDetailTest extends LiveTestBase {
     public void enteringStopsWithANoticeWhenTheRouteIsUnknownOrTheSlidesCantBeHad() throws Exception {
         CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
         waitFor(() -> text(detail, R.id.bt_operate).equals(detail.getString(R.string.enter_class)));
-        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
 
-        course.put("route", "Zoom");
+        withCourse(LIVE_COURSE, course -> course.put("route", "Zoom"));
         tap(detail.findViewById(R.id.bt_operate));
         waitFor(() -> detail.getString(R.string.route_not_support).equals(latestToast()));
 
         // The slides file is gone from the server.
-        course.put("route", "Agora");
-        course.remove("slides");
-        chapter(course).put("source_path", "/files/live/missing.json");
+        withCourse(LIVE_COURSE, course -> {
+            course.put("route", "Agora");
+            course.remove("slides");
+            chapter(course).put("source_path", "/files/live/missing.json");
+        });
         tap(detail.findViewById(R.id.bt_operate));
         waitFor(() -> "PPT加载失败！请重试！".equals(latestToast()));
 
@@ -166,7 +168,8 @@ public class CourseDetailTest extends LiveTestBase {
         try (ServerSocket probe = new ServerSocket(0)) {
             closedPort = probe.getLocalPort();
         }
-        chapter(course).put("source_path", "http://127.0.0.1:" + closedPort + "/ppt.json");
+        String unreachable = "http://127.0.0.1:" + closedPort + "/ppt.json";
+        withCourse(LIVE_COURSE, course -> chapter(course).put("source_path", unreachable));
         tap(detail.findViewById(R.id.bt_operate));
         waitFor(() -> "PPT下载失败！请检查网络设置！".equals(latestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -174,14 +177,15 @@ public class CourseDetailTest extends LiveTestBase {
 
     @Test
     public void aClassOverWhileTheScreenWasOpenIsNotEntered() {
-        Map<String, Object> course = LiveRoutes.course(backend.store(), LIVE_COURSE);
         long now = System.currentTimeMillis() / 1000;
-        // Live for two more seconds (the 5-minute margin after the end).
-        course.put("start_time", now - 3600);
-        course.put("end_time", now - 298);
+        // Live for five more seconds (the 5-minute margin after the end).
+        withCourse(LIVE_COURSE, course -> {
+            course.put("start_time", now - 3600);
+            course.put("end_time", now - 295);
+        });
         CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
         waitFor(() -> text(detail, R.id.bt_operate).equals(detail.getString(R.string.enter_class)));
-        waitFor(() -> System.currentTimeMillis() / 1000 >= now + 2);
+        waitFor(() -> System.currentTimeMillis() / 1000 >= now + 5);
 
         tap(detail.findViewById(R.id.bt_operate));
         assertEquals(detail.getString(R.string.live_is_end), latestToast());

@@ -1,5 +1,6 @@
 package com.oblavik.android.live;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 
 import com.oblavik.android.R;
 import com.oblavik.android.live_course.activity.CourseDetailActivity;
+import com.oblavik.android.live_course.activity.LiveCourseGuideActivity;
 import com.oblavik.android.live_course.activity.LiveVipCourseActivity;
 import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
@@ -17,11 +19,11 @@ import com.oblavik.lib.network.CommonParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +74,10 @@ public class LiveClassroomTest extends LiveTestBase {
     public void theClassFollowsTheTeacherTakesAnAnswerChatsAndAsksBeforeLeaving() {
         LiveVipCourseActivity live = enterClass();
         assertEquals("Unit 3 Animals", text(live, R.id.title));
+        Intent guide = shadowOf(live).getNextStartedActivity();
+        assertEquals("the first entry shows the guide", LiveCourseGuideActivity.class.getName(),
+                guide.getComponent().getClassName());
+        assertTrue(guide.getIntExtra("key_bottom_height", 0) > 0);
         ViewPager slides = live.findViewById(R.id.view_pager_ppt);
         assertEquals(4, slides.getAdapter().getCount());
         assertEquals(0, slides.getCurrentItem());
@@ -88,6 +94,8 @@ public class LiveClassroomTest extends LiveTestBase {
         assertFalse("nothing picked yet", post.isEnabled());
         tap(row(withText(screen, "cow")));
         assertTrue(post.isEnabled());
+        assertTrue("the first pick shows where to send it",
+                shadowOf(live).getNextStartedActivity().getBooleanExtra("key_is_post_button_guide", false));
         tap(post);
         waitTicking(() -> !LiveCourseSocket.answers(sockets, LIVE_COURSE).isEmpty());
         Map<String, Object> answer = LiveCourseSocket.answers(sockets, LIVE_COURSE).get(0);
@@ -111,11 +119,13 @@ public class LiveClassroomTest extends LiveTestBase {
         assertEquals(1, ((Number) LiveCourseSocket.messages(sockets, LIVE_COURSE).get(0).get("sender_id")).intValue());
         LiveCourseSocket.push(sockets, LIVE_COURSE, "chat_message", Json.obj("roomid", LIVE_COURSE,
                 "msg", "Hello Tom", "sender_id", 9001, "sender_name", "Ms. Wang", "sender_avatar", ""));
-        waitTicking(() -> texts(chat.findViewById(R.id.rv)).containsAll(List.of("Hello teacher", "Hello Tom")));
+        waitTicking(() -> texts(chat.findViewById(R.id.rv)).contains("Hello Tom"));
+        assertEquals("the own echo only confirms the sent row", 1,
+                Collections.frequency(texts(chat.findViewById(R.id.rv)), "Hello teacher"));
 
         // Leaving asks first.
         live.onBackPressed();
-        android.app.Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         tap(exit.findViewById(R.id.bt_continue));
         assertFalse(exit.isShowing());
@@ -198,11 +208,12 @@ public class LiveClassroomTest extends LiveTestBase {
     }
 
     private int handStatus() {
-        synchronized (backend.store()) {
-            Map<String, Object> students = (Map<String, Object>) LiveRoutes.classState(
-                    LiveRoutes.course(backend.store(), LIVE_COURSE)).get("students");
-            return ((Number) ((Map<String, Object>) students.get("1")).get("hand_status")).intValue();
-        }
+        int[] status = new int[1];
+        withCourse(LIVE_COURSE, course -> {
+            Map<String, Object> students = (Map<String, Object>) LiveRoutes.classState(course).get("students");
+            status[0] = ((Number) ((Map<String, Object>) students.get("1")).get("hand_status")).intValue();
+        });
+        return status[0];
     }
 
     private Map<String, Object> lastAssessment() {

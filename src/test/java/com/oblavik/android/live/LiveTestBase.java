@@ -37,10 +37,6 @@ public abstract class LiveTestBase extends StandInTest {
     static final long LIVE_COURSE = 501;
     /** Ended yesterday, homework bag 1, not yet rated. */
     static final long ENDED_WITH_HOMEWORK = 502;
-    /** Starts tomorrow. */
-    static final long NOT_STARTED = 503;
-    /** Ended, already rated by the pupil (level 3, tags 121 and 221). */
-    static final long RATED = 504;
 
     protected SocketServer sockets;
 
@@ -53,6 +49,13 @@ public abstract class LiveTestBase extends StandInTest {
     @After
     public void stopSockets() {
         sockets.stop();
+    }
+
+    /** Reads or changes the stand-in's state of the course, under the store's lock. */
+    protected void withCourse(long courseId, java.util.function.Consumer<java.util.Map<String, Object>> action) {
+        synchronized (backend.store()) {
+            action.accept(standin.backend.LiveRoutes.course(backend.store(), courseId));
+        }
     }
 
     /** The course detail screen as the VIP course list opens it (VipItemFragment.openCourseDetail). */
