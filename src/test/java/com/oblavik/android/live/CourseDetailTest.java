@@ -2,6 +2,8 @@ package com.oblavik.android.live;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,11 +20,13 @@ import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import standin.backend.Json;
 import standin.backend.LiveRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -216,7 +220,7 @@ public class CourseDetailTest extends LiveTestBase {
 
         // Rated meanwhile on another device: the server refuses, the form stays to try again.
         synchronized (backend.store()) {
-            ((List<Object>) backend.store().section("live_assessments")).add(standin.backend.Json.obj(
+            ((List<Object>) backend.store().section("live_assessments")).add(Json.obj(
                     "id", 9, "course_id", ENDED_WITH_HOMEWORK, "student_id", 1, "type", 20001, "level", 2,
                     "assessee_id", 9001, "tags", new java.util.ArrayList<>(), "comment", ""));
         }
@@ -229,5 +233,32 @@ public class CourseDetailTest extends LiveTestBase {
 
     private static Map<String, Object> chapter(Map<String, Object> course) {
         return ((List<Map<String, Object>>) course.get("chapter")).get(0);
+    }
+
+    @Test
+    public void aLongStudentListShowsOneRowUntilMoreIsTapped() {
+        List<String> names = new ArrayList<>();
+        withCourse(LIVE_COURSE, course -> {
+            List<Map<String, Object>> students = (List<Map<String, Object>>) course.get("individuals");
+            for (int i = 0; i < 12; i++) {
+                students.add(Json.obj("id", 100 + i, "avatar", "", "english_name", "Pupil" + i));
+            }
+            for (Map<String, Object> student : students) {
+                names.add((String) student.get("english_name"));
+            }
+        });
+        CourseDetailActivity detail = openDetail(LIVE_COURSE, "", "Unit 3 Animals", "Ms. Wang", 3101).get();
+        RecyclerView list = detail.findViewById(R.id.rv_student_list);
+        waitFor(() -> list.getAdapter() != null);
+        layout(detail);
+        int columns = ((GridLayoutManager) list.getLayoutManager()).getSpanCount();
+        assertTrue(columns < names.size());
+
+        // One row: the first students, then the "more" tile.
+        assertEquals(columns, list.getChildCount());
+        assertEquals(names.subList(0, columns - 1), texts(list));
+        tap(list.getChildAt(columns - 1));
+        layout(detail);
+        assertEquals(names, texts(list));
     }
 }

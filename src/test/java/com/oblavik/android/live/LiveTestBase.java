@@ -188,11 +188,13 @@ public abstract class LiveTestBase extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the activity's views out again, so lists bind their rows. */
+    /** Lays the activity's views out on its screen again, so lists bind their rows. */
     static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
     }
 }
