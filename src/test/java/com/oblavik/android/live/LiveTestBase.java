@@ -1,8 +1,10 @@
 package com.oblavik.android.live;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.backend.LiveRoutes;
+import standin.socket.SocketServer;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import standin.socket.SocketServer;
 
 /**
  * Shared setup of the live-class tests: the socket stand-in beside the backend, the seed pupil
@@ -52,9 +57,9 @@ public abstract class LiveTestBase extends StandInTest {
     }
 
     /** Reads or changes the stand-in's state of the course, under the store's lock. */
-    protected void withCourse(long courseId, java.util.function.Consumer<java.util.Map<String, Object>> action) {
+    protected void withCourse(long courseId, Consumer<Map<String, Object>> action) {
         synchronized (backend.store()) {
-            action.accept(standin.backend.LiveRoutes.course(backend.store(), courseId));
+            action.accept(LiveRoutes.course(backend.store(), courseId));
         }
     }
 
@@ -147,9 +152,9 @@ public abstract class LiveTestBase extends StandInTest {
     }
 
     /** Like waitFor, with the main looper's clock moving on meanwhile (delayed posts, frames, springs). */
-    static void waitTicking(java.util.function.BooleanSupplier condition) {
+    static void waitTicking(BooleanSupplier condition) {
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
     }
@@ -172,7 +177,7 @@ public abstract class LiveTestBase extends StandInTest {
 
     /** The list row (the RecyclerView's child) that holds the view. */
     static View row(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
@@ -183,7 +188,7 @@ public abstract class LiveTestBase extends StandInTest {
      * then the main looper runs (ButterKnife takes one click per frame).
      */
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
