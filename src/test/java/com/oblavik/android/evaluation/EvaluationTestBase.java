@@ -1,0 +1,174 @@
+package com.oblavik.android.evaluation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblavik.android.MainActivity;
+import com.oblavik.android.R;
+import com.oblavik.android.StandInTest;
+import com.oblavik.android.activity.resolve.AnswerCardManager;
+import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
+import com.oblavik.android.api.interfaces.ApiLogin;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.quabevik.core.util.c;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the evaluation tests: the pupil logged in, the evaluation home reached from the
+ * home screen's drawer, following the screens the app opens, and a microphone fed with a voice or
+ * with silence.
+ */
+public abstract class EvaluationTestBase extends StandInTest {
+
+    protected MainActivity main;
+
+    @Before
+    public void loginAndForgetOldCards() throws Exception {
+        // The answer cards are kept in a process singleton, as a fresh app process would not have.
+        AnswerCardManager.getInstance().reset();
+        fileDownloaderService();
+        // Robolectric's media player plays only clips it is told about: every clip lasts 2 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        loginAsPupil();
+    }
+
+    /**
+     * The file downloader binds its own service of the app (declared in the manifest); Robolectric
+     * does not create bound services, so the real one is created and handed to the binding.
+     */
+    private void fileDownloaderService() {
+        Class<? extends Service> cls = FileDownloadService.SeparateProcessService.class;
+        Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+                service.onBind(new Intent(app, cls)));
+    }
+
+    /** Opens the home screen and taps the drawer's English test row, as the pupil does. */
+    protected EnEvaluateHomeActivity openEvaluationHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView functions = main.findViewById(R.id.rv_functions);
+        String label = main.getString(R.string.english_evaluate);
+        View row = null;
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            TextView text = functions.getChildAt(i).findViewById(R.id.tv_text);
+            if (label.contentEquals(text.getText())) {
+                row = functions.getChildAt(i);
+            }
+        }
+        assertNotNull("the drawer lists the English test", row);
+        row.performClick();
+        return follow(main, EnEvaluateHomeActivity.class);
+    }
+
+    /** Starts the screen the given one opened last, with its intent, and checks its class. */
+    protected <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was opened from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for a screen to open the next one (timers and replies), then starts that one. */
+    protected <T extends Activity> T awaitNext(Activity from, Class<T> cls) {
+        waitWithTimers(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, cls);
+    }
+
+    /** Like waitFor, and lets the app's delayed tasks come due meanwhile. */
+    protected static void waitWithTimers(BooleanSupplier condition) {
+        waitFor(() -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            advance(100);
+            return false;
+        });
+    }
+
+    /** Lets the app's delayed tasks (auto-advance, tip and warm-up timers) come due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the app's latest toast (a custom-view toast), or null. */
+    protected static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the option at this position of a question screen's option list. */
+    protected static void pick(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.getChildAt(position).performClick();
+    }
+
+    /** The content of the notice dialog the evaluation home shows. */
+    protected static View notice(AppCompatActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("notice") != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("notice").getView();
+    }
+
+    /** Logs another seed user in, as the login screen does. */
+    protected void loginAs(String phone) throws Exception {
+        app.setLoginData(RetrofitHelper.create(ApiLogin.class)
+                .getLoginResult(phone, c.a(PASSWORD)).execute().body().getData());
+    }
+
+    /**
+     * Grants the recording permissions and feeds the microphone: a voice of the given length
+     * (a loud tone) followed by silence, or only silence when voiceMillis is 0.
+     */
+    protected void microphone(int voiceMillis) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final long voiceBytes = voiceMillis * 32L;
+        // Robolectric asks the provider on every read: the bytes fed are counted per recording.
+        final Map<AudioRecord, long[]> fed = new HashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                long[] count = fed.computeIfAbsent(record, r -> new long[1]);
+                for (int i = offset; i + 1 < offset + size; i += 2, count[0] += 2) {
+                    short sample = count[0] < voiceBytes ? (short) (8000 * Math.sin(count[0] * 0.1)) : 0;
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+    }
+}
