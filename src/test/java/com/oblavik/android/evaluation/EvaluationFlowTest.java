@@ -1,5 +1,7 @@
 package com.oblavik.android.evaluation;
 
+import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,11 +22,14 @@ import com.oblavik.android.api.model.resolve.AnswerCardItem;
 import com.oblavik.lib.network.RetrofitHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +89,63 @@ public class EvaluationFlowTest extends EvaluationTestBase {
         assertEquals(Integer.valueOf(1), states.get("q3014"));
         assertEquals(Integer.valueOf(1), states.get("q30151"));
         assertEquals(Integer.valueOf(1), states.get("q30152"));
+    }
+
+    @Test
+    public void skippingTheWarmUpGoesStraightToTheTest() {
+        EvaluateStartActivity warmUp = startEvaluation();
+        assertEquals(View.VISIBLE, warmUp.findViewById(R.id.tv_pass).getVisibility());
+        warmUp.findViewById(R.id.tv_pass).performClick();
+        EvaluateStartActivity test = follow(warmUp, EvaluateStartActivity.class);
+        assertEquals("The test starts now", text(test, R.id.tv_msg));
+        assertEquals(View.GONE, test.findViewById(R.id.tv_pass).getVisibility());
+        awaitNext(test, SelectImageActivity.class);
+    }
+
+    @Test
+    public void leavingAQuestionAsksFirst() {
+        SelectImageActivity question = awaitNext(awaitNext(startEvaluation(), EvaluateTipsActivity.class),
+                SelectImageActivity.class);
+        question.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.bt_continue).performClick();
+        waitFor(() -> !exit.isShowing());
+        assertFalse(question.isFinishing());
+
+        question.onBackPressed();
+        waitFor(exit::isShowing);
+        exit.findViewById(R.id.bt_exit).performClick();
+        assertTrue(question.isFinishing());
+    }
+
+    @Test
+    public void silenceIsRefusedAndAFailedPostOfTheAnswersIsReported() {
+        backend.store().user(1).gradeId = 4;
+        SingleSelectActivity single = awaitNext(startEvaluation(), SingleSelectActivity.class);
+        pick(single, R.id.rv_options, 1);
+        RepeatActivity paragraph = awaitNext(single, RepeatActivity.class);
+        microphone(0);
+        paragraph.findViewById(R.id.iv_recording).performClick();
+        waitWithTimers(() -> "录音时间有点短哦，请再试一次吧".equals(toastText()));
+        assertEquals(View.VISIBLE, paragraph.findViewById(R.id.vg_recording).getVisibility());
+        assertNull(shadowOf(paragraph).getNextStartedActivity());
+
+        microphone(2000);
+        paragraph.findViewById(R.id.iv_recording).performClick();
+        AudioSingleSelectActivity listening = awaitNext(paragraph, AudioSingleSelectActivity.class);
+        assertEquals(View.GONE, listening.findViewById(R.id.tv_sub_progress).getVisibility());
+        backend.stop();
+        pick(listening, R.id.rv_options, 0);
+        awaitNext(listening, EvaluateEndActivity.class);
+        waitWithTimers(() -> "获取报告失败，请检查网络！".equals(toastText()));
+    }
+
+    /** The pupil opens the evaluation home and taps start; the countdown screen opens. */
+    private EvaluateStartActivity startEvaluation() {
+        EnEvaluateHomeActivity home = openEvaluationHome();
+        waitFor(() -> text(home, R.id.tv_evaluate_count).length() > 0);
+        home.findViewById(R.id.tv_evaluate_right_now).performClick();
+        return awaitNext(home, EvaluateStartActivity.class);
     }
 }

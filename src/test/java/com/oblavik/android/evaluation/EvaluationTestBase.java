@@ -20,8 +20,11 @@ import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -56,6 +59,12 @@ public abstract class EvaluationTestBase extends StandInTest {
         loginAsPupil();
     }
 
+    @After
+    public void finishPendingWork() {
+        // A click's debouncing (process-wide in butterknife) ends on the next turn of the loop.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The file downloader binds its own service of the app (declared in the manifest); Robolectric
      * does not create bound services, so the real one is created and handed to the binding.
@@ -65,6 +74,9 @@ public abstract class EvaluationTestBase extends StandInTest {
         Service service = Robolectric.buildService(cls).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
                 service.onBind(new Intent(app, cls)));
+        // Android keeps the service in a process of its own; here both sides share the message
+        // flow, and the service has just taken it over: the app's side is its receiver.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Opens the home screen and taps the drawer's English test row, as the pupil does. */
@@ -149,8 +161,8 @@ public abstract class EvaluationTestBase extends StandInTest {
     }
 
     /**
-     * Grants the recording permissions and feeds the microphone: a voice of the given length
-     * (a loud tone) followed by silence, or only silence when voiceMillis is 0.
+     * Grants the recording permissions and feeds the microphone, in real time: a voice of the given
+     * length (a loud tone) followed by silence, or only silence when voiceMillis is 0.
      */
     protected void microphone(int voiceMillis) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -166,6 +178,14 @@ public abstract class EvaluationTestBase extends StandInTest {
                     short sample = count[0] < voiceBytes ? (short) (8000 * Math.sin(count[0] * 0.1)) : 0;
                     data[i] = (byte) sample;
                     data[i + 1] = (byte) (sample >> 8);
+                }
+                if (blocking) {
+                    // A microphone delivers its samples in real time (32 bytes a millisecond).
+                    try {
+                        Thread.sleep(size / 32);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 return size;
             }
