@@ -14,7 +14,9 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
 
     /** Play states sent to the callback. */
     private static final byte STATE_PLAYING = 1;
-    private static final byte STATE_PAUSED = 2;
+    /** Ready at the start: prepared without playing, or stopped. */
+    private static final byte STATE_READY = 2;
+    /** Paused, played to the end, or failed. */
     private static final byte STATE_STOPPED = 3;
 
     /**
@@ -26,7 +28,10 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
         public void a(MediaPlayer player, String path) {
         }
 
-        /** The play state changed: 1 playing, 2 paused, 3 stopped or played to the end. */
+        /**
+         * The play state changed: 1 playing, 2 prepared without playing or stopped, 3 paused or
+         * played to the end.
+         */
         public void a(MediaPlayer player, byte state) {
         }
     }
@@ -102,7 +107,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
         if (prepared && player.isPlaying()) {
             player.pause();
             paused = true;
-            callback.a(player, STATE_PAUSED);
+            callback.a(player, STATE_STOPPED);
         } else if (!prepared && playWhenPrepared) {
             // still loading: hold the start back until e()
             playWhenPrepared = false;
@@ -127,7 +132,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     public void stop() {
         if (path != null) {
             reset();
-            callback.a(player, STATE_STOPPED);
+            callback.a(player, STATE_READY);
         }
     }
 
@@ -184,6 +189,8 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
                 player.seekTo(startPosition);
             }
             start();
+        } else {
+            callback.a(player, STATE_READY);
         }
     }
 

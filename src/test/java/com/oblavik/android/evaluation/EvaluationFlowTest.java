@@ -52,6 +52,8 @@ public class EvaluationFlowTest extends EvaluationTestBase {
         SelectImageActivity warmUp1 = awaitNext(tips, SelectImageActivity.class);
         pick(warmUp1, R.id.rv, 0);
         RepeatActivity warmUp2 = awaitNext(awaitNext(warmUp1, EvaluateTipsActivity.class), RepeatActivity.class);
+        // Its prompt is ready, not played: the warm-up shows where to speak.
+        waitFor(() -> warmUp2.findViewById(R.id.iv_speak_loud).getVisibility() == View.VISIBLE);
         warmUp2.findViewById(R.id.iv_recording).performClick();
         start = awaitNext(awaitNext(warmUp2, WarmUpEndActivity.class), EvaluateStartActivity.class);
         assertEquals("The test starts now", text(start, R.id.tv_msg));
@@ -100,6 +102,19 @@ public class EvaluationFlowTest extends EvaluationTestBase {
         assertEquals("The test starts now", text(test, R.id.tv_msg));
         assertEquals(View.GONE, test.findViewById(R.id.tv_pass).getVisibility());
         awaitNext(test, SelectImageActivity.class);
+    }
+
+    @Test
+    public void aPromptCanBeHeardTwiceOnly() {
+        EvaluateStartActivity warmUp = startEvaluation();
+        warmUp.findViewById(R.id.tv_pass).performClick();
+        SelectImageActivity image = awaitNext(follow(warmUp, EvaluateStartActivity.class), SelectImageActivity.class);
+        View audio = image.findViewById(R.id.tv_audios);
+        advance(2100);
+        assertTrue(audio.isEnabled());
+        audio.performClick();
+        advance(2100);
+        assertFalse(audio.isEnabled());
     }
 
     @Test
