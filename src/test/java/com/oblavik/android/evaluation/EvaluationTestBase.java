@@ -12,19 +12,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 import com.oblavik.android.activity.resolve.AnswerCardManager;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
 import com.oblavik.android.api.interfaces.ApiLogin;
+import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,12 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class EvaluationTestBase extends StandInTest {
 
-    protected MainActivity main;
-
     @Before
-    public void loginAndForgetOldCards() throws Exception {
-        // The answer cards are kept in a process singleton, as a fresh app process would not have.
+    public void setUpEvaluation() throws Exception {
+        // Process-wide state that Robolectric keeps from earlier tests and a fresh app process
+        // would not have: the answer cards, and a click's debouncing left unfinished.
         AnswerCardManager.getInstance().reset();
+        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncing.setAccessible(true);
+        debouncing.setBoolean(null, true);
         fileDownloaderService();
         // Robolectric's media player plays only clips it is told about: every clip lasts 2 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -63,9 +69,9 @@ public abstract class EvaluationTestBase extends StandInTest {
     }
 
     @After
-    public void finishPendingWork() {
-        // A click's debouncing (process-wide in butterknife) ends on the next turn of the loop.
-        shadowOf(Looper.getMainLooper()).idle();
+    public void forgetTheSession() {
+        // The request parameters are process-wide: later tests start without this login.
+        CommonParams.setUserInfo("", "");
     }
 
     /**
@@ -84,7 +90,7 @@ public abstract class EvaluationTestBase extends StandInTest {
 
     /** Opens the home screen and taps the drawer's English test row, as the pupil does. */
     protected EnEvaluateHomeActivity openEvaluationHome() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView functions = main.findViewById(R.id.rv_functions);
         String label = main.getString(R.string.english_evaluate);
         View row = null;
