@@ -178,6 +178,10 @@ public class TxVideoController extends FrameLayout implements SeekBar.OnSeekBarC
                         float currentTime = player.getCurrentPlaybackTime();
                         player.startPlay(selectedRoute.getUrl());
                         player.seek(currentTime);
+                        // Without auto-play a new route waits for resume; a playing video goes on.
+                        if (playing.get()) {
+                            player.resume();
+                        }
                         currentRoute.set(selectedRoute);
                         if (binding.getListener() != null) {
                             binding.getListener().onRouteSelected(selectedRoute);
