@@ -1,5 +1,6 @@
 package com.oblavik.android.video;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import com.oblavik.android.api.interfaces.ApiGetOpenlive;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.openlive.OpenLiveClassInfo;
 import com.oblavik.android.api.model.openlive.OpenLiveClassInfoList;
+import com.oblavik.android.dialog.NetErrorDialog;
 import com.oblavik.android.openlive.activity.OpenliveActivity;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -231,5 +234,19 @@ public class OpenLiveTest extends VideoAreaTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRoomThatNeverAnswersShowsTheNetworkDialogAfter20s() throws Exception {
+        loginAsPupil();
+        OpenliveActivity activity = open(new Gson().fromJson("{\"live_id\":999,\"live_status\":2}", OpenLiveClassInfo.class));
+        advance(19900);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NetErrorDialog);
+        advance(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NetErrorDialog && dialog.isShowing());
+        dialog.findViewById(R.id.bt).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -3,13 +3,17 @@ package com.oblavik.android.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblavik.android.StandInTest;
 import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import org.junit.After;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  * and letting the app's clock run.
  */
 public abstract class VideoAreaTest extends StandInTest {
+
+    /**
+     * Runs what a test's last steps posted: a debounced click re-enables all clicks only by a
+     * post, and one lost with the test's looper would block the clicks of the tests after it.
+     */
+    @After
+    public void runWhatIsPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The texts of the visible TextViews under {@code view}, in layout order. */
     protected static List<String> texts(View view) {
@@ -92,5 +105,16 @@ public abstract class VideoAreaTest extends StandInTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Drags the bar's thumb from its start to {@code fraction} of its width, as a finger does. */
+    protected static void drag(View bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float from = bar.getPaddingLeft();
+        float to = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
     }
 }

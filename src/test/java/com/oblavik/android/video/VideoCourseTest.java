@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oblavik.android.R;
@@ -248,5 +249,27 @@ public class VideoCourseTest extends VideoAreaTest {
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = orientation;
         return config;
+    }
+
+    @Test
+    public void aTapShowsTheControlsFor3sAndDraggingTheBarSeeks() throws Exception {
+        loginAsPupil();
+        VideoCourseActivity activity = open("vb1", "Phonics Starter").get();
+        TXCloudVideoView video = activity.findViewById(R.id.video);
+        waitForPlayer(video, "0:00 / 0:08");
+        activity.findViewById(R.id.video_handle_root).findViewById(R.id.bt).performClick();
+        View controls = activity.findViewById(R.id.controller);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        activity.findViewById(R.id.video_root).performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        drag(bar, 0.5f);
+        advance(0);
+        assertEquals("00:04", ((TextView) activity.findViewById(R.id.time_current)).getText().toString());
+        advance(1000);
+        assertTrue(video.getPlayState().toString(), video.getPlayState().toString().contains("0:05 / 0:08"));
+        advance(2000);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
     }
 }
