@@ -19,6 +19,7 @@ import com.oblavik.android.api.interfaces.video.ApiUpdateProgress;
 import com.oblavik.android.api.interfaces.video.ApiVideoCourse;
 import com.oblavik.android.api.model.video.VideoCourseData;
 import com.oblavik.android.dialog.NetErrorDialog;
+import com.oblavik.android.view.CountDownView;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -86,6 +87,7 @@ public class VideoCourseTest extends VideoAreaTest {
         assertEquals("Done 33%", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals("1/3 done", ((TextView) activity.findViewById(R.id.tv_progress_2)).getText().toString());
         assertEquals("已完成", course("vb1").getLessons().get(0).getStatus());
+        assertTrue(panel.findViewById(R.id.bt) instanceof CountDownView);
 
         // The next lesson starts by itself; leaving the screen posts where it got to.
         advance(5000);
