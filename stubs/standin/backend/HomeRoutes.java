@@ -479,13 +479,13 @@ final class HomeRoutes {
         return list;
     }
 
-    /** Lesson: {type, title, preview, course, homework}. */
+    /** Lesson: {type, title, preview (status 1 open, -1 not open yet), course, homework}. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> lesson(Request r, Map<String, Object> lesson) {
         Map<String, Object> preview = (Map<String, Object>) lesson.get("preview");
         return Json.obj("type", Json.toInt(lesson.get("type"), 0), "title", lesson.get("title"),
                 "preview", preview == null ? null : Json.obj(
-                        "status", Boolean.TRUE.equals(preview.get("open")) ? 1 : 0,
+                        "status", Boolean.TRUE.equals(preview.get("open")) ? 1 : -1,
                         "description", preview.get("description"),
                         "source", r.store.url("/home/preview?id=" + Store.str(preview, "id"))),
                 "course", course(lesson), "homework", homework(r, lesson));
