@@ -3,6 +3,7 @@ package com.oblavik.android.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -54,7 +55,10 @@ public class ImgEvaluateDialog extends BaseDialog {
 
     @Override
     public void show() {
-        if (TextUtils.isEmpty(imageUrl) || isShowing()) return;
+        // Glide refuses to load for a destroyed activity; the home popup queue shows this dialog
+        // from the previous popup's dismissal, which also comes when the activity is destroyed.
+        if (TextUtils.isEmpty(imageUrl) || isShowing()
+                || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) return;
         DisplayMetrics dm = AppUtils.getDisplayMetrics(getActivity());
         // Example: on a 1080 px wide screen at density 3, 60 dp is 180 px, so width is 900 and
         // height is 900 + 45 = 945.

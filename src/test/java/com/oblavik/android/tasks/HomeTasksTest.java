@@ -1,6 +1,8 @@
 package com.oblavik.android.tasks;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -13,6 +15,8 @@ import com.oblavik.android.activity.SyllabusActivity;
 import com.oblavik.android.activity.TotalReportActivity;
 import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.api.interfaces.ApiStartAnswer;
+import com.oblavik.android.dialog.ImgEvaluateDialog;
+import com.oblavik.android.dialog.UpdateGradeDialog;
 import com.oblavik.android.view.CurrentTaskView;
 import com.oblavik.android.view.HistoryView;
 import com.oblavik.lib.network.RetrofitHelper;
@@ -20,6 +24,7 @@ import com.oblavik.lib.network.RetrofitHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +136,34 @@ public class HomeTasksTest extends TasksTestBase {
         tap(home.findViewById(R.id.ll_current_task));
         waitFor(() -> texts(tasks).equals(Collections.singletonList(
                 "No tasks yet. New packages from your teacher appear here.")));
+    }
+
+    @Test
+    public void theChosenTabOutlivesTheScreensRecreation() throws Exception {
+        // no popups over the home screen for this test
+        ((List<?>) backend.store().section("app_loading_pages")).clear();
+        loginAsPupil();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get().findViewById(R.id.ll_task_record));
+        controller.recreate();
+        MainActivity home = controller.get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_dot_task_record).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.v_dot_current_task).getVisibility());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    @Test
+    public void theHomeScreenRecreatedUnderItsPopupsGoesOnWithTheNextOne() throws Exception {
+        loginAsPupil();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the first popup (move up a grade) is open, the picture one waits behind it
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateGradeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        // closed with the old screen, the first counts as seen; the new screen shows the picture one
+        assertFalse(first.isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImgEvaluateDialog);
     }
 }

@@ -19,7 +19,9 @@ import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 import com.oblavik.android.view.AnimateRatingBar;
+import com.oblavik.lib.network.CommonParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,12 @@ public abstract class TasksTestBase extends StandInTest {
         MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appReceiver);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    }
+
+    /** The session is static in the app: leave none to the tests that run next. */
+    @After
+    public void endSession() {
+        CommonParams.setUserInfo("", "");
     }
 
     /** Logs the seed pupil in and opens the home screen, as the login screen does. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblavik.android.R;
@@ -22,15 +23,17 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app update: the server offers a higher version, the app downloads and checks it. */
 public class UpdateTest extends TasksTestBase {
 
     @SuppressWarnings("unchecked")
-    private void offerVersion(int versionCode, String md5) {
+    private void offerVersion(int versionCode, int mode, String md5) {
         Map<String, Object> meta = (Map<String, Object>) backend.store().section("app_meta");
         meta.put("version_code", versionCode);
+        meta.put("mode", mode);
         if (md5 != null) {
             meta.put("apk_md5", md5);
         }
@@ -53,7 +56,7 @@ public class UpdateTest extends TasksTestBase {
 
     @Test
     public void aHigherVersionIsDownloadedCheckedAndOfferedForInstall() throws Exception {
-        offerVersion(2, null);
+        offerVersion(2, 0, null);
         startHome();
         nextUpdateScreen();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -78,7 +81,7 @@ public class UpdateTest extends TasksTestBase {
 
     @Test
     public void onWifiTheUpdateDownloadsByItselfAndAFileOfAnotherMd5IsNotOffered() throws Exception {
-        offerVersion(2, "0123456789abcdef0123456789abcdef");
+        offerVersion(2, 0, "0123456789abcdef0123456789abcdef");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -93,5 +96,31 @@ public class UpdateTest extends TasksTestBase {
             return ++rounds[0] == 10;
         });
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeSetAside() throws Exception {
+        offerVersion(2, 1, null);
+        startHome();
+        nextUpdateScreen();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !dialog.isShowing());
+        AlertDialog downloading = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载中", text(downloading, R.id.alertTitle));
+        downloading.onBackPressed();
+        assertTrue(downloading.isShowing());
+
+        // once downloaded, the install prompt cannot be set aside either
+        nextUpdateScreen();
+        AlertDialog install = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("New version downloaded", text(install, R.id.alertTitle));
+        assertEquals(View.GONE, install.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        install.onBackPressed();
+        assertTrue(install.isShowing());
     }
 }
