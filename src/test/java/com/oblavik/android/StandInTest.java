@@ -3,12 +3,17 @@ package com.oblavik.android;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblavik.android.api.ApiConfig;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quabevik.core.util.c;
 import com.tordaro.lib.util.AppGlobals;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -70,12 +77,18 @@ public abstract class StandInTest {
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
                 .create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        // Android keeps that service in a process of its own; here both sides share the message
+        // flow, and the service has just taken it over: the app's side is its receiver.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @After
     public void stopStandIn() {
+        // Work the test left posted (a click's debounce reset among it) runs before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         AppGlobals.debug = false;
+        CommonParams.setUserInfo("", "");
     }
 
     /** Runs the main looper until the condition holds; replies arrive from other threads. */
@@ -93,6 +106,22 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The texts shown under the view (visible, not empty), in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
     }
 
     /** Logs the seed pupil in, as the login screen does, and keeps the session in the app. */

@@ -2,8 +2,6 @@ package com.oblavik.android.evaluation;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
@@ -12,31 +10,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 import com.oblavik.android.activity.resolve.AnswerCardManager;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
 import com.oblavik.android.api.interfaces.ApiLogin;
-import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,35 +48,11 @@ public abstract class EvaluationTestBase extends StandInTest {
     @Before
     public void setUpEvaluation() throws Exception {
         // Process-wide state that Robolectric keeps from earlier tests and a fresh app process
-        // would not have: the answer cards, and a click's debouncing left unfinished.
+        // would not have: the answer cards.
         AnswerCardManager.getInstance().reset();
-        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debouncing.setAccessible(true);
-        debouncing.setBoolean(null, true);
-        fileDownloaderService();
         // Robolectric's media player plays only clips it is told about: every clip lasts 2 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         loginAsPupil();
-    }
-
-    @After
-    public void forgetTheSession() {
-        // The request parameters are process-wide: later tests start without this login.
-        CommonParams.setUserInfo("", "");
-    }
-
-    /**
-     * The file downloader binds its own service of the app (declared in the manifest); Robolectric
-     * does not create bound services, so the real one is created and handed to the binding.
-     */
-    private void fileDownloaderService() {
-        Class<? extends Service> cls = FileDownloadService.SeparateProcessService.class;
-        Service service = Robolectric.buildService(cls).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
-                service.onBind(new Intent(app, cls)));
-        // Android keeps the service in a process of its own; here both sides share the message
-        // flow, and the service has just taken it over: the app's side is its receiver.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Opens the home screen and taps the drawer's English test row, as the pupil does. */

@@ -1,10 +1,7 @@
 package com.oblavik.android.tasks;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,16 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 import com.oblavik.android.view.AnimateRatingBar;
-import com.oblavik.lib.network.CommonParams;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,58 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class TasksTestBase extends StandInTest {
 
-    /**
-     * Robolectric binds services to nothing: give the download library its own service, as the
-     * system would (the home list pre-caches the levels' media and the update downloads with it).
-     */
-    @Before
-    public void bindDownloadService() throws Exception {
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        // Service and app share one JVM here, so one snapshot flow: the service's binding points it
-        // at its own IPC handler; keep it on the app's receiver (the service then delivers to it
-        // directly, as it does through IPC on a device).
-        Field receiver = MessageSnapshotFlow.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        Object appReceiver = receiver.get(MessageSnapshotFlow.getImpl());
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                .create().get().onBind(intent);
-        MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appReceiver);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-    }
-
-    /** The session is static in the app: leave none to the tests that run next. */
-    @After
-    public void endSession() {
-        CommonParams.setUserInfo("", "");
-    }
-
     /** Logs the seed pupil in and opens the home screen, as the login screen does. */
     protected MainActivity startHome() throws Exception {
         loginAsPupil();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The texts of the shown TextViews under root, in layout order. */
-    protected static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     /** The first view of the class under root (a shown one). */

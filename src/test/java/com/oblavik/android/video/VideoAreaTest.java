@@ -7,17 +7,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.oblavik.android.StandInTest;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import org.junit.After;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,36 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and letting the app's clock run.
  */
 public abstract class VideoAreaTest extends StandInTest {
-
-    /**
-     * Runs what a test's last steps posted: a debounced click re-enables all clicks only by a
-     * post, and one lost with the test's looper would block the clicks of the tests after it.
-     */
-    @After
-    public void runWhatIsPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of the visible TextViews under {@code view}, in layout order. */
-    protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     /** The row of the list that shows {@code text}, or null. */
     protected static View rowOf(RecyclerView list, String text) {
