@@ -105,6 +105,8 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
 	@Override
 	protected void onQuestionReady() {
+		// A new question takes taps again; the right answer of the last one kept the lock.
+		clickLock.removeFlag(1);
 		checkRightAnswer();
 		rightAnswerText = getString(R.string.template_right_answer, rightOption.getLabel());
 		mTv_main_content.setText(currentChoice.getContent());

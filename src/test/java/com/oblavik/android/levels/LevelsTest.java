@@ -1,0 +1,332 @@
+package com.oblavik.android.levels;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblavik.android.R;
+import com.oblavik.android.StandInTest;
+import com.oblavik.android.activity.StartLevelTipsActivity;
+import com.oblavik.android.activity.StartPracticeActivity;
+import com.oblavik.android.activity.helper.level.LevelManager;
+import com.oblavik.android.activity.levelreport.LevelReportActivity;
+import com.oblavik.android.api.interfaces.ApiBags;
+import com.oblavik.android.api.model.PackageData;
+import com.oblavik.android.api.model.Result;
+import com.oblavik.android.api.model.StartAnswerData;
+import com.oblavik.android.cache.CacheManager;
+import com.oblavik.lib.network.RetrofitHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tordaro.lib.msc.IseHelperFactory;
+import com.tt.AIRecorder;
+import com.tordaro.lib.msc.helper.IseHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.POST;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the practice-level tests: the seed pupil logged in, a fresh level engine and question
+ * cache, audio playable, the microphone and storage granted, and helpers that walk the screens
+ * the way the program opens them.
+ */
+public abstract class LevelsTest extends StandInTest {
+
+    private static IBinder downloaderService;
+
+    /**
+     * What the pupil says into the microphone at the next recording: a loud tone this long, then
+     * silence (0 = says nothing).
+     */
+    protected volatile long voiceMs;
+
+    /** The stand-in's endpoints, used to put the pupil's earlier results in place. */
+    interface Answers {
+        @GET("questions")
+        Call<Result<List<Map<String, Object>>>> questions(@Query("bag_id") String bagId, @Query("type") int type);
+
+        @FormUrlEncoded
+        @POST("start/answer")
+        Call<Result<StartAnswerData>> start(@FieldMap Map<String, String> fields);
+
+        @FormUrlEncoded
+        @POST("{path}")
+        Call<Result<Object>> post(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, String> fields);
+    }
+
+    @Before
+    public void startLevels() throws Exception {
+        loginAsPupil();
+        // The level engine and the question cache are app-wide singletons: start without a package.
+        CacheManager.release();
+        LevelManager.getInstance().reset();
+        // Click guards keep static state that a new process would start without: an earlier
+        // test's last click time (on a clock that starts again) or its unfinished debounce.
+        setStatic(butterknife.a.a.class, "a_4", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // Frames run when the test lets time pass, as on a device, instead of each frame moving
+        // the clock on (which makes a running animation race the clock ahead of the network).
+        ShadowChoreographer.setPaused(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android starts the downloader's service when the app binds it; Robolectric needs its
+        // binder. The library's singletons outlive a test, so every test gets the same service.
+        Intent downloader = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        if (downloaderService == null) {
+            downloaderService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloader)
+                    .create().get().onBind(downloader);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(downloader.getComponent(), downloaderService);
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric asks for the source at every read: each recording keeps its own position.
+        Map<AudioRecord, long[]> positions = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                long[] position = positions.computeIfAbsent(record, r -> new long[]{0, voiceMs * 16});
+                for (int i = offset; i + 1 < offset + size; i += 2, position[0]++) {
+                    short s = position[0] < position[1]
+                            ? (short) (12000 * Math.sin(position[0] * 2 * Math.PI * 440 / 16000)) : 0;
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void stopRecorder() {
+        // A recording a failed test left running would keep the JVM alive.
+        AIRecorder.getInstance().stop();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The speech engine is prepared as MainActivity does on its start. */
+    protected void prepareSpeechEngine() {
+        AtomicBoolean ready = new AtomicBoolean();
+        IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStop() {
+                ready.set(true);
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onComplete() {
+                ready.set(true);
+            }
+        });
+        waitFor(ready::get);
+    }
+
+    /** The pupil's package with this id, as the home list serves it. */
+    protected PackageData bag(String id) throws Exception {
+        for (PackageData data : RetrofitHelper.create(ApiBags.class).getPackageResult(0).execute().body().getData()) {
+            if (id.equals(data.getId()) && data.getType() != 4) {
+                return data;
+            }
+        }
+        throw new AssertionError("no bag " + id);
+    }
+
+    /** Taps a task card: the package goes to the level engine and the practice screen opens. */
+    protected StartPracticeActivity openPractice(String bagId) throws Exception {
+        LevelManager.getInstance().setPackageData(bag(bagId));
+        return Robolectric.buildActivity(StartPracticeActivity.class,
+                new Intent(app, StartPracticeActivity.class)).setup().get();
+    }
+
+    /** The row views of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        advance(20);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Taps a view once the user can see it (laid out in a shown window). */
+    protected static void click(View view) {
+        await(view::isShown);
+        assertTrue(view.performClick());
+    }
+
+    /** Scrolls a row of a list into sight and taps it once it is laid out and shown. */
+    protected static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && holder.itemView.isShown();
+        });
+        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+    }
+
+    /** Opens the screen that the app last started, with the intent it started it with. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A follow(Class<A> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits until the app starts the next screen and opens it. */
+    protected <A extends Activity> A waitAndFollow(Class<A> expected) {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(expected);
+    }
+
+    /**
+     * Waits for the condition while the main thread's clock runs on, so that work the app posts
+     * with a delay (the downloader's deliveries, animations, timeouts) happens meanwhile.
+     */
+    protected static void await(BooleanSupplier condition) {
+        waitFor(() -> {
+            advance(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Taps a level on the practice screen, waits for its questions and audio, runs the countdown
+     * and opens the level's question screen.
+     */
+    protected <A extends Activity> A startLevel(StartPracticeActivity practice, int position, Class<A> screen) {
+        clickRow(practice.findViewById(R.id.rv), position);
+        StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
+        await(() -> !LevelManager.getInstance().getHelper().getAnswerId().isEmpty());
+        advance(3000);
+        assertTrue("countdown at " + text(tips, R.id.tv_left_time), tips.isFinishing());
+        return waitAndFollow(screen);
+    }
+
+    /** The pupil has passed this level before, every answer right at the first try. */
+    @SuppressWarnings("unchecked")
+    protected static void passLevel(String bagId, int type) throws Exception {
+        Answers api = RetrofitHelper.create(Answers.class);
+        List<Map<String, Object>> questions = api.questions(bagId, type).execute().body().getData();
+        Map<String, String> start = new HashMap<>();
+        start.put("bag_id", bagId);
+        start.put("type", "" + type);
+        start.put("question_id", (String) questions.get(0).get("id"));
+        String answerId = api.start(start).execute().body().getData().getAnswerId();
+        for (Map<String, Object> question : questions) {
+            for (Map<String, Object> item : (List<Map<String, Object>>) question.get("qitems")) {
+                Map<String, String> answer = new HashMap<>();
+                answer.put("answer_id", answerId);
+                answer.put("question_id", (String) question.get("id"));
+                answer.put("question_item_id", (String) item.get("id"));
+                answer.put("type", "" + type);
+                if (type == 5) {
+                    for (Map<String, Object> choice : (List<Map<String, Object>>) item.get("choices")) {
+                        answer.put("choice_id", (String) choice.get("id"));
+                        answer.put("choice_times", "1");
+                        assertTrue(api.post("choice/answer", answer).execute().body().isSuccess());
+                    }
+                    continue;
+                }
+                if (type == 1 || type == 2 || type == 4 || type == 8) {
+                    answer.put("results", "{\"result\":{\"overall\":100,\"details\":[]}}");
+                } else {
+                    answer.put("results", "{\"contents\":[],\"is_answer\":1}");
+                    answer.put("times", "1");
+                }
+                assertTrue(api.post("answer", answer).execute().body().isSuccess());
+            }
+        }
+        Map<String, String> report = new HashMap<>();
+        report.put("bag_id", bagId);
+        report.put("level_type", "" + type);
+        report.put("answer_id", answerId);
+        assertTrue(api.post("report/level", report).execute().body().isSuccess());
+    }
+
+    /** Opens the level report the question screen started and waits for its score. */
+    protected LevelReportActivity report() {
+        LevelReportActivity report = waitAndFollow(LevelReportActivity.class);
+        await(() -> report.findViewById(R.id.tv_score) != null);
+        return report;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets this much time pass on the main thread, in frame-sized steps so that work posted by
+     * earlier work (countdown ticks, animation frames) runs on time too.
+     */
+    protected static void advance(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (CommonToast's own view, or a plain toast). */
+    protected static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        if (view != null && view.findViewById(R.id.tv_toast) != null) {
+            return ((TextView) view.findViewById(R.id.tv_toast)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
