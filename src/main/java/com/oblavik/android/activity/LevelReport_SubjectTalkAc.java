@@ -414,7 +414,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         }
 
         public ReportController getController2() {
-            return (ReportController) super.getController();
+            return (ReportController) super.getRecordController();
         }
 
         public void startNextLevel() {

@@ -21,6 +21,7 @@ import com.oblavik.android.api.model.PackageData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.StartAnswerData;
 import com.oblavik.android.cache.CacheManager;
+import com.oblavik.android.view.TagGroup;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tordaro.lib.msc.IseHelperFactory;
@@ -74,6 +75,8 @@ public abstract class LevelsTest extends StandInTest {
      * silence (0 = says nothing).
      */
     protected volatile long voiceMs;
+    /** How loud the pupil speaks: the tone's amplitude (a quiet mumble is about 1000). */
+    protected volatile int voiceLevel = 12000;
 
     /** The stand-in's endpoints, used to put the pupil's earlier results in place. */
     interface Answers {
@@ -114,15 +117,20 @@ public abstract class LevelsTest extends StandInTest {
         shadowOf(app).setComponentNameAndServiceForBindService(downloader.getComponent(), downloaderService);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // Robolectric asks for the source at every read: each recording keeps its own position.
+        // Robolectric asks for the source at every read: each recording keeps its own position. The
+        // pupil's voice is followed by a second of silence; then the microphone has nothing more
+        // until the recording is stopped.
         Map<AudioRecord, long[]> positions = Collections.synchronizedMap(new WeakHashMap<>());
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                long[] position = positions.computeIfAbsent(record, r -> new long[]{0, voiceMs * 16});
+                long[] position = positions.computeIfAbsent(record, r -> new long[]{0, voiceMs * 16, voiceLevel});
+                if (position[0] >= position[1] + 16000) {
+                    return 0;
+                }
                 for (int i = offset; i + 1 < offset + size; i += 2, position[0]++) {
                     short s = position[0] < position[1]
-                            ? (short) (12000 * Math.sin(position[0] * 2 * Math.PI * 440 / 16000)) : 0;
+                            ? (short) (position[2] * Math.sin(position[0] * 2 * Math.PI * 440 / 16000)) : 0;
                     data[i] = (byte) s;
                     data[i + 1] = (byte) (s >> 8);
                 }
@@ -185,12 +193,13 @@ public abstract class LevelsTest extends StandInTest {
                 new Intent(app, StartPracticeActivity.class)).setup().get();
     }
 
-    /** The row views of a list, laid out. */
+    /** The view of a row of a list, scrolled into sight and laid out. */
     protected static View row(RecyclerView list, int position) {
-        advance(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+        }
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a view once the user can see it (laid out in a shown window). */
@@ -287,6 +296,27 @@ public abstract class LevelsTest extends StandInTest {
         report.put("level_type", "" + type);
         report.put("answer_id", answerId);
         assertTrue(api.post("report/level", report).execute().body().isSuccess());
+    }
+
+    /** Taps the choices with these texts in turn, each filling the current blank. */
+    protected static void fill(TagGroup choices, String... texts) {
+        for (String text : texts) {
+            TagGroup.TagView choice = null;
+            for (int i = 0; i < choices.getChildCount(); i++) {
+                TagGroup.TagView tag = choices.getTagAt(i);
+                if (tag.getText().toString().equals(text) && tag.getLinkedTag() == null) {
+                    choice = tag;
+                }
+            }
+            TagGroup.TagView tag = choice;
+            // the choices take one tap per 100 ms
+            await(() -> {
+                if (tag.getLinkedTag() == null) {
+                    tag.performClick();
+                }
+                return tag.getLinkedTag() != null;
+            });
+        }
     }
 
     /** Opens the level report the question screen started and waits for its score. */

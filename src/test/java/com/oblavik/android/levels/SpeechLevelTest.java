@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.Subject1SpeechAc;
+import com.oblavik.android.activity.SubjectBlanksAc;
+import com.oblavik.android.activity.SubjectRepeatAc;
 import com.oblavik.android.activity.levelreport.LevelReportActivity;
 
 import org.junit.Test;
@@ -45,5 +47,70 @@ public class SpeechLevelTest extends LevelsTest {
         click(row(list, 2).findViewById(R.id.bt_look_report));
         LevelReportActivity report = waitAndFollow(LevelReportActivity.class);
         await(() -> report.findViewById(R.id.tv_score) != null);
+    }
+
+    @Test
+    public void blanksAreFilledBySayingTheSentence() throws Exception {
+        passLevel("1", 1);
+        passLevel("1", 3);
+        prepareSpeechEngine();
+        SubjectBlanksAc screen = startLevel(openPractice("1"), 2, SubjectBlanksAc.class);
+        RecyclerView list = screen.findViewById(R.id.rv);
+        assertEquals("这是我的书包。", text(row(list, 0), R.id.tv_ch));
+
+        // "This is my school bag." mumbled: a low score, and the sentence stays
+        voiceMs = 300;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> !text(row(list, 0), R.id.tv_score).isEmpty());
+        int low = Integer.parseInt(text(row(list, 0), R.id.tv_score));
+        assertTrue(low + "", low < 60);
+
+        voiceMs = 2000;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> !text(row(list, 0), R.id.tv_score).equals(low + ""));
+        assertTrue(text(row(list, 0), R.id.tv_score), Integer.parseInt(text(row(list, 0), R.id.tv_score)) >= 80);
+        // after the pupil's recording is played back, the next sentence opens
+        await(() -> row(list, 1).findViewById(R.id.tv_num) != null);
+        assertEquals("她会骑自行车。", text(row(list, 1), R.id.tv_ch));
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> !text(row(list, 1), R.id.tv_score).isEmpty());
+
+        click(row(list, 2).findViewById(R.id.bt_look_report));
+        assertTrue(Integer.parseInt(text(report(), R.id.tv_score)) >= 80);
+    }
+
+    @Test
+    public void repeatAsksAgainWhenTheSentenceIsNotHeard() throws Exception {
+        passLevel("2", 5);
+        prepareSpeechEngine();
+        SubjectRepeatAc screen = startLevel(openPractice("2"), 2, SubjectRepeatAc.class);
+        assertEquals("The cat is under the table.", text(screen, R.id.tv_speech));
+
+        voiceMs = 2400;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> screen.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
+        assertTrue(text(screen, R.id.tv_score), Integer.parseInt(text(screen, R.id.tv_score)) >= 80);
+        // then once more, after the recording
+        await(() -> text(screen, R.id.tv_speech).equals("Listen and repeat"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_score).getVisibility());
+
+        // mumbled too quietly to be heard: the pupil is told, and hears the sentence again
+        voiceMs = 300;
+        voiceLevel = 1000;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> screen.findViewById(R.id.tv_toast).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_score).getVisibility());
+
+        voiceMs = 2400;
+        voiceLevel = 12000;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> screen.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
+        await(() -> text(screen, R.id.tv_speech).equals("I have a big red apple."));
+
+        voiceMs = 2400;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> text(screen, R.id.tv_speech).equals("Listen and repeat"));
+        click(screen.findViewById(R.id.iv_recording));
+        assertTrue(Integer.parseInt(text(report(), R.id.tv_score)) >= 80);
     }
 }

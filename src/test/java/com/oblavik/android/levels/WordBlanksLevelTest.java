@@ -22,27 +22,6 @@ public class WordBlanksLevelTest extends LevelsTest {
         return s.toString();
     }
 
-    /** Taps the choices with these texts in turn, each filling the current blank. */
-    private static void fill(TagGroup choices, String... texts) {
-        for (String text : texts) {
-            TagGroup.TagView choice = null;
-            for (int i = 0; i < choices.getChildCount(); i++) {
-                TagGroup.TagView tag = choices.getTagAt(i);
-                if (tag.getText().toString().equals(text) && tag.getLinkedTag() == null) {
-                    choice = tag;
-                }
-            }
-            TagGroup.TagView tag = choice;
-            // the choices take one tap per 100 ms
-            await(() -> {
-                if (tag.getLinkedTag() == null) {
-                    tag.performClick();
-                }
-                return tag.getLinkedTag() != null;
-            });
-        }
-    }
-
     @Test
     public void wordBlanksTakeTheMissingLetters() throws Exception {
         SubjectChoiceBlankWordAc screen = startLevel(openPractice("3"), 2, SubjectChoiceBlankWordAc.class);

@@ -1,0 +1,94 @@
+package com.oblavik.android.levels;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import com.oblavik.android.R;
+import com.oblavik.android.activity.StartLevelTipsActivity;
+import com.oblavik.android.activity.Subject1SpeechAc;
+import com.oblavik.android.activity.SubjectChoiceBlankWordAc;
+import com.oblavik.android.activity.SubjectNew2ChoiceAc;
+import com.oblavik.android.activity.TotalReportActivity;
+import com.oblavik.android.activity.levelreport.LevelReportActivity;
+import com.oblavik.android.api.model.ReportBagData;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LevelReportTest extends LevelsTest {
+
+    /** The goal lines of a report: each label with its done (true) or missed mark. */
+    private static String goals(LevelReportActivity report) {
+        RecyclerView list = report.findViewById(R.id.rv_goal);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ImageView mark = row(list, i).findViewById(R.id.iv_goal);
+            s.append(text(row(list, i), R.id.tv_goal)).append(':')
+                    .append(shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.levelover_icon_done_small)
+                    .append(';');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void aFailedLevelShowsItsMissedGoalsAndStartsAgain() throws Exception {
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+        // the report asked for before reading anything
+        click(row(screen.findViewById(R.id.rv), 2).findViewById(R.id.bt_look_report));
+        LevelReportActivity report = report();
+        assertEquals("0", text(report, R.id.tv_score));
+        assertEquals("Say hello and good morning:false;Answer every question:false;Get 90 points or more:false;",
+                goals(report));
+        assertEquals(3, bag("1").getLevels().get(0).getStatus());
+
+        click(report.findViewById(R.id.bt_try_again));
+        assertTrue(report.isFinishing());
+        Subject1SpeechAc again = waitAndFollow(Subject1SpeechAc.class);
+        assertEquals("Good morning, teacher.", text(row(again.findViewById(R.id.rv), 0), R.id.speech_tv));
+    }
+
+    @Test
+    public void aPassedLevelShowsItsStarsAndOpensTheNextLevel() throws Exception {
+        passLevel("1", 1);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        clickRow(screen.findViewById(R.id.rv_options), 1);
+        await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
+        clickRow(screen.findViewById(R.id.rv_options), 2);
+        SubjectNew2ChoiceAc second = waitAndFollow(SubjectNew2ChoiceAc.class);
+        clickRow(second.findViewById(R.id.rv_options), 0);
+
+        LevelReportActivity report = report();
+        assertEquals("Listen and choose", text(report, R.id.tv_name));
+        assertEquals("100", text(report, R.id.tv_score));
+        assertEquals(3f, ((RatingBar) report.findViewById(R.id.ratingBar)).getRating(), 0);
+        assertEquals("Understand simple questions:true;Answer every question:true;Get 90 points or more:true;",
+                goals(report));
+        assertEquals(2, bag("1").getLevels().get(1).getStatus());
+
+        click(report.findViewById(R.id.bt_next_level));
+        StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
+        assertEquals("Fill the blanks", text(tips, R.id.tv_title));
+    }
+
+    @Test
+    public void theLastLevelOpensThePackageReport() throws Exception {
+        SubjectChoiceBlankWordAc screen = startLevel(openPractice("3"), 2, SubjectChoiceBlankWordAc.class);
+        fill(screen.findViewById(R.id.tag_group_choice), "p", "l");
+        await(() -> text(screen, R.id.tv_word_ch).equals("狗"));
+        fill(screen.findViewById(R.id.tag_group_choice), "o");
+
+        LevelReportActivity report = report();
+        assertEquals("View report", text(report, R.id.bt_next_level));
+        click(report.findViewById(R.id.bt_next_level));
+        TotalReportActivity total = waitAndFollow(TotalReportActivity.class);
+        ReportBagData data = total.getIntent().getParcelableExtra("key_total_result");
+        assertEquals("3", data.getBag_id());
+        assertEquals("Animals", text(total, R.id.title));
+        // the package score counts up to the report's
+        await(() -> text(total, R.id.tv_score).equals(String.valueOf(data.getScore())));
+    }
+}
