@@ -92,4 +92,17 @@ public class ChoiceLevelTest extends LevelsTest {
         click(choices.getChildAt(1));
         assertEquals("80", text(report(), R.id.tv_score));
     }
+
+    @Test
+    public void aRightAnswerThatCannotBeSentLeavesTheQuestion() throws Exception {
+        passLevel("1", 1);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        backend.stop();
+        choose(screen, 1);
+        await(() -> "网络异常，请检查网络后重试！".equals(toast()));
+        assertEquals("What colour is the sky on a sunny day?", text(screen, R.id.tv_main_content));
+        // the options take taps again
+        choose(screen, 0);
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("error") != null);
+    }
 }

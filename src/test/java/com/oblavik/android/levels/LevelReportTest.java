@@ -1,5 +1,6 @@
 package com.oblavik.android.levels;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -11,11 +12,15 @@ import com.oblavik.android.activity.SubjectChoiceBlankWordAc;
 import com.oblavik.android.activity.SubjectNew2ChoiceAc;
 import com.oblavik.android.activity.TotalReportActivity;
 import com.oblavik.android.activity.levelreport.LevelReportActivity;
+import com.oblavik.android.activity.levelreport.TotalResultDialog;
 import com.oblavik.android.api.model.ReportBagData;
+import com.oblavik.android.dialog.LoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,10 @@ public class LevelReportTest extends LevelsTest {
         click(row(screen.findViewById(R.id.rv), 2).findViewById(R.id.bt_look_report));
         LevelReportActivity report = report();
         assertEquals("0", text(report, R.id.tv_score));
+        // the loading dialog shown while the report was asked for is gone
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
         assertEquals("Say hello and good morning:false;Answer every question:false;Get 90 points or more:false;",
                 goals(report));
         assertEquals(3, bag("1").getLevels().get(0).getStatus());
@@ -83,7 +92,10 @@ public class LevelReportTest extends LevelsTest {
 
         LevelReportActivity report = report();
         assertEquals("View report", text(report, R.id.bt_next_level));
-        click(report.findViewById(R.id.bt_next_level));
+        // the package's trophy comes up by itself; its button opens the package report
+        await(() -> ShadowDialog.getLatestDialog() instanceof TotalResultDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_watch_report_or_next));
         TotalReportActivity total = waitAndFollow(TotalReportActivity.class);
         ReportBagData data = total.getIntent().getParcelableExtra("key_total_result");
         assertEquals("3", data.getBag_id());

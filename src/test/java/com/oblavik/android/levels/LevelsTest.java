@@ -202,9 +202,16 @@ public abstract class LevelsTest extends StandInTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps a view once the user can see it (laid out in a shown window). */
+    private static long lastTap;
+
+    /**
+     * Taps a view once the user can see it (laid out in a shown window), over half a second
+     * after the last tap: the app's click guards drop quicker taps, as a pupil's would not come.
+     */
     protected static void click(View view) {
         await(view::isShown);
+        pause(lastTap + 600 - System.currentTimeMillis());
+        lastTap = System.currentTimeMillis();
         assertTrue(view.performClick());
     }
 
@@ -215,7 +222,7 @@ public abstract class LevelsTest extends StandInTest {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder != null && holder.itemView.isShown();
         });
-        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Opens the screen that the app last started, with the intent it started it with. */
@@ -324,6 +331,15 @@ public abstract class LevelsTest extends StandInTest {
         LevelReportActivity report = waitAndFollow(LevelReportActivity.class);
         await(() -> report.findViewById(R.id.tv_score) != null);
         return report;
+    }
+
+    /** The pupil takes a moment before the next tap (some click guards count real time). */
+    protected static void pause(long ms) {
+        if (ms <= 0) {
+            return;
+        }
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() >= end);
     }
 
     protected static void idle() {

@@ -1,5 +1,6 @@
 package com.oblavik.android.levels;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,9 +11,12 @@ import com.oblavik.android.activity.SubjectRepeatAc;
 import com.oblavik.android.activity.levelreport.LevelReportActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SpeechLevelTest extends LevelsTest {
 
@@ -112,5 +116,38 @@ public class SpeechLevelTest extends LevelsTest {
         await(() -> text(screen, R.id.tv_speech).equals("Listen and repeat"));
         click(screen.findViewById(R.id.iv_recording));
         assertTrue(Integer.parseInt(text(report(), R.id.tv_score)) >= 80);
+    }
+
+    @Test
+    public void recordingWithoutTheMicrophoneOrStorageAsksForThatPermission() throws Exception {
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> "Cannot record: please allow the microphone".equals(toast()));
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        assertEquals(3, request.requestCode);
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> "Cannot save: please allow storage access".equals(toast()));
+        request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertEquals(2, request.requestCode);
+    }
+
+    @Test
+    public void aScoreThatCannotBeSentSaysSo() throws Exception {
+        prepareSpeechEngine();
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+        backend.stop();
+        voiceMs = 1200;
+        click(screen.findViewById(R.id.iv_recording));
+        await(() -> "请求失败，请检查网络后重试".equals(toast()));
+        // ready to read the sentence again
+        await(() -> screen.findViewById(R.id.iv_recording).isShown());
+        assertEquals(View.GONE, row(screen.findViewById(R.id.rv), 0).findViewById(R.id.fl_score).getVisibility());
     }
 }

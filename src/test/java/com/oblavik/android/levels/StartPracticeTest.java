@@ -13,6 +13,7 @@ import com.oblavik.android.cache.CacheManager;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,37 @@ public class StartPracticeTest extends LevelsTest {
         advance(2000);
         waitAndFollow(Subject1SpeechAc.class);
         assertEquals(1, bag("1").getLevels().get(0).getStatus());
+    }
+
+    @Test
+    public void aLockedLevelIsRefusedAndContinueOpensTheCurrentOne() throws Exception {
+        StartPracticeActivity practice = openPractice("1");
+        RecyclerView list = practice.findViewById(R.id.rv);
+        clickRow(list, 2);
+        assertEquals("之前的关卡完成后才可进行下一关卡！", toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        click(practice.findViewById(R.id.bt_start_practice));
+        StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
+        assertEquals("Read aloud", text(tips, R.id.tv_title));
+    }
+
+    @Test
+    public void aLevelThatCannotLoadSaysSo() throws Exception {
+        StartPracticeActivity practice = openPractice("1");
+        backend.stop();
+        clickRow(practice.findViewById(R.id.rv), 0);
+        await(() -> "启动关卡失败！请检查网络！".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theButtonSaysWhereThePackageStands() throws Exception {
+        assertEquals("Continue practice", text(openPractice("2"), R.id.bt_start_practice));
+        // every level done: the package starts again from its first level
+        StartPracticeActivity done = openPractice("3");
+        assertEquals("Do it again", text(done, R.id.bt_start_practice));
+        click(done.findViewById(R.id.bt_start_practice));
+        assertEquals("Choose the picture", text(waitAndFollow(StartLevelTipsActivity.class), R.id.tv_title));
     }
 }

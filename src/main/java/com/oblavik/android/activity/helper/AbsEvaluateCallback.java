@@ -37,22 +37,22 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
 
     @Override
     public final void onRecordStop() {
-        // Called for a storage permission error: show the SD-write notice, notify the subclass
-        // through onError, then ask for WRITE_EXTERNAL_STORAGE with request code 2.
-        CommonToast.create(viewFinder.b()).show(R.string.notice_write_sd_error);
-        onError();
-        permissionRequester.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{2}, this);
-    }
-
-    @Override
-    public final void onRecordStart() {
-        // Called for a record-audio permission error: show the record-audio notice, call onError,
-        // then ask for RECORD_AUDIO with request code 3.
+        // Called for a record-audio permission error: show the record-audio notice, notify the
+        // subclass through onError, then ask for RECORD_AUDIO with request code 3.
         CommonToast.create(viewFinder.b()).show(R.string.notice_record_audio_error);
         onError();
         permissionRequester.a(new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{3}, this);
+    }
+
+    @Override
+    public final void onRecordStart() {
+        // Called for a storage permission error: show the SD-write notice, call onError, then ask
+        // for WRITE_EXTERNAL_STORAGE with request code 2.
+        CommonToast.create(viewFinder.b()).show(R.string.notice_write_sd_error);
+        onError();
+        permissionRequester.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{2}, this);
     }
 
     @Override

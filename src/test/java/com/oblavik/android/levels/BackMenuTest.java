@@ -1,0 +1,52 @@
+package com.oblavik.android.levels;
+
+import android.app.Dialog;
+
+import com.oblavik.android.R;
+import com.oblavik.android.activity.SubjectNew2ChoiceAc;
+import com.oblavik.android.activity.helper.level.LevelManager;
+import com.oblavik.android.view.BackPopupDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BackMenuTest extends LevelsTest {
+
+    /** Taps the screen's back arrow and returns the back menu it shows. */
+    private static Dialog backMenu(SubjectNew2ChoiceAc screen) {
+        click(screen.findViewById(R.id.iv_top_state));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof BackPopupDialog);
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    @Test
+    public void backMenuContinuesRetriesAndExits() throws Exception {
+        passLevel("1", 1);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        clickRow(screen.findViewById(R.id.rv_options), 1);
+        await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
+        String answerId = LevelManager.getInstance().getHelper().getAnswerId();
+
+        Dialog menu = backMenu(screen);
+        click(menu.findViewById(R.id.bt_continue));
+        assertFalse(menu.isShowing());
+        assertFalse(screen.isFinishing());
+
+        // retry: a new answer record, and the level's first question again in a new screen
+        click(backMenu(screen).findViewById(R.id.bt_retry));
+        SubjectNew2ChoiceAc again = waitAndFollow(SubjectNew2ChoiceAc.class);
+        assertTrue(screen.isFinishing());
+        assertNotEquals(answerId, LevelManager.getInstance().getHelper().getAnswerId());
+        assertEquals("What colour is the sky on a sunny day?", text(again, R.id.tv_main_content));
+
+        click(backMenu(again).findViewById(R.id.bt_exit));
+        assertTrue(again.isFinishing());
+    }
+}
