@@ -3,6 +3,7 @@ package com.oblavik.android.levels;
 import android.app.Dialog;
 
 import com.oblavik.android.R;
+import com.oblavik.android.activity.StartPracticeActivity;
 import com.oblavik.android.activity.SubjectNew2ChoiceAc;
 import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.view.BackPopupDialog;
@@ -48,5 +49,21 @@ public class BackMenuTest extends LevelsTest {
 
         click(backMenu(again).findViewById(R.id.bt_exit));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aLevelLeftMidwayOpensWhereItWasLeft() throws Exception {
+        passLevel("1", 1);
+        StartPracticeActivity practice = openPractice("1");
+        SubjectNew2ChoiceAc screen = startLevel(practice, 1, SubjectNew2ChoiceAc.class);
+        clickRow(screen.findViewById(R.id.rv_options), 1);
+        await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
+        String answerId = LevelManager.getInstance().getHelper().getAnswerId();
+        click(backMenu(screen).findViewById(R.id.bt_exit));
+        closeFinished(screen);
+
+        SubjectNew2ChoiceAc again = startLevel(practice, 1, SubjectNew2ChoiceAc.class);
+        assertEquals("How many legs does a dog have?", text(again, R.id.tv_main_content));
+        assertEquals(answerId, LevelManager.getInstance().getHelper().getAnswerId());
     }
 }

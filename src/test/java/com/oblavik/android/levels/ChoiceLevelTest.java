@@ -15,7 +15,6 @@ import com.oblavik.android.api.model.QuestionItemChoice;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChoiceLevelTest extends LevelsTest {
 

@@ -25,29 +25,30 @@ import com.oblavik.android.view.TagGroup;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tordaro.lib.msc.IseHelperFactory;
-import com.tt.AIRecorder;
 import com.tordaro.lib.msc.helper.IseHelper;
+import com.tt.AIRecorder;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
@@ -69,6 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LevelsTest extends StandInTest {
 
     private static IBinder downloaderService;
+
+    /** The screens opened by following the app, to run their lifecycle. */
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /**
      * What the pupil says into the microphone at the next recording: a loud tone this long, then
@@ -151,7 +155,7 @@ public abstract class LevelsTest extends StandInTest {
         field.set(null, value);
     }
 
-    /** The speech engine is prepared as MainActivity does on its start. */
+    /** The speech engine is prepared as MainActivity does on its start, and is ready. */
     protected void prepareSpeechEngine() {
         AtomicBoolean ready = new AtomicBoolean();
         IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
@@ -226,12 +230,19 @@ public abstract class LevelsTest extends StandInTest {
     }
 
     /** Opens the screen that the app last started, with the intent it started it with. */
-    @SuppressWarnings("unchecked")
     protected <A extends Activity> A follow(Class<A> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(expected, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Android takes a finished screen through pause, stop and destroy. */
+    protected void closeFinished(Activity activity) {
+        assertTrue(activity.isFinishing());
+        controllers.remove(activity).pause().stop().destroy();
     }
 
     /** Waits until the app starts the next screen and opens it. */
@@ -340,10 +351,6 @@ public abstract class LevelsTest extends StandInTest {
         }
         long end = System.currentTimeMillis() + ms;
         await(() -> System.currentTimeMillis() >= end);
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

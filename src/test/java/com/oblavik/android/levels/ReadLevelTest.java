@@ -1,7 +1,6 @@
 package com.oblavik.android.levels;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.Subject4ReadAc;
