@@ -22,6 +22,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.StartAnswerData;
 import com.oblavik.android.cache.CacheManager;
 import com.oblavik.android.view.TagGroup;
+import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tordaro.lib.msc.IseHelperFactory;
@@ -147,6 +148,8 @@ public abstract class LevelsTest extends StandInTest {
     public void stopRecorder() {
         // A recording a failed test left running would keep the JVM alive.
         AIRecorder.getInstance().stop();
+        // Tests that follow start logged out, as a new process would.
+        CommonParams.setUserInfo("", "");
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
