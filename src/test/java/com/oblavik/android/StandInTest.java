@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.api.ApiConfig;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.android.api.model.LoginData;
+import com.oblavik.android.cache.CacheManager;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,7 +55,7 @@ public abstract class StandInTest {
     @Before
     public void startStandIn() throws Exception {
         backend = BackendServer.start(0, "stubs/standin/backend/seed.json");
-        app = Class100App.getInstance();
+        app = (Class100App) RuntimeEnvironment.getApplication();
         // The crash handler restarts the app with System.exit, which would end the test JVM.
         Thread.setDefaultUncaughtExceptionHandler(null);
         // Robolectric keeps static singletons from earlier tests: start on this test's preferences.
@@ -61,6 +64,9 @@ public abstract class StandInTest {
         instance.set(null, null);
         AppPreferences.init(app);
         CommonParams.setUserInfo("", "");
+        // The level engine and the question cache are app-wide singletons: start without a package.
+        CacheManager.release();
+        LevelManager.getInstance().reset();
         AppGlobals.debug = true;
         AppPreferences.getInstance().setDebugMode(true);
         AppPreferences.getInstance().setDebugBaseUrl("http://127.0.0.1:" + backend.getPort());

@@ -36,8 +36,9 @@ public final class RetrofitHelper {
     /**
      * A null context or empty url throws IllegalArgumentException. Clearing retrofit makes the
      * next create rebuild with the new base url; services created earlier keep the old instance.
+     * It takes the lock create builds under, so a build for the old url can't land after it.
      */
-    public static void init(Context context, String url) {
+    public static synchronized void init(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException();
         }

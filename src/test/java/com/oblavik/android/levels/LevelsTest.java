@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,16 +19,12 @@ import com.oblavik.android.api.interfaces.ApiBags;
 import com.oblavik.android.api.model.PackageData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.StartAnswerData;
-import com.oblavik.android.cache.CacheManager;
 import com.oblavik.android.view.TagGroup;
-import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
 import com.tt.AIRecorder;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,8 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class LevelsTest extends StandInTest {
 
-    private static IBinder downloaderService;
-
     /** The screens opened by following the app, to run their lifecycle. */
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
@@ -100,26 +93,13 @@ public abstract class LevelsTest extends StandInTest {
     @Before
     public void startLevels() throws Exception {
         loginAsPupil();
-        // The level engine and the question cache are app-wide singletons: start without a package.
-        CacheManager.release();
-        LevelManager.getInstance().reset();
-        // Click guards keep static state that a new process would start without: an earlier
-        // test's last click time (on a clock that starts again) or its unfinished debounce.
+        // The click guard keeps an earlier test's last click time, on a clock that starts again.
         setStatic(butterknife.a.a.class, "a_4", 0L);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
         // Frames run when the test lets time pass, as on a device, instead of each frame moving
         // the clock on (which makes a running animation race the clock ahead of the network).
         ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Android starts the downloader's service when the app binds it; Robolectric needs its
-        // binder. The library's singletons outlive a test, so every test gets the same service.
-        Intent downloader = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        if (downloaderService == null) {
-            downloaderService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloader)
-                    .create().get().onBind(downloader);
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(downloader.getComponent(), downloaderService);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // Robolectric asks for the source at every read: each recording keeps its own position. The
@@ -148,8 +128,7 @@ public abstract class LevelsTest extends StandInTest {
     public void stopRecorder() {
         // A recording a failed test left running would keep the JVM alive.
         AIRecorder.getInstance().stop();
-        // Tests that follow start logged out, as a new process would.
-        CommonParams.setUserInfo("", "");
+        ShadowChoreographer.setPaused(false);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
