@@ -45,10 +45,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
 
     @Override
     protected void onDestroy() {
-        // Nothing was loaded when no level was open (progress null in onLaunch).
-        if (currentChoice != null) {
-            currentChoice.clearSnapData();
-        }
+        currentChoice.clearSnapData();
         super.onDestroy();
     }
 

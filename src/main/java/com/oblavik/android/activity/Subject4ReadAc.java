@@ -102,10 +102,6 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         super.onLaunch(context, savedInstanceState);
 
         player = new AnswerSoundPlayer(context, R.raw.audio_not_understand);
-        // No level is open: the screen is already closing, with nothing to read.
-        if (progress == null) {
-            return;
-        }
 
         ((InnerController) getController()).initHelper();
         //init recycle view.
@@ -1047,10 +1043,6 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         @Override
         public boolean handleIntent(Context context, Intent intent) {
-            // No level is open: the screen is closing and has no page to read.
-            if (activity().progress == null) {
-                return false;
-            }
 
             //get choice data...
             audioPos = intent.getIntExtra("key_audio_pos", 0);

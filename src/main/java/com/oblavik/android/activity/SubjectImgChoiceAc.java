@@ -95,8 +95,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
     }
 
     private void showQuestion() {
-        // No level is open (progress is null): the screen is closing, there is no index to show.
-        if (questions == null || progress == null) {
+        if (questions == null) {
             return;
         }
         final int currentIndex = this.currentIndex;
