@@ -18,6 +18,8 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quabevik.core.util.c;
+import com.tordaro.lib.msc.IseHelperFactory;
+import com.tordaro.lib.msc.helper.IseHelper;
 import com.tordaro.lib.util.AppGlobals;
 import com.tordaro.lib.util.AppPreferences;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -128,6 +131,31 @@ public abstract class StandInTest {
             }
         }
         return texts;
+    }
+
+    /** Prepares the speech engine as the home screen does on its start, and waits for it. */
+    protected static void prepareSpeechEngine() {
+        AtomicBoolean ready = new AtomicBoolean();
+        IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStop() {
+                ready.set(true);
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onComplete() {
+                ready.set(true);
+            }
+        });
+        waitFor(ready::get);
     }
 
     /** Logs the seed pupil in, as the login screen does, and keeps the session in the app. */

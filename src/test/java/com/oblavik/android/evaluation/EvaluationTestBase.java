@@ -19,8 +19,6 @@ import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
-import com.tordaro.lib.msc.IseHelperFactory;
-import com.tordaro.lib.msc.helper.IseHelper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -166,30 +163,5 @@ public abstract class EvaluationTestBase extends StandInTest {
                 return size;
             }
         });
-    }
-
-    /** Prepares the speech engine as the home screen does on its start, and waits for it. */
-    protected static void prepareSpeechEngine() {
-        AtomicBoolean ready = new AtomicBoolean();
-        IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onStop() {
-                ready.set(true);
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onComplete() {
-                ready.set(true);
-            }
-        });
-        waitFor(ready::get);
     }
 }

@@ -21,8 +21,6 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.StartAnswerData;
 import com.oblavik.android.view.TagGroup;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.tordaro.lib.msc.IseHelperFactory;
-import com.tordaro.lib.msc.helper.IseHelper;
 import com.tt.AIRecorder;
 
 
@@ -43,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
@@ -135,31 +132,6 @@ public abstract class LevelsTest extends StandInTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** The speech engine is prepared as MainActivity does on its start, and is ready. */
-    protected void prepareSpeechEngine() {
-        AtomicBoolean ready = new AtomicBoolean();
-        IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onStop() {
-                ready.set(true);
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onComplete() {
-                ready.set(true);
-            }
-        });
-        waitFor(ready::get);
     }
 
     /** The pupil's package with this id, as the home list serves it. */
