@@ -133,9 +133,12 @@ public abstract class StandInTest {
         return texts;
     }
 
-    /** Prepares the speech engine as the home screen does on its start, and waits for it. */
+    /**
+     * Prepares the speech engine as the home screen does on its start, and waits for its refusal:
+     * without the vendor's certificate the engine is not created.
+     */
     protected static void prepareSpeechEngine() {
-        AtomicBoolean ready = new AtomicBoolean();
+        AtomicBoolean refused = new AtomicBoolean();
         IseHelperFactory.prepareCloud(new IseHelper.IseListener() {
             @Override
             public void onStart() {
@@ -143,19 +146,18 @@ public abstract class StandInTest {
 
             @Override
             public void onStop() {
-                ready.set(true);
             }
 
             @Override
             public void onError() {
+                refused.set(true);
             }
 
             @Override
             public void onComplete() {
-                ready.set(true);
             }
         });
-        waitFor(ready::get);
+        waitFor(refused::get);
     }
 
     /** Logs the seed pupil in, as the login screen does, and keeps the session in the app. */
