@@ -6,10 +6,8 @@ import com.oblavik.android.R;
 import com.oblavik.android.activity.StartPracticeActivity;
 import com.oblavik.android.activity.SubjectNew2ChoiceAc;
 import com.oblavik.android.activity.helper.level.LevelManager;
-import com.oblavik.android.view.BackPopupDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,18 +16,9 @@ import static org.junit.Assert.assertTrue;
 
 public class BackMenuTest extends LevelsTest {
 
-    /** Taps the screen's back arrow and returns the back menu it shows. */
-    private static Dialog backMenu(SubjectNew2ChoiceAc screen) {
-        click(screen.findViewById(R.id.iv_top_state));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu instanceof BackPopupDialog);
-        assertTrue(menu.isShowing());
-        return menu;
-    }
-
     @Test
     public void backMenuContinuesRetriesAndExits() throws Exception {
-        passLevel("1", 1);
+        unblock("1");
         SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
         clickRow(screen.findViewById(R.id.rv_options), 1);
         await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
@@ -53,7 +42,7 @@ public class BackMenuTest extends LevelsTest {
 
     @Test
     public void aLevelLeftMidwayOpensWhereItWasLeft() throws Exception {
-        passLevel("1", 1);
+        unblock("1");
         StartPracticeActivity practice = openPractice("1");
         SubjectNew2ChoiceAc screen = startLevel(practice, 1, SubjectNew2ChoiceAc.class);
         clickRow(screen.findViewById(R.id.rv_options), 1);

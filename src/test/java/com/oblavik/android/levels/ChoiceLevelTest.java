@@ -24,7 +24,7 @@ public class ChoiceLevelTest extends LevelsTest {
 
     @Test
     public void textChoiceShowsTheRightAnswerAfterAWrongOne() throws Exception {
-        passLevel("1", 1);
+        unblock("1");
         SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
         assertEquals("What colour is the sky on a sunny day?", text(screen, R.id.tv_main_content));
 
@@ -94,7 +94,7 @@ public class ChoiceLevelTest extends LevelsTest {
 
     @Test
     public void aRightAnswerThatCannotBeSentLeavesTheQuestion() throws Exception {
-        passLevel("1", 1);
+        unblock("1");
         SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
         backend.stop();
         choose(screen, 1);

@@ -62,7 +62,7 @@ public class LevelReportTest extends LevelsTest {
 
     @Test
     public void aPassedLevelShowsItsStarsAndOpensTheNextLevel() throws Exception {
-        passLevel("1", 1);
+        unblock("1");
         SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
         clickRow(screen.findViewById(R.id.rv_options), 1);
         await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));

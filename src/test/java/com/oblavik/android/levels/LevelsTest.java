@@ -2,8 +2,8 @@ package com.oblavik.android.levels;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,40 +17,34 @@ import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.activity.levelreport.LevelReportActivity;
 import com.oblavik.android.api.interfaces.ApiBags;
 import com.oblavik.android.api.model.PackageData;
+import com.oblavik.android.api.model.ReportLevelData;
 import com.oblavik.android.api.model.Result;
-import com.oblavik.android.api.model.StartAnswerData;
+import com.oblavik.android.view.BackPopupDialog;
 import com.oblavik.android.view.TagGroup;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.tt.AIRecorder;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
-import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.GET;
-import retrofit2.http.Path;
-import retrofit2.http.Query;
 import retrofit2.http.POST;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,26 +59,11 @@ public abstract class LevelsTest extends StandInTest {
     /** The screens opened by following the app, to run their lifecycle. */
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
-    /**
-     * What the pupil says into the microphone at the next recording: a loud tone this long, then
-     * silence (0 = says nothing).
-     */
-    protected volatile long voiceMs;
-    /** How loud the pupil speaks: the tone's amplitude (a quiet mumble is about 1000). */
-    protected volatile int voiceLevel = 12000;
-
-    /** The stand-in's endpoints, used to put the pupil's earlier results in place. */
-    interface Answers {
-        @GET("questions")
-        Call<Result<List<Map<String, Object>>>> questions(@Query("bag_id") String bagId, @Query("type") int type);
-
+    /** The stand-in's level report, which scores what it has of an attempt. */
+    interface Reports {
         @FormUrlEncoded
-        @POST("start/answer")
-        Call<Result<StartAnswerData>> start(@FieldMap Map<String, String> fields);
-
-        @FormUrlEncoded
-        @POST("{path}")
-        Call<Result<Object>> post(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, String> fields);
+        @POST("report/level")
+        Call<Result<ReportLevelData>> report(@retrofit2.http.Field("answer_id") String answerId);
     }
 
     @Before
@@ -99,32 +78,10 @@ public abstract class LevelsTest extends StandInTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // Robolectric asks for the source at every read: each recording keeps its own position. The
-        // pupil's voice is followed by a second of silence; then the microphone has nothing more
-        // until the recording is stopped.
-        Map<AudioRecord, long[]> positions = Collections.synchronizedMap(new WeakHashMap<>());
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                long[] position = positions.computeIfAbsent(record, r -> new long[]{0, voiceMs * 16, voiceLevel});
-                if (position[0] >= position[1] + 16000) {
-                    return 0;
-                }
-                for (int i = offset; i + 1 < offset + size; i += 2, position[0]++) {
-                    short s = position[0] < position[1]
-                            ? (short) (position[2] * Math.sin(position[0] * 2 * Math.PI * 440 / 16000)) : 0;
-                    data[i] = (byte) s;
-                    data[i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
     }
 
     @After
-    public void stopRecorder() {
-        // A recording a failed test left running would keep the JVM alive.
-        AIRecorder.getInstance().stop();
+    public void runFrames() {
         ShadowChoreographer.setPaused(false);
     }
 
@@ -229,45 +186,36 @@ public abstract class LevelsTest extends StandInTest {
         return waitAndFollow(screen);
     }
 
-    /** The pupil has passed this level before, every answer right at the first try. */
+    /** The package lets its levels be taken in any order (its seed's block off). */
     @SuppressWarnings("unchecked")
-    protected static void passLevel(String bagId, int type) throws Exception {
-        Answers api = RetrofitHelper.create(Answers.class);
-        List<Map<String, Object>> questions = api.questions(bagId, type).execute().body().getData();
-        Map<String, String> start = new HashMap<>();
-        start.put("bag_id", bagId);
-        start.put("type", "" + type);
-        start.put("question_id", (String) questions.get(0).get("id"));
-        String answerId = api.start(start).execute().body().getData().getAnswerId();
-        for (Map<String, Object> question : questions) {
-            for (Map<String, Object> item : (List<Map<String, Object>>) question.get("qitems")) {
-                Map<String, String> answer = new HashMap<>();
-                answer.put("answer_id", answerId);
-                answer.put("question_id", (String) question.get("id"));
-                answer.put("question_item_id", (String) item.get("id"));
-                answer.put("type", "" + type);
-                if (type == 5) {
-                    for (Map<String, Object> choice : (List<Map<String, Object>>) item.get("choices")) {
-                        answer.put("choice_id", (String) choice.get("id"));
-                        answer.put("choice_times", "1");
-                        assertTrue(api.post("choice/answer", answer).execute().body().isSuccess());
-                    }
-                    continue;
-                }
-                if (type == 1 || type == 2 || type == 4 || type == 8) {
-                    answer.put("results", "{\"result\":{\"overall\":100,\"details\":[]}}");
-                } else {
-                    answer.put("results", "{\"contents\":[],\"is_answer\":1}");
-                    answer.put("times", "1");
-                }
-                assertTrue(api.post("answer", answer).execute().body().isSuccess());
+    protected void unblock(String bagId) {
+        for (Map<String, Object> bag : (List<Map<String, Object>>) backend.store().section("bags")) {
+            if (bagId.equals(bag.get("id"))) {
+                bag.put("block", 0);
             }
         }
-        Map<String, String> report = new HashMap<>();
-        report.put("bag_id", bagId);
-        report.put("level_type", "" + type);
-        report.put("answer_id", answerId);
-        assertTrue(api.post("report/level", report).execute().body().isSuccess());
+    }
+
+    /** Taps the screen's back arrow and returns the back menu it shows. */
+    protected static Dialog backMenu(Activity screen) {
+        click(screen.findViewById(R.id.iv_top_state));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof BackPopupDialog);
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    /**
+     * Taps record on a speaking screen: the speech engine's refusal is shown and the stand-in
+     * stores no answer (its score of the attempt stays at this); then the back menu still exits.
+     */
+    protected void recordIsRefused(Activity screen, View record, int score) throws Exception {
+        click(record);
+        await(() -> "评测引擎初始化失败，退出后重试".equals(toast()));
+        assertEquals(score, RetrofitHelper.create(Reports.class)
+                .report(LevelManager.getInstance().getHelper().getAnswerId()).execute().body().getData().getScore());
+        click(backMenu(screen).findViewById(R.id.bt_exit));
+        closeFinished(screen);
     }
 
     /** Taps the choices with these texts in turn, each filling the current blank. */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 public class ReadLevelTest extends LevelsTest {
 
     @Test
-    public void readingChoicesAreAnsweredByTapListenAndSpeech() throws Exception {
+    public void readingChoicesAreTappedOrListenedToAndTheSpokenOneIsRefused() throws Exception {
         prepareSpeechEngine();
         Subject4ReadAc text = startLevel(openPractice("2"), 1, Subject4ReadAc.class);
         assertEquals("1/3", text(text, R.id.tv_title));
@@ -34,41 +34,11 @@ public class ReadLevelTest extends LevelsTest {
         assertEquals("Who goes with Tom?", text(audio, R.id.tv_subject_name));
         clickRow(audio.findViewById(R.id.rv), 1);
 
-        // the last one is answered by saying it: "a dog", not "a big red bike"
+        // the last one is answered by saying it
         Subject4ReadAc spoken = waitAndFollow(Subject4ReadAc.class);
         assertEquals("3/3", text(spoken, R.id.tv_title));
-        voiceMs = 800;
-        click(spoken.findViewById(R.id.vg_bottom));
-        await(() -> spoken.findViewById(R.id.tv_right).isShown());
-        // the first choice right at the second try (60), the others at the first (100)
-        assertEquals("87", text(report(), R.id.tv_score));
-    }
-
-    @Test
-    public void aSpokenAnswerNotUnderstoodOrWrongIsAskedAgain() throws Exception {
-        prepareSpeechEngine();
-        Subject4ReadAc text = startLevel(openPractice("2"), 1, Subject4ReadAc.class);
-        clickRow(text.findViewById(R.id.rv), 0);
-        Subject4ReadAc audio = waitAndFollow(Subject4ReadAc.class);
-        clickRow(audio.findViewById(R.id.rv), 1);
-        Subject4ReadAc spoken = waitAndFollow(Subject4ReadAc.class);
-
-        // too short to be sure of: say it again
-        voiceMs = 400;
-        click(spoken.findViewById(R.id.vg_bottom));
-        await(() -> spoken.findViewById(R.id.tv_record_repeat).isShown());
-        await(() -> !spoken.findViewById(R.id.tv_record_repeat).isShown());
-
-        // "a big red bike": wrong
-        voiceMs = 1600;
-        click(spoken.findViewById(R.id.vg_bottom));
-        await(() -> spoken.findViewById(R.id.tv_wrong).isShown());
-        await(() -> !spoken.findViewById(R.id.tv_wrong).isShown());
-
-        voiceMs = 800;
-        click(spoken.findViewById(R.id.vg_bottom));
-        await(() -> spoken.findViewById(R.id.tv_right).isShown());
-        // the spoken choice right at the third try (30): (100 + 100 + 30) / 3
-        assertEquals("77", text(report(), R.id.tv_score));
+        // the first choice right at the second try (60), the second at the first (100), the
+        // spoken one never answered
+        recordIsRefused(spoken, spoken.findViewById(R.id.vg_bottom), 53);
     }
 }

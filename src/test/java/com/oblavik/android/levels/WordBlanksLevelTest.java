@@ -64,7 +64,7 @@ public class WordBlanksLevelTest extends LevelsTest {
 
     @Test
     public void paragraphBlanksShowNoPicture() throws Exception {
-        passLevel("4", 10);
+        unblock("4");
         SubjectChoiceBlankAc screen = startLevel(openPractice("4"), 1, SubjectChoiceBlankAc.class);
         assertEquals(View.GONE, screen.findViewById(R.id.iv_subject).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_tips).getVisibility());
