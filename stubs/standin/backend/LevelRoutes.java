@@ -17,17 +17,16 @@ import java.util.WeakHashMap;
  * choice/answer) and the level report (report/level), which also moves the user's level state.
  * <p>
  * Scoring. Each level is made of units: the items of its questions, or for the listening level
- * (type 5) the choices of its items. A spoken unit scores the last result.overall the speech
- * engine gave it (the app posts the engine's message JSON); a choice or word-blank unit scores
- * 100 when answered right at the first try, 60 at the second, 30 at the third, 0 later or never.
- * The level score is the mean over all units, unanswered ones counting 0; it passes at 60 and
- * gets 1 star at 60, 2 at 75, 3 at 90. Its tips are the level's goals (met when it passes), "answer
- * every question" and "get 90 points or more".
+ * (type 5) the choices of its items. A unit scores 100 when answered right at the first try, 60 at
+ * the second, 30 at the third, 0 later or never. Spoken units (the items of types 1, 2, 4 and 8, the
+ * spoken choices of type 5) are never answered: the app posts them only with the speech engine's
+ * result, and the engine refuses to start (com.tt.SkEgn). The level score is the mean over all
+ * units, unanswered ones counting 0; it passes at 60 and gets 1 star at 60, 2 at 75, 3 at 90. Its
+ * tips are the level's goals (met when it passes), "answer every question" and "get 90 points or
+ * more".
  */
 final class LevelRoutes {
 
-    /** A word or sentence scoring below this is hidden (visible 0): the app asks to say it again. */
-    static final int VISIBLE_SCORE = 30;
     static final int PASS_SCORE = 60;
 
     /** One attempt at a level: its answers by unit id. */
@@ -39,7 +38,7 @@ final class LevelRoutes {
         final long started = System.currentTimeMillis();
         /** unit id → score (0-100). */
         final Map<String, Integer> scores = new LinkedHashMap<>();
-        /** unit id → times tried (choice and blank units). */
+        /** unit id → times tried. */
         final Map<String, Integer> tries = new LinkedHashMap<>();
         /** The last report of this attempt, or null. */
         Map<String, Object> report;
@@ -52,10 +51,9 @@ final class LevelRoutes {
         }
     }
 
-    /** The answer records of one server, and the speech engine's reports (audio/detail). */
+    /** The answer records of one server. */
     static final class State {
         final Map<String, Attempt> attempts = new LinkedHashMap<>();
-        final List<Map<String, Object>> engineReports = new ArrayList<>();
         int lastId;
     }
 
@@ -70,8 +68,6 @@ final class LevelRoutes {
         server.route("POST", "answer", false, LevelRoutes::answer);
         server.route("POST", "choice/answer", false, LevelRoutes::choiceAnswer);
         server.route("POST", "report/level", false, LevelRoutes::reportLevel);
-        server.route("POST", "audio/record", false, LevelRoutes::audioRecord);
-        server.route("POST", "audio/detail", false, LevelRoutes::audioDetail);
     }
 
     static State state(Store store) {
@@ -173,9 +169,8 @@ final class LevelRoutes {
     }
 
     /**
-     * One answer of an item: a speech result (types 1, 2, 4, 8: results = the engine's message
-     * JSON) gives back AnswerData; a choice (times = attempts, sent when right) or a word blank
-     * (results = {contents, is_answer}, times) gives back {}.
+     * One answer of an item: a choice (times = attempts, sent when right) or a word blank (results =
+     * {contents, is_answer}, times); gives back {}.
      */
     @SuppressWarnings("unchecked")
     private static Object answer(Request r) {
@@ -185,15 +180,6 @@ final class LevelRoutes {
             throw new Fail(BackendServer.NOT_FOUND, "No such question item: " + itemId);
         }
         String results = r.param("results");
-        int type = a.type;
-        if (type == 1 || type == 2 || type == 4 || type == 8) {
-            if (results == null || results.isEmpty()) {
-                throw new Fail(BackendServer.BAD_REQUEST, "results are required");
-            }
-            Map<String, Object> data = speechAnswer(results);
-            a.scores.put(itemId, Json.toInt(data.get("total_score"), 0));
-            return data;
-        }
         int times = Math.max(1, r.intParam("times", 1));
         boolean right;
         if (results != null && !results.isEmpty()) {
@@ -226,40 +212,6 @@ final class LevelRoutes {
 
     static int triesScore(int times) {
         return times <= 1 ? 100 : times == 2 ? 60 : times == 3 ? 30 : 0;
-    }
-
-    /**
-     * AnswerData of an engine message {"result":{"overall":n,"details":[{"char":word,"score":n}]}}:
-     * total_score = overall, word_scores one per word, visible 0 below VISIBLE_SCORE.
-     */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> speechAnswer(String results) {
-        Object parsed;
-        try {
-            parsed = Json.parse(results);
-        } catch (RuntimeException e) {
-            throw new Fail(BackendServer.BAD_REQUEST, "results are not the speech engine's JSON");
-        }
-        Map<String, Object> result = parsed instanceof Map
-                ? (Map<String, Object>) ((Map<String, Object>) parsed).get("result") : null;
-        if (result == null) {
-            throw new Fail(BackendServer.BAD_REQUEST, "results hold no result");
-        }
-        int overall = Math.max(0, Math.min(100, Json.toInt(result.get("overall"), 0)));
-        List<Object> words = new ArrayList<>();
-        StringBuilder content = new StringBuilder();
-        Object details = result.get("details");
-        if (details instanceof List) {
-            for (Object d : (List<Object>) details) {
-                Map<String, Object> detail = (Map<String, Object>) d;
-                int score = Math.max(0, Math.min(100, Json.toInt(detail.get("score"), 0)));
-                String word = Store.str(detail, "char");
-                words.add(Json.obj("content", word, "score", score, "visible", score >= VISIBLE_SCORE ? 1 : 0));
-                content.append(content.length() == 0 ? "" : " ").append(word);
-            }
-        }
-        return Json.obj("total_score", overall, "visible", overall >= VISIBLE_SCORE ? 1 : 0,
-                "content", content.toString(), "word_scores", words);
     }
 
     // ---- report
@@ -300,25 +252,6 @@ final class LevelRoutes {
         HomeLink.levelReported(r.store, r.user, a.bagId, a.type, score, star, passed,
                 System.currentTimeMillis() - a.started);
         return a.report;
-    }
-
-    // ---- the speech engine's uploads
-
-    /** A recording the engine could not score (part ant-upload), kept as /files/levels/records/. */
-    private static Object audioRecord(Request r) {
-        Request.Part part = r.parts.get("ant-upload");
-        if (part == null || part.filename == null) {
-            throw new Fail(BackendServer.BAD_REQUEST, "ant-upload is required");
-        }
-        r.store.putFile("levels/records/" + part.filename.replaceAll("[^A-Za-z0-9._:-]", "_"), part.data);
-        return null;
-    }
-
-    /** The engine's message and error of a failed session. */
-    private static Object audioDetail(Request r) {
-        state(r.store).engineReports.add(Json.obj("user", r.user.id, "record_id", r.param("record_id", ""),
-                "message", r.param("message", ""), "error_msg", r.param("error_msg", "")));
-        return null;
     }
 
     /**
