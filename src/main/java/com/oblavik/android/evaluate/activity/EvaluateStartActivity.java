@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
-import com.oblavik.android.utils.AudioPlayer;
+import com.quabevik.android.util2.j;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,7 +29,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     private Timer timer;
     private int countdown = 3;
-    private AudioPlayer soundPlayer;
+    private j soundPlayer;
 
     @Override
     public int getLayoutId() {
@@ -37,9 +37,9 @@ public class EvaluateStartActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context context, Bundle savedInstanceState) {
-        soundPlayer = new AudioPlayer(context);
-        soundPlayer.getPlayer().play(R.raw.audio_count_down);
+    public void onLaunch(Context context, Bundle savedInstanceState) {
+        soundPlayer = new j(context);
+        soundPlayer.a().a(R.raw.audio_count_down);
 
         // Warm-up mode shows the guide text and the skip button. Otherwise the skip button is
         // hidden.
@@ -63,7 +63,7 @@ public class EvaluateStartActivity extends BaseActivity {
                 countdown--;
                 if (countdown <= 0) {
                     timer.cancel();
-                    postMain(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             // Skip is disabled so a tap racing the finish cannot replace result 2
@@ -104,7 +104,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        soundPlayer.release();
+        soundPlayer.c();
         // The timer is also cancelled here for exits that bypass jumpGuide, such as back or the
         // countdown itself.
         if (timer != null) {

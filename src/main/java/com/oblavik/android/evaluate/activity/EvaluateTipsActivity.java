@@ -42,7 +42,7 @@ public class EvaluateTipsActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         mTv_back.setVisibility(View.INVISIBLE);
         mTv_right.setVisibility(View.VISIBLE);
         mPb.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                     finish();
                 }
             };
-            postMainDelayed(2000, timeoutTask);
+            runDelayed(2000, timeoutTask);
         }
     }
 
@@ -80,7 +80,7 @@ public class EvaluateTipsActivity extends BaseActivity {
     public void onJump(View view) {
         // The pending timeout is removed so it cannot run finish and set result 2 after this
         // result 1.
-        removeMainCallback(timeoutTask);
+        cancel(timeoutTask);
         setResult(1);
         finish();
     }

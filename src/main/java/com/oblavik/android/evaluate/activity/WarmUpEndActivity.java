@@ -16,9 +16,9 @@ public class WarmUpEndActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Context context, Bundle savedInstanceState) {
+    public void onLaunch(Context context, Bundle savedInstanceState) {
         //2s 后关闭
-        postMainDelayed(2000, new Runnable() {
+        runDelayed(2000, new Runnable() {
             @Override
             public void run() {
                 // Result 1 tells the caller that the warm-up summary ran its full two seconds.
