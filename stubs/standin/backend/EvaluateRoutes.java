@@ -18,9 +18,10 @@ import java.util.Set;
  * The endpoints of the English evaluation, answer cards and analysis. The metric bags come from
  * the seed's "evaluate" section (read on each request); each pupil gets the bag of their grade.
  * Posting the answers of a bag scores them (choices against the answer key, speech answers from
- * the engine result JSON the app posts: result.overall and result.details), stores a report with
- * its answer cards, adds a record row and ends the pupil's attempt in progress. Earlier reports
- * of the seed are scored the same way on start.
+ * the engine result JSON in them: result.overall and result.details), stores a report with its
+ * answer cards, adds a record row and ends the pupil's attempt in progress. Earlier reports of the
+ * seed are scored the same way on start; only they hold speech results, as the app's speech
+ * engine refuses to start without its licence.
  */
 final class EvaluateRoutes {
 
@@ -278,7 +279,7 @@ final class EvaluateRoutes {
         return item;
     }
 
-    /** A speech answer is scored by the engine result the app posted (its JSON as a string). */
+    /** A speech answer is scored by the engine result it holds (its JSON as a string). */
     @SuppressWarnings("unchecked")
     private static Item speechItem(Map<String, Object> q, String engineJson) {
         Item item = new Item();

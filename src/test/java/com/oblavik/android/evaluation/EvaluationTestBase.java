@@ -3,7 +3,6 @@ package com.oblavik.android.evaluation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,31 +15,33 @@ import com.oblavik.android.R;
 import com.oblavik.android.StandInTest;
 import com.oblavik.android.activity.resolve.AnswerCardManager;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
+import com.oblavik.android.api.interfaces.ApiEvaluateResolve;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.c;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the evaluation tests: the pupil logged in, the evaluation home reached from the
- * home screen's drawer, following the screens the app opens, and a microphone fed with a voice or
- * with silence.
+ * home screen's drawer, following the screens the app opens, and recording allowed to a speech
+ * engine that refuses.
  */
 public abstract class EvaluationTestBase extends StandInTest {
+
+    /** What a speaking screen shows when its recording starts: the engine was not created. */
+    protected static final String REFUSED = "评测引擎初始化失败，退出后重试";
 
     @Before
     public void setUpEvaluation() throws Exception {
@@ -133,35 +134,15 @@ public abstract class EvaluationTestBase extends StandInTest {
                 .getLoginResult(phone, c.a(PASSWORD)).execute().body().getData());
     }
 
-    /**
-     * Grants the recording permissions and feeds the microphone, in real time: a voice of the given
-     * length (a loud tone) followed by silence, or only silence when voiceMillis is 0.
-     */
-    protected void microphone(int voiceMillis) {
+    /** The pupil lets the app record; the speech engine, prepared as the home screen does, refuses. */
+    protected void allowRecording() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final long voiceBytes = voiceMillis * 32L;
-        // Robolectric asks the provider on every read: the bytes fed are counted per recording.
-        final Map<AudioRecord, long[]> fed = new HashMap<>();
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                long[] count = fed.computeIfAbsent(record, r -> new long[1]);
-                for (int i = offset; i + 1 < offset + size; i += 2, count[0] += 2) {
-                    short sample = count[0] < voiceBytes ? (short) (8000 * Math.sin(count[0] * 0.1)) : 0;
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                if (blocking) {
-                    // A microphone delivers its samples in real time (32 bytes a millisecond).
-                    try {
-                        Thread.sleep(size / 32);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-                return size;
-            }
-        });
+        prepareSpeechEngine();
+    }
+
+    /** The stand-in made no report in this test: no answers were posted. */
+    protected static void assertNothingPosted() throws Exception {
+        assertNull(RetrofitHelper.create(ApiEvaluateResolve.class).getEvaluateReport("R1001").execute().body().getData());
     }
 }
