@@ -164,6 +164,29 @@ public class LiveClassroomTest extends LiveTestBase {
     }
 
     @Test
+    public void aClosedQuestionLeavesTheChatInputInSight() {
+        LiveVipCourseActivity live = enterClass();
+        ViewGroup area = live.findViewById(R.id.fl_expanded_root);
+        LiveCourseSocket.showPage(sockets, LIVE_COURSE, 2);
+        waitTicking(() -> ((ViewPager) live.findViewById(R.id.view_pager_ppt)).getCurrentItem() == 1);
+        LiveCourseSocket.setQuestion(sockets, LIVE_COURSE, "p501_2", "q501_1", 1);
+        waitTicking(() -> postButton(live) != null && area.getChildCount() == 1);
+        // The pupil closes the question: it goes back on its page.
+        tap(area.findViewById(R.id.view_arrow));
+        waitTicking(() -> area.getChildCount() == 0);
+        tap(live.findViewById(R.id.tab_chart));
+        // Rows of the screen each takes (the pager's pages sit side by side, so only heights count).
+        int[] input = new int[2];
+        int[] empty = new int[2];
+        View edit = find(live.getWindow().getDecorView(), ChartLayout.class).findViewById(R.id.edit_text);
+        edit.getLocationOnScreen(input);
+        area.getLocationOnScreen(empty);
+        assertTrue(edit.isShown() && edit.getHeight() > 0);
+        assertFalse("the empty question area covers the chat input", area.isShown()
+                && empty[1] < input[1] + edit.getHeight() && input[1] < empty[1] + area.getHeight());
+    }
+
+    @Test
     public void theEndOfTheClassAsksForARating() {
         LiveVipCourseActivity live = enterClass();
         LiveCourseSocket.push(sockets, LIVE_COURSE, "course_status", Json.obj("status", 3, "route", "Tencent"));

@@ -348,6 +348,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
             parent.removeView(view);
             expandState.save(view, parent, listener);
             mExpandedRoot.addView(view);
+            mExpandedRoot.setVisibility(View.VISIBLE);
             // expand root view
             spring.setEndValue(1.0);
         }
@@ -558,8 +559,9 @@ public class LiveVipCourseActivity extends BaseActivity implements
         }
 
         /**
-         * Puts the view back into its saved parent unless it is already there, then notifies the
-         * listener. Fields are always cleared, so calling this with nothing saved does nothing.
+         * Puts the view back into its saved parent unless it is already there, hides the emptied
+         * area (the spring leaves it at minHeight), then notifies the listener. Fields are always
+         * cleared, so calling this with nothing saved does nothing.
          */
         void restore() {
             if (parentGroup != null && view != null) {
@@ -574,6 +576,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
                         parentGroup.addView(view);
                     }
                 }
+                mExpandedRoot.setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onArrowCollapse(view);
                 }
