@@ -7,7 +7,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +20,8 @@ import java.util.Map;
  * <ul>
  * <li>POST xclass/course/info {id} → the course (CourseInfo: id, start_time, end_time (s), status
  * 1 not started / 2 live / 3 ended, type, route, teacher, chapter[], individuals[]);</li>
+ * <li>POST xclass/courses/student/daily → the pupil's courses of today (starting today, or live
+ * now) as CourseInfo, in start order;</li>
  * <li>GET lesson?course_id= → the lesson (LessonInfo: teacher, chapter[] whose source_path is the
  * slides file, status, type, role, students[], route);</li>
  * <li>POST xclass/tags and POST tags {type} → the rating tags [{belong, levels[{level,
@@ -44,6 +49,7 @@ public final class LiveRoutes {
     static void register(BackendServer server) {
         loadSlides(server.store(), server.filesDir());
         server.route("POST", "xclass/course/info", false, r -> info(r.store, course(r, r.jsonField("id"))));
+        server.route("POST", "xclass/courses/student/daily", false, LiveRoutes::daily);
         server.route("GET", "lesson", false, LiveRoutes::lesson);
         server.route("POST", "xclass/tags", false, r -> tags(r.store));
         server.route("POST", "tags", false, r -> tags(r.store));
@@ -136,6 +142,21 @@ public final class LiveRoutes {
             throw new Fail(BackendServer.NOT_FOUND, "No such course");
         }
         return course;
+    }
+
+    private static Object daily(Request r) {
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        List<Map<String, Object>> courses = new ArrayList<>(courses(r.store));
+        courses.sort(Comparator.comparingLong(c -> toLong(c.get("start_time"))));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> course : courses) {
+            long start = toLong(course.get("start_time"));
+            if (isStudent(course, r.user) && (Json.toInt(course.get("status"), 1) == 2
+                    || start >= dayStart && start < dayStart + 24 * 3600)) {
+                list.add(info(r.store, course));
+            }
+        }
+        return list;
     }
 
     private static Object lesson(Request r) {
