@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
+
+import com.tordaro.lib.util.AppGlobals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +37,7 @@ public class RunApp extends StandInTest {
             final Activity current = activity;
             long end = System.currentTimeMillis() + 3000;
             waitFor(() -> current.isFinishing() || System.currentTimeMillis() > end);
+            insetStatusBar(activity);
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(activity).getNextStartedActivity();
@@ -49,5 +55,17 @@ public class RunApp extends StandInTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Its picture is in target/screen.png");
+    }
+
+    /**
+     * Does the part of Android's window host that Robolectric leaves out: a window of the app's
+     * theme (translucent status bar) gets the status bar's height as its top inset, which the
+     * fitsSystemWindows layouts take as padding; then the screen is laid out again.
+     */
+    private static void insetStatusBar(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(0, AppGlobals.getStatusBarHeight(activity), 0, 0)).build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
