@@ -18,12 +18,13 @@ import java.util.WeakHashMap;
  * <p>
  * Scoring. Each level is made of units: the items of its questions, or for the listening level
  * (type 5) the choices of its items. A unit scores 100 when answered right at the first try, 60 at
- * the second, 30 at the third, 0 later or never. Spoken units (the items of types 1, 2, 4 and 8, the
- * spoken choices of type 5) are never answered: the app posts them only with the speech engine's
- * result, and the engine refuses to start (com.tt.SkEgn). The level score is the mean over all
- * units, unanswered ones counting 0; it passes at 60 and gets 1 star at 60, 2 at 75, 3 at 90. Its
- * tips are the level's goals (met when it passes), "answer every question" and "get 90 points or
- * more".
+ * the second, 30 at the third, 0 later or never; its latest right answer counts, so that Try again,
+ * which reopens the level on the same answer record, can pass it. Spoken units (the items of types
+ * 1, 2, 4 and 8, the spoken choices of type 5) are never answered: the app posts them only with the
+ * speech engine's result, and the engine refuses to start (com.tt.SkEgn). The level score is the
+ * mean over all units, unanswered ones counting 0; it passes at 60 and gets 1 star at 60, 2 at 75,
+ * 3 at 90. Its tips are the level's goals (met when it passes), "answer every question" and "get
+ * 90 points or more".
  */
 final class LevelRoutes {
 
@@ -189,7 +190,7 @@ final class LevelRoutes {
             right = true;
         }
         a.tries.put(itemId, times);
-        if (right && !a.scores.containsKey(itemId)) {
+        if (right) {
             a.scores.put(itemId, triesScore(times));
         }
         return null;
@@ -204,9 +205,7 @@ final class LevelRoutes {
         }
         int times = Math.max(1, r.intParam("choice_times", 1));
         a.tries.put(choiceId, times);
-        if (!a.scores.containsKey(choiceId)) {
-            a.scores.put(choiceId, triesScore(times));
-        }
+        a.scores.put(choiceId, triesScore(times));
         return null;
     }
 

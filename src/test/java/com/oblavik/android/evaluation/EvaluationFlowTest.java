@@ -1,13 +1,17 @@
 package com.oblavik.android.evaluation;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.simpleevaluate.AudioAnswerActivity;
 import com.oblavik.android.activity.simpleevaluate.AudioSingleSelectActivity;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
+import com.oblavik.android.activity.simpleevaluate.EnEvaluateRecordActivity;
+import com.oblavik.android.activity.simpleevaluate.EvaluateEndActivity;
 import com.oblavik.android.activity.simpleevaluate.EvaluateStartActivity;
 import com.oblavik.android.activity.simpleevaluate.EvaluateTipsActivity;
 import com.oblavik.android.activity.simpleevaluate.RepeatActivity;
@@ -61,6 +65,31 @@ public class EvaluationFlowTest extends EvaluationTestBase {
         spoken.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_exit).performClick();
         assertTrue(spoken.isFinishing());
+    }
+
+    @Test
+    public void aChoiceOnlyEvaluationEndsWithItsReportAndRecord() throws Exception {
+        loginAs("13800000005");
+        EvaluateStartActivity start = startEvaluation();
+        assertEquals("The test starts now", text(start, R.id.tv_msg));
+        SelectImageActivity image = awaitNext(start, SelectImageActivity.class);
+        pick(image, R.id.rv, 0);
+        SingleSelectActivity single = awaitNext(image, SingleSelectActivity.class);
+        pick(single, R.id.rv_options, 1);
+        EvaluateEndActivity end = awaitNext(single, EvaluateEndActivity.class);
+        WebView web = end.findViewById(R.id.web);
+        waitWithTimers(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("report_id=R1001&"));
+
+        // the picture wrong (40 points), the sentence right (30): 30 of 70
+        EnEvaluateHomeActivity home = openEvaluationHome();
+        waitFor(() -> text(home, R.id.tv_evaluate_count).length() > 0);
+        assertEquals("Tests left: 2", text(home, R.id.tv_evaluate_count));
+        home.findViewById(R.id.tv_look_evaluate_record).performClick();
+        RecyclerView records = follow(home, EnEvaluateRecordActivity.class).findViewById(R.id.rv);
+        waitFor(() -> records.getChildCount() > 0);
+        assertEquals(1, records.getChildCount());
+        assertEquals("43", text(records.getChildAt(0), R.id.tv_score));
     }
 
     @Test

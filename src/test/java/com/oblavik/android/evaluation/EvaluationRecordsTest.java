@@ -56,7 +56,7 @@ public class EvaluationRecordsTest extends EvaluationTestBase {
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("Grade 2 English listening and speaking test", text(grade2, R.id.tv_title));
         assertEquals(View.GONE, grade2.findViewById(R.id.tv_right_text).getVisibility());
-        assertEquals("89", text(list.getChildAt(0), R.id.tv_score));
+        assertEquals("100", text(list.getChildAt(0), R.id.tv_score));
 
         // A bag the pupil was never evaluated in says so.
         bags.getChildAt(2).performClick();

@@ -18,8 +18,7 @@ public class BackMenuTest extends LevelsTest {
 
     @Test
     public void backMenuContinuesRetriesAndExits() throws Exception {
-        unblock("1");
-        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 0, SubjectNew2ChoiceAc.class);
         clickRow(screen.findViewById(R.id.rv_options), 1);
         await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
         String answerId = LevelManager.getInstance().getHelper().getAnswerId();
@@ -42,16 +41,15 @@ public class BackMenuTest extends LevelsTest {
 
     @Test
     public void aLevelLeftMidwayOpensWhereItWasLeft() throws Exception {
-        unblock("1");
         StartPracticeActivity practice = openPractice("1");
-        SubjectNew2ChoiceAc screen = startLevel(practice, 1, SubjectNew2ChoiceAc.class);
+        SubjectNew2ChoiceAc screen = startLevel(practice, 0, SubjectNew2ChoiceAc.class);
         clickRow(screen.findViewById(R.id.rv_options), 1);
         await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
         String answerId = LevelManager.getInstance().getHelper().getAnswerId();
         click(backMenu(screen).findViewById(R.id.bt_exit));
         closeFinished(screen);
 
-        SubjectNew2ChoiceAc again = startLevel(practice, 1, SubjectNew2ChoiceAc.class);
+        SubjectNew2ChoiceAc again = startLevel(practice, 0, SubjectNew2ChoiceAc.class);
         assertEquals("How many legs does a dog have?", text(again, R.id.tv_main_content));
         assertEquals(answerId, LevelManager.getInstance().getHelper().getAnswerId());
     }

@@ -24,8 +24,7 @@ public class ChoiceLevelTest extends LevelsTest {
 
     @Test
     public void textChoiceShowsTheRightAnswerAfterAWrongOne() throws Exception {
-        unblock("1");
-        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 0, SubjectNew2ChoiceAc.class);
         assertEquals("What colour is the sky on a sunny day?", text(screen, R.id.tv_main_content));
 
         choose(screen, 0);
@@ -94,8 +93,7 @@ public class ChoiceLevelTest extends LevelsTest {
 
     @Test
     public void aRightAnswerThatCannotBeSentLeavesTheQuestion() throws Exception {
-        unblock("1");
-        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 0, SubjectNew2ChoiceAc.class);
         backend.stop();
         choose(screen, 1);
         await(() -> "网络异常，请检查网络后重试！".equals(toast()));

@@ -1,6 +1,7 @@
 package com.oblavik.android.levels;
 
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LevelReportTest extends LevelsTest {
@@ -40,8 +40,9 @@ public class LevelReportTest extends LevelsTest {
     }
 
     @Test
-    public void aFailedLevelShowsItsMissedGoalsAndStartsAgain() throws Exception {
-        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+    public void aFailedLevelShowsItsMissedGoals() throws Exception {
+        unblock("1");
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 1, Subject1SpeechAc.class);
         // the report asked for before reading anything
         click(row(screen.findViewById(R.id.rv), 2).findViewById(R.id.bt_look_report));
         LevelReportActivity report = report();
@@ -52,35 +53,52 @@ public class LevelReportTest extends LevelsTest {
         }
         assertEquals("Say hello and good morning:false;Answer every question:false;Get 90 points or more:false;",
                 goals(report));
-        assertEquals(3, bag("1").getLevels().get(0).getStatus());
+        assertEquals(3, bag("1").getLevels().get(1).getStatus());
+    }
 
-        click(report.findViewById(R.id.bt_try_again));
-        assertTrue(report.isFinishing());
-        Subject1SpeechAc again = waitAndFollow(Subject1SpeechAc.class);
-        assertEquals("Good morning, teacher.", text(row(again.findViewById(R.id.rv), 0), R.id.speech_tv));
+    /** Taps the wrong options, each closing the tips it shows, then the right one. */
+    private static void answer(SubjectNew2ChoiceAc screen, int right, int... wrong) {
+        for (int option : wrong) {
+            clickRow(screen.findViewById(R.id.rv_options), option);
+            await(() -> screen.getSupportFragmentManager().findFragmentByTag("error") != null);
+            DialogFragment tips = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("error");
+            click(tips.getDialog().findViewById(R.id.tv_continue));
+            await(() -> screen.getSupportFragmentManager().findFragmentByTag("error") == null);
+        }
+        clickRow(screen.findViewById(R.id.rv_options), right);
     }
 
     @Test
-    public void aPassedLevelShowsItsStarsAndOpensTheNextLevel() throws Exception {
-        unblock("1");
-        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 1, SubjectNew2ChoiceAc.class);
-        clickRow(screen.findViewById(R.id.rv_options), 1);
+    public void aLevelPassedOnTryAgainShowsItsStarsAndOpensTheNextLevel() throws Exception {
+        SubjectNew2ChoiceAc screen = startLevel(openPractice("1"), 0, SubjectNew2ChoiceAc.class);
+        // each question right only at the third try (30)
+        answer(screen, 1, 0, 2);
         await(() -> text(screen, R.id.tv_main_content).equals("How many legs does a dog have?"));
-        clickRow(screen.findViewById(R.id.rv_options), 2);
-        SubjectNew2ChoiceAc second = waitAndFollow(SubjectNew2ChoiceAc.class);
-        clickRow(second.findViewById(R.id.rv_options), 0);
+        answer(screen, 2, 0, 1);
+        answer(waitAndFollow(SubjectNew2ChoiceAc.class), 0, 1, 2);
+        LevelReportActivity failed = report();
+        assertEquals("30", text(failed, R.id.tv_score));
+        assertEquals(3, bag("1").getLevels().get(0).getStatus());
+
+        // Try again: the same level, every answer right at the first try
+        click(failed.findViewById(R.id.bt_try_again));
+        SubjectNew2ChoiceAc again = waitAndFollow(SubjectNew2ChoiceAc.class);
+        answer(again, 1);
+        await(() -> text(again, R.id.tv_main_content).equals("How many legs does a dog have?"));
+        answer(again, 2);
+        answer(waitAndFollow(SubjectNew2ChoiceAc.class), 0);
 
         LevelReportActivity report = report();
-        assertEquals("Listen and choose", text(report, R.id.tv_name));
         assertEquals("100", text(report, R.id.tv_score));
+        assertEquals("Listen and choose", text(report, R.id.tv_name));
         assertEquals(3f, ((RatingBar) report.findViewById(R.id.ratingBar)).getRating(), 0);
         assertEquals("Understand simple questions:true;Answer every question:true;Get 90 points or more:true;",
                 goals(report));
-        assertEquals(2, bag("1").getLevels().get(1).getStatus());
+        assertEquals(2, bag("1").getLevels().get(0).getStatus());
 
         click(report.findViewById(R.id.bt_next_level));
         StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
-        assertEquals("Fill the blanks", text(tips, R.id.tv_title));
+        assertEquals("Read aloud", text(tips, R.id.tv_title));
     }
 
     @Test

@@ -19,8 +19,9 @@ public class SpeechLevelTest extends LevelsTest {
 
     @Test
     public void readAloudEndsAtTheEnginesRefusal() throws Exception {
+        unblock("1");
         prepareSpeechEngine();
-        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 1, Subject1SpeechAc.class);
         assertEquals("Good morning, teacher.", text(row(screen.findViewById(R.id.rv), 0), R.id.speech_tv));
         recordIsRefused(screen, screen.findViewById(R.id.iv_recording), 0);
     }
@@ -54,7 +55,8 @@ public class SpeechLevelTest extends LevelsTest {
 
     @Test
     public void recordingWithoutTheMicrophoneOrStorageAsksForThatPermission() throws Exception {
-        Subject1SpeechAc screen = startLevel(openPractice("1"), 0, Subject1SpeechAc.class);
+        unblock("1");
+        Subject1SpeechAc screen = startLevel(openPractice("1"), 1, Subject1SpeechAc.class);
 
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         click(screen.findViewById(R.id.iv_recording));

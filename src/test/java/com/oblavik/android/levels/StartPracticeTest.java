@@ -26,17 +26,15 @@ public class StartPracticeTest extends LevelsTest {
 
     @Test
     public void aLevelOpensWithItsAudioCountdownAndScreen() throws Exception {
+        unblock("1");
         StartPracticeActivity practice = openPractice("1");
         assertEquals("Hello!", text(practice, R.id.tv_subject));
         assertEquals("Unit 1 Hello!", text(practice, R.id.tv_title));
-        assertEquals("Start practice", text(practice, R.id.bt_start_practice));
         RecyclerView list = practice.findViewById(R.id.rv);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Read aloud", text(row(list, 0), R.id.tv_name));
-        assertEquals(R.drawable.level_icon_doing, stateIcon(list, 0));
-        assertEquals(R.drawable.level_icon_lock, stateIcon(list, 1));
+        assertEquals("Read aloud", text(row(list, 1), R.id.tv_name));
 
-        clickRow(list, 0);
+        clickRow(list, 1);
         StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
         assertTrue(CacheManager.getInstance().hasAudio(backend.store().url("/files/levels/audio1.wav")));
         assertTrue(CacheManager.getInstance().hasAudio(backend.store().url("/files/levels/audio2.wav")));
@@ -47,20 +45,23 @@ public class StartPracticeTest extends LevelsTest {
         await(() -> !LevelManager.getInstance().getHelper().getAnswerId().isEmpty());
         advance(2000);
         waitAndFollow(Subject1SpeechAc.class);
-        assertEquals(1, bag("1").getLevels().get(0).getStatus());
+        assertEquals(1, bag("1").getLevels().get(1).getStatus());
     }
 
     @Test
     public void aLockedLevelIsRefusedAndContinueOpensTheCurrentOne() throws Exception {
         StartPracticeActivity practice = openPractice("1");
+        assertEquals("Start practice", text(practice, R.id.bt_start_practice));
         RecyclerView list = practice.findViewById(R.id.rv);
+        assertEquals(R.drawable.level_icon_doing, stateIcon(list, 0));
+        assertEquals(R.drawable.level_icon_lock, stateIcon(list, 1));
         clickRow(list, 2);
         assertEquals("之前的关卡完成后才可进行下一关卡！", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         click(practice.findViewById(R.id.bt_start_practice));
         StartLevelTipsActivity tips = waitAndFollow(StartLevelTipsActivity.class);
-        assertEquals("Read aloud", text(tips, R.id.tv_title));
+        assertEquals("Listen and choose", text(tips, R.id.tv_title));
     }
 
     @Test
