@@ -149,7 +149,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
 
     private void setupUsernameField(EditText field, int hintId) {
         field.setVisibility(View.VISIBLE);
-        field.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         field.setHint(hintId);
         field.setText("");
         field.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_icon_user, 0, 0, 0);
@@ -160,7 +160,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
      */
     private void setupPasswordField(EditText field, int hintId) {
         field.setVisibility(View.VISIBLE);
-        field.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         field.setHint(hintId);
         field.setText("");
         field.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_icon_passport,
@@ -178,7 +178,7 @@ public abstract class AccountActivity extends BaseAnalyseActivity {
      */
     private void setupNewPasswordField(EditText field, int hintId) {
         field.setVisibility(View.VISIBLE);
-        field.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         field.setHint(hintId);
         field.setText("");
         field.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_icon_passport,
