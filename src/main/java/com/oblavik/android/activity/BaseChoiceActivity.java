@@ -45,7 +45,9 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
 
     @Override
     protected void onDestroy() {
-        currentChoice.clearSnapData();
+        if (currentChoice != null) {
+            currentChoice.clearSnapData();
+        }
         super.onDestroy();
     }
 
