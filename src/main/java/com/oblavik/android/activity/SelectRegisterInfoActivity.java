@@ -544,6 +544,8 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 			// A new school makes any cached class list stale.
 			school = data.getParcelableExtra("key_data");
 			classes = null;
+			grade = null;
+			selectedClass = null;
 			if(school != null){
 				String[] sa;
 				List<Integer> ga;
