@@ -209,6 +209,9 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 							handleCities((CityData) data);
 						}
 						protected void handleCities(CityData d) {
+							if (selectionStep != TYPE_CITY) {
+								return;
+							}
 							if (d.getCities() == null) {
 								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
@@ -231,6 +234,9 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 							handleRegions((RegionData) data);
 						}
 						protected void handleRegions(RegionData d) {
+							if (selectionStep != TYPE_REGION) {
+								return;
+							}
 							if (d.getRegions() == null) {
 								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
