@@ -158,6 +158,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
          */
         public void resetToFirst() {
             com.quabevik.core.util.b.b("Subject3TalkAc", "resetQuestionToFirst", "角色互换，重新开始");
+            currentQuestion = null;
             selectQuestion(0, getQuestions().get(0));
             getSubjectActivity().talkAdapter.i().d();
             postDelayed(120, new Runnable() {
