@@ -1176,7 +1176,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                     if (TextUtils.isEmpty(url)) {
                         b.c(TAG, "togglePlay", "audio url is empty.");
                     } else {
-                        playUrl(url, audioPos);
+                        playUrl(url, isListenVoice ? 0 : audioPos);
                         b.b("InnerController", "togglePlay", "start play.");
                     }
                 } else {
