@@ -95,7 +95,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
     }
 
     private void showQuestion() {
-        if (questions == null) {
+        if (questions == null || progress == null) {
             return;
         }
         final int currentIndex = this.currentIndex;

@@ -147,8 +147,8 @@ public class SubjectRepeatAc extends BaseSubjectActivity<QuestionItemRepeat, Spe
 		retryCount = 0;
 		mRecordRoot.setVisibility(View.VISIBLE);
 		mTvScore.setVisibility(View.GONE);
-		// The round state and views are reset even when no questions are loaded.
-		if (questions == null) {
+		// The round state and views are reset even when no questions or no level are loaded.
+		if (questions == null || progress == null) {
 			return;
 		}
 
