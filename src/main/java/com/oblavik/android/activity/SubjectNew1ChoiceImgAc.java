@@ -171,9 +171,12 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
 
     @Override
     protected void onQuestionReady() {
+        // A new question takes taps again, also when the success zoom never ran.
+        answerLock.removeFlag(1);
         // selectImageData is created only when the choice has items. That decides whether onEnd
         // shows plain tips or the error explanation.
         currentChoice.clearSnapData();
+        selectImageData = null;
         if (!com.quabevik.java.a.a.a.a(currentChoice.getItems())) {
             selectImageData = new ErrorResolveData.SelectImageData();
             selectImageData.setChoice(currentChoice);
