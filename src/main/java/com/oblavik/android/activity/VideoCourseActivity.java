@@ -330,7 +330,8 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         if (lessons != null) {
             if (videoInfo != null) {
                 String id = videoInfo.getId();
-                // currentIndex changes only on a match; with no match it keeps its earlier value.
+                // currentIndex is reset first, so it stays -1 when no lesson matches.
+                currentIndex = -1;
                 for (int i = 0, size = lessons.size(); i < size; i++) {
                     if (id.equals(lessons.get(i).getId())) {
                         currentIndex = i;
@@ -410,8 +411,6 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
 
     /** 重播的弹出层 */
     private void showReplay() {
-        // Cleared so that watching again reports progress again, on end or on exit.
-        progressSaved = false;
         setHandleVisibility(View.VISIBLE);
         View view = LayoutInflater.from(VideoCourseActivity.this).inflate(R.layout.video_replay, mHandleRoot);
         view.findViewById(R.id.iv_back).setOnClickListener(new DebouncingOnClickListener() {
@@ -423,6 +422,8 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
         con.setText(videoInfo.getTitle());
         view.findViewById(R.id.bt).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
+                // Cleared so that watching again reports progress again, on end or on exit.
+                progressSaved = false;
                 player.seek(0);
                 player.resume();
                 mHandleRoot.removeAllViews();
