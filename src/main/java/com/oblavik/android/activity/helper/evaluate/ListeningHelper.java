@@ -35,9 +35,9 @@ public class ListeningHelper {
         }
         ArrayList<SubChoiceModel> questions = listeningModel.getSubQuestions();
         int index = callback.getIndex();
-        // An index at or past the end resets the tracker and the model's snapshot, and returns
+        // An index past the end resets the tracker and the model's snapshot, and returns
         // false so the caller moves on.
-        if (index >= questions.size()) {
+        if (index > questions.size()) {
             com.quabevik.core.util.b.c("ListeningModelHelper", "launchActivity", "wrong index = " + index);
             callback.resetIndex();
             listeningModel.clearShareSnapData();
@@ -55,6 +55,11 @@ public class ListeningHelper {
 
             case 2:
                 //the last launched one
+                if (index <= 0) {
+                    callback.resetIndex();
+                    listeningModel.clearShareSnapData();
+                    return false;
+                }
                 index = index - 1;
                 break;
 
