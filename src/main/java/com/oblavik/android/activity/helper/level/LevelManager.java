@@ -29,6 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -481,7 +482,9 @@ public final class LevelManager {
         if (datas != null && !datas.isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(Class100App.getInstance())
                     || AppPreferences.getInstance().isCacheInMobile()) {
-                Executors.newSingleThreadExecutor().submit(new PreCacheTask(this, datas));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new PreCacheTask(this, datas));
+                executor.shutdown();
             }
         }
     }
