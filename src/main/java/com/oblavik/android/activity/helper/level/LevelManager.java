@@ -475,13 +475,13 @@ public final class LevelManager {
     }
 
     /**
-     * Caching runs on its own background thread, and only when the network is available or mobile
-     * caching is allowed.
+     * Caching runs on its own background thread, and only when the network is available and either
+     * unmetered or mobile caching is allowed.
      */
     public void preCacheLevels(ArrayList<PackageData> datas) {
         if (datas != null && !datas.isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(Class100App.getInstance())
-                    || AppPreferences.getInstance().isCacheInMobile()) {
+                    && (AppPreferences.getInstance().isCacheInMobile() || PreCacheTask.isUnmeteredNetwork())) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(new PreCacheTask(this, datas));
                 executor.shutdown();

@@ -1,5 +1,8 @@
 package com.oblavik.android.activity.helper.level;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.oblavik.android.Class100App;
 import com.oblavik.android.api.model.PackageData;
 import com.oblavik.android.api.model.PackageLevels;
@@ -44,6 +47,12 @@ class PreCacheTask implements Runnable {
         cacheNext();
     }
 
+    static boolean isUnmeteredNetwork() {
+        final ConnectivityManager cm = (ConnectivityManager) Class100App.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && !cm.isActiveNetworkMetered();
+    }
+
     /**
      * The network condition is checked again before each step, so caching stops once it fails or
      * the list ends. Audio is re-checked because it may have been downloaded after the list was
@@ -51,7 +60,7 @@ class PreCacheTask implements Runnable {
      */
     void cacheNext() {
         if ((NetworkUtils.isNetworkAvailable(Class100App.getInstance())
-                || AppPreferences.getInstance().isCacheInMobile())
+                && (AppPreferences.getInstance().isCacheInMobile() || isUnmeteredNetwork()))
                 && index < pendingHelpers.size()) {
             final QuestionState state = pendingHelpers.get(index);
             if (state != null && !state.isAudioDownloaded()) {
