@@ -365,6 +365,9 @@ public abstract class QuestionState<T extends QuestionItemBase> {
                         showLoading(context, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
+                                if (loadingDialog != null && loadingDialog != dialog) {
+                                    return;
+                                }
                                 loadingDialog = null;
                                 checkAndOpen(context, false, finishOthers);
                             }
