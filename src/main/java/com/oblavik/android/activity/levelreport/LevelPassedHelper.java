@@ -183,6 +183,8 @@ public class LevelPassedHelper implements Runnable{
 
         ImageView lightView;
 
+        ObjectAnimator lightAnimator;
+
         @Override
         public void onSetDialog(Dialog dialog) {
             // Back or a tap outside the dialog closes it.
@@ -251,11 +253,23 @@ public class LevelPassedHelper implements Runnable{
         @Override
         public void onUpdate(View target, com.facebook.rebound.Spring theSpring, SpringAnimator.AnimationParams params) {
             // The light turns 360 degrees every 8 * 1000 = 8000 ms, at linear speed, repeating
-            // forever.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(lightView,"rotation",0f,360)
+            // while the light is attached to the window.
+            if(lightAnimator != null) return;
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(lightView,"rotation",0f,360)
                     .setDuration(8*1000);
+            lightAnimator = animator;
             animator.setRepeatCount(Animation.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
+            lightView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if(!animator.isStarted()) animator.start();
+                }
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
             animator.start();
         }
 
