@@ -88,6 +88,7 @@ class StartCommonTips extends BaseReportTips {
             timer.cancel();
             timer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         super.release();
     }
 
@@ -115,7 +116,7 @@ class StartCommonTips extends BaseReportTips {
                     countdown--;
                     if (countdown <= 0) {
                         // Cancelling inside run makes message 101 go out only once.
-                        timer.cancel();
+                        cancel();
                         handler.sendEmptyMessage(101);
                     } else {
                         handler.sendEmptyMessage(100);
