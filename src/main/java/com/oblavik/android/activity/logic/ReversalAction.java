@@ -29,10 +29,11 @@ public abstract class ReversalAction  extends DelayedLogicAction {
     @Override
     protected void performLogic(final int tag, final int mapCode, final LogicParam param) {
         RotationAnimAdapter rotation = getFlipAnimator();
-        // The param data is the list of adapter positions to flip. The first pass uses the
-        // animator's current range, which the second pass leaves at 0 to 90.
+        // The param data is the list of adapter positions to flip. The first pass always uses
+        // the 0 to 90 range.
         final List<Integer> list = (List<Integer>) param.getData();
         rotation.setStartDelay(0);
+        rotation.setRotationRange(0, 90);
         rotation.animateItems(list, 400, 1,  new AnimatedAdapter.AnimationListener() {
             @Override
             public void onAnimationFinished(View view, int position) {
