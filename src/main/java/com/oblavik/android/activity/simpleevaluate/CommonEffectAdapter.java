@@ -128,7 +128,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
                 }
             }
             adapter.d();
-        } else {
+        } else if (last_selected_pos != position) {
             adapter.c(last_selected_pos).setEffectType(1);
             adapter.a(last_selected_pos);
             adapter.a(position);
