@@ -178,7 +178,10 @@ public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 				}
 			});
 		}
-		exitDialog.show();
+		// A finishing screen gets no exit prompt; subclasses still stop audio and recording.
+		if (!isFinishing()) {
+			exitDialog.show();
+		}
 	}
 
 	protected void onExitDialogDismissed() {
