@@ -122,6 +122,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
             controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
             if (controllerInfo == null) {
                 getMessageHelper().show("数据异常!");
+                loadingDialog.dismiss();
                 finish();
             } else {
                 // get report id
