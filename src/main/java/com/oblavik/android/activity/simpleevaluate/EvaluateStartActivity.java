@@ -77,10 +77,13 @@ public class EvaluateStartActivity extends BaseActivity {
                     if (secondsLeft <= 0) {
                         // Cancelled before posting so no further tick can post the start a second
                         // time.
-                        countDownTimer.cancel();
+                        cancel();
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (countDownTimer == null) {
+                                    return;
+                                }
                                 // Stops a late tap on pass from also calling skip after start.
                                 mPassTv.setClickable(false);
                                 controllerInfo.fromQuestion = false;
