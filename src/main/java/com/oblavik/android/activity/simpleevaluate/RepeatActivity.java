@@ -191,6 +191,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
         // An active recording is cancelled, not stopped, before the prompt replays.
         if (speechHelper.isRecording()) {
             speechHelper.cancelRecording();
+            mContent.setKeepScreenOn(false);
             mWaveLayout.setVisibility(View.GONE);
             mRecordRoot.setVisibility(View.VISIBLE);
         }
@@ -207,6 +208,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
         // closes the screen.
         if (speechHelper.isRecording()) {
             speechHelper.cancelRecording();
+            mContent.setKeepScreenOn(false);
             mWaveLayout.setVisibility(View.GONE);
             mRecordRoot.setVisibility(View.VISIBLE);
         }
