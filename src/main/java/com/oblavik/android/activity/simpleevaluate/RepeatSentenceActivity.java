@@ -74,6 +74,7 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
             iseHelper.cancel();
             mWaveLayout.setVisibility(View.GONE);
             mRecordRoot.setVisibility(View.VISIBLE);
+            mContent.setKeepScreenOn(false);
         }
 
         if (interceptAudioClick(view)) {
@@ -164,6 +165,7 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
         // super.onBackPressed runs first, and any running recording is cancelled after it.
         if (iseHelper.isRecording()) {
             iseHelper.cancel();
+            mContent.setKeepScreenOn(false);
             mWaveLayout.setVisibility(View.GONE);
             mRecordRoot.setVisibility(View.VISIBLE);
         }
