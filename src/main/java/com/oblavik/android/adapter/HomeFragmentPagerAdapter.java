@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.oblavik.android.fragment.HomeFragment;
 
@@ -14,8 +15,7 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Caches fragments by position, so updateHome reaches the same instance that getItem handed
-     * out.
+     * Caches fragments by position, so updateHome reaches the same instance that the pager shows.
      */
     private final SparseArray<Fragment> fragments = new SparseArray<>(1);
 
@@ -40,8 +40,17 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            fragments.put(position, (Fragment) item);
+        }
+        return item;
+    }
+
     /**
-     * Does nothing until getItem(0) has created the home fragment, and the message is not kept for
+     * Does nothing until the home fragment has been created or restored, and the message is not kept for
      * later.
      */
     public void updateHome(String msg) {
