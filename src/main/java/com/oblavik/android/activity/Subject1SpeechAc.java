@@ -59,6 +59,9 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
 
     private AnimatedAdapter adapter;
     private View lookReportView;
+    /** The last row's view and its footer-padding listener, removed again when that row rebinds. */
+    private View lastRowView;
+    private View.OnLayoutChangeListener reportPaddingListener;
 
     private com.quabevik.adapter.j<QuestionItemBase> questionAdapter;
 
@@ -778,7 +781,11 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                 // bottom.
                 if (position == count - 1) {
                     // pad the footer so that the last item can still be scrolled to the top
-                    helper.a().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    if (reportPaddingListener != null) {
+                        lastRowView.removeOnLayoutChangeListener(reportPaddingListener);
+                    }
+                    lastRowView = helper.a();
+                    reportPaddingListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             if (top != oldTop || bottom != oldBottom) {
@@ -792,7 +799,8 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                                 v.removeOnLayoutChangeListener(this);
                             }
                         }
-                    });
+                    };
+                    lastRowView.addOnLayoutChangeListener(reportPaddingListener);
                 }
             }
         };

@@ -437,6 +437,9 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
 
     private j<QuestionItemTalk> talkAdapter;
     private View footerView;
+    /** The last row's view and its footer-sizing listener, removed again when that row rebinds. */
+    private View lastRowView;
+    private View.OnLayoutChangeListener footerSizeListener;
     private String selfHeadUrl;
     private String role1HeadUrl;
     private String role2HeadUrl;
@@ -556,8 +559,11 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                 // px. The listener then removes itself, but while footerView is null it returns
                 // early and stays attached.
                 if (position == size - 1) {
-                    helper.a().addOnLayoutChangeListener
-                            (new View.OnLayoutChangeListener() {
+                    if (footerSizeListener != null) {
+                        lastRowView.removeOnLayoutChangeListener(footerSizeListener);
+                    }
+                    lastRowView = helper.a();
+                    footerSizeListener = new View.OnLayoutChangeListener() {
                                 @Override
                                 public void onLayoutChange(View v, int left, int top,
                                                            int right, int bottom,
@@ -577,7 +583,8 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                                         v.removeOnLayoutChangeListener(this);
                                     }
                                 }
-                            });
+                            };
+                    lastRowView.addOnLayoutChangeListener(footerSizeListener);
                 }
             }
         };

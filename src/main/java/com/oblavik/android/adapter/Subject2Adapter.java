@@ -212,6 +212,7 @@ public class Subject2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView tv_ch;
         TextView numberView;
         Context context;
+        View.OnLayoutChangeListener reportPaddingListener;
 
         public SubjectHolder(View itemView) {
             super(itemView);
@@ -290,9 +291,13 @@ public class Subject2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 tv_en.setEnabled(false);
             }
 
+            if (reportPaddingListener != null) {
+                itemView.removeOnLayoutChangeListener(reportPaddingListener);
+                reportPaddingListener = null;
+            }
             //the last SubjectHolder
             if (index == Subject2Adapter.this.getItemCount() - 2) {
-                itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                reportPaddingListener = new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
@@ -306,7 +311,8 @@ public class Subject2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
                     }
-                });
+                };
+                itemView.addOnLayoutChangeListener(reportPaddingListener);
             }
         }
 
