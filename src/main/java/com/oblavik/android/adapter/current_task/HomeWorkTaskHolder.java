@@ -39,6 +39,7 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
     @BindView(R.id.homework_type)
     ImageView   state;
     PackageData packageData;
+    private SimpleTarget<GlideDrawable> bgTarget;
     
     HomeWorkTaskHolder(View view) {
         super(view);
@@ -52,6 +53,9 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
         // Kept for onClick. It stays null until the first bind, and each later bind replaces it,
         // so a click always reports the latest package.
         this.packageData = data;
+        if (bgTarget != null) {
+            Glide.clear(bgTarget);
+        }
         // course types above 20000 get the VIP background and badge
         if (data.getCourseType() > 20000) {
             // A course type of exactly 20000 takes the group-class branch. The rounded image is
@@ -59,7 +63,7 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
             Glide.with(getContext())
                     .load(Integer.valueOf(R.drawable.bg_homeworklist_vip))
                     .transform(new BitmapTransformation[]{new RoundedCornersTransform(getContext(), 4)})
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(bgTarget = new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
                                       GlideAnimation<? super GlideDrawable> transition) {
@@ -73,7 +77,7 @@ public class HomeWorkTaskHolder extends BaseTaskHolder implements View.OnClickLi
             Glide.with(getContext())
                     .load(Integer.valueOf(R.drawable.bg_homeworklist_groupclass))
                     .transform(new BitmapTransformation[]{new RoundedCornersTransform(getContext(), 4)})
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(bgTarget = new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
                                       GlideAnimation<? super GlideDrawable> transition) {
