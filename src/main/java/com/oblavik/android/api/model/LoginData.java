@@ -1,6 +1,7 @@
 package com.oblavik.android.api.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -140,4 +141,16 @@ public class LoginData extends BaseData {
     this.english_name = in.readString();
     this.password_setted = in.readByte() != 0;
   }
+
+  public static final Parcelable.Creator<LoginData> CREATOR = new Parcelable.Creator<LoginData>() {
+    @Override
+    public LoginData createFromParcel(Parcel source) {
+      return new LoginData(source);
+    }
+
+    @Override
+    public LoginData[] newArray(int size) {
+      return new LoginData[size];
+    }
+  };
 }
