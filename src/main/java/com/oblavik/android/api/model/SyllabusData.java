@@ -132,7 +132,7 @@ public class SyllabusData extends BaseData implements Parcelable {
 
         /**
          * Homework state is also read from "status" and can be changed locally through setState.
-         * The parcel carries packData, state and desc in that order.
+         * The parcel carries packData, state, desc and bagId in that order.
          */
         @SerializedName("bag_id")
         private String bagId;
@@ -178,6 +178,7 @@ public class SyllabusData extends BaseData implements Parcelable {
             dest.writeParcelable(this.packData, flags);
             dest.writeInt(this.state);
             dest.writeString(this.desc);
+            dest.writeString(this.bagId);
         }
 
         public Homework() {
@@ -189,6 +190,7 @@ public class SyllabusData extends BaseData implements Parcelable {
             this.packData = in.readParcelable(PackageData.class.getClassLoader());
             this.state = in.readInt();
             this.desc = in.readString();
+            this.bagId = in.readString();
         }
 
         public static final Creator<Homework> CREATOR = new Creator<Homework>() {
@@ -327,8 +329,8 @@ public class SyllabusData extends BaseData implements Parcelable {
     public static class Lesson implements Parcelable {
 
         /**
-         * A lesson groups preview, homework and course. mergedState is filled only through
-         * setState, so it reads 0 until that is called.
+         * A lesson groups preview, homework and course. mergedState is filled through setState
+         * and kept across parcelling; it reads 0 until set.
          */
         private Preview  preview;
 
@@ -398,17 +400,23 @@ public class SyllabusData extends BaseData implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Title is written first, then homework, then course. The Parcel constructor must read
-            // them back in the same order.
+            // Title is written first, then homework, course, preview, type and mergedState. The
+            // Parcel constructor must read them back in the same order.
             dest.writeString(this.title);
             dest.writeParcelable(this.homework, flags);
             dest.writeParcelable(this.course, flags);
+            dest.writeParcelable(this.preview, flags);
+            dest.writeInt(this.type);
+            dest.writeInt(this.mergedState);
         }
 
         protected Lesson(Parcel in) {
             this.title = in.readString();
             this.homework = in.readParcelable(Homework.class.getClassLoader());
             this.course = in.readParcelable(Course.class.getClassLoader());
+            this.preview = in.readParcelable(Preview.class.getClassLoader());
+            this.type = in.readInt();
+            this.mergedState = in.readInt();
         }
 
         public static final Creator<Lesson> CREATOR = new Creator<Lesson>() {
