@@ -18,7 +18,7 @@ public abstract class BaseModel<T extends BaseAnswer> {
     private int            point;
 
     @Expose(deserialize = false, serialize = false)
-    private T mAnswer;
+    private transient T mAnswer;
 
     @Expose(deserialize = false, serialize = false)
     private transient int mQuestionIndex = -1;
