@@ -104,6 +104,10 @@ public class StudentStatus {
             if (videoStatus < 0) {
                 videoStatus = old.videoStatus;
             }
+
+            if (isSpeaking < 0) {
+                isSpeaking = old.isSpeaking;
+            }
         }
     }
 }
