@@ -118,6 +118,7 @@ public class CacheManager {
                     int index = 0;
                     oos = new ObjectOutputStream(editor.newOutputStream(index));
                     oos.writeObject(obj);
+                    oos.flush();
                     editor.commit();
                 }
             }
@@ -228,9 +229,10 @@ public class CacheManager {
                 while ((ch = bin.read()) != -1) {
                     bos.write(ch);
                 }
+                bos.flush();
+                editor.commit();
                 // 删除源文件
                 file.delete();
-                editor.commit();
             }
             return true;
         } catch (Exception e) {
