@@ -45,7 +45,7 @@ public abstract class SpringAnimator {
     }
 
     private void runSpring(final View view , final AnimationParams params, final SpringListener listener) {
-        // A new spring is taken from springSystem on every run and is not removed here.
+        // A new spring is taken from springSystem on every run and is destroyed once it comes to rest.
         Spring mSpring = springSystem.createSpring();
         mSpring.setCurrentValue(params.getEndValue());
         mSpring.setSpringConfig(spring);
@@ -73,6 +73,7 @@ public abstract class SpringAnimator {
             @Override
             public void onSpringAtRest(Spring spring) {
                 listener.onAtRest(view, spring, params);
+                spring.destroy();
             }
         });
         mSpring.setEndValue(params.getStartValue());
