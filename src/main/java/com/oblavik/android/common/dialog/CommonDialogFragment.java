@@ -36,10 +36,27 @@ public class CommonDialogFragment extends DialogFragment
         }
     };
 
+    private static final String STATE_LAYOUT_ID = "common_dialog:layout_id";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt(STATE_LAYOUT_ID, layoutId);
+        }
+        if (configurator == null) {
+            // The configurator is not kept across recreation; close the restored dialog.
+            configurator = new DialogConfigurator() {
+            };
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_LAYOUT_ID, layoutId);
     }
 
     @Override
