@@ -35,6 +35,8 @@ public class FuncOkhttpCallDestroyCancel extends LifeHelper.Func<Call>{
                 public void onResponse(Call call, Response response) throws IOException {
                     if(isInState(Lifecycle.State.INITIALIZED)) {
                         callback.onResponse(call, response);
+                    } else {
+                        response.close();
                     }
                     detach();
                 }
