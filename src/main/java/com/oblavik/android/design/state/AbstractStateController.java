@@ -164,18 +164,20 @@ public abstract class AbstractStateController<S extends ControlState> extends Ac
 
     @Override
     public void enterShareState(int stateId, Bundle data) {
-        this.shareStateId = stateId;
         // createShareState must return non-null here; its default of null is dereferenced next.
         S newShare = createShareState(stateId);
         newShare.setExtras(data);
         setShareState(newShare);
+        this.shareStateId = stateId;
     }
 
     public void setShareState(S model) {
         if (model != null) {
-            // Even the same model is exited first, which resets shareStateId to 0, then re-bound
-            // to the current State.
+            // Even the same model is exited first, then re-bound to the current State; the same
+            // model keeps its shareStateId.
+            int keepId = model == shareState ? shareStateId : 0;
             exitShareState();//exit current
+            shareStateId = keepId;
             model.setState(getState());
             shareState = model;
             model.onEnter();
