@@ -50,7 +50,10 @@ public abstract class State<S extends ControlState> {
     }
 
     public void postDelayed(long delay, Runnable runnable) {
-        getActivity().runDelayed(delay,runnable);
+        BaseControllerActivity activity = getActivity();
+        if (activity != null) {
+            activity.runDelayed(delay,runnable);
+        }
     }
 
     public void onExit() {
