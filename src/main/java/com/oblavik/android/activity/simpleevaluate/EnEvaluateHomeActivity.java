@@ -119,6 +119,9 @@ public class EnEvaluateHomeActivity extends BaseActivity {
             noticeDialog.dismissDialog();
         }
         hideLoading();
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -247,10 +250,12 @@ public class EnEvaluateHomeActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the field without closing the earlier notice, so onDestroy can only close the
-     * latest one.
+     * Closes the earlier notice before showing the new one, so notices do not stack up.
      */
     private void showNotice(final byte type) {
+        if (noticeDialog != null) {
+            noticeDialog.dismissDialog();
+        }
         noticeDialog = new NoticeDialog(type);
         noticeDialog.showDialog();
     }
@@ -403,6 +408,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         public void onLoaded(EvaluateData evaluateData) {
             hideLoading();
             EnEvaluateHomeActivity.this.evaluateData = evaluateData;
+            mTv_evaluate_count.setVisibility(View.VISIBLE);
             mTv_evaluate_count.setText(getString(R.string.notice_pre_en_evaluate_count, evaluateData.getLeftTime()));
             mTv_evaluate_start.setEnabled(true);
         }

@@ -96,6 +96,15 @@ public class EnEvaluateHomeActivity extends BaseActivity {
       noticeDialog.dismiss();
     }
     dismissLoading();
+    if (downloadDialog != null) {
+      downloadDialog.dismiss();
+    }
+    if (prepareListener != null) {
+      prepareListener.cancel();
+    }
+    if (openListener != null) {
+      openListener.cancel();
+    }
     super.onDestroy();
   }
 
@@ -292,6 +301,9 @@ public class EnEvaluateHomeActivity extends BaseActivity {
           mTv_evaluate_count.setVisibility(View.GONE);
           showNoticeDialog((byte) 1);
           break;
+        default:
+          mTv_evaluate_count.setVisibility(View.VISIBLE);
+          break;
       }
     }
   }
@@ -304,6 +316,9 @@ public class EnEvaluateHomeActivity extends BaseActivity {
 
   /** 显示noticeDialog */
   private void showNoticeDialog(byte type) {
+    if (noticeDialog != null) {
+      noticeDialog.dismiss();
+    }
     noticeDialog = new PreEvaluateNoticeDialog(type);
     noticeDialog.show();
   }
