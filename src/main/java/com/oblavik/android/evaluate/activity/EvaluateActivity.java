@@ -63,6 +63,7 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
                 || evaluateInfo.getQuestions() == null
                 || evaluateInfo.getQuestions().isEmpty()) {
             ToastUtils.makeText(this, "数据异常，请重试！").show();
+            finish();
             return;
         }
 
@@ -71,6 +72,7 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
         for (EvaluateModel model : evaluateInfo.getQuestions()) {
             if (!typeHelper.hasFragment(model.getType())) {
                 ToastUtils.makeText(this, "题型解析失败，请升级App后重试").show();
+                finish();
                 return;
             }
         }
@@ -446,6 +448,8 @@ public class EvaluateActivity extends BaseActivity implements BaseEvaluateFragme
         }
 
         private void enterQuestions() {
+            mViewPager.removeCallbacks(launchTipsRunnable);
+            mViewPager.removeCallbacks(advanceRunnable);
             if (adapter != null) {
                 final BaseEvaluateFragment fragment = adapter.getFragment(mViewPager.getCurrentItem());
                 if (fragment != null) {
