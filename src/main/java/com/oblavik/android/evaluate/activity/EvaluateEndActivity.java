@@ -176,6 +176,9 @@ public class EvaluateEndActivity extends BaseAnalyseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         mWeb.destroy();
     }
 
