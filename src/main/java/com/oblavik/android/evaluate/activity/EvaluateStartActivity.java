@@ -62,7 +62,7 @@ public class EvaluateStartActivity extends BaseActivity {
                 // This runs on the timer thread, so every UI change is posted to the main thread.
                 countdown--;
                 if (countdown <= 0) {
-                    timer.cancel();
+                    cancel();
                     post(new Runnable() {
                         @Override
                         public void run() {
