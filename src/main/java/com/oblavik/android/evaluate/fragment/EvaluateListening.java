@@ -142,6 +142,9 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
     }
 
     private SubListeningFragment getCurrentSubFragment() {
+        if (pagerAdapter == null) {
+            return null;
+        }
         return (SubListeningFragment) pagerAdapter.getFragment(mViewPager.getCurrentItem());
     }
 
