@@ -63,6 +63,10 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
 
         setOnAudioFileSavedListener(this);
 
+        createPlayer();
+    }
+
+    private void createPlayer() {
         player = new MediaPlayer();
         // A replay tap made before preparation finished is played as soon as preparation ends.
         player.setOnPreparedListener(mp -> {
@@ -73,6 +77,25 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
         });
         // When playback ends, the view goes back to the play icon and shows the hints again.
         player.setOnCompletionListener(mp -> stopPlayback());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player == null) {
+            createPlayer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (player != null) {
+            player.release();
+            player = null;
+            prepared = false;
+            pendingPlay = false;
+        }
     }
 
     private void startPlayback() {
@@ -126,7 +149,7 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
         // isPlaying and start can throw IllegalStateException in some player states; the catch
         // keeps a reset or tap from crashing the view.
         try {
-            if (player.isPlaying()) {
+            if (player != null && player.isPlaying()) {
                 stopPlayback();
             }
         } catch (IllegalStateException e) {
@@ -153,6 +176,13 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
 
     @OnClick
     public void onRerecord() {
+        try {
+            if (player.isPlaying()) {
+                stopPlayback();
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         startRecording();
     }
 
@@ -169,6 +199,10 @@ public class AudioEvaluateReplayView extends AudioEvaluateView implements
      */
     @Override
     public void onAudioFileSaved(String filePath) {
+        // A file saved after the view was detached has no player to load it.
+        if (player == null) {
+            return;
+        }
         player.reset();
 
         try {
