@@ -283,8 +283,8 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
         //通过Lesson.course和 Lesson.homework 来获取对应的状态
         private int calcLessonState(SyllabusData.Lesson lesson) {
             int state;
-            int hwState = lesson.getHomework().getState();
-            switch (lesson.getCourse().getState()) {
+            int hwState = lesson.getHomework() == null ? -1 : lesson.getHomework().getState();
+            switch (lesson.getCourse() == null ? -1 : lesson.getCourse().getState()) {
                 case 1:
                     switch (hwState) {
                         case 1:
