@@ -709,6 +709,12 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 homeworkId = "";
                 previewId = 0;
+                title.setText("");
+                Glide.with(getContext())
+                        .load((String) null)
+                        .placeholder(R.drawable.image_vipclass_default)
+                        .error(R.drawable.image_vipclass_default)
+                        .into(cover);
             }
 
             TeacherInfo teacherInfo = courseInfo.getTeacher();
@@ -724,6 +730,13 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
 
                 courseData.teacherName = teacherInfo.getNickName();
                 courseData.teacherAvatar = teacherInfo.getAvatar();
+            } else {
+                name.setText("");
+                Glide.with(getContext())
+                        .load((String) null)
+                        .placeholder(R.drawable.image_avatar_teacher_30x30_gray)
+                        .error(R.drawable.image_avatar_teacher_30x30_gray)
+                        .into(icon);
             }
 
             time.setText(getString(R.string.today_time_start_to,
