@@ -344,6 +344,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
         } else {
             // restore if there is a prev expanded view
             expandState.restore();
+            spring.setCurrentValue(0);
             // reparent child view
             parent.removeView(view);
             expandState.save(view, parent, listener);
@@ -498,6 +499,7 @@ public class LiveVipCourseActivity extends BaseActivity implements
 
         @OnClick
         void onEixtClick() {
+            dismiss();
             LiveVipCourseActivity.this.finish();
         }
 
