@@ -244,6 +244,10 @@ public class ChartLayout extends BaseFrameView implements ChatListener {
                         .placeholder(fail).error(fail)
                         .transform(new BitmapTransformation[]{new AvatarTransformation(getContext())})
                         .into(holder.posterIcon);
+            } else if (holder.posterIcon != null) {
+                Glide.clear(holder.posterIcon);
+                holder.posterIcon.setImageResource(getItemViewType(position) == 3
+                        ? R.drawable.image_avatar_teacher_30x30 : R.drawable.image_avatar_student_30x30);
             }
             // A row is looked up by index in the pending and failed queues. Resource 0 clears the
             // icon for rows in neither.
