@@ -162,6 +162,9 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         LiveCourseManager.getInstance().expressionBus.addListener(this);
     }
 
@@ -169,5 +172,9 @@ public class ExpressionView extends FrameLayout implements ExpressionBus.Express
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LiveCourseManager.getInstance().expressionBus.removeListener(this);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }
