@@ -73,6 +73,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
     TextView mCourseState;
     private MediaPlayer mediaPlayer;
     private String playingAudioId;//当前播放的音频文件id
+    private PPTAudioStatus preparingStatus;//准备中收到的最新音频状态
     private int currentPageIndex;
 
     private StateProvider listener;
@@ -206,6 +207,11 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
         try {
             // Same item as the one already loaded: only seek and play/pause, with no reload.
             if (!TextUtils.isEmpty(playingAudioId) && playingAudioId.equals(yayinStatus.getPptItemId())) {
+                // While the item is still preparing, the prepared player applies the latest status.
+                if (preparingStatus != null) {
+                    preparingStatus = yayinStatus;
+                    return;
+                }
                 // startTime is in seconds. 2.5 seeks to 2500 ms. A negative value keeps the
                 // current position.
                 if (yayinStatus.getStartTime() >= 0)
@@ -243,24 +249,34 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
                 if (!TextUtils.isEmpty(playingAudioId) && !TextUtils.isEmpty(audioUrl)) {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(audioUrl);
-                    // Synchronous prepare, so the seek and start below act on a ready player.
-                    mediaPlayer.prepare();
-
-                    if (yayinStatus.getStartTime() >= 0)
-                        mediaPlayer.seekTo((int) (yayinStatus.getStartTime() * 1000));
-                    if (yayinStatus.getStatus() == 1) {//播放
-                        if (!mediaPlayer.isPlaying())
-                            mediaPlayer.start();
-                    } else if (yayinStatus.getStatus() == 2) {//暂停
-                        if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.pause();
+                    // Asynchronous prepare, so the seek and start below act once the player is ready.
+                    preparingStatus = yayinStatus;
+                    mediaPlayer.setOnPreparedListener(mp -> {
+                        PPTAudioStatus status = preparingStatus;
+                        preparingStatus = null;
+                        if (status.getStartTime() >= 0)
+                            mp.seekTo((int) (status.getStartTime() * 1000));
+                        if (status.getStatus() == 1) {//播放
+                            if (!mp.isPlaying())
+                                mp.start();
+                        } else if (status.getStatus() == 2) {//暂停
+                            if (mp.isPlaying()) {
+                                mp.pause();
+                            }
                         }
-                    }
+                    });
+                    mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                        playingAudioId = null;
+                        preparingStatus = null;
+                        return false;
+                    });
+                    mediaPlayer.prepareAsync();
                 } else {
                     playingAudioId = null;
                 }
             }
         } catch (Exception err) {
+            playingAudioId = null;
             err.printStackTrace();
         }
     }
@@ -415,7 +431,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
             layoutParams.leftMargin = (int) (style.getX() * widthScale);
             layoutParams.topMargin = (int) (style.getY() * heightScale);
         }
-        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         return layoutParams;
     }
 }
