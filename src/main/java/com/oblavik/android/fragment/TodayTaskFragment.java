@@ -1003,6 +1003,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                                     @Override
                                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
                                         if (getActivity() == null) {
+                                            response.close();
                                             loadingDialog.dismiss();
                                             return;
                                         }

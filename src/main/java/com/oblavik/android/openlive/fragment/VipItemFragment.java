@@ -317,6 +317,7 @@ public class VipItemFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         if (getActivity() == null) {
+                                            response.close();
                                             loadingDialog.dismiss();
                                         } else if (response.body() != null) {
                                             PPTData pptData = null;
