@@ -16,8 +16,12 @@ public class killSelfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start overwrites both fields, and the posted Runnable reads them when it runs, so a
-        // pending relaunch uses the latest values.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        // Each start with an intent overwrites both fields, and the posted Runnable reads them when
+        // it runs, so a pending relaunch uses the latest values.
         delayMillis = intent.getLongExtra("Delayed", 2000L);
         packageName = intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {
