@@ -36,6 +36,7 @@ public class CountdownTicker {
             }
             synchronized (CountdownTicker.this) {
                 if (!listeners.isEmpty()) {
+                    handler.removeCallbacks(this);
                     handler.postDelayed(this, 1000);
                 }
             }
