@@ -16,6 +16,7 @@ public class AnimateRatingBar extends LinearLayout {
 
     private int maxRating = 5;
     private int itemMargin;
+    private final Runnable[] pendingStars = new Runnable[5];
 
     public AnimateRatingBar(Context context) {
         this(context, null);
@@ -53,17 +54,22 @@ public class AnimateRatingBar extends LinearLayout {
         int star = (int) (rate * 5f / maxRating);
         for (int i = 0; i < 5; i++) {
             final ImageView Star = (ImageView) getChildAt(i);
+            if (pendingStars[i] != null) {
+                Star.removeCallbacks(pendingStars[i]);
+                pendingStars[i] = null;
+            }
             if (i < star) {
                 // Lit stars pop in one after another, 80 ms apart: star 0 at 0 ms, star 4 at 320
                 // ms.
-                Star.postDelayed(new Runnable() {
+                pendingStars[i] = new Runnable() {
                     @Override
                     public void run() {
                         Star.setImageResource(R.drawable.star_yellow);
                         Star.clearAnimation();
                         Star.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.star_scale));
                     }
-                }, i * 80);
+                };
+                Star.postDelayed(pendingStars[i], i * 80);
             } else {
                 // Unlit stars reset at once, without the delayed animation.
                 Star.setImageResource(R.drawable.star);
