@@ -123,9 +123,10 @@ public class LevelReportStateView extends View {
         if (levelStates != null) {
             for (int levelState : levelStates) {
                 Drawable icon = getStateDrawable(levelState);
-                // Icons are drawn from the top edge whatever the measured height, while the line
-                // sits at mid-height.
-                icon.setBounds(offset, 0, offset + itemSize, 0 + itemSize);
+                // Icons are centered vertically, so the line at mid-height passes through their
+                // centers.
+                int top = (measuredHeight - itemSize) / 2;
+                icon.setBounds(offset, top, offset + itemSize, top + itemSize);
                 icon.draw(canvas);
 
                 offset += itemSize + itemSpacing;
