@@ -80,6 +80,7 @@ public class SpeechResultTextView extends AppCompatTextView {
         poorColor = getResources().getColor(R.color.c_ff7171);
         fairColor = getResources().getColor(R.color.c_5e5e5e);
         goodColor = getResources().getColor(R.color.c_1bc47e);
+        selectionColor = getHighlightColor();
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -179,9 +180,10 @@ public class SpeechResultTextView extends AppCompatTextView {
                 shouldBreak = false;
             }
         }
+        addRange(ranges, wordStartIndex, wordEndIndex, -1, editable.length());
 
         Log.d("GetWordTextView", "insertCount = " + insertCount);
-        this.text = editable;
+        this.text = text;
         spannable = new SpannableString(editable);
         // 可点击区域颜色
         if (clickRanges != null) {
@@ -331,6 +333,8 @@ public class SpeechResultTextView extends AppCompatTextView {
 
     public void setOnWordClickListener(OnWordClickListener l) {
         wordClickListener = l;
+        clickable = l != null;
+        setText(text, bufferType);
     }
 
     public void setResult(String originalMessage, List<WordScore> wordScore) {
@@ -379,13 +383,15 @@ public class SpeechResultTextView extends AppCompatTextView {
             for (WordScore word : wordScore) {
                 range = findWordRange(lowercaseMessage, word.content,
                         startIndex, word.score);
-                startIndex = range[0];
                 int wordIndex = range[1];
-                if (startIndex == -1) {
+                if (range[0] == -1) {
                     // A skipped word makes the next search begin at its match index.
-                    startIndex = wordIndex;
+                    if (wordIndex >= 0) {
+                        startIndex = wordIndex;
+                    }
                     continue;
                 }
+                startIndex = range[0];
 
                 // 寻找下划线中合适的区域
                 while (rangeIndex < nRanges) {
