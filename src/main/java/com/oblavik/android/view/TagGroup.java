@@ -172,16 +172,15 @@ public class TagGroup extends ViewGroup {
                 int childw = child.getMeasuredWidth();
                 int childh = child.getMeasuredHeight();
                 dCurrentLineWidth += childw;
-                if (dCurrentLineWidth <= sizeWidth) {
+                if (dCurrentLineWidth <= sizeWidth - getPaddingLeft() - getPaddingRight()) {
                     dCurrentLineHeight = Math.max(dCurrentLineHeight, childh);
-                    dAutoTrimCount += j;
                 } else {
                     // In autoTrim mode, the code searches backwards for a non-blank tag whose text
                     // is " " or "". That tag is turned into a line break so the line ends there.
                     if (autoTrim) {//一行写不下让这一行缩短
                         boolean needTrim = false;
                         int i = j;
-                        for (; i >= 0 && dAutoTrimCount >= i; i--) {//寻找这一行的空格Tag
+                        for (; i >= 0 && i > dAutoTrimCount; i--) {//寻找这一行的空格Tag
                             TagView tagView = (TagView) getChildAt(i);
                             String str = tagView.getTagText();
                             if (tagView.getState() != TagView.TYPE_BLANK && ((" ".equals(str) || "".equals(str)))) {//把空格Tag变为换行
@@ -191,13 +190,12 @@ public class TagGroup extends ViewGroup {
                                 needTrim = true;
                                 break;
                             }
-                            dAutoTrimCount -= i;
                         }
                         if (needTrim) {//从换行Tag之后继续测量
                             // The loop's j++ makes measuring resume at the tag right after the new
                             // break.
                             j = i;
-                            dAutoTrimCount = 0;
+                            dAutoTrimCount = i + 1;
                             continue;
                         }
                     }
