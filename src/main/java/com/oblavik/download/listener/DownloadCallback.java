@@ -46,8 +46,8 @@ public abstract class DownloadCallback extends FileDownloadListener {
 
     @Override
     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        // Same long arithmetic and zero-total rule as the progress callback above.
-        onRetryProgress((int) (soFarBytes * 100L / totalBytes));
+        // Same long arithmetic as the progress callback above; a totalBytes of 0 reports 0.
+        onRetryProgress(totalBytes == 0 ? 0 : (int) (soFarBytes * 100L / totalBytes));
     }
 
     @Override
