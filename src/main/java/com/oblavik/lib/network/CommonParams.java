@@ -70,7 +70,7 @@ public final class CommonParams {
      * The token header is read from sParams even when params is a copy. Every entry of the field
      * map is passed to the url builder.
      */
-    public static void applyHeaders(Request.Builder builder, HttpUrl.Builder bu) {
+    public static synchronized void applyHeaders(Request.Builder builder, HttpUrl.Builder bu) {
         RequestParams params = currentParams();
         inRequest = true;
         params.timestamp = "" + System.currentTimeMillis();
