@@ -26,7 +26,8 @@ public final class RetrofitHelper {
     private static final String CACHE_DIR = StorageUtils.getRootPath() + "/Android/data/com.oblavik.classroom" + File.separator + "cache_network";
 
     private static String baseUrl;
-    private static Retrofit retrofit;
+    private static volatile Retrofit retrofit;
+    private static Cache cache;
     /**
      * Retrofits for other base urls, sharing the client setup; cleared by init like retrofit.
      */
@@ -54,15 +55,17 @@ public final class RetrofitHelper {
      * two threads from both building one.
      */
     public static <T> T create(Class<T> clazz) {
-        if (retrofit == null) {
+        Retrofit current = retrofit;
+        if (current == null) {
             checkInitialized();
             synchronized (RetrofitHelper.class) {
                 if (retrofit == null) {
                     retrofit = buildRetrofit(baseUrl, buildInterceptors());
                 }
+                current = retrofit;
             }
         }
-        return retrofit.create(clazz);
+        return current.create(clazz);
     }
 
     /**
@@ -93,7 +96,10 @@ public final class RetrofitHelper {
         builder.readTimeout(30, timeUnit);
         builder.writeTimeout(30, timeUnit);
         // The cache limit is 100 * 1024 * 1024 = 104,857,600 bytes.
-        builder.cache(new Cache(new File(CACHE_DIR), 100 * 1024 * 1024));
+        if (cache == null) {
+            cache = new Cache(new File(CACHE_DIR), 100 * 1024 * 1024);
+        }
+        builder.cache(cache);
         builder.retryOnConnectionFailure(true);
         for (Interceptor in : interceptors) {
             builder.addInterceptor(in);
