@@ -59,6 +59,9 @@ public class ImagePicker {
             crop(data.getData());
         } else if (requestCode == REQUEST_CROP) {
             Bitmap bitmap = data.getParcelableExtra("data");
+            if (bitmap == null) {
+                return;
+            }
             File file = new File(cacheDir, "avatar_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             try {
