@@ -59,6 +59,10 @@ public class j implements SoundPool.OnLoadCompleteListener {
         public void a(int rawRes, Object extra) {
             loaded = false;
             playWhenLoaded = false;
+            if (sampleId != 0) {
+                loading.remove(sampleId);
+                pool.unload(sampleId);
+            }
             sampleId = pool.load(context, rawRes, 1);
             loading.put(sampleId, this);
         }
