@@ -103,8 +103,11 @@ public class SkEgnManager {
             }
         }else {
             //删除旧的引擎
-            if(this.providerType != null)
+            if(this.providerType != null) {
                 SkEgn.skegn_delete(engineHandle);
+                engineHandle = 0;
+                this.providerType = null;
+            }
            //切换 引擎
             engineStatus = EngineInitStatus.INITIALIZING;
             if (listener != null) {
@@ -358,6 +361,7 @@ public class SkEgnManager {
         if(engineHandle != 0) {
             recordStatus = RecordStatus.IDLE;
             SkEgn.skegn_delete(engineHandle);
+            engineHandle = 0;
             engineStatus = EngineInitStatus.IDLE;
         }
         AIRecorder.getInstance().stop();
