@@ -40,7 +40,7 @@ public class XianShengManager implements a_2.b{
     private static XianShengManager instance = null;
     private final Context context;
     private volatile record_status recordStatus = record_status.IDLE;
-    private engine_init_status engineStatus = engine_init_status.IDLE;
+    private volatile engine_init_status engineStatus = engine_init_status.IDLE;
     private IseCallback callback;
     private b_2 engine;
     private int timeoutMs = 3000;
@@ -76,11 +76,14 @@ public class XianShengManager implements a_2.b{
      * clears the current callback.
      */
     private void initAsync(final int timeout) {
+        engineStatus = engine_init_status.INITIALIZING;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                release();
-                doInit(timeout);
+                synchronized (XianShengManager.this) {
+                    release();
+                    doInit(timeout);
+                }
             }
         }).start();
     }
@@ -184,6 +187,8 @@ public class XianShengManager implements a_2.b{
             e.printStackTrace();
 
             recordStatus = record_status.STOP;
+            if (callback != null)
+                callback.onError(new EvaluationError("评测启动失败，请稍后再试"));
         }
         }
     }
