@@ -63,8 +63,9 @@ public class PasswordToggleTouchListener implements View.OnTouchListener {
                         }
 
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Any release masks the text again, wherever the press started.
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // Any release or cancel masks the text again, wherever the press started.
                     editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     editText.postInvalidate();
                     CharSequence text = editText.getText();
