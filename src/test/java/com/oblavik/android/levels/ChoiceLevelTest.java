@@ -13,8 +13,15 @@ import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.api.model.QuestionItemChoice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class ChoiceLevelTest extends LevelsTest {
 
@@ -101,5 +108,35 @@ public class ChoiceLevelTest extends LevelsTest {
         // the options take taps again
         choose(screen, 0);
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("error") != null);
+    }
+
+    @Test
+    public void aChoiceScreenOpenedWithNoLevelCloses() {
+        // no level is open (e.g. the process was restarted): the level engine has none
+        assertNull(LevelManager.getInstance().getHelper());
+        ActivityController<SubjectNew2ChoiceAc> text = Robolectric.buildActivity(SubjectNew2ChoiceAc.class).setup();
+        assertTrue(text.get().isFinishing());
+        text.pause().stop().destroy();
+        ActivityController<SubjectImgChoiceAc> image = Robolectric.buildActivity(SubjectImgChoiceAc.class).setup();
+        assertTrue(image.get().isFinishing());
+        image.pause().stop().destroy();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pictureChoiceGoesOnWhenTheRightPictureDoesNotLoad() throws Exception {
+        // the apple's picture is missing on the server, so the right tap has no picture to zoom
+        Map<String, Object> level = ((List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
+                backend.store().section("level_questions")).get("default")).get("6")).get(0);
+        Map<String, Object> apple = ((List<Map<String, Object>>) level.get("qitems")).get(0);
+        ((List<Map<String, Object>>) apple.get("options")).get(1).put("image_url", "/files/levels/gone.png");
+        SubjectNew1ChoiceImgAc screen = startLevel(openPractice("3"), 0, SubjectNew1ChoiceImgAc.class);
+        RecyclerView options = screen.findViewById(R.id.rv_options);
+
+        clickRow(options, 1);
+        await(() -> text(screen, R.id.tv_word).equals("dog"));
+        // the dog's pictures take the tap
+        clickRow(options, 0);
+        assertEquals("100", text(report(), R.id.tv_score));
     }
 }
