@@ -28,10 +28,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EvaluateActivityTest extends EvaluationTestBase {
@@ -91,6 +97,45 @@ public class EvaluateActivityTest extends EvaluationTestBase {
 
         evaluate.findViewById(R.id.tv_jump).performClick();
         assertEquals("The test starts now", text(awaitNext(evaluate, EvaluateStartActivity.class), R.id.tv_msg));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aListeningQuestionWithoutSubQuestionsStillShowsTheTestPage() throws Exception {
+        backend.store().user(1).gradeId = 4;
+        ((List<Map<String, Object>>) grade4Bag().get("questions")).get(1).put("sub_questions", new ArrayList<>());
+        EvaluateActivity evaluate = startEvaluate();
+        runFor(evaluate, EvaluateStartActivity.class);
+        evaluate.findViewById(R.id.tv_jump).performClick();
+        assertEquals("The test starts now", text(runFor(evaluate, EvaluateStartActivity.class), R.id.tv_msg));
+        View choice = page(evaluate.getSupportFragmentManager(), EvaluateTextChoice.class).getView();
+        assertEquals("There ___ three books on the desk.", text(choice, R.id.tv_main_content));
+        assertEquals("1", text(evaluate, R.id.tv_progress));
+        assertEquals("1", text(evaluate, R.id.tv_max));
+        assertFalse(evaluate.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuestionOfATypeTheAppDoesNotKnowClosesTheScreenAtOnce() throws Exception {
+        backend.store().user(1).gradeId = 4;
+        ((List<Map<String, Object>>) grade4Bag().get("questions")).get(0).put("type", 1999);
+        EvaluateActivity evaluate = startEvaluate();
+        assertEquals("题型解析失败，请升级App后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(evaluate.isFinishing());
+        assertNull(shadowOf(evaluate).getNextStartedActivity());
+    }
+
+    /** The stand-in's evaluation of grade 4. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> grade4Bag() {
+        for (Map<String, Object> bag : (List<Map<String, Object>>) ((Map<String, Object>) backend.store()
+                .section("evaluate")).get("bags")) {
+            if ("m401".equals(bag.get("id"))) {
+                return bag;
+            }
+        }
+        throw new AssertionError("no grade 4 evaluation");
     }
 
     /** Starts EvaluateActivity as its callers do, with the evaluation the stand-in serves (metricbag's data). */
