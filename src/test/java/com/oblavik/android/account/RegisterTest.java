@@ -2,7 +2,9 @@ package com.oblavik.android.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.oblavik.android.MainActivity;
@@ -130,6 +132,20 @@ public class RegisterTest extends AccountTestBase {
         waitForToast("The verification code is wrong or has expired");
         assertNull(backend.store().userByName(PHONE));
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void thePasswordShowsOnlyWhileTheEyeIsHeld() {
+        RegisterActivity register = open(new Intent(app, RegisterActivity.class));
+        EditText password = register.findViewById(R.id.et_passport);
+        password.setText("abcdef");
+        float eyeX = password.getWidth() - password.getPaddingRight() - 1;
+        float y = password.getHeight() / 2f;
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, eyeX, y, 0));
+        assertFalse("shown while the eye is held", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        // A scrolling parent takes the gesture over: the press ends in a cancel, not a release.
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, eyeX, y, 0));
+        assertTrue("masked again", password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.oblavik.android.live_course.activity.LiveVipCourseActivity;
 import com.oblavik.android.live_course.view.AssessDialog;
 import com.oblavik.android.live_course.view.AssessDoneDialog;
 import com.oblavik.android.live_course.view.ChartLayout;
+import com.oblavik.android.live_course.view.pptcontent.Image;
 import com.oblavik.lib.network.CommonParams;
 
 import org.junit.Before;
@@ -184,6 +185,31 @@ public class LiveClassroomTest extends LiveTestBase {
         assertTrue(edit.isShown() && edit.getHeight() > 0);
         assertFalse("the empty question area covers the chat input", area.isShown()
                 && empty[1] < input[1] + edit.getHeight() && input[1] < empty[1] + area.getHeight());
+    }
+
+    @Test
+    public void aSlidePictureSitsAtItsDesignPlace() {
+        // The class shows the slides of ppt_500.json: its second page's picture is at x 100, 600 wide, of 800.
+        withCourse(LIVE_COURSE, course -> {
+            ((List<Map<String, Object>>) course.get("chapter")).get(0).put("source_path", "/files/live/ppt_500.json");
+            course.put("slides", LiveRoutes.course(backend.store(), ENDED_WITH_HOMEWORK).get("slides"));
+        });
+        LiveVipCourseActivity live = enterClass();
+        ViewPager slides = live.findViewById(R.id.view_pager_ppt);
+        LiveCourseSocket.showPage(sockets, LIVE_COURSE, 2);
+        waitTicking(() -> slides.getCurrentItem() == 1);
+        // The second page lies one pager width along (the pager scrolls to it as it draws).
+        View page = null;
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            if (slides.getChildAt(i).getLeft() == slides.getWidth()) {
+                page = slides.getChildAt(i);
+            }
+        }
+        Image picture = find(page, Image.class);
+        float scale = slides.getWidth() / 800F;
+        assertEquals((int) (100 * scale), picture.getLeft());
+        assertEquals((int) (600 * scale), picture.getWidth());
+        assertTrue(picture.getRight() <= slides.getWidth());
     }
 
     @Test
