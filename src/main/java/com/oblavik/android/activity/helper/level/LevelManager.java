@@ -29,6 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -474,14 +475,16 @@ public final class LevelManager {
     }
 
     /**
-     * Caching runs on its own background thread, and only when the network is available or mobile
-     * caching is allowed.
+     * Caching runs on its own background thread, and only when the network is available and either
+     * unmetered or mobile caching is allowed.
      */
     public void preCacheLevels(ArrayList<PackageData> datas) {
         if (datas != null && !datas.isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(Class100App.getInstance())
-                    || AppPreferences.getInstance().isCacheInMobile()) {
-                Executors.newSingleThreadExecutor().submit(new PreCacheTask(this, datas));
+                    && (AppPreferences.getInstance().isCacheInMobile() || PreCacheTask.isUnmeteredNetwork())) {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new PreCacheTask(this, datas));
+                executor.shutdown();
             }
         }
     }
