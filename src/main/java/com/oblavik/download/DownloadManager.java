@@ -134,7 +134,7 @@ public class DownloadManager {
         return task;
     }
 
-    public void addListener(MultiDownloadCallback callback) {
+    public void pause(MultiDownloadCallback callback) {
         FileDownloader.getImpl().pause(callback);
     }
 

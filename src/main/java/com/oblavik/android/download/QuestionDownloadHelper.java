@@ -59,8 +59,8 @@ public class QuestionDownloadHelper {
         }
     }
 
-    public void registerListener(DownloadCallback callback) {
-        DownloadManager.getInstance().addListener(callback);
+    public void pauseDownloads(DownloadCallback callback) {
+        DownloadManager.getInstance().pause(callback);
     }
 
     public void cancelDownloads() {
@@ -124,7 +124,7 @@ public class QuestionDownloadHelper {
             // From here on, onStart, onProgress2, onComplete and onError are no longer called
             // on this instance.
             cancelled = true;
-            DownloadManager.getInstance().addListener(this);
+            DownloadManager.getInstance().pause(this);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
 
     /**
      * Replaced on every start click. The download dialog's dismiss listener reads this field when
-     * the dialog is dismissed, so it registers whichever callback is current at that moment.
+     * the dialog is dismissed, so it pauses whichever callback is current at that moment.
      */
     private QuestionDownloadHelper.DownloadCallback downloadListener;
 
@@ -158,8 +158,8 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                     }
 
                     // Made once and reused across clicks. It can be cancelled, and dismissing it,
-                    // by the user or by the callback, registers the current downloadListener with
-                    // the helper again.
+                    // by the user or by the callback, pauses the downloads of the current
+                    // downloadListener.
                     if (downloadDialog == null) {
                         downloadDialog = new LoadingDialog(this);
                         downloadDialog.setCancelable(true);
@@ -167,7 +167,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 QuestionDownloadHelper.getInstance()
-                                        .registerListener(downloadListener);
+                                        .pauseDownloads(downloadListener);
                             }
                         });
                     }
