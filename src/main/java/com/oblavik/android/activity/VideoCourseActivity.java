@@ -224,7 +224,7 @@ public class VideoCourseActivity extends BaseActivity implements TxVideoControll
                         dlg.dismiss();
                         if (mVideoController != null && mVideoController.currentRoute.get() != null) {
                             player.startPlay(mVideoController.currentRoute.get().getUrl());
-                            player.seek(mVideoController.progressMillis.get());
+                            player.seek(mVideoController.progressSeconds.get());
                             player.resume();
                         }
                     });

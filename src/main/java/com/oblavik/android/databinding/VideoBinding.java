@@ -77,8 +77,8 @@ public class VideoBinding extends ViewDataBinding {
     public void setController(TxVideoController controller) {
         this.controller = controller;
         observe(controller.title);
-        observe(controller.progressMillis);
-        observe(controller.durationMillis);
+        observe(controller.progressSeconds);
+        observe(controller.durationSeconds);
         observe(controller.currentRoute);
         observe(controller.progressPermille);
         observe(controller.bufferPermille);
@@ -149,8 +149,8 @@ public class VideoBinding extends ViewDataBinding {
         Route route = controller.currentRoute.get();
         routeText.setText(route == null ? "" : route.getName());
         pauseButton.setImageResource(Bindings.get(controller.playing, false) ? R.drawable.pause : R.drawable.play);
-        timeCurrent.setText(TimeFormatUtils.formatDuration(Bindings.get(controller.progressMillis, 0L)));
-        timeTotal.setText(TimeFormatUtils.formatDuration(Bindings.get(controller.durationMillis, 0L)));
+        timeCurrent.setText(TimeFormatUtils.formatDuration(Bindings.get(controller.progressSeconds, 0L)));
+        timeTotal.setText(TimeFormatUtils.formatDuration(Bindings.get(controller.durationSeconds, 0L)));
         seekBar.setProgress(Bindings.get(controller.progressPermille, 0));
         seekBar.setSecondaryProgress(Bindings.get(controller.bufferPermille, 0));
     }

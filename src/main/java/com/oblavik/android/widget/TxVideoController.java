@@ -19,6 +19,7 @@ import com.oblavik.android.databinding.VideoBinding;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 
 import java.util.List;
@@ -26,8 +27,8 @@ import java.util.List;
 public class TxVideoController extends FrameLayout implements SeekBar.OnSeekBarChangeListener, ITXVodPlayListener {
     
     public final ObservableField<String> title = new ObservableField<>();
-    public final ObservableField<Long> progressMillis = new ObservableField<>();
-    public final ObservableField<Long> durationMillis = new ObservableField<>();
+    public final ObservableField<Long> progressSeconds = new ObservableField<>();
+    public final ObservableField<Long> durationSeconds = new ObservableField<>();
     public final ObservableField<Route> currentRoute = new ObservableField<>();
     public final ObservableField<Integer> progressPermille = new ObservableField<>();
     public final ObservableField<Integer> bufferPermille = new ObservableField<>();
@@ -65,8 +66,8 @@ public class TxVideoController extends FrameLayout implements SeekBar.OnSeekBarC
         playing.set(this.player.isPlaying());
         progressPermille.set(0);
         bufferPermille.set(0);
-        durationMillis.set(0L);
-        progressMillis.set(0L);
+        durationSeconds.set(0L);
+        progressSeconds.set(0L);
     }
     
     public void setVodListener(ITXVodPlayListener listener) {
@@ -111,21 +112,18 @@ public class TxVideoController extends FrameLayout implements SeekBar.OnSeekBarC
     
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
-        // 2005: playback progress
-        if (event == 2005) {
-            int dur = bundle.getInt("EVT_PLAY_DURATION");
-            durationMillis.set((long) dur);
-            int pos = bundle.getInt("EVT_PLAY_PROGRESS");
-            progressMillis.set((long) pos);
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+            int dur = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION);
+            durationSeconds.set((long) dur);
+            int pos = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
+            progressSeconds.set((long) pos);
             if (dur > 0) {
                 bufferPermille.set((int) (player.getBufferDuration() * 1000f / dur));
                 progressPermille.set((int) (pos * 1000L / dur));
             }
-        // 2004: playback began
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             playing.set(true);
-        // 2006: playback ended, -2301: network disconnected
-        } else if (event == 2006 || event == -2301) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END || event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             playing.set(false);
         }
         if (vodListener != null) {
@@ -199,7 +197,7 @@ public class TxVideoController extends FrameLayout implements SeekBar.OnSeekBarC
         if (player != null && fromUser) {
             long newPosition = ((long) player.getDuration()) * progress / 1000L;
             player.seek(newPosition);
-            progressMillis.set((long) player.getCurrentPlaybackTime());
+            progressSeconds.set((long) player.getCurrentPlaybackTime());
         }
     }
     
