@@ -198,7 +198,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
     }
 
     @Override
-    public void onPptAudioStatus(PPTAudioStatus yayinStatus) {
+    public void onPptAudioStatus(PPTAudioStatus audioStatus) {
         // A new player has no source, so any stored id is cleared to force the load branch.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -206,21 +206,21 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
         }
         try {
             // Same item as the one already loaded: only seek and play/pause, with no reload.
-            if (!TextUtils.isEmpty(playingAudioId) && playingAudioId.equals(yayinStatus.getPptItemId())) {
+            if (!TextUtils.isEmpty(playingAudioId) && playingAudioId.equals(audioStatus.getPptItemId())) {
                 // While the item is still preparing, the prepared player applies the latest status.
                 if (preparingStatus != null) {
-                    preparingStatus = yayinStatus;
+                    preparingStatus = audioStatus;
                     return;
                 }
                 // startTime is in seconds. 2.5 seeks to 2500 ms. A negative value keeps the
                 // current position.
-                if (yayinStatus.getStartTime() >= 0)
-                    mediaPlayer.seekTo((int) (yayinStatus.getStartTime() * 1000));
+                if (audioStatus.getStartTime() >= 0)
+                    mediaPlayer.seekTo((int) (audioStatus.getStartTime() * 1000));
                 // Only statuses 1 and 2 change playback. Any other status leaves it as it is.
-                if (yayinStatus.getStatus() == 1) {//播放
+                if (audioStatus.getStatus() == 1) {//播放
                     if (!mediaPlayer.isPlaying())
                         mediaPlayer.start();
-                } else if (yayinStatus.getStatus() == 2) {//暂停
+                } else if (audioStatus.getStatus() == 2) {//暂停
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
@@ -234,13 +234,13 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
                 // Checks the current page first, then scans all pages. The scan has no break, so
                 // the last page with a matching id wins. Only the first content item's audio URL
                 // is used.
-                if (pages.get(currentPageIndex).getId().equals(yayinStatus.getPptItemId())) {
-                    playingAudioId = yayinStatus.getPptItemId();
+                if (pages.get(currentPageIndex).getId().equals(audioStatus.getPptItemId())) {
+                    playingAudioId = audioStatus.getPptItemId();
                     audioUrl = pages.get(currentPageIndex).getContent().get(0).getAudioUrl();
                 } else {
                     for (Page page : pages) {
-                        if (page.getId().equals(yayinStatus.getPptItemId())) {
-                            playingAudioId = yayinStatus.getPptItemId();
+                        if (page.getId().equals(audioStatus.getPptItemId())) {
+                            playingAudioId = audioStatus.getPptItemId();
                             audioUrl = page.getContent().get(0).getAudioUrl();
                         }
                     }
@@ -250,7 +250,7 @@ public class PPTLayout extends FrameLayout implements CourseStatusDispatcher.Exp
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(audioUrl);
                     // Asynchronous prepare, so the seek and start below act once the player is ready.
-                    preparingStatus = yayinStatus;
+                    preparingStatus = audioStatus;
                     mediaPlayer.setOnPreparedListener(mp -> {
                         PPTAudioStatus status = preparingStatus;
                         preparingStatus = null;
