@@ -20,7 +20,7 @@ import com.oblavik.android.util.Analytics;
 import com.oblavik.download.DownloadManager;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.f;
 
 import java.io.BufferedReader;
@@ -122,7 +122,7 @@ public class Class100App extends Application {
         if (f.b(this, "key_init_push", false)) {
             PushManager.bindUid(uid);
         } else {
-            b.c("Class100App", "setToken", "init push failed !!!");
+            Logger.warn("Class100App", "setToken", "init push failed !!!");
         }
     }
 

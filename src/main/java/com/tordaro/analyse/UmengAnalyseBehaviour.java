@@ -3,7 +3,7 @@ package com.tordaro.analyse;
 import android.content.Context;
 
 import com.tordaro.lib.util.AppGlobals;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
     public void onPauseWithPage(Context context, Page page) {
         // A nameless page is only logged, but the context-level call below still runs.
         if (page.getName2() == null) {
-            b.a("UmengUtil", "onPauseSimpleActivity", "page name is empty. page = " + page.getClass().getName());
+            Logger.debug("UmengUtil", "onPauseSimpleActivity", "page name is empty. page = " + page.getClass().getName());
         } else {
             MobclickAgent.onPageEnd(page.getName2());
         }
@@ -37,7 +37,7 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
     public void onResumeWithPage(Context context, Page page) {
         // As in onPauseWithPage, a missing name skips only the page call, not the context call.
         if (page.getName2() == null) {
-            b.a("UmengUtil", "onResumeSimpleActivity", "page name is empty. page = " + page.getClass().getName());
+            Logger.debug("UmengUtil", "onResumeSimpleActivity", "page name is empty. page = " + page.getClass().getName());
         } else {
             MobclickAgent.onPageStart(page.getName2());
         }
@@ -60,7 +60,7 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
     @Override
     public void onPageStart(Page page) {
         if (page.getName2() == null) {
-            b.a("UmengUtil", "onPageStart", "page name is empty. page = " + page.getClass().getName());
+            Logger.debug("UmengUtil", "onPageStart", "page name is empty. page = " + page.getClass().getName());
         } else {
             MobclickAgent.onPageStart(page.getName2());
         }
@@ -69,7 +69,7 @@ class UmengAnalyseBehaviour implements AnalyseBehaviour {
     @Override
     public void onPageEnd(Page page) {
         if (page.getName2() == null) {
-            b.a("UmengUtil", "onPageEnd", "page name is empty. page = " + page.getClass().getName());
+            Logger.debug("UmengUtil", "onPageEnd", "page name is empty. page = " + page.getClass().getName());
         } else {
             MobclickAgent.onPageEnd(page.getName2());
         }

@@ -13,7 +13,7 @@ import com.oblavik.android.activity.helper.answer.BaseAnswerHelper;
 import com.oblavik.android.activity.helper.answer.SingleChoiceAnswerHelper;
 import com.oblavik.android.api.model.QuestionItemChoice;
 import com.oblavik.android.design.LifecycleCallbacks;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * This shows single-choice questions one at a time from questions, keeping the position in progress
@@ -94,7 +94,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
         // An index at or past the end means the subject is complete; with 5 questions, index 5
         // ends it.
         if (index >= qSize) {
-            b.c(tag, "populateData", "index is wrong. qSize = "
+            Logger.warn(tag, "populateData", "index is wrong. qSize = "
                     + qSize + ", index =" + index);
             showReport(null);
             return;
@@ -107,7 +107,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
         // A question that fails this options check shows an error and does not start answering.
         if (com.quabevik.java.a.a.a.a(currentChoice.getOptions())) {
             getMessageHelper().show(R.string.notice_unexpect_error);
-            b.c(tag, "populateData", "no options. mChoice.id = " + currentChoice.getId());
+            Logger.warn(tag, "populateData", "no options. mChoice.id = " + currentChoice.getId());
             return;
         }
         if (!checkRightAnswer()) {
@@ -119,7 +119,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
         // Progress equals the number of earlier questions, so the third question (index 2) shows
         // 2.
         updateProgress(mPb, index);
-        b.b(tag, "populateData", "start choice = " + currentChoice);
+        Logger.info(tag, "populateData", "start choice = " + currentChoice);
 
         // onQuestionReady runs before the answer helper restarts.
         onQuestionReady();
@@ -140,7 +140,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
             }
         }
         if (myAnswer == null) {
-            b.c(tag, "populateData", "no right answer. mChoice.id = "
+            Logger.warn(tag, "populateData", "no right answer. mChoice.id = "
                     + currentChoice.getId());
             return false;
         } else {

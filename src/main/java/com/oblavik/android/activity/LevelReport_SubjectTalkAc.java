@@ -36,7 +36,7 @@ import com.oblavik.android.view.LevelReportStateView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.quabevik.core.util.a_2;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
                 urls.add("http://audio.xmcdn.com/group16/M00/0F/79/wKgDalbTr3az1wOTABKLA_EJ9zQ274.m4a");
             } else {
                 urls = intent.getExtras().getStringArrayList("key_urls");
-                b.a("LevelReport_x3", "onHandleIntent", "mUrls = " + urls);
+                Logger.debug("LevelReport_x3", "onHandleIntent", "mUrls = " + urls);
             }
             return true;
         }
@@ -418,7 +418,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         }
 
         public void startNextLevel() {
-            b.b("LevelReport_x3", "startNextLevel", "--------------------");
+            Logger.info("LevelReport_x3", "startNextLevel", "--------------------");
             LevelManager.getInstance()
                     .goNext(getActivity(), new LevelManager.FinishingCallback(getActivity()),
                             new LevelManager.ProgressLoading(getActivity()));
@@ -428,7 +428,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
          * Restarts the helper for the current level, then closes this report.
          */
         public void restartLevel() {
-            b.b("LevelReport_x3", "startLevelAgain", "--------------------");
+            Logger.info("LevelReport_x3", "startLevelAgain", "--------------------");
             LevelManager.getInstance()
                     .resumeHelper(getActivity(), false, true);
             getActivity().finish();

@@ -108,7 +108,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 	public void setDetailStep(int step) {
 		// Swaps the content area to the view for one detail step. Steps that need data fetch it
 		// first and call back in here with the same step once it has arrived.
-		com.quabevik.core.util.b.b("SelectRegisterInfoActivity", "setDetailStep",
+		com.quabevik.core.util.Logger.info("SelectRegisterInfoActivity", "setDetailStep",
 				"detailStep = " + stepName(step));
 		// Stays null when the step has to wait for data or lacks a prerequisite. The screen and
 		// detailStep then keep their current values.
@@ -389,7 +389,7 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 		// Works like setDetailStep, except that when a school or a class was already chosen it
 		// first shows a confirmation of that choice. Otherwise it goes straight to the matching
 		// detail step.
-		com.quabevik.core.util.b.b("SelectRegisterInfoActivity", "setStep", "step = " + stepName(step));
+		com.quabevik.core.util.Logger.info("SelectRegisterInfoActivity", "setStep", "step = " + stepName(step));
 
 		ContentView component = null;
 		// This local shadows the field. The field is set only when the confirmation view is shown,

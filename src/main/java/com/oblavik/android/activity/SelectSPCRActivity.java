@@ -127,7 +127,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 					public void doClick(View v) {
 						// The position was captured at bind time, so it is checked before use.
 						if(position >= i().g()){
-							com.quabevik.core.util.b.c("SelectSPCRActivity", "doClick", "invalid position = " + position);
+							com.quabevik.core.util.Logger.warn("SelectSPCRActivity", "doClick", "invalid position = " + position);
 							return;
 						}
 						i().h().b(position);
@@ -152,7 +152,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 								break;
 								
 							default:
-								com.quabevik.core.util.b.c("SelectSPCRActivity", "doClick", "unsupport type = " + selectionStep);
+								com.quabevik.core.util.Logger.warn("SelectSPCRActivity", "doClick", "unsupport type = " + selectionStep);
 						}
 					}
 				});
@@ -252,7 +252,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 				break;
 
 			default:
-				com.quabevik.core.util.b.c("SelectSPCR", "requestData", "unsupport type = " + selectionStep);
+				com.quabevik.core.util.Logger.warn("SelectSPCR", "requestData", "unsupport type = " + selectionStep);
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.oblavik.android.api.UserInfoApi;
 import com.oblavik.android.api.model.register.SchoolData;
 import com.quabevik.adapter.d;
 import com.quabevik.adapter.j;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.WeakHandler;
 import com.nileshpambhar.headerlistview.HeaderListView;
 import com.pelvivex.convert.PinyinConverter;
@@ -139,7 +139,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 				// getPosition keeps returning -1.
 				kinds = buildKinds(list);
 				if (kinds == null) {
-					b.c(TAG, "onSuccessImpl", "transform school data failed.");
+					Logger.warn(TAG, "onSuccessImpl", "transform school data failed.");
 				} else {
 					mHlv.setAdapter(new SchoolAdapter(kinds));
 				}
@@ -178,7 +178,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 			}
 			return  -1;
 		}else{
-			b.c(TAG,"getPosition","mKinds == null");
+			Logger.warn(TAG,"getPosition","mKinds == null");
 			return -1;
 		}
 	}

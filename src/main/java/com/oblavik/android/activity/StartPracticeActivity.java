@@ -102,7 +102,7 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
     private void loadPackageInfo(Context context) {
         packageData = LevelManager.getInstance().getPackageData();
         if (packageData == null) {
-            com.quabevik.core.util.b.c(TAG, "onHandleIntent", "mPackageData = null");
+            com.quabevik.core.util.Logger.warn(TAG, "onHandleIntent", "mPackageData = null");
         } else {
             mTv_subject.setText(packageData.getUnit_name());
             mTv_title.setText(packageData.getName());
@@ -196,7 +196,7 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
             levels = packageData.getLevels();
         }
         if (levels == null) {
-            com.quabevik.core.util.b.c(TAG, "setAdapter", "levels = null");
+            com.quabevik.core.util.Logger.warn(TAG, "setAdapter", "levels = null");
         } else {
             // Taken once when the adapter is built. For one level, both connector lines are
             // hidden. For an empty list it is -1, and no rows bind.

@@ -411,7 +411,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
             ShareState s = (ShareState) getShareState();
             String shareStateName = s != null ? s.getClass().getSimpleName() : null;
             String stateName = getRecordState() != null ? getRecordState().getClass().getSimpleName() : null;
-            com.quabevik.core.util.b.b(TAG, "setQuestion", "state = " + stateName + " , share state = "
+            com.quabevik.core.util.Logger.info(TAG, "setQuestion", "state = " + stateName + " , share state = "
                     + shareStateName + " , question = " + question);
 
             // Selecting the current question again does nothing. Otherwise question must be
@@ -511,7 +511,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                     ((AbstractStateController) Subject1SpeechPresenter.this)
                             .switchState(2, new com.quabevik.core.util.a_2().a("key_score", score).a());
                     Subject1SpeechPresenter.this.applyAnswer(answer);
-                    com.quabevik.core.util.b.b(TAG, "startRecord_run", "mCurrentIndex = " + index);
+                    com.quabevik.core.util.Logger.info(TAG, "startRecord_run", "mCurrentIndex = " + index);
                     // The animation's end may auto-play the user's recording; see
                     // startScoreAnimation.
                     Subject1SpeechPresenter.this.getActivity3().startScoreAnimation(index);
@@ -529,7 +529,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
             boolean handled = false;
             // A negative score means unscored. Nothing is written, and false is returned.
             if (score >= 0) {
-                com.quabevik.core.util.b.b(TAG, "handleShareData", "score = " + score + " ,index = " + getCurrentIndex());
+                com.quabevik.core.util.Logger.info(TAG, "handleShareData", "score = " + score + " ,index = " + getCurrentIndex());
                 handled = true;
                 ResourceMapper.fillRecordIcons(score, mImgRes);
                 Bundle bundle = new com.quabevik.core.util.a_2()
@@ -554,7 +554,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         @Override
         public void onEnter() {
             int imgRes = getShareData().getInt("key_img_id");
-            com.quabevik.core.util.b.a(TAG, "onEnter", "PausedShareState: imgRes = " + imgRes);
+            com.quabevik.core.util.Logger.debug(TAG, "onEnter", "PausedShareState: imgRes = " + imgRes);
             getViewHelper().b(R.id.iv_my_play_state).a(R.id.iv_my_play_state, imgRes)
                     .a(new DebouncingOnClickListener() {
                         @Override
@@ -587,7 +587,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                 @Override
                 public void a(ImageView view, com.quabevik.core.util.j h) {
                     int imgRes = PlayingState.this.getShareData().getInt("key_img_id2");
-                    com.quabevik.core.util.b.a(TAG, "onEnter", "PlayingShareState: imgRes = " + imgRes);
+                    com.quabevik.core.util.Logger.debug(TAG, "onEnter", "PlayingShareState: imgRes = " + imgRes);
                     view.setImageResource(imgRes);
                     //stop by click
                     view.setOnClickListener(PlayingState.this);
@@ -686,7 +686,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         mRv.setLayoutManager(new TopLayoutManager(context));
         mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(this).b(R.color.c_e8e8e8)
                 .d(DensityUtil.dp2px(context, 0.5f)).c());
-        com.quabevik.core.util.b.b(TAG, "onInitialize", "questions = " + questions);
+        com.quabevik.core.util.Logger.info(TAG, "onInitialize", "questions = " + questions);
 
         setupQuestions();
     }
@@ -841,11 +841,11 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         adapter.animateItem(index, 600, 1, new AnimatedAdapter.AnimationListener() {
             @Override
             public void onAnimationFinished(View view, int finalOrAnimatingPosition) {
-                com.quabevik.core.util.b.c(TAG, "startScoreAnimation", "-- onAnimateEnd -- position = " + finalOrAnimatingPosition);
+                com.quabevik.core.util.Logger.warn(TAG, "startScoreAnimation", "-- onAnimateEnd -- position = " + finalOrAnimatingPosition);
                 if (((Subject1SpeechPresenter) getController()).isEventLocked(1108)) {
                     ((Subject1SpeechPresenter) getController()).unlockEvent(1108);
                 } else {
-                    com.quabevik.core.util.b.b(TAG, "startScoreAnimation_onAnimateEnd", " start playing");
+                    com.quabevik.core.util.Logger.info(TAG, "startScoreAnimation_onAnimateEnd", " start playing");
                     ((AbstractStateController) (Subject1SpeechPresenter) getController())
                             .enterShareState(1, new com.quabevik.core.util.a_2().a("click_play_user", false).a());
                 }
@@ -865,7 +865,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
             ((Subject1SpeechPresenter) getController()).setQuestion(curIndex, questions.get(curIndex));
             mRv.smoothScrollToPosition(curIndex);
         } else {
-            com.quabevik.core.util.b.b(TAG, "startCurrentQuestion", "this question end--->>>>>");
+            com.quabevik.core.util.Logger.info(TAG, "startCurrentQuestion", "this question end--->>>>>");
         }
     }
 

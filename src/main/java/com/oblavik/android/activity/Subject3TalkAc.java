@@ -125,7 +125,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                     new AbsEvaluateCallback(getHelper(), getViewHelper(), currentQuestion) {
                         @Override
                         public void onResult(int score, AnswerData ad) {
-                            com.quabevik.core.util.b.b("Subject3TalkAc", "onEvaluateResult", "mCurrentIndex = " +
+                            com.quabevik.core.util.Logger.info("Subject3TalkAc", "onEvaluateResult", "mCurrentIndex = " +
                                     currentIndex);
                             getSubjectActivity().updateProgress(getSubjectActivity().mPb, currentIndex + 1);
                             applyAnswer(ad);
@@ -157,7 +157,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
          * ms delay.
          */
         public void resetToFirst() {
-            com.quabevik.core.util.b.b("Subject3TalkAc", "resetQuestionToFirst", "角色互换，重新开始");
+            com.quabevik.core.util.Logger.info("Subject3TalkAc", "resetQuestionToFirst", "角色互换，重新开始");
             currentQuestion = null;
             selectQuestion(0, getQuestions().get(0));
             getSubjectActivity().talkAdapter.i().d();
@@ -195,7 +195,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
             final int index = getCurrentIndex() + 1;
             if (index >= list.size()) {
                 if (isInSecondRound()) {
-                    com.quabevik.core.util.b.b("Subject3TalkAc", "startCurrentQuestion", "---> begin level end page...");
+                    com.quabevik.core.util.Logger.info("Subject3TalkAc", "startCurrentQuestion", "---> begin level end page...");
                     getSubjectActivity().submitScore(getScore());
                 } else {
                     toggleRole();
@@ -203,7 +203,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                     ((StateSwitcher) this).switchState(6, null);
                 }
             } else {
-                com.quabevik.core.util.b.b("Subject3TalkAc", "startCurrentQuestion", "targetScrollY = " + -getTargetScrollY());
+                com.quabevik.core.util.Logger.info("Subject3TalkAc", "startCurrentQuestion", "targetScrollY = " + -getTargetScrollY());
                 selectQuestion(index, list.get(index));
                 getSubjectActivity().mRv.smoothScrollToPosition(index);
             }
@@ -515,7 +515,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                                 R.layout.item_subject3_right;
                         break;
                     default:
-                        com.quabevik.core.util.b.c("Subject3TalkAc", "getItemLayoutId", "--- QuestionItemTalk ---wrong role = " + item.getRole());
+                        com.quabevik.core.util.Logger.warn("Subject3TalkAc", "getItemLayoutId", "--- QuestionItemTalk ---wrong role = " + item.getRole());
                 }
                 return itemId;
             }
@@ -595,7 +595,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         talkAdapter.b(footerView);
         mRv.setAdapter(talkAdapter);
 
-        com.quabevik.core.util.b.b("Subject3TalkAc", "setAdapter", "questionSize = " + size);
+        com.quabevik.core.util.Logger.info("Subject3TalkAc", "setAdapter", "questionSize = " + size);
 
         // With no questions nothing is selected, the progress bar is not initialised and no state
         // is entered.

@@ -48,7 +48,7 @@ import com.oblavik.android.util.QuestionCounts;
 import com.oblavik.android.util.ResourceMapper;
 import com.oblavik.android.util.ViewAnimations;
 import com.quabevik.core.util.a_2;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         //setup adapter
         setupAdapter(stateId);
 
-        b.a(TAG, "onInitialize", "start play audio of read context. ");
+        Logger.debug(TAG, "onInitialize", "start play audio of read context. ");
         // Auto-play starts at key_audio_pos carried over from the previous question. The position
         // is reset to 0 right after, so later fresh starts begin at the beginning.
         playAudio(mTv_audios, true);
@@ -130,7 +130,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
     protected void onResume() {
         ((InnerController) getController()).playable = true;
         super.onResume();
-        b.c(TAG, "onResume", "");
+        Logger.warn(TAG, "onResume", "");
     }
 
 
@@ -167,7 +167,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 break;
 
             default:
-                b.c(TAG, "getStateType", "unknown choice type = " + mChoiceType);
+                Logger.warn(TAG, "getStateType", "unknown choice type = " + mChoiceType);
                 stateId = -1;
         }
         return stateId;
@@ -194,7 +194,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
             // Returns without an adapter or a state, leaving the list empty.
             default:
-                b.c(TAG, "setAdapterAndState", "wrong type = " + stateId);
+                Logger.warn(TAG, "setAdapterAndState", "wrong type = " + stateId);
                 return;
         }
         // Item animations stay locked until a result explicitly animates one item.
@@ -598,7 +598,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         void startAlphaAnim(final int position, final boolean right) {
-            b.b("AnimController", "startAlphaAnim", "position = " + position);
+            Logger.info("AnimController", "startAlphaAnim", "position = " + position);
             adapter.animateItem(position, 500, 2, new AnimationListener() {
                 @Override
                 public void onAnimationFinished(View view, int position) {
@@ -608,7 +608,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         public void startResult(int position, boolean right, boolean animate) {
-            b.b("AnimController", "startResult", "animate = " + animate);
+            Logger.info("AnimController", "startResult", "animate = " + animate);
             if (animate) {
                 startAlphaAnim(position, right);
             } else {
@@ -617,7 +617,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         private void startResultDirectly(int position, boolean right) {
-            b.b(TAG, "startResultDirectly", "position = " + position);
+            Logger.info(TAG, "startResultDirectly", "position = " + position);
             ((InnerController) getController()).options.get(position).setResult(
                     right ? 1 : 2);
             adapter.notifyItemChanged(position);
@@ -639,7 +639,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
          * first.
          */
         private void startResultAnimIn(final int position, final boolean right) {
-            b.b("AnimController", "startResultAnimIn", "position = " + position);
+            Logger.info("AnimController", "startResultAnimIn", "position = " + position);
             int duration = 500;
             final int height = DensityUtil.getDimenPixels(getApplicationContext(), R.dimen.anim_subject4_height);
             final TextView textView;
@@ -672,7 +672,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         private void startResultAnimOutDelay(final int position, final int height,
                                               final boolean right, final int duration) {
-            b.b("AnimController", "startResultAnimOutDelay", "position = " + position);
+            Logger.info("AnimController", "startResultAnimOutDelay", "position = " + position);
             runDelayed(1000, new Runnable() {
                 @Override
                 public void run() {
@@ -682,7 +682,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         private void startResultAnimOutImpl(final int position, final int height, final boolean right, int duration) {
-            b.b("AnimController", "startResultAnimOutImpl", "position = " + position);
+            Logger.info("AnimController", "startResultAnimOutImpl", "position = " + position);
             final TextView textView;
             if (right) {
                 textView = mTv_right;
@@ -702,7 +702,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                             getManager().unregisterComponent(component);
                             ViewAnimations.resetViewState(textView);
                             textView.setVisibility(View.GONE);
-                            b.b(TAG, "startResultAnimOut", "----  end -----");
+                            Logger.info(TAG, "startResultAnimOut", "----  end -----");
                             if(right){
                                 startFlowerAnim();
                             }else{
@@ -716,7 +716,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         private void startFlowerAnim() {
-            b.b("AnimController", "startFlowerAnim", "");
+            Logger.info("AnimController", "startFlowerAnim", "");
             mTv_flowers.setVisibility(View.VISIBLE);
             final AnimationDrawable ad = (AnimationDrawable) mTv_flowers.getBackground();
             ad.start();
@@ -725,7 +725,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             runDelayed(ViewAnimations.totalDuration(ad) + 30, new Runnable() {
                 @Override
                 public void run() {
-                    b.b("AnimController", "startNextChoice", "");
+                    Logger.info("AnimController", "startNextChoice", "");
                     ((InnerController) getController()).playNext();
                 }
             });
@@ -791,7 +791,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         @Override
         public final void a(String permission, int code, boolean success) {
-            b.b("RecognizerCallbackImpl", "onRequestPermissionResult",
+            Logger.info("RecognizerCallbackImpl", "onRequestPermissionResult",
                     "success = " + success + " ,permission = " + permission);
         }
 
@@ -834,7 +834,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         @Override
         public void onAudioSaved(String audioFile) {
-            b.b(TAG, "onAudioSaved", "filename = " + audioFile);
+            Logger.info(TAG, "onAudioSaved", "filename = " + audioFile);
             controller.currentChoice().setMyAudioFile(audioFile);
         }
 
@@ -846,7 +846,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         @Override
         public void onResult(String recognizeText, int confidence, String resultJson) {
-            b.b(TAG, "onSuccess", "recognizeText = " + recognizeText);
+            Logger.info(TAG, "onSuccess", "recognizeText = " + recognizeText);
             ArrayList<QuestionItemChoice.Option> options = controller.currentChoice().getOptions();
             int index_max = -1;
             int pos_ok = 0;
@@ -863,7 +863,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 }
             }
 
-            b.a(TAG, "onSuccess", "ok position = " + pos_ok + " , highest position = " + index_max);
+            Logger.debug(TAG, "onSuccess", "ok position = " + pos_ok + " , highest position = " + index_max);
             // maxConfidence stays 0 unless the recognized text, trimmed, equals some option text
             // exactly. A confidence of 85 with no matching option therefore takes the "too low"
             // branch, not the wrong-answer branch. If several options match, the last one wins
@@ -874,7 +874,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 // options, pos_ok holds the last of them. Example: answer at 1, recognized text
                 // matches option 2 → wrong, and index 2 is highlighted.
                 if (pos_ok != index_max) {
-                    b.c(TAG, "onSuccess", "未匹配到正确答案。"
+                    Logger.warn(TAG, "onSuccess", "未匹配到正确答案。"
                             + "ok position = " + pos_ok + " , highest position = " + index_max);
                     activity().player.playError();
                     // The share state's onEnter reads this index back through savedIndex(), so it
@@ -889,7 +889,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                     ((ReadAnswerHelper) controller.activity().answerHelper).submit(true);
                 }
             } else {
-                b.c(TAG, "onSuccess", "分数太低。（ < 40 ）");
+                Logger.warn(TAG, "onSuccess", "分数太低。（ < 40 ）");
                 // A low score both shows the repeat prompt and submits a wrong answer.
                 activity().player.playCustom();
                 controller.switchState(4, null);
@@ -971,7 +971,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
                 default:
                     state = null;
-                    b.c(TAG, "createState", "wrong state = " + stateId);
+                    Logger.warn(TAG, "createState", "wrong state = " + stateId);
             }
             return state;
         }
@@ -985,7 +985,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             MediaRecordState coreState = getRecordState();
             ReadShareState shareState;
             if (coreState == null) {
-                b.c(TAG, "createShareState", "coreState == null");
+                Logger.warn(TAG, "createShareState", "coreState == null");
                 shareState = null;
             } else {
                 switch (stateId) {
@@ -997,7 +997,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                         } else if (coreState instanceof RecordReadyState) {
                             shareState = new RightAnimatedShareState();
                         } else {
-                            b.c(TAG, "createShareState", "wrong core state = " + coreState);
+                            Logger.warn(TAG, "createShareState", "wrong core state = " + coreState);
                             shareState = (ReadShareState) super.createShareState(stateId);
                         }
                         break;
@@ -1010,7 +1010,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                         } else if (coreState instanceof RecordReadyState) {
                             shareState = new WrongAnimatedShareState();
                         } else {
-                            b.c(TAG, "createShareState", "wrong core state = " + coreState);
+                            Logger.warn(TAG, "createShareState", "wrong core state = " + coreState);
                             shareState = (ReadShareState) super.createShareState(stateId);
                         }
                         break;
@@ -1024,7 +1024,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                         break;
 
                     default:
-                        b.c(TAG, "createState", "wrong state = " + stateId);
+                        Logger.warn(TAG, "createState", "wrong state = " + stateId);
                         shareState = (ReadShareState) super.createShareState(stateId);
                 }
             }
@@ -1051,7 +1051,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             // default 0.
             int tmp = intent.getIntExtra("key_index", -1);
             if (tmp != -1) {
-                b.a(TAG, "onHandleIntent", "load choice from last...");
+                Logger.debug(TAG, "onHandleIntent", "load choice from last...");
                 choiceIndex = tmp;
             } else {
                 if (activity().progress != null) {
@@ -1059,7 +1059,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 }
                 fromPageStart = true;
             }
-            b.b(TAG, "onHandleIntent", "mChoiceIndex = " + choiceIndex);
+            Logger.info(TAG, "onHandleIntent", "mChoiceIndex = " + choiceIndex);
             // -1 means no index, so the page starts at its first question.
             if (choiceIndex == -1) {
                 choiceIndex = 0;
@@ -1076,7 +1076,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             // Empty or missing choices return false, and none of the title, progress or answer
             // setup below runs.
             if (!com.quabevik.java.a.a.a.a(choices)) {
-                b.b(TAG, "onHandleIntent", "choice size = " + choices.size());
+                Logger.info(TAG, "onHandleIntent", "choice size = " + choices.size());
                 options = currentChoice().getOptions();
 
                 //reset the option answered right to 3 and show the flowers' last frame.
@@ -1106,7 +1106,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 helper.restart();
                 return true;
             } else {
-                b.c(TAG, "onHandleIntent", "choices is empty.");
+                Logger.warn(TAG, "onHandleIntent", "choices is empty.");
                 return false;
             }
         }
@@ -1123,7 +1123,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             }
             ArrayList<QuestionItemRead> mQuestionReads = activity().questions;
 
-            b.b(TAG, "getChoicesInternal", "mQuestionReads = " + mQuestionReads);
+            Logger.info(TAG, "getChoicesInternal", "mQuestionReads = " + mQuestionReads);
 
             QuestionItemRead questionItemRead = mQuestionReads.get(pageIndex);
             choices = questionItemRead.getChoices();
@@ -1146,7 +1146,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         public void togglePlay(String url, AnimationDrawable ad, boolean isListenVoice) {
-            b.b("InnerController", "togglePlay", "ad.isRunning() = " + ad.isRunning());
+            Logger.info("InnerController", "togglePlay", "ad.isRunning() = " + ad.isRunning());
 
             // A running animation is used as the "is playing" flag. Pausing stores the position so
             // a later start can continue from it.
@@ -1158,7 +1158,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 activity().drawableComponent = null;
 
                 pausePlay();
-                b.b("InnerController", "togglePlay", "running -> pause");
+                Logger.info("InnerController", "togglePlay", "running -> pause");
                 audioPos = getCurrentPosition();
             } else {
                 AnimationDrawableComponent adc = new AnimationDrawableComponent(ad);
@@ -1174,10 +1174,10 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                         url = getFileUrl();
                     }
                     if (TextUtils.isEmpty(url)) {
-                        b.c(TAG, "togglePlay", "audio url is empty.");
+                        Logger.warn(TAG, "togglePlay", "audio url is empty.");
                     } else {
                         playUrl(url, isListenVoice ? 0 : audioPos);
-                        b.b("InnerController", "togglePlay", "start play.");
+                        Logger.info("InnerController", "togglePlay", "start play.");
                     }
                 } else {
                     if (isPaused()) {
@@ -1185,7 +1185,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                     } else {
                         playUrl(url, audioPos);
                     }
-                    b.b("InnerController", "togglePlay", "pause -> resumePlay");
+                    Logger.info("InnerController", "togglePlay", "pause -> resumePlay");
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.oblavik.android.design.disposable.IseHelperComponent;
 import com.oblavik.android.evaluation.BaseAnswerListener;
 import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -419,7 +419,7 @@ public class SubjectBlanksAc extends BaseSubjectActivity<QuestionItemBlanks, Spe
                             new int[]{2,3}, new com.quabevik.core.util.e.a() {
                                 @Override
                                 public void a(String permission, int requestCode, boolean success) {
-                                    b.b("SubjectBlanksAc","onRequestPermissionResult","success, permission = "+permission);
+                                    Logger.info("SubjectBlanksAc","onRequestPermissionResult","success, permission = "+permission);
                                 }
                             });
                 }break;

@@ -271,7 +271,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
                             playAudio();
                         }
                     } catch (Exception e) {
-                        com.quabevik.core.util.b.d(TAG, e.getMessage());
+                        com.quabevik.core.util.Logger.error(TAG, e.getMessage());
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
                 audioIconAnimator.start();
             }
         } catch (IllegalStateException e) {
-            com.quabevik.core.util.b.d(TAG, e.getMessage());
+            com.quabevik.core.util.Logger.error(TAG, e.getMessage());
         }
     }
 
@@ -298,7 +298,7 @@ public class SubjectImgChoiceAc extends BaseSubjectActivity<QuestionItemChoice, 
                 audioPlayer.pause();
             }
         } catch (IllegalStateException e) {
-            com.quabevik.core.util.b.d(TAG, e.getMessage());
+            com.quabevik.core.util.Logger.error(TAG, e.getMessage());
         }
         audioIconAnimator.stop();
     }

@@ -50,7 +50,7 @@ import com.quabevik.adapter.j;
 import com.quabevik.android.util2.g;
 import com.quabevik.android.util2.FlagManager;
 import com.quabevik.core.util.a_2;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
 
@@ -470,7 +470,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                 @Override
                 public void run() {
                     if (mIv_success.getDrawable() == null) {
-                        b.c("SuccessRunner", "run", "load image not done. mIv_success.");
+                        Logger.warn("SuccessRunner", "run", "load image not done. mIv_success.");
                     } else {
                         mIv_success.newZoomAnimator().scale(sizes.zoomScale).duration(500L)
                                 .listener(SuccessAnimator.this).start(0L);

@@ -133,7 +133,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 							@Override
 							public void doClick(View v) {
 								if(clickLock.hasFlag(1)){
-									com.quabevik.core.util.b.c("SubjectNew2", "doClick", "click item is locked.");
+									com.quabevik.core.util.Logger.warn("SubjectNew2", "doClick", "click item is locked.");
 								} else{
 									// The lock is taken before any feedback starts; only
 									// unlockRunnable (after the tips dialog) and onRelease call
@@ -249,7 +249,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 			// Drops the component added in populateData, so the manager keeps no dismissed dialog.
 			getManager().unregisterComponentByTag(fragment);
 
-			com.quabevik.core.util.b.c("SubjectNew2", "onDismiss", ">>>>>>>>>>");
+			com.quabevik.core.util.Logger.warn("SubjectNew2", "onDismiss", ">>>>>>>>>>");
 			// Logic type 2 resets the wrong option, then unlockRunnable lets the next tap through.
 			showFeedback(2, optionIndex, unlockRunnable);
 		}
@@ -319,7 +319,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
 		@Override
 		protected void onAnimationStarted(LottieAnimationView view, int index) {
-			com.quabevik.core.util.b.c("SubjectNew2", "onPauseAnimation", "");
+			com.quabevik.core.util.Logger.warn("SubjectNew2", "onPauseAnimation", "");
 			// The answer step is reported done as soon as the animation starts.
 			answerLogic.dispatchSuccess(index);
 		}
@@ -356,7 +356,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 			inflate.measure(spec, spec);
 			itemHeight = inflate.getMeasuredHeight();
 			itemWidth = inflate.getMeasuredWidth();
-			com.quabevik.core.util.b.a("SubjectNew2", "item_subject_new2 >>> measure width = " + itemWidth+", height = " + itemHeight);
+			com.quabevik.core.util.Logger.debug("SubjectNew2", "item_subject_new2 >>> measure width = " + itemWidth+", height = " + itemHeight);
 			Drawable drawable = context.getResources().getDrawable(R.drawable.icon_tips);
 			// Integer maths multiplies before dividing, so a 148 px icon gives 148 * 64 / 74 = 128
 			// and truncation happens only once.

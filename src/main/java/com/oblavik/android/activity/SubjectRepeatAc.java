@@ -328,7 +328,7 @@ public class SubjectRepeatAc extends BaseSubjectActivity<QuestionItemRepeat, Spe
 				audioIndicator.start();
 			}
 		}catch (IllegalStateException e){
-			com.quabevik.core.util.b.d(TAG, e.getMessage());
+			com.quabevik.core.util.Logger.error(TAG, e.getMessage());
 		}
 	}
 
@@ -345,7 +345,7 @@ public class SubjectRepeatAc extends BaseSubjectActivity<QuestionItemRepeat, Spe
 				mediaPlayer.seekTo(0);
 			}
 		}catch (IllegalStateException e){
-			com.quabevik.core.util.b.d(TAG, e.getMessage());
+			com.quabevik.core.util.Logger.error(TAG, e.getMessage());
 		}
 		audioIndicator.stop();
 	}

@@ -283,7 +283,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		// Null means this month was never fetched. A cached empty list is not null, so it is not
 		// requested again.
 		if (list == null) {
-			com.quabevik.core.util.b.a("SyllabusActivity", "onClickDate", "no month data for " + date.toString());
+			com.quabevik.core.util.Logger.debug("SyllabusActivity", "onClickDate", "no month data for " + date.toString());
 			loadMonth(date);
 		} else {
 			try {
@@ -582,7 +582,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 
 				// An unknown course state is logged and the result stays 6.
 				default:
-					com.quabevik.core.util.b.c("ResourceHelper", "getState", "wrong course state, " + " Lesson = " + lesson);
+					com.quabevik.core.util.Logger.warn("ResourceHelper", "getState", "wrong course state, " + " Lesson = " + lesson);
 			}
 			return result;
 		}

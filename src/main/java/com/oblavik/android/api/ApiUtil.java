@@ -77,7 +77,7 @@ public class ApiUtil {
     public static boolean blockResult(Result result, EvaluateRepository.EvaluateCallback callback) {
         boolean block = false;
         if (result == null) {
-            com.quabevik.core.util.b.c("ApiUtil", "blockResult", "result == null");
+            com.quabevik.core.util.Logger.warn("ApiUtil", "blockResult", "result == null");
             callback.onError("暂无数据！");
             block = true;
         } else {

@@ -35,7 +35,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
     public void onSuccess(LoginData data) {
         BaseActivity activity = getActivity();
         if (activity == null){
-            com.quabevik.core.util.b.c("LoginCallback", "onSuccess", " activity = null");
+            com.quabevik.core.util.Logger.warn("LoginCallback", "onSuccess", " activity = null");
             return;
         }
         if(data != null){
@@ -69,7 +69,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
     public void onFailResponse(Call<Result<LoginData>> call, Response<Result<LoginData>> response) {
         BaseActivity activity = getActivity();
         if (activity == null){
-            com.quabevik.core.util.b.c("LoginCallback", "onFailed", "activity = null");
+            com.quabevik.core.util.Logger.warn("LoginCallback", "onFailed", "activity = null");
             return;
         }
         if(!silent){
@@ -90,7 +90,7 @@ public abstract class LoginCallback extends ApiCallback<LoginData> {
     public void onFailure(Call<Result<LoginData>> call) {
         BaseActivity activity = getActivity();
         if (activity == null){
-            com.quabevik.core.util.b.c("LoginCallback", "onNetworkError", "activity = null");
+            com.quabevik.core.util.Logger.warn("LoginCallback", "onNetworkError", "activity = null");
             return;
         }
         if(!silent){

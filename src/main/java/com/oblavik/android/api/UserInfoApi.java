@@ -330,7 +330,7 @@ public final class UserInfoApi {
     private BaseActivity getActivity() {
         BaseActivity ac = activityRef.c();
         if (ac == null) {
-            com.quabevik.core.util.b.c("UserCenter", "verifyContext", "activity is finishing...");
+            com.quabevik.core.util.Logger.warn("UserCenter", "verifyContext", "activity is finishing...");
         }
         return ac;
     }

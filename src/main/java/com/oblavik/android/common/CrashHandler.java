@@ -25,10 +25,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The restart runs even when ex is null.
         if (context != null) {
             if (ex != null) {
-                com.quabevik.core.util.b.d("ExceptionHandler", "uncaughtException", com.quabevik.core.util.b.a(ex));
+                com.quabevik.core.util.Logger.error("ExceptionHandler", "uncaughtException", com.quabevik.core.util.Logger.stackTrace(ex));
                 // Failures while logging or reporting are swallowed so the restart still happens.
                 try {
-                    com.quabevik.core.util.b.a("ExceptionHandler", ex, com.tordaro.lib.util.LogDirectory.get());
+                    com.quabevik.core.util.Logger.writeCrashLog("ExceptionHandler", ex, com.tordaro.lib.util.LogDirectory.get());
                     Analyse.reportError(context, ex);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // 自定义重新启动应用
             AppRestarter.restartApp(context, 1500L);
         } else {
-            com.quabevik.core.util.b.b("ExceptionHandler", "uncaughtException", "context == null");
+            com.quabevik.core.util.Logger.info("ExceptionHandler", "uncaughtException", "context == null");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.oblavik.android.design;
 
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.java.visitor.a_2;
 import com.quabevik.java.visitor.f;
 import com.quabevik.java.visitor.collection.g;
@@ -41,7 +41,7 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
     public void unregisterComponentByTag(Object tag) {
         if(tag == null){
             // A null tag is rejected here instead of being matched.
-            b.c(TAG,"unregisterComponentBy","tag = null");
+            Logger.warn(TAG,"unregisterComponentBy","tag = null");
         }else {
             components.b().a(tag,tagMatcher).a().a();
         }
@@ -91,7 +91,7 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
             @Override
             public Boolean a(LifecycleComponent newInst, Object param) {
                 newInst.cancel();
-                b.a(TAG, "visit", "LifecycleComponent(" + newInst + ") is cancelled.");
+                Logger.debug(TAG, "visit", "LifecycleComponent(" + newInst + ") is cancelled.");
                 return null;
             }
         }).f();

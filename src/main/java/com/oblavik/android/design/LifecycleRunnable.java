@@ -1,6 +1,6 @@
 package com.oblavik.android.design;
 
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ public final class LifecycleRunnable implements LifecycleComponentManager.Lifecy
         LifecycleComponentManager manager = managerRef.get();
         if(manager != null){
             manager.unregisterComponent(LifecycleRunnable.this);
-            b.a("LFRunnable", "run", "LifecycleComponentManager__unregisterComponent");
+            Logger.debug("LFRunnable", "run", "LifecycleComponentManager__unregisterComponent");
         }
         runnable.run();
     }

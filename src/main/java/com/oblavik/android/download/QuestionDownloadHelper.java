@@ -33,7 +33,7 @@ public class QuestionDownloadHelper {
      * onAllCompleted without notifyStart. Only URLs missing from the audio cache are downloaded.
      */
     public void downloadAudios(Set<String> audioUrls, DownloadCallback callback, boolean forceDownload) {
-        com.quabevik.core.util.b.a("QuestionDownloadHelper : ", "downloadAudioUrls");
+        com.quabevik.core.util.Logger.debug("QuestionDownloadHelper : ", "downloadAudioUrls");
         if (audioUrls == null || audioUrls.isEmpty()) {
             callback.onAllCompleted();
             return;
@@ -42,10 +42,10 @@ public class QuestionDownloadHelper {
         for (String url : audioUrls) {
             // Cached URLs are skipped, so forceDownload only affects URLs that are not cached yet.
             if (!CacheManager.getInstance().hasAudio(url)) {
-                com.quabevik.core.util.b.a("QuestionDownloadHelper : ", url);
+                com.quabevik.core.util.Logger.debug("QuestionDownloadHelper : ", url);
                 files.add(url);
             } else {
-                com.quabevik.core.util.b.a("QuestionDownloadHelper : ", " file " + url + " exists");
+                com.quabevik.core.util.Logger.debug("QuestionDownloadHelper : ", " file " + url + " exists");
             }
         }
         if (files.isEmpty()) {
@@ -78,7 +78,7 @@ public class QuestionDownloadHelper {
 
         @Override
         public final void onFileDownloaded(String url, File file ) {
-            com.quabevik.core.util.b.a("QuestionDownloadHelper : ", "onItemFinish "+url);
+            com.quabevik.core.util.Logger.debug("QuestionDownloadHelper : ", "onItemFinish "+url);
             // This runs even after cancel, so a finished file still goes into the cache and later
             // calls skip its URL.
             CacheManager.getInstance().putAudio(url, file);

@@ -63,7 +63,7 @@ public final class AnswerIseListenerImpl extends BaseAnswerListener {
      */
     @Override
     public final void onSaveAudioError(String audioPath) {
-        com.quabevik.core.util.b.a("AnswerIseListenerImpl", "onSaveAudioError", "audioPath = " + audioPath);
+        com.quabevik.core.util.Logger.debug("AnswerIseListenerImpl", "onSaveAudioError", "audioPath = " + audioPath);
         // The recording is stored in the cache under the question id. The listener gets the cached
         // file's path, but errors report the original audioPath.
         if (CacheManager.getInstance().putAudioFromPath(getQuestionId(), audioPath)) {

@@ -51,7 +51,7 @@ public abstract class BaseAnswerListener extends EmptyIseCallback {
                             if (data != null) {
                                 onAnswer(data);
                             } else {
-                                com.quabevik.core.util.b.c("AnswerIseListener", "onResponse", "ON_ERROR");
+                                com.quabevik.core.util.Logger.warn("AnswerIseListener", "onResponse", "ON_ERROR");
                                 // A successful call with no body counts as a server error.
                                 BaseAnswerListener.this.onResult(new SkEgnError("服务器错误，请稍后再试"));
                             }

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.oblavik.android.R;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.f;
 
 /**
@@ -27,7 +27,7 @@ public class PushManager {
         pushService.register(context, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                b.b("Push", "initCloudChannel", "init cloudchannel success");
+                Logger.info("Push", "initCloudChannel", "init cloudchannel success");
                 // The "key_init_push" flag is written only on success; a failure is just logged
                 // and leaves the flag unchanged.
                 f.a(context, "key_init_push", true);
@@ -35,7 +35,7 @@ public class PushManager {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                b.d("Push", "initCloudChannel", "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
+                Logger.error("Push", "initCloudChannel", "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
@@ -49,12 +49,12 @@ public class PushManager {
         CommonCallback commonCallback = new CommonCallback() {
             @Override
             public void onSuccess(String s) {
-                b.c("Push", "bindUidAsTag_onSuccess", "bind uid success. uid = " + uid);
+                Logger.warn("Push", "bindUidAsTag_onSuccess", "bind uid success. uid = " + uid);
             }
 
             @Override
             public void onFailed(String s, String s1) {
-                b.c("Push", "bindUidAsTag_onFailed", "bind uid failed. uid = " + uid);
+                Logger.warn("Push", "bindUidAsTag_onFailed", "bind uid failed. uid = " + uid);
             }
         };
         // The outcome is only logged; a failed bind is not retried here.

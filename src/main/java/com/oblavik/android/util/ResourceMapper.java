@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.oblavik.android.R;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * 计算资源工具类
@@ -27,7 +27,7 @@ public class ResourceMapper {
                 break;
 
             default:
-                b.c("ResourceUtils", "getTextColorRes", "unknown lottie tag = " + lottieTag);
+                Logger.warn("ResourceUtils", "getTextColorRes", "unknown lottie tag = " + lottieTag);
         }
         return resId;
     }
@@ -47,7 +47,7 @@ public class ResourceMapper {
                 color = -1;
                 break;
             default:
-                b.c("ResourceUtils", "getSolidColorOfSubjectNew2","unknown lottie tag = " + subject);
+                Logger.warn("ResourceUtils", "getSolidColorOfSubjectNew2","unknown lottie tag = " + subject);
         }
         return color;
     }
@@ -101,7 +101,7 @@ public class ResourceMapper {
                         R.drawable.shape_round_red;
                 break;
             default:
-                b.c("ResourceUtils","getSubject4ItemBackground" ,"wrong result = " + result);
+                Logger.warn("ResourceUtils","getSubject4ItemBackground" ,"wrong result = " + result);
                 if(!transparent) {
                     bgRes = R.drawable.shape_round_white;
                 }
@@ -124,7 +124,7 @@ public class ResourceMapper {
                 textRes = R.color.c_ff7171;
                 break;
             default:
-                b.c("ResourceUtils", "getSubject4TextColor","wrong result = " + result);
+                Logger.warn("ResourceUtils", "getSubject4TextColor","wrong result = " + result);
         }
         return textRes;
     }

@@ -16,7 +16,7 @@ import com.oblavik.android.api.model.UpdateData;
 import com.oblavik.download.DownloadManager;
 import com.oblavik.download.listener.DownloadCallback;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ public class UpdateManager {
                     @Override
                     public void onSuccess(UpdateData data) {
                         if(data != null && AppGlobals.versionCode < data.getVersionCode()){
-                            b.a(TAG,"onSuccess " + data);
+                            Logger.debug(TAG,"onSuccess " + data);
                             updateData = data;
                             apkDir = DownloadManager.downloadDir;
                             File apk = new File(apkDir, "update.apk");
@@ -57,7 +57,7 @@ public class UpdateManager {
                                 launchUpdateActivity(appContext , false);
                             }
                         }else{
-                            b.a(TAG,"result " + data);
+                            Logger.debug(TAG,"result " + data);
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public class UpdateManager {
                     "update.apk", new DownloadCallback() {
                         @Override
                         public void onWaiting() {
-                            b.a(TAG,"Download Start");
+                            Logger.debug(TAG,"Download Start");
                         }
 
                         @Override
@@ -120,11 +120,11 @@ public class UpdateManager {
             //if downloaded ,must check md5. if check failed . and then retry download
             if(downloaded) {
                 String md5 = computeMd5(new File(apkDir, "update.apk"));
-                b.a(TAG, "md5 mine : " + md5);
+                Logger.debug(TAG, "md5 mine : " + md5);
                 String data_md5 = updateData.getMd5() != null ? updateData.getMd5().toLowerCase() : "";
                 //if md5 check failed. force retry download.
                 if (TextUtils.isEmpty(md5) || !md5.equals(data_md5)) {
-                    b.a(TAG, "md5 check failed : " + updateData.getMd5());
+                    Logger.debug(TAG, "md5 check failed : " + updateData.getMd5());
                     return false;
 
                 }

@@ -55,7 +55,7 @@ public class AppGlobals {
             e.printStackTrace();
         }
 
-        com.quabevik.core.util.b.a(debug);
+        com.quabevik.core.util.Logger.setEnabled(debug);
     }
 
     private static String resolveCacheDir(Context context) {

@@ -1,6 +1,6 @@
 package com.tordaro.lib.util;
 
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * Logging shortcuts that hand over to the shared logger {@link b}.
@@ -8,22 +8,22 @@ import com.quabevik.core.util.b;
 public class LogUtils {
 
     public static void log(String tag, String msg) {
-        b.a(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
-        b.a(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void debug(String tag, String method, String msg) {
-        b.a(tag, method, msg);
+        Logger.debug(tag, method, msg);
     }
 
     public static void warn(String tag, String method, String msg) {
-        b.c(tag, method, msg);
+        Logger.warn(tag, method, msg);
     }
 
     public static void error(String tag, String msg) {
-        b.d(tag, msg);
+        Logger.error(tag, msg);
     }
 }

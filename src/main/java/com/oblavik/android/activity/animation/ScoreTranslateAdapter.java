@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.oblavik.android.R;
 import com.oblavik.android.adapter.AnimatedAdapter;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * score animation adapter
@@ -26,7 +26,7 @@ public class ScoreTranslateAdapter extends AnimatedAdapter {
         // position.
         final View scoreView = view.findViewById(R.id.fl_score);
         int height = view.getResources().getDimensionPixelSize(R.dimen.anim_score);
-        b.b("ScoreTranslateAnimAdapter", "getAnimators", "height = " + height);
+        Logger.info("ScoreTranslateAnimAdapter", "getAnimators", "height = " + height);
         // A zero dimension leaves no distance to slide, so no animators are returned.
         if (height == 0) {
             return null;

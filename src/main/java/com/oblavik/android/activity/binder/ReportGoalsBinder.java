@@ -8,7 +8,7 @@ import android.view.View;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.ReportLevelTips;
 import com.quabevik.core.util.a.a.c;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.j;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ReportGoalsBinder implements c {
         // a layout manager but no adapter.
         parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
         if (tips == null) {
-            b.b("ReportGoalsRecyclerViewGetter", "onGotView", "mTips == null");
+            Logger.info("ReportGoalsRecyclerViewGetter", "onGotView", "mTips == null");
             return;
         }
         parent.setAdapter(new com.quabevik.adapter.j<ReportLevelTips>(R.layout.item_report_goal, tips) {

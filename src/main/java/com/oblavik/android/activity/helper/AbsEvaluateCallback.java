@@ -7,7 +7,7 @@ import com.oblavik.android.api.model.QuestionItemBase;
 import com.oblavik.android.activity.binder.WaveVolumeBinder;
 import com.oblavik.android.common.CommonToast;
 import com.oblavik.android.design.state.RecordController.RecordCallback;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.e;
 import com.quabevik.core.util.j;
 
@@ -32,7 +32,7 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
     @Override
     public final void a(String permission, int requestCode, boolean success) {
         // The result is only passed to b.b; nothing else reacts to it here.
-        b.b("AbsEvaluateCallback", "onRequestPermissionResult", "success = "+ success +" ,permission = " + permission);
+        Logger.info("AbsEvaluateCallback", "onRequestPermissionResult", "success = "+ success +" ,permission = " + permission);
     }
 
     @Override

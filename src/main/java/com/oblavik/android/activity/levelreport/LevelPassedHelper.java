@@ -126,7 +126,7 @@ public class LevelPassedHelper implements Runnable{
         requesting = true;
         final BaseActivity activity = getActivity();
         if (activity == null) {
-            com.quabevik.core.util.b.c("LevelPassedHelper", "startRequest", " activity == null");
+            com.quabevik.core.util.Logger.warn("LevelPassedHelper", "startRequest", " activity == null");
             return;
         }
         LevelManager.getInstance().requestTotalReport(activity, null,
@@ -282,7 +282,7 @@ public class LevelPassedHelper implements Runnable{
         }
         @Override
         public void onAtRest(View target, com.facebook.rebound.Spring theSpring, SpringAnimator.AnimationParams params) {
-            com.quabevik.core.util.b.b("LevelPassedCallback","onEnd","");
+            com.quabevik.core.util.Logger.info("LevelPassedCallback","onEnd","");
         }
     }
     //endregion

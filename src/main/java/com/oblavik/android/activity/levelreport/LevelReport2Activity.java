@@ -131,7 +131,7 @@ public class LevelReport2Activity extends BaseActivity {
         }
         @Override
         public void onFinished() {
-            com.quabevik.core.util.b.c("LevelReport2Activity", "onStartLevel", "");
+            com.quabevik.core.util.Logger.warn("LevelReport2Activity", "onStartLevel", "");
             finish();
         }
         @Override

@@ -209,7 +209,7 @@ public class LevelReportActivity extends BaseAnalyseActivity implements ReportHo
         }
         @Override
         public void onFinished() {
-            com.quabevik.core.util.b.c("LevelReportActivity", "onStartLevel", "");
+            com.quabevik.core.util.Logger.warn("LevelReportActivity", "onStartLevel", "");
             finish();
         }
         @Override

@@ -42,7 +42,7 @@ public class LottieAction extends ChoiceLogicBase{
     public final void dispatchSuccess(int position){
         LogicParam param = getLogicParam(position);
         if(param == null){
-            com.quabevik.core.util.b.c("LottieAction", "dispatchSuccess", "LogicParam == null");
+            com.quabevik.core.util.Logger.warn("LottieAction", "dispatchSuccess", "LogicParam == null");
             return;
         }
         getLottieBean(param.getPosition()).setLottieTag(-1);

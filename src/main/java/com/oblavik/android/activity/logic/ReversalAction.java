@@ -48,7 +48,7 @@ public abstract class ReversalAction  extends DelayedLogicAction {
     protected void onItemAnimateEnd(View view, int position, final int tag, final int mapCode, final LogicParam param){
         //could be canceled by others
         if(!isRunning(tag)){
-            com.quabevik.core.util.b.c("ReversalAction", "onAnimateEnd", "tag action is canceled. tag = " + tag);
+            com.quabevik.core.util.Logger.warn("ReversalAction", "onAnimateEnd", "tag action is canceled. tag = " + tag);
             return;
         }
         final List<Integer> list = (List<Integer>) param.getData();
@@ -68,7 +68,7 @@ public abstract class ReversalAction  extends DelayedLogicAction {
                 public void onAnimationFinished(View view, int position) {
                     //could be canceled by others
                     if(!isRunning(tag)){
-                        com.quabevik.core.util.b.c("ReversalAction", "onAnimateEnd", "tag action is canceled. tag = " + tag);
+                        com.quabevik.core.util.Logger.warn("ReversalAction", "onAnimateEnd", "tag action is canceled. tag = " + tag);
                         return;
                     }
                     animatedCount ++;

@@ -66,7 +66,7 @@ public class AnswerCardActivity extends BaseActivity {
             getMessageHelper().show(R.string.data_exception);
             return;
         }
-        com.quabevik.core.util.b.a("AnswerCardActivity", "onLaunch");
+        com.quabevik.core.util.Logger.debug("AnswerCardActivity", "onLaunch");
         smallMargin = DensityUtil.dpToPx(ctx, 10);
         largeMargin = smallMargin * 2;
         sideMargin = DensityUtil.dpToPx(ctx, 32);

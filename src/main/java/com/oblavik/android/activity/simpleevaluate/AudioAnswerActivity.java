@@ -309,7 +309,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     }
 
     private void startRecognize() {
-        com.quabevik.core.util.b.b("EN_AU_answer", "startSpeechRecognize", "");
+        com.quabevik.core.util.Logger.info("EN_AU_answer", "startSpeechRecognize", "");
         speechRecognizer.start(expectedText, recognizerCallback);
     }
 
@@ -387,7 +387,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         // ==================== permission case ==========
         @Override
         public final void a(String permission, int requestCode, boolean success) {
-            com.quabevik.core.util.b.b("RecognizerCallbackImpl", "onRequestPermissionResult",
+            com.quabevik.core.util.Logger.info("RecognizerCallbackImpl", "onRequestPermissionResult",
                     "success = " + success + " ,permission = " + permission);
         }
 
@@ -414,7 +414,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
         @Override
         public void onSaveAudioError(String audioFile) {
-            com.quabevik.core.util.b.c("EN_AU_answer", "onSaveAudioError", "filename = " + audioFile);
+            com.quabevik.core.util.Logger.warn("EN_AU_answer", "onSaveAudioError", "filename = " + audioFile);
         }
 
         @Override
@@ -427,7 +427,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
         @Override
         public void onAudioSaved(String audioFile) {
-            com.quabevik.core.util.b.a("EN_AU_answer", "onAudioSaved", "filename = " + audioFile);
+            com.quabevik.core.util.Logger.debug("EN_AU_answer", "onAudioSaved", "filename = " + audioFile);
         }
 
         @Override
@@ -443,11 +443,11 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
         @Override
         public void onResult(String content, int confidence, String rawResult) {
-            com.quabevik.core.util.b.b("EN_AU_answer", "onSuccess", "recognizeText = " + content);
-            com.quabevik.core.util.b.b("EN_AU_answer", "onSuccess", "confidence = " + confidence);
+            com.quabevik.core.util.Logger.info("EN_AU_answer", "onSuccess", "recognizeText = " + content);
+            com.quabevik.core.util.Logger.info("EN_AU_answer", "onSuccess", "confidence = " + confidence);
             AudioAnswerActivity activity = this.activityRef.a();
             if (activity == null) {
-                com.quabevik.core.util.b.c("EN_AU_answer", "onSuccess", "activity = null");
+                com.quabevik.core.util.Logger.warn("EN_AU_answer", "onSuccess", "activity = null");
                 return;
             }
             // Picks the first option whose trimmed text exactly equals the trimmed result
@@ -468,7 +468,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
                 activity.showRepeatHint(R.string.notice_speak_too_short_error);
                 return;
             } else {
-                com.quabevik.core.util.b.a("EN_AU_answer",
+                com.quabevik.core.util.Logger.debug("EN_AU_answer",
                         "onSuccess",
                         "highest position = " + highestIndex +
                                 ", result = " + rawResult +

@@ -110,7 +110,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
      */
     private void selectItem(T item, int position) {
         item.setEffectType(2);
-        com.quabevik.core.util.b.b("CommonEffectAdapter", "applyStrongFocus", "select pos = " + position);
+        com.quabevik.core.util.Logger.info("CommonEffectAdapter", "applyStrongFocus", "select pos = " + position);
 
         // On the first selection the whole list is walked and every other item is set to weak.
         // Later selections only touch the previous and new positions, because all other items are

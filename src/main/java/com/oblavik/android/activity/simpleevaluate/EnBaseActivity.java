@@ -68,7 +68,7 @@ public abstract class EnBaseActivity<T extends BaseModel> extends BaseActivity {
 			// throws ClassCastException.
 			question = (T) EvaluateController.getInstance().getModel(controllerInfo);
 		}
-		com.quabevik.core.util.b.b("EnBaseActivity", "onCreate", getClass().getName() + " ,QUESTION = " + question);
+		com.quabevik.core.util.Logger.info("EnBaseActivity", "onCreate", getClass().getName() + " ,QUESTION = " + question);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -59,7 +59,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 	public void onClickAudio(View v) {
 		// Only questions that implement AudioInfo have audio to play.
 		if (!(question instanceof AudioInfo)) {
-			com.quabevik.core.util.b.c("EnBaseAudioActivity", "onClickAudio", "suppport audio. mQuestion = " + question);
+			com.quabevik.core.util.Logger.warn("EnBaseAudioActivity", "onClickAudio", "suppport audio. mQuestion = " + question);
 			return;
 		}
 		if (audioPlayer != null && !shouldSkipAudio(v)) {
@@ -91,7 +91,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		// Audio is disabled on exactly the second completed play. After that the control is
 		// disabled, so no further plays reach this point.
 		if (playCount == 2) {
-			com.quabevik.core.util.b.b("EnBaseAudioActivity", "disableAudioIfNeed", "duration = " + audioPlayer.a().getDuration());
+			com.quabevik.core.util.Logger.info("EnBaseAudioActivity", "disableAudioIfNeed", "duration = " + audioPlayer.a().getDuration());
 			mTv_audios.setEnabled(false);
 			mTv_audios.setBackgroundResource(R.drawable.icon_play_disabled);
 			audioEnabled = false;

@@ -17,7 +17,7 @@ import butterknife.Optional;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.helper.evaluate.EvaluateController;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -105,7 +105,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                 }
             }
         } else {
-            b.a("EvaluateTipsActivity", "initByType", "wrong type = " + type);
+            Logger.debug("EvaluateTipsActivity", "initByType", "wrong type = " + type);
         }
     }
 
@@ -159,7 +159,7 @@ public class EvaluateTipsActivity extends BaseActivity {
                             list.add(temp);
                         }
                     } else {
-                        b.a("En_tips", "getCategories", "type load error");
+                        Logger.debug("En_tips", "getCategories", "type load error");
                         return null;
                     }
                 } finally {

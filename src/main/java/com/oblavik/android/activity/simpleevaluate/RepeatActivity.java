@@ -29,7 +29,7 @@ import com.oblavik.android.design.disposable.IseHelperComponent;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.android.widget.WaveView;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * Repeat-after-audio question: it plays the prompt, records the learner reading the content, and
@@ -135,12 +135,12 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
             @Override
             public void onPermissionAudioError() {
                 notRead = true;
-                b.a("RepeatActivity", "notRead " + notRead);
+                Logger.debug("RepeatActivity", "notRead " + notRead);
             }
 
             @Override
             public void onAudioSaved(String file) {
-                b.a("RepeatActivity", "onResultProcessed " + notRead);
+                Logger.debug("RepeatActivity", "onResultProcessed " + notRead);
                 // If no audio was picked up, the record button comes back and the toast plays
                 // instead of storing an answer.
                 if (notRead) {
@@ -169,7 +169,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
                     // true, {5, ...} clears it.
                     notRead = (data == null || data.length <= 0 || data[0] <= 0);
                 }
-                b.a("RepeatActivity", "onVolumeChanged " + notRead);
+                Logger.debug("RepeatActivity", "onVolumeChanged " + notRead);
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.oblavik.android.api.model.evaluate.answer.ParaRepeatAnswer;
 import com.oblavik.android.design.speech.adapter.SpeechHelperAdapter;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * Plays the item's reference audio, records the learner repeating the item's content and stores
@@ -109,7 +109,7 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
             public void onStart() {
                 super.onStart();
                 notRead = true;
-                b.a("RepeatSentenceActivity", "notRead " + notRead);
+                Logger.debug("RepeatSentenceActivity", "notRead " + notRead);
             }
 
             @Override
@@ -119,12 +119,12 @@ public class RepeatSentenceActivity extends EnBaseAudioActivity<ParaRepeatModel>
                 if (notRead) {
                     notRead = audio == null || audio.length <= 0 || audio[0] <= 0;
                 }
-                b.a("RepeatSentenceActivity", "onVolumeChanged " + notRead);
+                Logger.debug("RepeatSentenceActivity", "onVolumeChanged " + notRead);
             }
 
             @Override
             public void onResultProcessed(String s) {
-                b.a("RepeatSentenceActivity", "onResultProcessed " + notRead);
+                Logger.debug("RepeatSentenceActivity", "onResultProcessed " + notRead);
 
                 // When nothing was heard, the result is dropped, no answer is stored and the
                 // record button returns so the user can retry.

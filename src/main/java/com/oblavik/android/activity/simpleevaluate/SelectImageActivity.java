@@ -23,7 +23,7 @@ import com.oblavik.android.api.model.evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.ImgOption;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.quabevik.adapter.a_2;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.j;
 
 /**
@@ -107,7 +107,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
     }
 
     private void showStepTwoGuide() {
-        b.b("SelectImage", "showGuideStep2", "");
+        Logger.info("SelectImage", "showGuideStep2", "");
         showGuideView(mTv_audios, getString(R.string.guide_SelectImage_play_audio),
                 new DebouncingOnClickListener() {
                     @Override
@@ -122,7 +122,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
     }
 
     private void showStepFourGuide() {
-        b.b("SelectImage", "showGuideStep4", "");
+        Logger.info("SelectImage", "showGuideStep4", "");
         showGuideView(mRv, getString(R.string.guide_SelectImage_option));
         guideStep.setValue(4);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.BaseControllerActivity;
 import com.oblavik.android.design.ActivityDelegate;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public abstract class AbstractStateController<S extends ControlState> extends Ac
         }
         if (this.state != null) {
             this.state.onExit();
-            b.b(TAG, "setState_onExit", this.state.getClass().getSimpleName());
+            Logger.info(TAG, "setState_onExit", this.state.getClass().getSimpleName());
         }
         // Assigned before setShareState so the share state binds to this new state.
         this.state = state;
@@ -139,7 +139,7 @@ public abstract class AbstractStateController<S extends ControlState> extends Ac
             setShareState(model);
         }
         state.onEnter();
-        b.b(TAG, "setState_onEnter", state.getClass().getSimpleName());
+        Logger.info(TAG, "setState_onEnter", state.getClass().getSimpleName());
     }
 
     public State<S> getState() {
@@ -151,7 +151,7 @@ public abstract class AbstractStateController<S extends ControlState> extends Ac
         if (shareState != null) {
             shareState.onExit();
             shareState.setState(null);
-            b.c(TAG, "setShareState_onExit", shareState.getClass().getSimpleName());
+            Logger.warn(TAG, "setShareState_onExit", shareState.getClass().getSimpleName());
             shareState = null;
             shareStateId = 0;
         }
@@ -181,7 +181,7 @@ public abstract class AbstractStateController<S extends ControlState> extends Ac
             model.setState(getState());
             shareState = model;
             model.onEnter();
-            b.c(TAG, "setShareState_onEnter", model.getClass().getSimpleName());
+            Logger.warn(TAG, "setShareState_onEnter", model.getClass().getSimpleName());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.oblavik.android.design.state;
 
 import com.oblavik.android.activity.BaseControllerActivity;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * The controller passed in must be a RecordController; getRecordController casts it.
@@ -24,7 +24,7 @@ public abstract class MediaRecordState<S extends ControlState> extends State<S>{
     /** current audio complete */
     @Deprecated
     public void onCompletion3(String audioUrl) {
-        b.b("MediaRecordState","onCompletion","audioUrl = " + audioUrl);
+        Logger.info("MediaRecordState","onCompletion","audioUrl = " + audioUrl);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class MediaRecordState<S extends ControlState> extends State<S>{
      */
     public boolean onPlayFileComplete(String audioUrl){
         // Returning false lets the controller record that no state handled the completion.
-        b.b("MediaRecordState","onPlayFileComplete","play file done, file = " + audioUrl);
+        Logger.info("MediaRecordState","onPlayFileComplete","play file done, file = " + audioUrl);
         return false;
     }
 }

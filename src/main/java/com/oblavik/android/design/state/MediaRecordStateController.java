@@ -12,7 +12,7 @@ import com.oblavik.android.api.model.AnswerData;
 import com.oblavik.android.cache.CacheManager;
 import com.oblavik.android.design.disposable.IseHelperComponent;
 import com.oblavik.android.evaluation.AnswerIseListenerImpl;
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                b.d("MediaRecordStateController","showNormalUi","what = " + what + " , extra = " + extra);
+                Logger.error("MediaRecordStateController","showNormalUi","what = " + what + " , extra = " + extra);
                 return false;
             }
         });
@@ -130,9 +130,9 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
       // Nothing plays when the cache has no file for getFileUrl().
       File file = CacheManager.getInstance().getAudioFile(getFileUrl());
       if(file == null){
-          b.c("MediaRecordStateController","startPlayDownloadFile","file = null");
+          Logger.warn("MediaRecordStateController","startPlayDownloadFile","file = null");
       }else {
-          b.b("MediaRecordStateController","startPlayDownloadFile","file = " + file);
+          Logger.info("MediaRecordStateController","startPlayDownloadFile","file = " + file);
           playFile(file.getAbsolutePath());
       }
     }
@@ -145,14 +145,14 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
     public void playUrl(String url, final int position) {
         // url is a cache key, not a path; empty keys and cache misses play nothing.
         if(TextUtils.isEmpty(url)){
-            b.c("MediaRecordStateController","startPlayDownloadFile","url is empty.");
+            Logger.warn("MediaRecordStateController","startPlayDownloadFile","url is empty.");
         }else {
             final File file = CacheManager.getInstance().getAudioFile(url);
             if (file == null) {
-                b.c("MediaRecordStateController", "startPlayDownloadFile", "file = null");
+                Logger.warn("MediaRecordStateController", "startPlayDownloadFile", "file = null");
             } else {
                 final String path = file.getAbsolutePath();
-                b.b("MediaRecordStateController", "startPlayDownloadFile_by_url", "file = " + file);
+                Logger.info("MediaRecordStateController", "startPlayDownloadFile_by_url", "file = " + file);
                 playFileFrom(path,position);
             }
         }
@@ -164,7 +164,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
     }
 
     public boolean playFileFrom(final String file,final int position){
-        b.a("MediaRecordStateController","startPlayFile","filename = " + file);
+        Logger.debug("MediaRecordStateController","startPlayFile","filename = " + file);
         //判断文件路径是否为空，播放器是否可用
         if (TextUtils.isEmpty(file) || mediaPlayer == null) {
             return false;
@@ -203,7 +203,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
     @Override
     public void stopPlay(){
         if(mediaPlayer != null && mediaPlayer.isPlaying()){
-            b.a("MediaRecordStateController","stopPlay","");
+            Logger.debug("MediaRecordStateController","stopPlay","");
             mediaPlayer.stop();
         }
     }
@@ -277,7 +277,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
         @Override
         public void onAnswer(AnswerData data) {
             if(isCallbackAllowed()) {
-                b.b("MediaRecordStateController", "onSuccess", "result = " + data);
+                Logger.info("MediaRecordStateController", "onSuccess", "result = " + data);
                 // score keeps the last total_score that got through; dropped results leave it
                 // unchanged.
                 score = data.total_score;
@@ -339,7 +339,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
         private boolean isCallbackAllowed() {
             // event 3 is the evaluate-callback event
             if(isEventLocked(3)){
-                b.c("InternalCallbackImpl", "onSuccess", "but EVENT_EVALUATE_CALLBACK is locked.");
+                Logger.warn("InternalCallbackImpl", "onSuccess", "but EVENT_EVALUATE_CALLBACK is locked.");
                 return false;
             }
             return true;
@@ -374,7 +374,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
         if(!handle) {
             handle = getRecordState().onPlayFileComplete(file);
             if (!handle) {
-                b.c(MediaRecordStateController.class.getSimpleName(), "onPlayFileComplete", "but no state handled.");
+                Logger.warn(MediaRecordStateController.class.getSimpleName(), "onPlayFileComplete", "but no state handled.");
             }
         }
     }
@@ -382,6 +382,6 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
      * current audio file had been prepared.
      */
     public void onPrepareFileComplete(String file){
-       b.b("MediaRecordStateController","onPrepareFileComplete","prepare file done, file = " + file);
+       Logger.info("MediaRecordStateController","onPrepareFileComplete","prepare file done, file = " + file);
     }
 }

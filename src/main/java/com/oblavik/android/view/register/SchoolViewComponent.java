@@ -103,7 +103,7 @@ public class SchoolViewComponent extends ViewComponent {
                 mTv_book_name.setText(text);
                 break;
             default:
-                com.quabevik.core.util.b.c(TAG, "setText", "unsupport type = " + type);
+                com.quabevik.core.util.Logger.warn(TAG, "setText", "unsupport type = " + type);
         }
     }
 
@@ -129,7 +129,7 @@ public class SchoolViewComponent extends ViewComponent {
                 mVg_book.setVisibility(View.GONE);
                 break;
             default:
-                com.quabevik.core.util.b.c(TAG, "hide", "unsupport type = " + type);
+                com.quabevik.core.util.Logger.warn(TAG, "hide", "unsupport type = " + type);
         }
     }
 
@@ -170,7 +170,7 @@ public class SchoolViewComponent extends ViewComponent {
                 showBook(visibleLis);
                 break;
             default:
-                com.quabevik.core.util.b.c(TAG, "show", "unsupport type = " + type);
+                com.quabevik.core.util.Logger.warn(TAG, "show", "unsupport type = " + type);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tordaro.lib.msc.callback;
 
-import com.quabevik.core.util.b;
+import com.quabevik.core.util.Logger;
 
 /**
  * Logs each audio event under this class's tag. Errors go through b.c, and saved or volume events
@@ -12,27 +12,27 @@ public class SimpleIseAudioCallback implements IseAudioCallback{
 
     @Override
     public void onPermissionAudioError() {
-        b.c(TAG, "onRequestPermissionAudioError", "");
+        Logger.warn(TAG, "onRequestPermissionAudioError", "");
     }
 
     @Override
     public void onPermissionSdError() {
-        b.c(TAG, "onRequestPermissionSDError", "");
+        Logger.warn(TAG, "onRequestPermissionSDError", "");
     }
 
     @Override
     public void onNoVoice() {
-        b.c(TAG, "onNoVoice", "");
+        Logger.warn(TAG, "onNoVoice", "");
     }
 
     @Override
     public void onSaveAudioError(String savePath) {
-        b.c(TAG, "onSaveAudioError", "filename = " + savePath);
+        Logger.warn(TAG, "onSaveAudioError", "filename = " + savePath);
     }
 
     @Override
     public void onAudioSaved(String savePath) {
-        b.b(TAG, "onAudioSaved", "filename = " + savePath);
+        Logger.info(TAG, "onAudioSaved", "filename = " + savePath);
     }
 
     /**
@@ -40,6 +40,6 @@ public class SimpleIseAudioCallback implements IseAudioCallback{
      */
     @Override
     public void onVolumeChanged(int newVolume, byte[] recordAudios) {
-        b.b(TAG, "onVolumeChanged", "new volume = " + newVolume);
+        Logger.info(TAG, "onVolumeChanged", "new volume = " + newVolume);
     }
 }

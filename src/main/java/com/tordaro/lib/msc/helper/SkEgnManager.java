@@ -213,7 +213,7 @@ public class SkEgnManager {
 
         }
 
-        com.quabevik.core.util.b.b("SkEgnManager", "上传参数params===>"+requestParams.toString());
+        com.quabevik.core.util.Logger.info("SkEgnManager", "上传参数params===>"+requestParams.toString());
     }
 
     /**
@@ -387,7 +387,7 @@ public class SkEgnManager {
                 cancelRecording();
                 return 0;
             }
-            com.quabevik.core.util.b.a("SkEgnManager", new String(recordId).trim());
+            com.quabevik.core.util.Logger.debug("SkEgnManager", new String(recordId).trim());
 
             if (messageType == SkEgn.SKEGN_MESSAGE_TYPE_JSON) {
                 String record =  new String(message, 0, size).trim();
@@ -420,7 +420,7 @@ public class SkEgnManager {
                             String errorMsg = msgJson.getJSONObject("result").getString("error_msg");
                             //上报错误并上传录音数据
                             listener.onResult(new SkEgnError("获取结果出错，请再试一次"));
-                            com.quabevik.core.util.b.d("SkEgnManager",  errorMsg);
+                            com.quabevik.core.util.Logger.error("SkEgnManager",  errorMsg);
                             reportError(errorMsg, msgRecordId);
                             new UploadTask().execute(msgRecordId, record, errorMsg);
                         }else {
@@ -462,7 +462,7 @@ public class SkEgnManager {
                     int errId = -1;
                     try {
                         errorMsg = msgJson.getString("error");
-                        com.quabevik.core.util.b.d("SkEgnManager", errorMsg);
+                        com.quabevik.core.util.Logger.error("SkEgnManager", errorMsg);
                         reportError(msgJson.getString("error"), msgRecordId);
                         errId = msgJson.getInt("errId");
                     } catch (JSONException e) {
@@ -504,7 +504,7 @@ public class SkEgnManager {
                 }
             }
 
-            com.quabevik.core.util.b.a("SkEgnManager", new String(message, 0, size).trim());
+            com.quabevik.core.util.Logger.debug("SkEgnManager", new String(message, 0, size).trim());
             return 0;
         }
     };
@@ -636,7 +636,7 @@ public class SkEgnManager {
                 return f.getAbsolutePath();
             }
             JSONObject result = new JSONObject(resultStr);
-            com.quabevik.core.util.b.b("SkEgnManager","result===>"+result.toString() );
+            com.quabevik.core.util.Logger.info("SkEgnManager","result===>"+result.toString() );
             if(result.has("error")){
                 reportError(result.getString("error"), "recordId is null");
                 return f.getAbsolutePath();

@@ -53,7 +53,7 @@ public class ReadAnswerHelper extends BaseAnswerHelper {
         readCount++;
         if (canSubmit) {
             long costTime = SystemClock.elapsedRealtime() - startedAt;
-            com.quabevik.core.util.b.b("ChoiceAnswerHelper", "onAnswerResult", "mAnswerId = " + answerId);
+            com.quabevik.core.util.Logger.info("ChoiceAnswerHelper", "onAnswerResult", "mAnswerId = " + answerId);
             // The response data is not used.
             getApi().postReadResult(answerId, questionId2,
                     audioPath, audioUrl, readingIndex, costTime, readCount)

@@ -127,7 +127,7 @@ public class EvaluateController {
         ControllerInfo controllerInfo = new ControllerInfo(info.infoIndex, info.queIndex, info.warmUp);
         controllerInfo.fromQuestion = info.fromQuestion;
         controllerInfo.firstTime = info.firstTime;
-        com.quabevik.core.util.b.b("EvaluateController", "startNextQuestion", "" + controllerInfo);
+        com.quabevik.core.util.Logger.info("EvaluateController", "startNextQuestion", "" + controllerInfo);
         //handle subQuestion
         if (!startInternal(ac, controllerInfo, 1)) {
             // The index advances only when coming from a question screen; otherwise the model at
@@ -153,7 +153,7 @@ public class EvaluateController {
         QuestionInfo q = getQuestionInfo(info.infoIndex);
         BaseModel model = findModel(q, info.queIndex, false);
         if (model == null) {
-            com.quabevik.core.util.b.c("", "startInternalSuccess", "question is null." + info.toString());
+            com.quabevik.core.util.Logger.warn("", "startInternalSuccess", "question is null." + info.toString());
             return false;
         }
         // firstTime is used up here even when no handler exists, so only the first call after a
@@ -251,7 +251,7 @@ public class EvaluateController {
             // Stops when the type is missing from the registry, getWarmUpType has no mapping, or
             // the registry has no activity, as with type 1002.
             if (type <= 0 || tipType <= 0 || cls == null) {
-                com.quabevik.core.util.b.c("EvaluateController", "startQuestion", "target class = null >>> "
+                com.quabevik.core.util.Logger.warn("EvaluateController", "startQuestion", "target class = null >>> "
                         + "evaluateType = " + type + " ,concreteType = " + tipType
                         + " ,showTip = " + showTip
                         + " ,questionInfo.isWarmUp = " + questionInfo.isWarmUp);
@@ -292,7 +292,7 @@ public class EvaluateController {
     private QuestionInfo getQuestionInfo(int info_index) {
         QuestionInfo q = null;
         if (info_index < 0 || questionInfos.size() <= info_index) {
-            com.quabevik.core.util.b.c("EvaluateController", "getQuestionInfo", "wrong info_index = " + info_index);
+            com.quabevik.core.util.Logger.warn("EvaluateController", "getQuestionInfo", "wrong info_index = " + info_index);
             return null;
         }
         q = questionInfos.get(info_index);

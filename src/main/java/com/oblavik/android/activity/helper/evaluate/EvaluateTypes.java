@@ -57,7 +57,7 @@ public class EvaluateTypes {
      */
     static int getTipType(BaseModel model, QuestionHandler handler, EvaluateController.ControllerInfo info, boolean firstTime) {
         int showHint = 0;
-        com.quabevik.core.util.b.c("EvaluateController", "startInternalSuccess",
+        com.quabevik.core.util.Logger.warn("EvaluateController", "startInternalSuccess",
                 "firstTime = " + firstTime + " ,info.fromQuestion = " + info.fromQuestion + " ,isWarm = " + info.isWarmUp());
         if ((firstTime || info.fromQuestion) && info.isWarmUp() && !model.isSubTipShowed()) {
             //the sub tip of a model is shown only once
@@ -116,7 +116,7 @@ public class EvaluateTypes {
                 break;
 
             default:
-                com.quabevik.core.util.b.c("EvaluateController", "getWarmUpType", "type = " + model.getType());
+                com.quabevik.core.util.Logger.warn("EvaluateController", "getWarmUpType", "type = " + model.getType());
                 break;
         }
         return type;

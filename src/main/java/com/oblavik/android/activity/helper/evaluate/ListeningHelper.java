@@ -38,7 +38,7 @@ public class ListeningHelper {
         // An index past the end resets the tracker and the model's snapshot, and returns
         // false so the caller moves on.
         if (index > questions.size()) {
-            com.quabevik.core.util.b.c("ListeningModelHelper", "launchActivity", "wrong index = " + index);
+            com.quabevik.core.util.Logger.warn("ListeningModelHelper", "launchActivity", "wrong index = " + index);
             callback.resetIndex();
             listeningModel.clearShareSnapData();
             return false;
@@ -77,7 +77,7 @@ public class ListeningHelper {
             default:
                 throw new UnsupportedOperationException("unsupport type = " + type);
         }
-        com.quabevik.core.util.b.b("ListeningModelHelper", "startActivity", "targetIndex = " + index + " ,size = " + questions.size()
+        com.quabevik.core.util.Logger.info("ListeningModelHelper", "startActivity", "targetIndex = " + index + " ,size = " + questions.size()
                 + " , type = " + ListeningSubQuestionHelper.stateName(type));
 
         SubChoiceModel subChoiceModel = questions.get(index);
@@ -93,7 +93,7 @@ public class ListeningHelper {
                 break;
 
             default:
-                com.quabevik.core.util.b.c("ListeningModelSyn", "launchNext", "unsupport type = " + subChoiceModel.getType());
+                com.quabevik.core.util.Logger.warn("ListeningModelSyn", "launchNext", "unsupport type = " + subChoiceModel.getType());
                 break;
         }
         // An unknown sub type returns false without changing the tracked index.
@@ -110,7 +110,7 @@ public class ListeningHelper {
 
     private boolean hasNoSubQuestions() {
         if (com.quabevik.java.a.a.a.a(listeningModel.getSubQuestions())) {
-            com.quabevik.core.util.b.d("ListeningModelSyn", "question is empty, mModel = " + listeningModel);
+            com.quabevik.core.util.Logger.error("ListeningModelSyn", "question is empty, mModel = " + listeningModel);
             return true;
         }
         return false;

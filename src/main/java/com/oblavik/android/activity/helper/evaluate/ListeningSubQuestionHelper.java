@@ -52,9 +52,9 @@ public class ListeningSubQuestionHelper implements QuestionHandler {
             int index = backOrForward ? indexState.getIndex() - 1 : indexState.getIndex();
             // An out-of-range index is logged and yields null instead of throwing.
             if (index >= list.size()) {
-                com.quabevik.core.util.b.c("ListeningModule", "getSubModel", "index = " + index);
+                com.quabevik.core.util.Logger.warn("ListeningModule", "getSubModel", "index = " + index);
             } else if (index < 0) {
-                com.quabevik.core.util.b.c("ListeningModuleHandler", "getSubModel", "invalid index = " + index);
+                com.quabevik.core.util.Logger.warn("ListeningModuleHandler", "getSubModel", "invalid index = " + index);
             } else {
                 result = list.get(index);
             }

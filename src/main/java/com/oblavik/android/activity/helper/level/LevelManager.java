@@ -236,7 +236,7 @@ public final class LevelManager {
             com.quabevik.java.a.a.e.a(activity);
             final ArrayList<PackageLevels> levels = mLevels;
             if (com.quabevik.java.a.a.a.a(levels)) {
-                com.quabevik.core.util.b.d(TAG, "next", "no level data.  mLevels is empty.");
+                com.quabevik.core.util.Logger.error(TAG, "next", "no level data.  mLevels is empty.");
             } else {
                 final int index = mLevels.indexOf(currentLevel) + 1;
 
@@ -331,7 +331,7 @@ public final class LevelManager {
     }
 
     public void requestTotalReport(BaseActivity activity, final String bagId, TokenCheckCallback<ReportBagData> callback) {
-        com.quabevik.core.util.b.a(TAG, "requestTotalReport");
+        com.quabevik.core.util.Logger.debug(TAG, "requestTotalReport");
         ApiRequestBuilder.from2(ApiReportBag.class, ReportBagData.class)
                 .setLoadingHost(activity)
                 .setFactory(new ApiRequestBuilder.RequestFactory<ApiReportBag, ReportBagData>() {
@@ -418,7 +418,7 @@ public final class LevelManager {
                 typestr = "WORD_BLANKS";
                 helper = new ChoiceBlankLevelHelper(packageId, cacheKey, type);
         }
-        com.quabevik.core.util.b.b(TAG, "setStateBy", "type  = " + typestr);
+        com.quabevik.core.util.Logger.info(TAG, "setStateBy", "type  = " + typestr);
         return helper;
     }
 
@@ -547,7 +547,7 @@ public final class LevelManager {
     private PackageLevels findResumeLevel() {
         final ArrayList<PackageLevels> levels = mLevels;
         if (com.quabevik.java.a.a.a.a(levels)) {
-            com.quabevik.core.util.b.c(TAG, "setPackageData", "levels ( from PackageData.getLevels() ) is empty.");
+            com.quabevik.core.util.Logger.warn(TAG, "setPackageData", "levels ( from PackageData.getLevels() ) is empty.");
             return null;
         }
         for (int i = levels.size() - 1; i >= 0; i--) {
@@ -624,7 +624,7 @@ public final class LevelManager {
 
         @Override
         public void onFailed(String checkOrMessage) {
-            com.quabevik.core.util.b.c(TAG, "onFailed", "");
+            com.quabevik.core.util.Logger.warn(TAG, "onFailed", "");
         }
     }
 

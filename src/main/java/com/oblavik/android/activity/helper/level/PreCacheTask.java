@@ -64,7 +64,7 @@ class PreCacheTask implements Runnable {
                 && index < pendingHelpers.size()) {
             final QuestionState state = pendingHelpers.get(index);
             if (state != null && !state.isAudioDownloaded()) {
-                com.quabevik.core.util.b.a(LevelManager.TAG, "cacheState start");
+                com.quabevik.core.util.Logger.debug(LevelManager.TAG, "cacheState start");
                 state.loadQuestions(null, new PreCacheTaskCallback(this));
             } else {
                 index++;

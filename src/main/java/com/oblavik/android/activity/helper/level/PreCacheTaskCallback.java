@@ -14,14 +14,14 @@ class PreCacheTaskCallback implements QuestionState.QuestionCallback {
 
     @Override
     public void onPrepared() {
-        com.quabevik.core.util.b.a(LevelManager.TAG, "cacheState onFinish");
+        com.quabevik.core.util.Logger.debug(LevelManager.TAG, "cacheState onFinish");
         task.index++;
         task.cacheNext();
     }
 
     @Override
     public void onError(int errorCode, String message) {
-        com.quabevik.core.util.b.a(LevelManager.TAG, "cacheState onFailed");
+        com.quabevik.core.util.Logger.debug(LevelManager.TAG, "cacheState onFailed");
         task.index++;
         task.cacheNext();
     }

@@ -198,7 +198,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
         // On the main thread the request runs asynchronously behind a loading dialog. Otherwise it
         // blocks the calling thread, and every QuestionCallback method runs on that thread.
         boolean uiThread = Looper.myLooper() == Looper.getMainLooper();
-        com.quabevik.core.util.b.a("QuestionState", "onUiThread = " + uiThread);
+        com.quabevik.core.util.Logger.debug("QuestionState", "onUiThread = " + uiThread);
 
         // A list already held, loaded earlier or restored from cache, skips the request, and only
         // the audio step runs.
@@ -347,9 +347,9 @@ public abstract class QuestionState<T extends QuestionItemBase> {
      */
     private void checkAndOpen(final Activity context, boolean redo, final boolean finishOthers) {
         if (com.quabevik.java.a.a.a.a(questions)) {
-            com.quabevik.core.util.b.c("QuestionState", "checkState", "havn't download questions or questions is empty? . (" + getClass().getSimpleName() + ")");
+            com.quabevik.core.util.Logger.warn("QuestionState", "checkState", "havn't download questions or questions is empty? . (" + getClass().getSimpleName() + ")");
         } else if (currentQuestion == null) {
-            com.quabevik.core.util.b.c("QuestionState", "checkState", "mCurrentQuestion not right");
+            com.quabevik.core.util.Logger.warn("QuestionState", "checkState", "mCurrentQuestion not right");
         } else if (redo) {
             // A redo shows the start tips instead of opening the questions.
             LevelReportActivity.launchStartTips(context);
@@ -375,7 +375,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
                     }
                 });
             } else {
-                com.quabevik.core.util.b.c("QuestionState", "checkState", "mStartAnswerData is null");
+                com.quabevik.core.util.Logger.warn("QuestionState", "checkState", "mStartAnswerData is null");
             }
         } else if (context != null && getActivityClass() != null) {
             Intent intent = new Intent();

@@ -11,66 +11,66 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Logger: a = debug, b = info, c = warn, d = error, each as (tag, msg) or (tag, method, msg).
- * Debug, info and warn are written only after a(true); errors always are.
+ * Logger: debug, info, warn and error, each as (tag, msg) or (tag, method, msg).
+ * Debug, info and warn are written only after setEnabled(true); errors always are.
  */
-public class b {
+public class Logger {
 
     private static boolean enabled;
 
-    public static void a(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
-    public static void a(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         if (enabled) {
             Log.d(tag, String.valueOf(msg));
         }
     }
 
-    public static void a(String tag, String method, String msg) {
-        a(tag, join(method, msg));
+    public static void debug(String tag, String method, String msg) {
+        debug(tag, join(method, msg));
     }
 
-    public static void b(String tag, String msg) {
+    public static void info(String tag, String msg) {
         if (enabled) {
             Log.i(tag, String.valueOf(msg));
         }
     }
 
-    public static void b(String tag, String method, String msg) {
-        b(tag, join(method, msg));
+    public static void info(String tag, String method, String msg) {
+        info(tag, join(method, msg));
     }
 
-    public static void c(String tag, String method, String msg) {
+    public static void warn(String tag, String method, String msg) {
         if (enabled) {
             Log.w(tag, join(method, msg));
         }
     }
 
-    public static void d(String tag, String msg) {
+    public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String method, String msg) {
-        d(tag, join(method, msg));
+    public static void error(String tag, String method, String msg) {
+        error(tag, join(method, msg));
     }
 
     /** The stack trace of t as text. */
-    public static String a(Throwable t) {
+    public static String stackTrace(Throwable t) {
         StringWriter writer = new StringWriter();
         t.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
 
     /** Writes the stack trace of t to a new file in dir; a null dir or t writes nothing. */
-    public static void a(String tag, Throwable t, File dir) {
+    public static void writeCrashLog(String tag, Throwable t, File dir) {
         if (t == null || dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
             return;
         }
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         try (FileWriter writer = new FileWriter(new File(dir, tag + "_" + name + ".log"))) {
-            writer.write(a(t));
+            writer.write(stackTrace(t));
         } catch (Exception e) {
             Log.e(tag, "cannot write the crash log", e);
         }
