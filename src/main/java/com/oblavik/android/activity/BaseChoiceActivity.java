@@ -105,7 +105,7 @@ public abstract class BaseChoiceActivity extends BaseSubjectActivity<QuestionIte
         currentIndex = index;
         currentChoice = questions.get(index);
         // A question that fails this options check shows an error and does not start answering.
-        if (com.quabevik.java.a.a.a.a(currentChoice.getOptions())) {
+        if (com.quabevik.java.a.a.Empty.isEmpty(currentChoice.getOptions())) {
             getMessageHelper().show(R.string.notice_unexpect_error);
             Logger.warn(tag, "populateData", "no options. mChoice.id = " + currentChoice.getId());
             return;

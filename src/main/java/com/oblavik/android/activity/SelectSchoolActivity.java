@@ -189,7 +189,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	 */
 	private static List<SectionedAdapter.Section<SchoolItem>> buildKinds(List<SchoolData> schools) {
 		List<SectionedAdapter.Section<SchoolItem>> dest;
-		if (com.quabevik.java.a.a.a.a(schools)) {
+		if (com.quabevik.java.a.a.Empty.isEmpty(schools)) {
 			dest = null;
 		} else {
 			//transform the school data to SchoolItem.

@@ -1075,7 +1075,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
             // Empty or missing choices return false, and none of the title, progress or answer
             // setup below runs.
-            if (!com.quabevik.java.a.a.a.a(choices)) {
+            if (!com.quabevik.java.a.a.Empty.isEmpty(choices)) {
                 Logger.info(TAG, "onHandleIntent", "choice size = " + choices.size());
                 options = currentChoice().getOptions();
 

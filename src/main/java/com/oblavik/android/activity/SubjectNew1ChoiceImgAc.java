@@ -177,7 +177,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         // shows plain tips or the error explanation.
         currentChoice.clearSnapData();
         selectImageData = null;
-        if (!com.quabevik.java.a.a.a.a(currentChoice.getItems())) {
+        if (!com.quabevik.java.a.a.Empty.isEmpty(currentChoice.getItems())) {
             selectImageData = new ErrorResolveData.SelectImageData();
             selectImageData.setChoice(currentChoice);
         }

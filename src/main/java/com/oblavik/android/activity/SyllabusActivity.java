@@ -361,7 +361,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		void applyStates(List<SyllabusData> list, CalendarStateDecorator helper) {
 			// Each lesson's state has to be set before computeDayState reads it for the same day.
 			// A null or empty list marks nothing.
-			if (list != null && !com.quabevik.java.a.a.a.a(list)) {
+			if (list != null && !com.quabevik.java.a.a.Empty.isEmpty(list)) {
 				for (SyllabusData data : list) {
 					for (SyllabusData.Lesson lesson : data.getLessons()) {
 						lesson.setState(computeLessonState(lesson));
@@ -379,7 +379,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		List<SyllabusItem> buildItems(Context context, List<SyllabusData> list, long timestamp) {
 
 			final List<SyllabusItem> items = new ArrayList<>();
-			if (list != null && !com.quabevik.java.a.a.a.a(list)) {
+			if (list != null && !com.quabevik.java.a.a.Empty.isEmpty(list)) {
 				final String postHomeworkTitle = context.getString(R.string.syllabus_after_homework);
 				final String liveCourseTitle = context.getString(R.string.syllabus_live_class);
 				final String previewTitle = context.getString(R.string.syllabus_preview);
@@ -462,7 +462,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		 */
 		private int computeDayState(SyllabusData data) {
 			final int state;
-			if (com.quabevik.java.a.a.a.a(data.getLessons())) { // no lesson
+			if (com.quabevik.java.a.a.Empty.isEmpty(data.getLessons())) { // no lesson
 				state = 6;
 			} else {
 				boolean allFinished = true;

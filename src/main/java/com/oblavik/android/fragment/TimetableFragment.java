@@ -122,7 +122,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
         void put(com.jeek.calendar.widget.calendar.c date, List<SyllabusData> list) {
             final int key = date.hashCode();
             listCache.b(key, list);
-            if (list == null || com.quabevik.java.a.a.a.a(list)) {
+            if (list == null || com.quabevik.java.a.a.Empty.isEmpty(list)) {
                 monthCache.c(key);
             } else {
                 Map<com.jeek.calendar.widget.calendar.c, Byte> map = new HashMap<>();
@@ -151,7 +151,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             List<SyllabusItem> items = new ArrayList<>();
             // Null or empty input yields an empty, non-null list, so callers can always pass it to
             // the adapter and test its size.
-            if (list == null || com.quabevik.java.a.a.a.a(list)) {
+            if (list == null || com.quabevik.java.a.a.Empty.isEmpty(list)) {
                 return items;
             }
 
@@ -241,7 +241,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
         //根据当前天的结果，判断对应日期要显示的点
         private byte calcDayState(SyllabusData data) {
             byte state;
-            if (com.quabevik.java.a.a.a.a(data.getLessons())) {
+            if (com.quabevik.java.a.a.Empty.isEmpty(data.getLessons())) {
                 state = 6;
             } else {
                 boolean allFinish = true;

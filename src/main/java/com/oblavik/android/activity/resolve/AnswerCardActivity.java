@@ -73,7 +73,7 @@ public class AnswerCardActivity extends BaseActivity {
         List<AnswerCard> cards = AnswerCardManager.getInstance().getCards();
         // Cached cards are reused only if they were loaded for this same report id. Otherwise the
         // report is fetched again.
-        if(com.quabevik.java.a.a.a.a(cards) || !reportId.equals(AnswerCardManager.getInstance().getReportId())){
+        if(com.quabevik.java.a.a.Empty.isEmpty(cards) || !reportId.equals(AnswerCardManager.getInstance().getReportId())){
             ApiRequestBuilder.from2(ApiEvaluateResolve.class, EvaluateResolveData.class)
                     .setLoadingHost(this)
                     .setListener(new CommonDialogHelper(this))

@@ -61,7 +61,7 @@ public class AnswerCardManager {
         while (it.hasNext()) {
             card = it.next();
             List<AnswerCardItem> items2 = card.getAnswers();
-            if (com.quabevik.java.a.a.a.a(items2)) {
+            if (com.quabevik.java.a.a.Empty.isEmpty(items2)) {
                 it.remove();
             } else {
                 items.addAll(items2);

@@ -52,7 +52,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
         // Effect types are 0 (untouched), 1 (weak, another item is selected) and 2 (strong,
         // selected). Any other value throws below.
         int type = item.getEffectType();
-        if (!com.quabevik.java.a.a.a.a(highlightIds)) {
+        if (!com.quabevik.java.a.a.Empty.isEmpty(highlightIds)) {
             // Every view in highlightIds gets 0.4f when the item is weak (type 1), and 1f for
             // types 0 and 2.
             boolean enable = type != 1;

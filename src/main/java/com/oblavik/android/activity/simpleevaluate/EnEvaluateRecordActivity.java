@@ -118,7 +118,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
                     protected void showRecords(ArrayList<EnEvaluateRecordData> list) {
                         // The first branch shows the list and hands it to the adapter. The other
                         // shows the vg_no_record group and hides the list.
-                        if (!com.quabevik.java.a.a.a.a(list)) {
+                        if (!com.quabevik.java.a.a.Empty.isEmpty(list)) {
                             mVg.setVisibility(View.GONE);
                             mRv.setVisibility(View.VISIBLE);
                             adapter.i().a(list);

@@ -106,7 +106,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
           }
 
           protected void onRecordsLoaded(ArrayList<EnEvaluateRecordData> mEvaluateRecordDatas) {
-            if (!com.quabevik.java.a.a.a.a(mEvaluateRecordDatas)) {
+            if (!com.quabevik.java.a.a.Empty.isEmpty(mEvaluateRecordDatas)) {
               mVg.setVisibility(View.GONE);
               mRv.setVisibility(View.VISIBLE);
               adapter.i().a(mEvaluateRecordDatas);

@@ -76,7 +76,7 @@ public class EvaluateController {
             warmUpSize = 0;
             questionSize = 0;
             //warm up
-            if (!com.quabevik.java.a.a.a.a(data.getWarmup())) {
+            if (!com.quabevik.java.a.a.Empty.isEmpty(data.getWarmup())) {
                 // The model list is stored by reference, so the models indexed here are the same
                 // objects getPostAnswerData later reads answers from.
                 questionInfos.add(new QuestionInfo(data.getId(), data.getWarmup(), true, data.getExtra()));
@@ -90,7 +90,7 @@ public class EvaluateController {
                 warmUpSize = index;
             }
             //question
-            if (!com.quabevik.java.a.a.a.a(data.getQuestions())) {
+            if (!com.quabevik.java.a.a.Empty.isEmpty(data.getQuestions())) {
                 questionInfos.add(new QuestionInfo(data.getId(), data.getQuestions(), false, data.getExtra()));
                 int index = 0;
                 for (BaseModel model : data.getQuestions()) {

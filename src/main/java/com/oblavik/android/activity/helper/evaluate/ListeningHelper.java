@@ -109,7 +109,7 @@ public class ListeningHelper {
     }
 
     private boolean hasNoSubQuestions() {
-        if (com.quabevik.java.a.a.a.a(listeningModel.getSubQuestions())) {
+        if (com.quabevik.java.a.a.Empty.isEmpty(listeningModel.getSubQuestions())) {
             com.quabevik.core.util.Logger.error("ListeningModelSyn", "question is empty, mModel = " + listeningModel);
             return true;
         }

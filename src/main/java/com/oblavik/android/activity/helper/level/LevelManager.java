@@ -235,7 +235,7 @@ public final class LevelManager {
         } else {
             com.quabevik.java.a.a.e.a(activity);
             final ArrayList<PackageLevels> levels = mLevels;
-            if (com.quabevik.java.a.a.a.a(levels)) {
+            if (com.quabevik.java.a.a.Empty.isEmpty(levels)) {
                 com.quabevik.core.util.Logger.error(TAG, "next", "no level data.  mLevels is empty.");
             } else {
                 final int index = mLevels.indexOf(currentLevel) + 1;
@@ -290,7 +290,7 @@ public final class LevelManager {
      * calling the callback. The callback must be non-null when the level list is empty.
      */
     public void openLevel(BaseActivity activity, PackageLevels level, LevelCallback callback, ProgressView pb) {
-        if (com.quabevik.java.a.a.a.a(mLevels)) {
+        if (com.quabevik.java.a.a.Empty.isEmpty(mLevels)) {
             callback.onFailed("关卡信息为空！");
             return;
         }
@@ -546,7 +546,7 @@ public final class LevelManager {
      */
     private PackageLevels findResumeLevel() {
         final ArrayList<PackageLevels> levels = mLevels;
-        if (com.quabevik.java.a.a.a.a(levels)) {
+        if (com.quabevik.java.a.a.Empty.isEmpty(levels)) {
             com.quabevik.core.util.Logger.warn(TAG, "setPackageData", "levels ( from PackageData.getLevels() ) is empty.");
             return null;
         }

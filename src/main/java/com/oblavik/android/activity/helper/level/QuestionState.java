@@ -97,7 +97,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
         // after a success do nothing. answerStarting stays true until a callback runs, and
         // checkAndOpen waits on it.
         if(startAnswerData == null
-                && !com.quabevik.java.a.a.a.a(questions)
+                && !com.quabevik.java.a.a.Empty.isEmpty(questions)
                 && currentQuestion != null){
             answerStarting = true;
             ApiRequestBuilder.from2(ApiStartAnswer.class, StartAnswerData.class)
@@ -346,7 +346,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
      * StartAnswerCallback.
      */
     private void checkAndOpen(final Activity context, boolean redo, final boolean finishOthers) {
-        if (com.quabevik.java.a.a.a.a(questions)) {
+        if (com.quabevik.java.a.a.Empty.isEmpty(questions)) {
             com.quabevik.core.util.Logger.warn("QuestionState", "checkState", "havn't download questions or questions is empty? . (" + getClass().getSimpleName() + ")");
         } else if (currentQuestion == null) {
             com.quabevik.core.util.Logger.warn("QuestionState", "checkState", "mCurrentQuestion not right");
@@ -491,7 +491,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
         if(context.isFinishing()){
             return;
         }
-        if (!com.quabevik.java.a.a.a.a(questions) && currentQuestion != null) {
+        if (!com.quabevik.java.a.a.Empty.isEmpty(questions) && currentQuestion != null) {
             showLoading(context, null);
             answerStarting = true;
             ApiRequestBuilder.from2(ApiStartAnswer.class, StartAnswerData.class)

@@ -32,11 +32,11 @@ public class ChoiceImgModel extends ChoiceModel<ChoiceAnswer> implements AudioIn
     }
 
     /**
-     * Whether options count as invalid is decided by com.quabevik.java.a.a.a.a on the option list.
+     * Whether options count as invalid is decided by com.quabevik.java.a.a.Empty.isEmpty on the option list.
      */
     @Override
     public boolean isInvalid() {
-        return com.quabevik.java.a.a.a.a(getOptions());
+        return com.quabevik.java.a.a.Empty.isEmpty(getOptions());
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ListeningModel extends BaseModel<MutiQuestionAnswer> implements Aud
         // Sub questions get consecutive indexes starting at index. For index 5 and three sub
         // questions that gives 5, 6, 7, with sub indexes 0, 1, 2. This model's own index is left
         // unchanged.
-        if(!com.quabevik.java.a.a.a.a(sub_questions)){
+        if(!com.quabevik.java.a.a.Empty.isEmpty(sub_questions)){
             for (int i = 0, size = sub_questions.size(); i < size ; i++) {
                 SubChoiceModel model = sub_questions.get(i);
                 model.setQuestionIndex(index + i);

@@ -41,7 +41,7 @@ public class SubChoiceModel extends ChoiceModel<SubChoiceAnswer> implements Audi
 
     @Override
     public boolean isInvalid() {
-        return com.quabevik.java.a.a.a.a(getOptions());
+        return com.quabevik.java.a.a.Empty.isEmpty(getOptions());
     }
 
     @Override

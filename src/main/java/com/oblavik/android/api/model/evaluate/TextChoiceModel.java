@@ -40,7 +40,7 @@ public class TextChoiceModel extends ChoiceModel<ChoiceAnswer> {
 
     @Override
     public boolean isInvalid() {
-        return com.quabevik.java.a.a.a.a(getOptions());
+        return com.quabevik.java.a.a.Empty.isEmpty(getOptions());
     }
 
     @Override
