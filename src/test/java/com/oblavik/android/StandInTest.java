@@ -17,7 +17,7 @@ import com.oblavik.lib.network.RetrofitHelper;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
 import com.tordaro.lib.util.AppGlobals;
@@ -163,7 +163,7 @@ public abstract class StandInTest {
     /** Logs the seed pupil in, as the login screen does, and keeps the session in the app. */
     protected LoginData loginAsPupil() throws Exception {
         LoginData data = RetrofitHelper.create(ApiLogin.class)
-                .getLoginResult(PUPIL, c.a(PASSWORD)).execute().body().getData();
+                .getLoginResult(PUPIL, Md5.hex(PASSWORD)).execute().body().getData();
         app.setLoginData(data);
         return data;
     }

@@ -12,7 +12,7 @@ import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import retrofit2.Call;
 
@@ -40,7 +40,7 @@ public class AccountActivatorActivity extends AccountActivity {
             showToast(getString(R.string.notice_empty_account_pwd));
         } else {
             // The request below receives only this value, never the raw password text.
-            final String encodePwd = c.a(password);
+            final String encodePwd = Md5.hex(password);
 
             ApiRequestBuilder.<ApiUserActivate, LoginData>from2(ApiUserActivate.class, LoginData.class)
                     .setLoadingHost(this)

@@ -12,7 +12,7 @@ import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import retrofit2.Call;
 
@@ -42,8 +42,8 @@ public class ChangePwdActivity extends AccountActivity {
         } else if (!pwd.equals(againPwd)) {
             showToast(getString(R.string.two_passport_not_same));
         } else {
-            final String encryptOld = c.a(oldPwd);
-            final String encryptNew = c.a(pwd);
+            final String encryptOld = Md5.hex(oldPwd);
+            final String encryptNew = Md5.hex(pwd);
             ApiRequestBuilder.from2(ApiChangePwd.class, LoginData.class)
                     .setLoadingHost(this)
                     .setListener(new CommonDialogHelper(this))

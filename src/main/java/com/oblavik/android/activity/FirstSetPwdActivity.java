@@ -22,7 +22,7 @@ import com.oblavik.android.api.interfaces.ApiResetPwd;
 import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 /**
  * 第一次设置密码
@@ -60,7 +60,7 @@ public class FirstSetPwdActivity extends BaseActivity {
             ToastUtils.errorToast(this, getString(R.string.notice_account_pwd_length_must_greater_six)).show();
         } else {
             // Declared final so the request lambda can capture it.
-            final String pwd = c.a(password);
+            final String pwd = Md5.hex(password);
             ApiRequestBuilder.from2(ApiResetPwd.class, LoginData.class).setLoadingHost(this)
                     .setListener(new CommonDialogHelper(this))
                     .setFactory((cls, methodName) -> RetrofitHelper.create(cls).getResult(pwd))

@@ -16,7 +16,7 @@ import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 import com.quabevik.core.util.f;
 
 import retrofit2.Call;
@@ -92,7 +92,7 @@ public class LoginActivity extends AccountActivity {
         } else if (!isValidPassword(pwd)) {
             showToast(getString(R.string.notice_account_pwd_length_must_greater_six));
         } else {
-            String encrypt = c.a(pwd);
+            String encrypt = Md5.hex(pwd);
             login(name, encrypt);
         }
     }

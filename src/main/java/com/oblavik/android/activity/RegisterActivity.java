@@ -25,7 +25,7 @@ import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 import com.quabevik.core.util.g;
 
 import java.util.Timer;
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseAnalyseActivity {
             return;
         }
         // The c.a result, not the typed password, is sent to register.
-        password = c.a(password);
+        password = Md5.hex(password);
         final String finalPassword = password;
         //请求
         ApiRequestBuilder.from2(ApiRegister.class, LoginData.class)

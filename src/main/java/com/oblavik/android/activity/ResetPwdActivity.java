@@ -13,7 +13,7 @@ import com.oblavik.android.api.model.LoginData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import retrofit2.Call;
 
@@ -44,7 +44,7 @@ public class ResetPwdActivity extends AccountActivity {
         } else {
             // Only the c.a result of the first entry is sent; the repeat entry serves only to
             // compare.
-            final String encrypt = c.a(pwd);
+            final String encrypt = Md5.hex(pwd);
             //post
 
             ApiRequestBuilder.from2(ApiResetPwd.class, LoginData.class)

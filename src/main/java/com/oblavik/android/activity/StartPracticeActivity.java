@@ -30,7 +30,7 @@ import com.oblavik.android.api.model.PackageLevels;
 import com.oblavik.android.cache.CacheManager;
 import com.oblavik.lib.image.option.ImageOptions;
 import com.quabevik.adapter.j;
-import com.quabevik.core.util.h;
+import com.quabevik.core.util.ShortToast;
 
 import java.util.ArrayList;
 
@@ -267,7 +267,7 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
 
     @Override
     public void onFailed(String msg) {
-        h.a(this, "启动关卡失败！" + msg);
+        ShortToast.show(this, "启动关卡失败！" + msg);
     }
 
     @Override

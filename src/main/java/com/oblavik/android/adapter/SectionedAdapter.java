@@ -18,7 +18,7 @@ public abstract class SectionedAdapter<T> extends com.nileshpambhar.headerlistvi
      * The list is held as given, so later changes to it change the section and child counts.
      */
     public SectionedAdapter(List<Section<T>> sections) {
-        com.quabevik.java.a.a.e.a(sections);
+        com.quabevik.java.a.a.Checks.notNull(sections);
         this.sections = sections;
     }
 

@@ -32,9 +32,9 @@ public abstract class SpringAnimator {
         // The target may differ from the given view. Params and the spec listener are resolved
         // from the original view.
         View target = spec.resolveTarget(view);
-        com.quabevik.java.a.a.e.a(target);
+        com.quabevik.java.a.a.Checks.notNull(target);
         AnimationParams params = spec.getParams(view);
-        com.quabevik.java.a.a.e.a(params);
+        com.quabevik.java.a.a.Checks.notNull(params);
         SpringListener l2 = spec.getListener(view);
         // The spec listener is optional. NO_OP fills in so CompositeListener always has two
         // listeners, and the caller's listener always runs first.
@@ -90,8 +90,8 @@ public abstract class SpringAnimator {
         private final SpringListener second ;
 
         public CompositeListener(SpringListener first, SpringListener second) {
-            com.quabevik.java.a.a.e.a(first);
-            com.quabevik.java.a.a.e.a(second);
+            com.quabevik.java.a.a.Checks.notNull(first);
+            com.quabevik.java.a.a.Checks.notNull(second);
             this.first = first;
             this.second = second;
         }

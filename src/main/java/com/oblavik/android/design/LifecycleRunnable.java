@@ -16,8 +16,8 @@ public final class LifecycleRunnable implements LifecycleComponentManager.Lifecy
     private final Runnable runnable;
 
     public LifecycleRunnable(LifecycleComponentManager manager, Runnable runnable) {
-        com.quabevik.java.a.a.e.a(runnable);
-        com.quabevik.java.a.a.e.a(manager);
+        com.quabevik.java.a.a.Checks.notNull(runnable);
+        com.quabevik.java.a.a.Checks.notNull(manager);
         this.runnable = runnable;
         this.managerRef = new WeakReference<>(manager);
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quabevik.core.util.i;
+import com.quabevik.core.util.Views;
 
 /**
  * frame animation player
@@ -69,7 +69,7 @@ public class FrameAnimationPlayer {
             ImageView v = (ImageView) view;
             v.setImageDrawable(d);
         } else {
-            i.a(view, d);
+            Views.setBackground(view, d);
         }
     }
 

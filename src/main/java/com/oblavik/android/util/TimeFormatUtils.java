@@ -1,6 +1,6 @@
 package com.oblavik.android.util;
 
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import java.util.Locale;
 
@@ -27,6 +27,6 @@ public class TimeFormatUtils {
 
     /** The signature sent with a request time: the digest of the time's decimal text. */
     public static String signTime(long time) {
-        return c.a(String.valueOf(time));
+        return Md5.hex(String.valueOf(time));
     }
 }

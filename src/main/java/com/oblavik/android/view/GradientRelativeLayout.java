@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.oblavik.android.R;
-import com.quabevik.core.util.i;
+import com.quabevik.core.util.Views;
 
 /**
  * RelativeLayout whose background is a GradientDrawable built from styled attributes. It switches
@@ -132,7 +132,7 @@ public class GradientRelativeLayout extends RelativeLayout{
                 drawable.setStroke(0,0);
             }
         }
-        i.a(this, drawable);
+        Views.setBackground(this, drawable);
     }
 
     @Override

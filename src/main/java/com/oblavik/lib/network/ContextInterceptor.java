@@ -2,7 +2,7 @@ package com.oblavik.lib.network;
 
 import android.content.Context;
 
-import com.quabevik.android.util2.h;
+import com.quabevik.android.util2.Network;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class ContextInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!h.a(context)) {
+        if (!Network.isConnected(context)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
         return chain.proceed(request);

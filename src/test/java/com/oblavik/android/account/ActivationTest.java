@@ -6,7 +6,7 @@ import com.oblavik.android.MainActivity;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.AccountActivatorActivity;
 import com.oblavik.android.activity.ResetPwdActivity;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import org.junit.Test;
 
@@ -38,7 +38,7 @@ public class ActivationTest extends AccountTestBase {
         type(reset, R.id.et_passport_again, "newpass");
         click(reset, R.id.bt);
         next(reset, MainActivity.class);
-        assertEquals(c.a("newpass"), user.password);
+        assertEquals(Md5.hex("newpass"), user.password);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ChangePasswordTest extends AccountTestBase {
         assertEquals(app.getString(R.string.notice_account_pwd_length_must_greater_six), textOf(change, R.id.tv_toast));
         fill(change, PASSWORD, "abc123", "abc124");
         assertEquals(app.getString(R.string.two_passport_not_same), textOf(change, R.id.tv_toast));
-        assertEquals(com.quabevik.core.util.c.a(PASSWORD), backend.store().userByName(PUPIL).password);
+        assertEquals(com.quabevik.core.util.Md5.hex(PASSWORD), backend.store().userByName(PUPIL).password);
         assertFalse(change.isFinishing());
     }
 }

@@ -88,6 +88,6 @@ public class ForgotPasswordTest extends AccountTestBase {
         type(reset, R.id.et_passport_again, "54321");
         click(reset, R.id.bt);
         assertEquals(app.getString(R.string.notice_account_pwd_length_must_greater_six), textOf(reset, R.id.tv_toast));
-        assertEquals(com.quabevik.core.util.c.a(PASSWORD), backend.store().userByName(PUPIL).password);
+        assertEquals(com.quabevik.core.util.Md5.hex(PASSWORD), backend.store().userByName(PUPIL).password);
     }
 }

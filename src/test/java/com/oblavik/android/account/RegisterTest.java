@@ -59,7 +59,7 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(toName.getBooleanExtra("key_is_register", false));
         assertTrue(register.isFinishing());
         Store.User user = backend.store().userByName(PHONE);
-        assertEquals(com.quabevik.core.util.c.a("abcdef"), user.password);
+        assertEquals(com.quabevik.core.util.Md5.hex("abcdef"), user.password);
 
         InputUserInfoActivity name = open(toName);
         type(name, R.id.edit_text, "林小雨");

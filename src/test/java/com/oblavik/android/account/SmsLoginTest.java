@@ -7,7 +7,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.activity.FirstSetPwdActivity;
 import com.oblavik.android.activity.LoginActivity;
 import com.oblavik.android.activity.PhoneLoginActivity;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import org.junit.Test;
 
@@ -50,7 +50,7 @@ public class SmsLoginTest extends AccountTestBase {
         click(setPwd, R.id.bt);
         next(setPwd, MainActivity.class);
         Store.User user = backend.store().userByName(NEW_PHONE);
-        assertEquals(c.a("pass12"), user.password);
+        assertEquals(Md5.hex("pass12"), user.password);
         assertTrue(user.passwordSet);
     }
 

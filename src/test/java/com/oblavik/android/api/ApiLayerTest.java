@@ -11,7 +11,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.UserInfoData;
 import com.oblavik.android.design.LifecycleComponentManagerImpl;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import org.junit.Test;
 
@@ -31,7 +31,7 @@ public class ApiLayerTest extends StandInTest {
         LifecycleComponentManagerImpl manager = new LifecycleComponentManagerImpl();
         ApiRequestBuilder.from2(ApiLogin.class, LoginData.class)
                 .setLoadingHost(() -> manager)
-                .setFactory((cls, method) -> RetrofitHelper.create(cls).getLoginResult(PUPIL, c.a(password)))
+                .setFactory((cls, method) -> RetrofitHelper.create(cls).getLoginResult(PUPIL, Md5.hex(password)))
                 .setCallback(callback)
                 .execute();
     }

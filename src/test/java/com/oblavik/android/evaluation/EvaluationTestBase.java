@@ -18,7 +18,7 @@ import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
 import com.oblavik.android.api.interfaces.ApiEvaluateResolve;
 import com.oblavik.android.api.interfaces.ApiLogin;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -131,7 +131,7 @@ public abstract class EvaluationTestBase extends StandInTest {
     /** Logs another seed user in, as the login screen does. */
     protected void loginAs(String phone) throws Exception {
         app.setLoginData(RetrofitHelper.create(ApiLogin.class)
-                .getLoginResult(phone, c.a(PASSWORD)).execute().body().getData());
+                .getLoginResult(phone, Md5.hex(PASSWORD)).execute().body().getData());
     }
 
     /** The pupil lets the app record; the speech engine, prepared as the home screen does, refuses. */

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.oblavik.android.api.model.QuestionItemChoice;
-import com.quabevik.java.a.a.e;
+import com.quabevik.java.a.a.Checks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,12 +116,12 @@ public interface ErrorResolveData extends Parcelable {
         }
 
         public void setChoice(QuestionItemChoice choice) {
-            e.a(choice);
+            Checks.notNull(choice);
             this.choice = choice;
             // Items are classified by type. Only the last item of each of types 2 to 5 is kept in
             // its field.
             List<QuestionItemChoice.ConcreteItem> concreteItems = choice.getItems();
-            e.a((Object) concreteItems);
+            Checks.notNull((Object) concreteItems);
             for (QuestionItemChoice.ConcreteItem concreteItem : concreteItems) {
                 switch (concreteItem.type) {
                     case 4:

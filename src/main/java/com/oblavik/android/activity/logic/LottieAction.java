@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.oblavik.android.design.logic.ChoiceLogicBase;
 import com.oblavik.android.design.logic.LogicParam;
 import com.quabevik.adapter.j;
-import com.quabevik.java.a.a.e;
+import com.quabevik.java.a.a.Checks;
 
 /**
  * lottie action for the {@link ILottieBean}
@@ -24,7 +24,7 @@ public class LottieAction extends ChoiceLogicBase{
     }
     public LottieAction(boolean concurrent, LottieCallback callb) {
         super(concurrent);
-        e.a(callb);
+        Checks.notNull(callb);
         this.callback = callb;
     }
 
@@ -92,7 +92,7 @@ public class LottieAction extends ChoiceLogicBase{
      * Reads from the adapter given to setAdapter, which must be set before any item is touched.
      */
     public ILottieBean getLottieBean(int position) {
-        e.a(adapter);
+        Checks.notNull(adapter);
         return adapter.i().c(position);
     }
 
@@ -102,7 +102,7 @@ public class LottieAction extends ChoiceLogicBase{
      */
     protected void notifyItemChangedAt(int position) {
         if(recyclerAdapter == null){
-            e.a(adapter);
+            Checks.notNull(adapter);
             adapter.notifyItemChanged(position);
         }else{
             recyclerAdapter.notifyItemChanged(position);

@@ -11,7 +11,7 @@ import com.oblavik.android.R;
 import com.quabevik.adapter.a_2;
 import com.quabevik.adapter.g;
 import com.quabevik.adapter.j;
-import com.quabevik.core.util.i;
+import com.quabevik.core.util.Views;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
                 throw new IllegalStateException("unsupport effect type = " + type);
         }
 
-        i.a(holder.a(), gdPressed);
+        Views.setBackground(holder.a(), gdPressed);
 
         // Rapid repeated taps are dropped by the debouncing listener. If interceptClick returns
         // true, both the selection and the callback are skipped.

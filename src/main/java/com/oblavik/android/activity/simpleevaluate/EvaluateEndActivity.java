@@ -32,7 +32,7 @@ import com.oblavik.android.dialog.BaseDialog;
 import com.oblavik.android.dialog.LoadingDialog;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -83,7 +83,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
         mTitleRight.setTextColor(getResources().getColor(R.color.c_55e49f));
         Intent intent = getIntent();
         reportId = intent.getStringExtra("key_report_id");
-        extraInfo = c.a(CommonParams.getExtraParams());
+        extraInfo = Md5.hex(CommonParams.getExtraParams());
         userId = CommonParams.getUid();
 
         loadingDialog = new LoadingDialog(this);

@@ -7,7 +7,7 @@ public class IseHelperComponent implements LifecycleComponentManager.LifecycleCo
     private final IseHelper iseHelper;
 
     public IseHelperComponent(IseHelper iseHelper) {
-        com.quabevik.java.a.a.e.a(iseHelper);
+        com.quabevik.java.a.a.Checks.notNull(iseHelper);
         this.iseHelper = iseHelper;
     }
 

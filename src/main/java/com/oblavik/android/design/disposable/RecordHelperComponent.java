@@ -8,7 +8,7 @@ public class RecordHelperComponent implements LifecycleComponentManager.Lifecycl
     private final IseRecorder helper;
 
     public RecordHelperComponent(IseRecorder helper) {
-        com.quabevik.java.a.a.e.a(helper);
+        com.quabevik.java.a.a.Checks.notNull(helper);
         this.helper = helper;
     }
 

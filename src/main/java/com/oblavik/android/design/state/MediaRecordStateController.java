@@ -247,7 +247,7 @@ public abstract class MediaRecordStateController<S extends RecordShareState> ext
 
     public void evaluate(final SpeechAnswerHelper helper, final String text, final RecordCallback callback) {
         //ISE : no net and net available
-        if(!com.quabevik.android.util2.h.a(getStateActivity())){
+        if(!com.quabevik.android.util2.Network.isConnected(getStateActivity())){
             getCommonHelper().show(R.string.notice_no_network);
             callback.onError();
         }else {

@@ -29,7 +29,7 @@ import com.oblavik.android.dialog.LoadingDialog;
 import com.oblavik.android.utils.WebViewUtils;
 import com.oblavik.lib.util.ApiFactory;
 import com.oblavik.lib.network.CommonParams;
-import com.quabevik.core.util.c;
+import com.quabevik.core.util.Md5;
 
 import retrofit2.Call;
 
@@ -78,7 +78,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity{
         mTitleRight.setTextColor(getResources().getColor(R.color.c_55e49f));
 
         reportId = getIntent().getStringExtra("key_report_id");
-        extra = c.a(CommonParams.getExtraParams());
+        extra = Md5.hex(CommonParams.getExtraParams());
         uid = CommonParams.getUid();
 
         // The dialog is cancelable so the user can close it if the page never finishes. Otherwise

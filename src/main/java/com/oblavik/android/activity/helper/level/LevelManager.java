@@ -233,7 +233,7 @@ public final class LevelManager {
                 callback.onFinished();
             }
         } else {
-            com.quabevik.java.a.a.e.a(activity);
+            com.quabevik.java.a.a.Checks.notNull(activity);
             final ArrayList<PackageLevels> levels = mLevels;
             if (com.quabevik.java.a.a.Empty.isEmpty(levels)) {
                 com.quabevik.core.util.Logger.error(TAG, "next", "no level data.  mLevels is empty.");
@@ -250,7 +250,7 @@ public final class LevelManager {
                     }
                 } else {
                     if (isBlocked(levels.get(index))) {
-                        com.quabevik.core.util.h.a(activity, "之前的关卡完成后才可进行下一关卡！");
+                        com.quabevik.core.util.ShortToast.show(activity, "之前的关卡完成后才可进行下一关卡！");
                     } else {
                         startLevel(mLevels.get(index), activity, callback, loadDialog);
                     }
@@ -307,10 +307,10 @@ public final class LevelManager {
                 startLevel(currentLevel, activity, callback, pb);
             }
         } else if (!mLevels.contains(level)) {
-            com.quabevik.core.util.h.a(activity, "数据异常！");
+            com.quabevik.core.util.ShortToast.show(activity, "数据异常！");
         } else if (isBlocked(level)) {
             Analyse.onEvent(activity, "enter_level_blocked");
-            com.quabevik.core.util.h.a(activity, "之前的关卡完成后才可进行下一关卡！");
+            com.quabevik.core.util.ShortToast.show(activity, "之前的关卡完成后才可进行下一关卡！");
         } else {
             Analyse.onEvent(activity, "enter_level_success");
             startLevel(level, activity, callback, pb);

@@ -126,7 +126,7 @@ public abstract class QuestionState<T extends QuestionItemBase> {
                             // On failure the same dismiss reruns checkAndOpen. With answerStarting
                             // false and no record, it only logs.
                             dismissLoading();
-                            com.quabevik.core.util.h.a(Class100App.getInstance(), "请求失败，请检查网络！");
+                            com.quabevik.core.util.ShortToast.show(Class100App.getInstance(), "请求失败，请检查网络！");
                         }
                     })
                     .execute();

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * View helpers.
  */
-public class i {
+public class Views {
 
-    public static void a(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }
 }

@@ -8,9 +8,9 @@ import java.security.NoSuchAlgorithmException;
  * One-way encoding of passwords and extras before they are sent: the lower-case hex MD5 of the
  * UTF-8 bytes.
  */
-public class c {
+public class Md5 {
 
-    public static String a(String text) {
+    public static String hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();

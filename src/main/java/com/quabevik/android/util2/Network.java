@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 /**
  * Network availability.
  */
-public class h {
+public class Network {
 
     /** True when a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
