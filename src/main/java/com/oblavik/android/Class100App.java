@@ -21,7 +21,7 @@ import com.oblavik.download.DownloadManager;
 import com.oblavik.lib.network.CommonParams;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.f;
+import com.quabevik.core.util.Prefs;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -119,7 +119,7 @@ public class Class100App extends Application {
         CommonParams.setUserInfo(uid, token);
 
         // 绑定推送
-        if (f.b(this, "key_init_push", false)) {
+        if (Prefs.getBoolean(this, "key_init_push", false)) {
             PushManager.bindUid(uid);
         } else {
             Logger.warn("Class100App", "setToken", "init push failed !!!");
@@ -142,7 +142,7 @@ public class Class100App extends Application {
         // loginData must be non-null, because its getters are called without a check; the numeric
         // uid becomes a string by concatenation.
         AppPreferences.getInstance().setToken(loginData.getToken());
-        new f.a(this).a().a("key_un", loginData.getUsername()).b();
+        new Prefs.Editor(this).begin().putString("key_un", loginData.getUsername()).apply();
         setPushToken("" + loginData.getUid(), loginData.getToken());
     }
 

@@ -48,7 +48,7 @@ import com.oblavik.android.dialog.BaseDialog;
 import com.oblavik.android.dialog.ImgEvaluateDialog;
 import com.oblavik.android.dialog.UpdateGradeDialog;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.d;
+import com.quabevik.adapter.BaseSelectableItem;
 import com.quabevik.android.util2.LauncherIntent;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -236,12 +236,12 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
         it.type = FuncItem.TYPE_SETTING;
         list.add(it);
 
-        mRv_funcs.setAdapter(new com.quabevik.adapter.j<FuncItem>(R.layout.item_main, list) {
+        mRv_funcs.setAdapter(new com.quabevik.adapter.BaseRecyclerAdapter<FuncItem>(R.layout.item_main, list) {
             @Override
-            protected void a(Context context, int position, final FuncItem item, int i, com.quabevik.core.util.j helper) {
-                helper.a(R.id.tv_text, item.title)
-                        .a(R.id.iv_icon, item.iconRes)
-                        .a(new DebouncingOnClickListener() {
+            protected void onBindItem(Context context, int position, final FuncItem item, int i, com.quabevik.core.util.ViewFinder helper) {
+                helper.setText(R.id.tv_text, item.title)
+                        .setImageResource(R.id.iv_icon, item.iconRes)
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
                                 navigate(item.type);
@@ -298,7 +298,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
     /**
      * The type codes must stay distinct, because navigate() switches on them.
      */
-    static class FuncItem extends d {
+    static class FuncItem extends BaseSelectableItem {
         static final byte TYPE_MY_LESSON = 8;
         static final byte TYPE_BOOK_VIP = 3;
         static final byte TYPE_MY_MESSAGE = 1;

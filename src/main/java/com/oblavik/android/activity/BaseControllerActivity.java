@@ -8,7 +8,7 @@ import com.oblavik.android.activity.helper.answer.BaseAnswerHelper;
 import com.oblavik.android.api.model.QuestionItemBase;
 import com.oblavik.android.design.ActivityDelegate;
 import com.oblavik.android.design.state.DismissController;
-import com.quabevik.core.util.e;
+import com.quabevik.core.util.PermissionRequester;
 
 /**
  * @param <C> the controller
@@ -64,9 +64,9 @@ public abstract class BaseControllerActivity<C extends ActivityDelegate, T exten
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go only to the controller's helper; if it has none, they are dropped.
-        e helper = getController().getHelper();
+        PermissionRequester helper = getController().getHelper();
         if (helper != null) {
-            helper.a(requestCode, permissions, grantResults);
+            helper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

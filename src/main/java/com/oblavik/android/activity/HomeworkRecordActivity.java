@@ -18,7 +18,7 @@ import com.oblavik.android.api.model.ReportBagData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.dialog.LoadingDialog;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.List;
 
@@ -89,17 +89,17 @@ public class HomeworkRecordActivity extends BaseActivity {
             mHistory.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every call, replacing the previous one.
-            com.quabevik.adapter.j<ReportBagData> adapter = new com.quabevik.adapter.j<ReportBagData>(R.layout.item_history, data) {
+            com.quabevik.adapter.BaseRecyclerAdapter<ReportBagData> adapter = new com.quabevik.adapter.BaseRecyclerAdapter<ReportBagData>(R.layout.item_history, data) {
 
                 @Override
-                protected void a(final Context context, final int position, final ReportBagData bean, int type, j helper) {
-                    helper.b(R.id.ratingBar, (float) bean.getStar());
-                    helper.a(R.id.tv_score, String.valueOf(bean.getScore()));
-                    helper.a(R.id.title, bean.getName());
-                    helper.a(R.id.content, bean.getUnit_name());
-                    helper.a(R.id.tv_cost_time, context.getString(R.string.cost_time_replaced_2, bean.getSpend_time()));
-                    helper.a(R.id.tv_ranking, context.getString(R.string.ranking_replaced_2, bean.getRank_percent()));
-                    helper.a(new DebouncingOnClickListener() {
+                protected void onBindItem(final Context context, final int position, final ReportBagData bean, int type, ViewFinder helper) {
+                    helper.setRating(R.id.ratingBar, (float) bean.getStar());
+                    helper.setText(R.id.tv_score, String.valueOf(bean.getScore()));
+                    helper.setText(R.id.title, bean.getName());
+                    helper.setText(R.id.content, bean.getUnit_name());
+                    helper.setText(R.id.tv_cost_time, context.getString(R.string.cost_time_replaced_2, bean.getSpend_time()));
+                    helper.setText(R.id.tv_ranking, context.getString(R.string.ranking_replaced_2, bean.getRank_percent()));
+                    helper.setOnClickListener(new DebouncingOnClickListener() {
                                 @Override
                                 public void doClick(View p0) {
                                   openReport(bean);

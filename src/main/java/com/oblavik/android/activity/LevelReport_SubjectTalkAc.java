@@ -35,7 +35,7 @@ import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.view.LevelReportStateView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
@@ -260,9 +260,9 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
                                 // failed
                                 state = 18;
                             }
-                            ((ReportController) getController()).switchState(state, new a_2()
-                                    .a("key_star", data)
-                                    .a());
+                            ((ReportController) getController()).switchState(state, new BundleBuilder()
+                                    .put("key_star", data)
+                                    .build());
                         }
                     }
 
@@ -290,9 +290,9 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         @Override
         public void onEnter() {
             getViewHelper()
-                    .a(R.id.rv_goals, true)
-                    .a(R.id.tv_listen_self, false)
-                    .a(R.id.iv_pause, false);
+                    .setVisible(R.id.rv_goals, true)
+                    .setVisible(R.id.tv_listen_self, false)
+                    .setVisible(R.id.iv_pause, false);
 
             postDelayed(2000L, new Runnable() {
                 @Override
@@ -311,9 +311,9 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         @Override
         public void onEnter() {
             getViewHelper()
-                    .a(R.id.rv_goals, false)
-                    .a(R.id.tv_listen_self, true)
-                    .a(R.id.iv_pause, false);
+                    .setVisible(R.id.rv_goals, false)
+                    .setVisible(R.id.tv_listen_self, true)
+                    .setVisible(R.id.iv_pause, false);
 
             postDelayed(2000L, new Runnable() {
                 @Override
@@ -331,17 +331,17 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         @Override
         public void onEnter() {
             getViewHelper()
-                    .a(R.id.rv_goals, false)
-                    .a(R.id.tv_listen_self, false)
-                    .a(R.id.iv_pause, new com.quabevik.core.util.a.a.b<ImageView>() {
+                    .setVisible(R.id.rv_goals, false)
+                    .setVisible(R.id.tv_listen_self, false)
+                    .bind(R.id.iv_pause, new com.quabevik.core.util.a.a.BaseTypedViewBinder<ImageView>() {
                         @Override
-                        public void a(ImageView t, com.quabevik.core.util.j viewHelper) {
+                        public void bind(ImageView t, com.quabevik.core.util.ViewFinder viewHelper) {
                             t.setImageResource(R.drawable.icon_stop);
                             t.setVisibility(View.VISIBLE);
                             ViewAnimations.startFadePlay(t);
                         }
                     })
-                    .a(R.id.iv_pause, new DebouncingOnClickListener() {
+                    .setOnClickListener(R.id.iv_pause, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getStateController().switchShareState(4);
@@ -356,7 +356,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
             // Playback is stopped and the fade animation cleared before super.onExit(), so leaving
             // this state never leaves audio or animation running.
             getStateController().stopPlay();
-            getViewHelper().a(R.id.iv_pause)
+            getViewHelper().findView(R.id.iv_pause)
                     .clearAnimation();
             super.onExit();
         }
@@ -380,12 +380,12 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         @Override
         public void onEnter() {
             getViewHelper()
-                    .a(R.id.rv_goals, false)
-                    .a(R.id.tv_listen_self, false)
-                    .b(R.id.iv_pause)
-                    .a(true)
-                    .a(R.id.iv_pause, R.drawable.icon_play_record_green)
-                    .a(new DebouncingOnClickListener() {
+                    .setVisible(R.id.rv_goals, false)
+                    .setVisible(R.id.tv_listen_self, false)
+                    .select(R.id.iv_pause)
+                    .setVisible(true)
+                    .setImageResource(R.id.iv_pause, R.drawable.icon_play_record_green)
+                    .setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getStateController().switchShareState(3);
@@ -453,20 +453,20 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
             final ReportLevelData data = getExtras().getParcelable("key_star");
             // Score text is coloured by score, and the star count is passed to the rating bar as a
             // float.
-            getViewHelper().a(R.id.vs_level_success, new ViewStubBinder())
-                    .a(R.id.tv_name, data.getLevel_name())
-                    .a(R.id.tv_score, data.getScore() + "")
-                    .d(R.id.tv_score, ResourceMapper.getScoreTextColor(data.getScore()))
-                    .b(R.id.ratingBar, (float) data.getStar())
-                    .a(R.id.rv_goals, new ReportGoalsBinder(data.getTips()))
-                    .a(R.id.bt_next_level, new DebouncingOnClickListener() {
+            getViewHelper().bind(R.id.vs_level_success, new ViewStubBinder())
+                    .setText(R.id.tv_name, data.getLevel_name())
+                    .setText(R.id.tv_score, data.getScore() + "")
+                    .setTextColorRes(R.id.tv_score, ResourceMapper.getScoreTextColor(data.getScore()))
+                    .setRating(R.id.ratingBar, (float) data.getStar())
+                    .bind(R.id.rv_goals, new ReportGoalsBinder(data.getTips()))
+                    .setOnClickListener(R.id.bt_next_level, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             Analyse.onEvent(getActivity(), "next_level");
                             startNextLevel();
                         }
                     })
-                    .a(R.id.bt_try_again, new DebouncingOnClickListener() {
+                    .setOnClickListener(R.id.bt_try_again, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             Analyse.onEvent(getActivity(), "repeat_success");
@@ -489,11 +489,11 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
             // Same "key_star" precondition as PassedState. The failed layout has no name, rating
             // or next-level button.
             final ReportLevelData data = getExtras().getParcelable("key_star");
-            getViewHelper().a(R.id.vs_level_failed, new ViewStubBinder())
-                    .a(R.id.tv_score, data.getScore() + "")
-                    .d(R.id.tv_score, ResourceMapper.getScoreTextColor(data.getScore()))
-                    .a(R.id.rv_goals, new ReportGoalsBinder(data.getTips()))
-                    .a(R.id.bt_try_again, new DebouncingOnClickListener() {
+            getViewHelper().bind(R.id.vs_level_failed, new ViewStubBinder())
+                    .setText(R.id.tv_score, data.getScore() + "")
+                    .setTextColorRes(R.id.tv_score, ResourceMapper.getScoreTextColor(data.getScore()))
+                    .bind(R.id.rv_goals, new ReportGoalsBinder(data.getTips()))
+                    .setOnClickListener(R.id.bt_try_again, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             Analyse.onEvent(getActivity(), "repeat_fail");
@@ -520,9 +520,9 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
             // Binds the pass layout and starts the goals sequence first, so the button overrides
             // below replace the next-level label and listener.
             super.onEnter();
-            getViewHelper().b(R.id.bt_next_level)
-                    .a(getActivity().getString(R.string.watch_report))
-                    .a(new DebouncingOnClickListener() {
+            getViewHelper().select(R.id.bt_next_level)
+                    .setText(getActivity().getString(R.string.watch_report))
+                    .setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             // resultDialog is assigned further down in onEnter. A click can only
@@ -550,7 +550,7 @@ public class LevelReport_SubjectTalkAc extends BaseControllerActivity<ActivityDe
         @Override
         public void onExit() {
             // Restores the next-level label replaced in onEnter.
-            getViewHelper().a(R.id.bt_next_level, getActivity().getString(R.string.next_level));
+            getViewHelper().setText(R.id.bt_next_level, getActivity().getString(R.string.next_level));
         }
     }
 }

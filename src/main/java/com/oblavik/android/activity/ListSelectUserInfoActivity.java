@@ -60,17 +60,17 @@ public class ListSelectUserInfoActivity extends BaseActivity {
     }
 
     private void showOptions(List<OptionItem> options) {
-        mRv.setAdapter(new com.quabevik.adapter.j<OptionItem>(R.layout.item_select_spcr, options) {
+        mRv.setAdapter(new com.quabevik.adapter.BaseRecyclerAdapter<OptionItem>(R.layout.item_select_spcr, options) {
             @Override
-            protected void a(Context ctx, final int position, final OptionItem t, int i,
-                    com.quabevik.core.util.j v) {
-                v.a(R.id.tv_text, t.label)
-                        .a(R.id.iv_select_state, t.isSelected())
-                        .a(new DebouncingOnClickListener() {
+            protected void onBindItem(Context ctx, final int position, final OptionItem t, int i,
+                    com.quabevik.core.util.ViewFinder v) {
+                v.setText(R.id.tv_text, t.label)
+                        .setVisible(R.id.iv_select_state, t.isSelected())
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
-                                i().h()
-                                        .b(position);
+                                getDataManager().getSelection()
+                                        .selectAndRefreshAll(position);
                                 // Only the option's value is passed on. How it is handled depends
                                 // on selectType.
                                 onOptionSelected(t.value);
@@ -282,7 +282,7 @@ public class ListSelectUserInfoActivity extends BaseActivity {
     /**
      * A list row: label is the shown text, and value is handed to onOptionSelected.
      */
-    private static class OptionItem extends com.quabevik.adapter.d {
+    private static class OptionItem extends com.quabevik.adapter.BaseSelectableItem {
         final String label;
         final Object value;
 

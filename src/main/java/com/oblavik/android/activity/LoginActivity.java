@@ -17,7 +17,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.Md5;
-import com.quabevik.core.util.f;
+import com.quabevik.core.util.Prefs;
 
 import retrofit2.Call;
 
@@ -43,7 +43,7 @@ public class LoginActivity extends AccountActivity {
         }
 
         // Prefills the phone number from f.a; an empty result leaves the field untouched.
-        String lastLoginUserName = f.a(context, "key_un");//登录的手机号
+        String lastLoginUserName = Prefs.getString(context, "key_un");//登录的手机号
         if (!TextUtils.isEmpty(lastLoginUserName)) {
             mEtUsrName.setText(lastLoginUserName);
             // Puts the cursor after the prefilled text so typing appends to it.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.ClassmatesData;
 import com.oblavik.lib.image.option.ImageOptions;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -45,14 +45,14 @@ public class MyClassmatesActivity extends BaseAnalyseActivity {
 		// adapter null.
 		final ArrayList<ClassmatesData.Classmate> mList = getIntent().getParcelableArrayListExtra("key_parcelable_list");
 		// One options object is built here and shared by every row.
-		final j.a options = createAvatarOptions();
+		final ViewFinder.ImageLoader options = createAvatarOptions();
 
-		mRv.setAdapter(new com.quabevik.adapter.j<ClassmatesData.Classmate>(R.layout.item_my_classmate, mList) {
+		mRv.setAdapter(new com.quabevik.adapter.BaseRecyclerAdapter<ClassmatesData.Classmate>(R.layout.item_my_classmate, mList) {
 			@Override
-			protected void a(Context context, int position, ClassmatesData.Classmate item, int positionInAdapter, j viewHelper) {
+			protected void onBindItem(Context context, int position, ClassmatesData.Classmate item, int positionInAdapter, ViewFinder viewHelper) {
 				viewHelper
-						.a(R.id.iv_head_icon, item.getAvatar(), options)
-						.a(R.id.tv_name, item.getName());
+						.setImageUrl(R.id.iv_head_icon, item.getAvatar(), options)
+						.setText(R.id.tv_name, item.getName());
 			}
 		});
 	}
@@ -60,7 +60,7 @@ public class MyClassmatesActivity extends BaseAnalyseActivity {
 	/**
 	 * White border of width 1 and the home_myphoto_big placeholder for avatars.
 	 */
-	private j.a createAvatarOptions() {
+	private ViewFinder.ImageLoader createAvatarOptions() {
 		ImageOptions options = new ImageOptions();
 		options.setBorderColor(Color.WHITE);
 		options.setBorderWidth(1);

@@ -27,7 +27,7 @@ import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.DateUtils;
 import com.oblavik.android.util.TimeFormatUtils;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.core.util.g;
+import com.quabevik.core.util.SimpleTextWatcher;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -62,7 +62,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     public void onLaunch(Context cx, Bundle savedInstanceState) {
-        mEtPhone.addTextChangedListener(new g() {
+        mEtPhone.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only the length is checked: exactly 11 characters, with no check that they are
@@ -71,7 +71,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 mButton.setEnabled(phoneValid && codeValid);
             }
         });
-        mEtCode.addTextChangedListener(new g() {
+        mEtCode.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Four or more characters count as a complete code.

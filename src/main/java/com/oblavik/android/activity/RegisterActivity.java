@@ -26,7 +26,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.core.util.Md5;
-import com.quabevik.core.util.g;
+import com.quabevik.core.util.SimpleTextWatcher;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseAnalyseActivity {
         int validMask = 0x00;
 
         void watchInputs() {
-            mEtPhone.addTextChangedListener(new g() {
+            mEtPhone.addTextChangedListener(new SimpleTextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseAnalyseActivity {
                 }
             });
 
-            mEtCode.addTextChangedListener(new g() {
+            mEtCode.addTextChangedListener(new SimpleTextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseAnalyseActivity {
                 }
             });
 
-            mEtPassword.addTextChangedListener(new g() {
+            mEtPassword.addTextChangedListener(new SimpleTextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable s) {

@@ -42,7 +42,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 	@BindView(R.id.rv)
 	RecyclerView mRv;
 
-	private com.quabevik.adapter.j<NameItem> adapter;
+	private com.quabevik.adapter.BaseRecyclerAdapter<NameItem> adapter;
 	private UserInfoApi api;
 	private List<NameItem> provinceItems;
 	private List<NameItem> cityItems;
@@ -116,21 +116,21 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 
 	@Override
 	protected void setupViews() {
-		mRv.setAdapter(adapter = new com.quabevik.adapter.j<NameItem>(R.layout.item_select_spcr, null) {
+		mRv.setAdapter(adapter = new com.quabevik.adapter.BaseRecyclerAdapter<NameItem>(R.layout.item_select_spcr, null) {
 			@Override
-			protected void a(Context context, final int position, final NameItem item,
-							 int itemType, com.quabevik.core.util.j vh) {
-				vh.a(R.id.tv_text, item.name)
-						.a(R.id.iv_select_state, item.isSelected())
-						.a(new DebouncingOnClickListener() {
+			protected void onBindItem(Context context, final int position, final NameItem item,
+							 int itemType, com.quabevik.core.util.ViewFinder vh) {
+				vh.setText(R.id.tv_text, item.name)
+						.setVisible(R.id.iv_select_state, item.isSelected())
+						.setOnClickListener(new DebouncingOnClickListener() {
 					@Override
 					public void doClick(View v) {
 						// The position was captured at bind time, so it is checked before use.
-						if(position >= i().g()){
+						if(position >= getDataManager().size()){
 							com.quabevik.core.util.Logger.warn("SelectSPCRActivity", "doClick", "invalid position = " + position);
 							return;
 						}
-						i().h().b(position);
+						getDataManager().getSelection().selectAndRefreshAll(position);
 						// Each pick stores the name and moves down one level; a region pick opens
 						// the school search.
 						switch (selectionStep){
@@ -191,13 +191,13 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								provinceItems = toItemList(d.getProvinces());
-								adapter.i().a(provinceItems);
+								adapter.getDataManager().setItems(provinceItems);
 							}
 						}
 					});
 				}
 				else{
-					adapter.i().a(provinceItems);
+					adapter.getDataManager().setItems(provinceItems);
 				}
 				break;
 
@@ -216,13 +216,13 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								cityItems = toItemList(d.getCities());
-								adapter.i().a(cityItems);
+								adapter.getDataManager().setItems(cityItems);
 							}
 						}
 					});
 				}
 				else{
-					adapter.i().a(cityItems);
+					adapter.getDataManager().setItems(cityItems);
 				}
 				break;
 
@@ -241,13 +241,13 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 								getMessageHelper().show(R.string.notice_unexpect_error);
 							} else {
 								regionItems = toItemList(d.getRegions());
-								adapter.i().a(regionItems);
+								adapter.getDataManager().setItems(regionItems);
 							}
 						}
 					});
 				}
 				else{
-					adapter.i().a(regionItems);
+					adapter.getDataManager().setItems(regionItems);
 				}
 				break;
 
@@ -267,7 +267,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 		return result;
 	}
 
-	static class NameItem extends com.quabevik.adapter.d{
+	static class NameItem extends com.quabevik.adapter.BaseSelectableItem{
 		final String name;
 
 		public NameItem(String name) {

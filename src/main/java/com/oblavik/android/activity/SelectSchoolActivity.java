@@ -20,8 +20,8 @@ import com.oblavik.android.adapter.SectionedAdapter;
 import com.oblavik.android.api.ActivityApiCallback;
 import com.oblavik.android.api.UserInfoApi;
 import com.oblavik.android.api.model.register.SchoolData;
-import com.quabevik.adapter.d;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseSelectableItem;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.core.util.Logger;
 import com.quabevik.core.util.WeakHandler;
 import com.nileshpambhar.headerlistview.HeaderListView;
@@ -54,7 +54,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	private String city;   // 市
 	private String region; // 区域(县)
 	private UserInfoApi schoolApi;
-	private j<SchoolItem> letterAdapter;
+	private BaseRecyclerAdapter<SchoolItem> letterAdapter;
 
 	private List<SectionedAdapter.Section<SchoolItem>> kinds;
 
@@ -122,10 +122,10 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 		for(char c : AppUtils.getUpperLetters()){
 			data.add(new SchoolItem(Character.toString(c)));
 		}
-		mRv.setAdapter(letterAdapter = new j<SchoolItem>(R.layout.item_letter,data) {
+		mRv.setAdapter(letterAdapter = new BaseRecyclerAdapter<SchoolItem>(R.layout.item_letter,data) {
 			@Override
-			protected void a(Context context, int position, SchoolItem item, int itemLayoutId, com.quabevik.core.util.j helper) {
-				helper.a(R.id.tv_letter,item.getPinyin());
+			protected void onBindItem(Context context, int position, SchoolItem item, int itemLayoutId, com.quabevik.core.util.ViewFinder helper) {
+				helper.setText(R.id.tv_letter,item.getPinyin());
 			}
 		});
 		schoolApi.loadSchools(schoolType, province, city, region,new ActivityApiCallback<ArrayList<SchoolData>>(this) {
@@ -154,7 +154,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	 * do nothing.
 	 */
 	private void scrollToLetter(int index) {
-		SchoolItem letter = letterAdapter.i().c(index);
+		SchoolItem letter = letterAdapter.getDataManager().getItem(index);
 		final int pos = getPosition(letter.getPinyin());
 		if(pos >= 0){
 			mHlv.getListView().setSelection(pos);
@@ -244,7 +244,7 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 	/**
 	 * pinyin holds the initial letter. schoolData is null for strip letters and set for schools.
 	 */
-	private static class SchoolItem extends d{
+	private static class SchoolItem extends BaseSelectableItem{
 		final SchoolData schoolData;
 		final String pinyin;
 
@@ -317,9 +317,9 @@ public class SelectSchoolActivity extends BaseRegisterActivity {
 		}
 
 		@Override
-		protected void bindChild(Context context, int section, int position, com.quabevik.core.util.j helper) {
+		protected void bindChild(Context context, int section, int position, com.quabevik.core.util.ViewFinder helper) {
 			SchoolItem item = b(section, position);
-			helper.a(R.id.tv_text, item.getSchoolName()).a(R.id.iv_select_state, item.isSelected());
+			helper.setText(R.id.tv_text, item.getSchoolName()).setVisible(R.id.iv_select_state, item.isSelected());
 		}
 
 		@Override

@@ -12,7 +12,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.activity.helper.level.LevelManager;
 import com.oblavik.android.api.model.PackageLevels;
 import com.oblavik.lib.image.option.ImageOptions;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 /**
  * Shows the current level's intro with a countdown. The activity itself is the Runnable for each
@@ -24,7 +24,7 @@ public class StartLevelTipsActivity extends BaseActivity implements Runnable{
     @BindView(R.id.tv_title) TextView mTv_title;
     @BindView(R.id.tv_desc) TextView mTv_desc;
     @BindView(R.id.tv_left_time) TextView mTv_left;
-    private j countDownPlayer;
+    private SoundPlayer countDownPlayer;
 
     /**
      * Seconds left. The screen shows 3, 2, 1 and exits when this reaches 0.
@@ -41,13 +41,13 @@ public class StartLevelTipsActivity extends BaseActivity implements Runnable{
     public void onLaunch(Context context, Bundle savedInstanceState) {
         LevelManager.getInstance().attachDesign(this);
 
-        countDownPlayer = new j(context);
-        countDownPlayer.a().a(R.raw.audio_count_down);
+        countDownPlayer = new SoundPlayer(context);
+        countDownPlayer.newSound().loadAndPlay(R.raw.audio_count_down);
 
         PackageLevels level = LevelManager.getInstance().getCurrentLevel();
         ImageOptions options = new ImageOptions();
         options.setEnabled(true);
-        options.a(level.getIcon(), mIv_icon);
+        options.load(level.getIcon(), mIv_icon);
         mTv_title.setText(level.getName());
         mTv_desc.setText(level.getDesc());
         mTv_left.setText(String.valueOf(countdown));
@@ -60,7 +60,7 @@ public class StartLevelTipsActivity extends BaseActivity implements Runnable{
     @Override
     protected void onDestroy() {
         // The player is released before super.onDestroy().
-        countDownPlayer.c();
+        countDownPlayer.release();
         super.onDestroy();
     }
     /**

@@ -29,7 +29,7 @@ import com.oblavik.android.api.model.PackageData;
 import com.oblavik.android.api.model.PackageLevels;
 import com.oblavik.android.cache.CacheManager;
 import com.oblavik.lib.image.option.ImageOptions;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.core.util.ShortToast;
 
 import java.util.ArrayList;
@@ -203,17 +203,17 @@ public class StartPracticeActivity extends BaseAnalyseActivity implements LevelM
             final int lastIndex = levels.size() - 1;
             // 设置适配器
             mRv.setAdapter(
-                    new j<PackageLevels>(R.layout.item_start_practice, levels) {
+                    new BaseRecyclerAdapter<PackageLevels>(R.layout.item_start_practice, levels) {
                         @Override
-                        protected void a(Context context, int position, final PackageLevels item, int viewType, com.quabevik.core.util.j helper) {
+                        protected void onBindItem(Context context, int position, final PackageLevels item, int viewType, com.quabevik.core.util.ViewFinder helper) {
                             helper
-                                    .a(R.id.iv_icon, item.getIcon(), ImageOptions.getDefault())
-                                    .a(R.id.iv_level_state, item.getStateImageRes())
-                                    .a(R.id.tv_name, item.getName())
-                                    .a(R.id.tv_desc, item.getDesc())
-                                    .e(R.id.line_top, position == 0 ? View.INVISIBLE : View.VISIBLE)
-                                    .e(R.id.line_bottom, position == lastIndex ? View.INVISIBLE : View.VISIBLE)
-                                    .a(new butterknife.a.a() {
+                                    .setImageUrl(R.id.iv_icon, item.getIcon(), ImageOptions.getDefault())
+                                    .setImageResource(R.id.iv_level_state, item.getStateImageRes())
+                                    .setText(R.id.tv_name, item.getName())
+                                    .setText(R.id.tv_desc, item.getDesc())
+                                    .setVisibility(R.id.line_top, position == 0 ? View.INVISIBLE : View.VISIBLE)
+                                    .setVisibility(R.id.line_bottom, position == lastIndex ? View.INVISIBLE : View.VISIBLE)
+                                    .setOnClickListener(new butterknife.a.a() {
                                         @Override
                                         public void a(View v) {
                                             startLevel(item);

@@ -63,7 +63,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
     private View lastRowView;
     private View.OnLayoutChangeListener reportPaddingListener;
 
-    private com.quabevik.adapter.j<QuestionItemBase> questionAdapter;
+    private com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemBase> questionAdapter;
 
     /**
      * Record state built for type 1 and unknown types. It plays the question's downloaded audio
@@ -78,20 +78,20 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
 
         @Override
         public void onEnter() {
-            this.getViewHelper().a(R.id.pb, true)
-                    .a(R.id.ll_bottom, true)
-                    .a(R.id.ll_wave, false)
-                    .a(R.id.vg_read_notice, true)
-                    .a(R.id.iv_play_state, new com.quabevik.core.util.a.a.b<ImageView>() {
+            this.getViewHelper().setVisible(R.id.pb, true)
+                    .setVisible(R.id.ll_bottom, true)
+                    .setVisible(R.id.ll_wave, false)
+                    .setVisible(R.id.vg_read_notice, true)
+                    .bind(R.id.iv_play_state, new com.quabevik.core.util.a.a.BaseTypedViewBinder<ImageView>() {
                         @Override
-                        public void a(ImageView view, com.quabevik.core.util.j helper) {
+                        public void bind(ImageView view, com.quabevik.core.util.ViewFinder helper) {
                             view.setImageResource(R.drawable.icon_stop);
                             ViewAnimations.startFadePlay(view);
                         }
                     })
-                    .a(R.id.iv_recording, R.drawable.icon_recording)
-                    .a(R.id.fl_bottom, (View.OnClickListener) null)
-                    .a(R.id.iv_play_state, new DebouncingOnClickListener() {
+                    .setImageResource(R.id.iv_recording, R.drawable.icon_recording)
+                    .setOnClickListener(R.id.fl_bottom, (View.OnClickListener) null)
+                    .setOnClickListener(R.id.iv_play_state, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             // Pauses the user's recording (share state 0) before leaving, so the
@@ -100,7 +100,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                             getRecordController().switchState(5, (Bundle) null);
                         }
                     })
-                    .a(R.id.iv_recording, new DebouncingOnClickListener() {
+                    .setOnClickListener(R.id.iv_recording, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getRecordController().switchShareState(0);
@@ -124,7 +124,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         public void onExit() {
             // Stops the play-icon fade and the original audio whenever this state is left,
             // including by clicks.
-            getViewHelper().a(R.id.iv_play_state).clearAnimation();
+            getViewHelper().findView(R.id.iv_play_state).clearAnimation();
             getRecordController().stopPlay();
         }
 
@@ -151,12 +151,12 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         @Override
         public void onEnter() {
 
-            this.getViewHelper().a(R.id.pb, true)
-                    .a(R.id.ll_bottom, false)
-                    .a(R.id.ll_wave, true)
-                    .a(R.id.vg_read_notice, false)
-                    .a(R.id.waveView, new WaveVolumeBinder(1))
-                    .a(R.id.fl_bottom, new DebouncingOnClickListener() {
+            this.getViewHelper().setVisible(R.id.pb, true)
+                    .setVisible(R.id.ll_bottom, false)
+                    .setVisible(R.id.ll_wave, true)
+                    .setVisible(R.id.vg_read_notice, false)
+                    .bind(R.id.waveView, new WaveVolumeBinder(1))
+                    .setOnClickListener(R.id.fl_bottom, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             // Tapping the bar ends recording by switching to ReadyState, which
@@ -193,22 +193,22 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
 
         @Override
         public void onEnter() {
-            this.getViewHelper().a(R.id.pb, true)
-                    .a(R.id.ll_bottom, true)
-                    .a(R.id.ll_wave, false)
-                    .a(R.id.vg_read_notice, true)
-                    .a(R.id.iv_play_state, R.drawable.icon_play_audio)
-                    .a(R.id.iv_recording, R.drawable.icon_recording)
-                    .a(R.id.fl_bottom, (View.OnClickListener) null)
-                    .a(R.id.iv_play_state, new DebouncingOnClickListener() {
+            this.getViewHelper().setVisible(R.id.pb, true)
+                    .setVisible(R.id.ll_bottom, true)
+                    .setVisible(R.id.ll_wave, false)
+                    .setVisible(R.id.vg_read_notice, true)
+                    .setImageResource(R.id.iv_play_state, R.drawable.icon_play_audio)
+                    .setImageResource(R.id.iv_recording, R.drawable.icon_recording)
+                    .setOnClickListener(R.id.fl_bottom, (View.OnClickListener) null)
+                    .setOnClickListener(R.id.iv_play_state, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getRecordController().switchShareState(0);
-                            getRecordController().switchState(1, new com.quabevik.core.util.a_2()
-                                    .a("click_play_office", true).a());
+                            getRecordController().switchState(1, new com.quabevik.core.util.BundleBuilder()
+                                    .put("click_play_office", true).build());
                         }
                     })
-                    .a(R.id.iv_recording, new DebouncingOnClickListener() {
+                    .setOnClickListener(R.id.iv_recording, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getRecordController().switchShareState(0);
@@ -239,22 +239,22 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         @Override
         public void onEnter() {
 
-            this.getViewHelper().a(R.id.pb, true)
-                    .a(R.id.ll_bottom, true)
-                    .a(R.id.ll_wave, false)
-                    .a(R.id.vg_read_notice, true)
-                    .a(R.id.iv_play_state, R.drawable.icon_play_audio)
-                    .a(R.id.iv_recording, R.drawable.icon_recording)
-                    .a(R.id.fl_bottom, (View.OnClickListener) null)
-                    .a(R.id.iv_play_state, new DebouncingOnClickListener() {
+            this.getViewHelper().setVisible(R.id.pb, true)
+                    .setVisible(R.id.ll_bottom, true)
+                    .setVisible(R.id.ll_wave, false)
+                    .setVisible(R.id.vg_read_notice, true)
+                    .setImageResource(R.id.iv_play_state, R.drawable.icon_play_audio)
+                    .setImageResource(R.id.iv_recording, R.drawable.icon_recording)
+                    .setOnClickListener(R.id.fl_bottom, (View.OnClickListener) null)
+                    .setOnClickListener(R.id.iv_play_state, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             getRecordController().switchShareState(0);
-                            getRecordController().switchState(1, new com.quabevik.core.util.a_2()
-                                    .a("click_play_office", true).a());
+                            getRecordController().switchState(1, new com.quabevik.core.util.BundleBuilder()
+                                    .put("click_play_office", true).build());
                         }
                     })
-                    .a(R.id.iv_recording, new DebouncingOnClickListener() {
+                    .setOnClickListener(R.id.iv_recording, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             // Recording is blocked while the score animation (event 2) is still
@@ -285,7 +285,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
      * Paused, 1 to Playing, others to Idle.
      */
     public static class Subject1SpeechPresenter extends MediaRecordStateController
-            implements com.quabevik.adapter.a_2.e<QuestionItemBase> {
+            implements com.quabevik.adapter.DataManager.OnBindListener<QuestionItemBase> {
 
         private final SparseIntArray scores = new SparseIntArray();
         private QuestionItemBase question;
@@ -390,8 +390,8 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
          * Stores the value of ViewHelper.measureHeight under question_id. A repeated id overwrites
          * the earlier entry.
          */
-        public void a(int question_id, QuestionItemBase question, int position, com.quabevik.core.util.j helper) {
-            int score = ViewHelper.measureHeight(helper.a());
+        public void onItemBound(int question_id, QuestionItemBase question, int position, com.quabevik.core.util.ViewFinder helper) {
+            int score = ViewHelper.measureHeight(helper.getRootView());
             this.scores.put(question_id, score);
         }
 
@@ -509,7 +509,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                     // switches read them.
                     Subject1SpeechPresenter.this.handleScore(score);
                     ((AbstractStateController) Subject1SpeechPresenter.this)
-                            .switchState(2, new com.quabevik.core.util.a_2().a("key_score", score).a());
+                            .switchState(2, new com.quabevik.core.util.BundleBuilder().put("key_score", score).build());
                     Subject1SpeechPresenter.this.applyAnswer(answer);
                     com.quabevik.core.util.Logger.info(TAG, "startRecord_run", "mCurrentIndex = " + index);
                     // The animation's end may auto-play the user's recording; see
@@ -532,11 +532,11 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                 com.quabevik.core.util.Logger.info(TAG, "handleShareData", "score = " + score + " ,index = " + getCurrentIndex());
                 handled = true;
                 ResourceMapper.fillRecordIcons(score, mImgRes);
-                Bundle bundle = new com.quabevik.core.util.a_2()
-                        .a("key_img_id", mImgRes[0])
-                        .a("key_img_id2", mImgRes[1])
-                        .a("key_reset", false)
-                        .a();
+                Bundle bundle = new com.quabevik.core.util.BundleBuilder()
+                        .put("key_img_id", mImgRes[0])
+                        .put("key_img_id2", mImgRes[1])
+                        .put("key_reset", false)
+                        .build();
                 ((AbstractStateController) this).addShareData(bundle);
                 // Besides addShareData, the bundle is merged into getShareData(), so the share
                 // states below can read key_img_id/key_img_id2 from it.
@@ -555,13 +555,13 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         public void onEnter() {
             int imgRes = getShareData().getInt("key_img_id");
             com.quabevik.core.util.Logger.debug(TAG, "onEnter", "PausedShareState: imgRes = " + imgRes);
-            getViewHelper().b(R.id.iv_my_play_state).a(R.id.iv_my_play_state, imgRes)
-                    .a(new DebouncingOnClickListener() {
+            getViewHelper().select(R.id.iv_my_play_state).setImageResource(R.id.iv_my_play_state, imgRes)
+                    .setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             PausedState.this.getRecordState().getRecordController().switchState(5, (Bundle) null);
-                            PausedState.this.switchShareState(1, new com.quabevik.core.util.a_2()
-                                    .a("click_play_user", true).a());
+                            PausedState.this.switchShareState(1, new com.quabevik.core.util.BundleBuilder()
+                                    .put("click_play_user", true).build());
                         }
                     });
             // key_next is set only by PlayingState.onPlayFileComplete. It is cleared before
@@ -583,9 +583,9 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         @Override
         public void onEnter() {
 
-            getViewHelper().a(R.id.iv_my_play_state, new com.quabevik.core.util.a.a.b<ImageView>() {
+            getViewHelper().bind(R.id.iv_my_play_state, new com.quabevik.core.util.a.a.BaseTypedViewBinder<ImageView>() {
                 @Override
-                public void a(ImageView view, com.quabevik.core.util.j h) {
+                public void bind(ImageView view, com.quabevik.core.util.ViewFinder h) {
                     int imgRes = PlayingState.this.getShareData().getInt("key_img_id2");
                     com.quabevik.core.util.Logger.debug(TAG, "onEnter", "PlayingShareState: imgRes = " + imgRes);
                     view.setImageResource(imgRes);
@@ -618,7 +618,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         }
 
         void stopAnimation() {
-            getViewHelper().a(R.id.iv_my_play_state).clearAnimation();
+            getViewHelper().findView(R.id.iv_my_play_state).clearAnimation();
         }
 
         @Override
@@ -643,8 +643,8 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
     private static class IdleState extends ShareState {
         @Override
         public void onEnter() {
-            getViewHelper().b(R.id.iv_my_play_state).a(R.id.iv_my_play_state, R.drawable.icon_play_record_disabled)
-                    .a((View.OnClickListener) null);
+            getViewHelper().select(R.id.iv_my_play_state).setImageResource(R.id.iv_my_play_state, R.drawable.icon_play_record_disabled)
+                    .setOnClickListener((View.OnClickListener) null);
         }
     }
 
@@ -720,35 +720,35 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
         final int mUnImortantTopMargin = DensityUtil.dp2px(getApplicationContext(), 35f);
         final int mUnImortantBottomMargin = DensityUtil.dp2px(getApplicationContext(), 35f);
 
-        this.questionAdapter = new com.quabevik.adapter.j<QuestionItemBase>(R.layout.item_subject1, questions) {
+        this.questionAdapter = new com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemBase>(R.layout.item_subject1, questions) {
             @Override
-            protected void a() {
-                i().a((com.quabevik.adapter.a_2.e) Subject1SpeechAc.this.getController());
+            protected void onInit() {
+                getDataManager().addBindListener((com.quabevik.adapter.DataManager.OnBindListener) Subject1SpeechAc.this.getController());
             }
 
             @Override
-            protected int a(int position, QuestionItemBase data) {
-                return super.a(position, data);
+            protected int getItemLayoutId(int position, QuestionItemBase data) {
+                return super.getItemLayoutId(position, data);
             }
 
             @Override
-            protected void a(Context context, final int position, final QuestionItemBase item, int itemViewType,
-                    com.quabevik.core.util.j helper) {
-                helper.a(R.id.speech_tv, new SpeechResultBinder(item))
-                        .a(R.id.fl_score, item.getScore() >= 0)
-                        .a(R.id.tv_translate, item.getTranslated_content())
-                        .a(R.id.tv_index, Html.fromHtml(Subject1SpeechAc.this.getString(R.string.template_subject1_index,
+            protected void onBindItem(Context context, final int position, final QuestionItemBase item, int itemViewType,
+                    com.quabevik.core.util.ViewFinder helper) {
+                helper.bind(R.id.speech_tv, new SpeechResultBinder(item))
+                        .setVisible(R.id.fl_score, item.getScore() >= 0)
+                        .setText(R.id.tv_translate, item.getTranslated_content())
+                        .setText(R.id.tv_index, Html.fromHtml(Subject1SpeechAc.this.getString(R.string.template_subject1_index,
                                 position + 1, count)))
-                        .a(R.id.iv_score, ResourceMapper.getScoreBackground(item.getScore()))
-                        .a(R.id.tv_score, "" + item.getScore())
-                        .b(R.id.vg_item_root, item.isSelected() ? android.R.color.white : R.color.c_f3f3f3)
+                        .setImageResource(R.id.iv_score, ResourceMapper.getScoreBackground(item.getScore()))
+                        .setText(R.id.tv_score, "" + item.getScore())
+                        .setBackgroundResource(R.id.vg_item_root, item.isSelected() ? android.R.color.white : R.color.c_f3f3f3)
 
-                        .a(R.id.tv_index, item.isSelected())
-                        .a(R.id.iv_score, item.isSelected() ? 1.0f : 0.5f)
-                        .a(R.id.tv_score, item.isSelected() ? 1.0f : 0.5f)
-                        .a(R.id.speech_tv, (item.isSelected() ? 1.0f : 0.5f))
-                        .a(R.id.tv_translate, (item.isSelected() ? 1.0f : 0.5f))
-                        .a(R.id.speech_tv, new MarginBinder() {
+                        .setVisible(R.id.tv_index, item.isSelected())
+                        .setAlpha(R.id.iv_score, item.isSelected() ? 1.0f : 0.5f)
+                        .setAlpha(R.id.tv_score, item.isSelected() ? 1.0f : 0.5f)
+                        .setAlpha(R.id.speech_tv, (item.isSelected() ? 1.0f : 0.5f))
+                        .setAlpha(R.id.tv_translate, (item.isSelected() ? 1.0f : 0.5f))
+                        .bind(R.id.speech_tv, new MarginBinder() {
                             @Override
                             protected void applyMargins(View view, ViewGroup.MarginLayoutParams mlp) {
                                 // Selected rows get 50dp top / 30dp bottom margins, others 35dp /
@@ -756,13 +756,13 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                                 mlp.topMargin = item.isSelected() ? mImortantTopMargin : mUnImortantTopMargin;
                             }
                         })
-                        .a(R.id.tv_translate, new MarginBinder() {
+                        .bind(R.id.tv_translate, new MarginBinder() {
                             @Override
                             protected void applyMargins(View view, ViewGroup.MarginLayoutParams mlp) {
                                 mlp.bottomMargin = item.isSelected() ? mImortantBottomMargin : mUnImortantBottomMargin;
                             }
                         })
-                        .a(new DebouncingOnClickListener() {
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
                                 // Row taps are ignored during recording (event 1) and the score
@@ -784,7 +784,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                     if (reportPaddingListener != null) {
                         lastRowView.removeOnLayoutChangeListener(reportPaddingListener);
                     }
-                    lastRowView = helper.a();
+                    lastRowView = helper.getRootView();
                     reportPaddingListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -805,7 +805,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
             }
         };
         lookReportView = getLayoutInflater().inflate(R.layout.item_bt_look_report, mRv, false);
-        questionAdapter.b(lookReportView);
+        questionAdapter.addFooterView(lookReportView);
         lookReportView.findViewById(R.id.bt_look_report).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -847,7 +847,7 @@ public class Subject1SpeechAc extends BaseControllerActivity<ActivityDelegate, Q
                 } else {
                     com.quabevik.core.util.Logger.info(TAG, "startScoreAnimation_onAnimateEnd", " start playing");
                     ((AbstractStateController) (Subject1SpeechPresenter) getController())
-                            .enterShareState(1, new com.quabevik.core.util.a_2().a("click_play_user", false).a());
+                            .enterShareState(1, new com.quabevik.core.util.BundleBuilder().put("click_play_user", false).build());
                 }
                 ((Subject1SpeechPresenter) getController()).unlockEvent(2);
             }

@@ -35,9 +35,9 @@ import com.oblavik.android.design.state.State;
 import com.oblavik.android.design.state.StateSwitcher;
 import com.oblavik.android.util.ViewHelper;
 import com.oblavik.lib.image.option.ImageOptions;
-import com.quabevik.adapter.j;
-import com.quabevik.java.visitor.collection.k;
-import com.quabevik.java.visitor.g;
+import com.quabevik.adapter.BaseRecyclerAdapter;
+import com.quabevik.java.visitor.collection.VisitableLists;
+import com.quabevik.java.visitor.Mapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.Random;
 public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, QuestionItemTalk, SpeechAnswerHelper> {
 
     static class TalkController extends MediaRecordStateController<RecordShareState>
-            implements com.quabevik.adapter.a_2.e<QuestionItemTalk> {
+            implements com.quabevik.adapter.DataManager.OnBindListener<QuestionItemTalk> {
         private final SparseIntArray scrollOffsets = new SparseIntArray();
         private QuestionItemTalk currentQuestion;
         private int currentIndex = -1;
@@ -140,15 +140,15 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         @Override
-        public void a(int i, QuestionItemTalk item, int itemType, com.quabevik.core.util.j helper) {
+        public void onItemBound(int i, QuestionItemTalk item, int itemType, com.quabevik.core.util.ViewFinder helper) {
             // Records each bound row's on-screen Y by position. It is only read through
             // getTargetScrollY, which feeds a log line.
-            scrollOffsets.put(i, ViewHelper.getLocationY(helper.a()));
+            scrollOffsets.put(i, ViewHelper.getLocationY(helper.getRootView()));
         }
 
         @Override
         public boolean handleIntent(Context context, Intent intent) {
-            getViewHelper().a(R.id.tv_click_notice, context.getText(R.string.tip_click_to_record));
+            getViewHelper().setText(R.id.tv_click_notice, context.getText(R.string.tip_click_to_record));
             return super.handleIntent(context, intent);
         }
 
@@ -160,7 +160,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
             com.quabevik.core.util.Logger.info("Subject3TalkAc", "resetQuestionToFirst", "角色互换，重新开始");
             currentQuestion = null;
             selectQuestion(0, getQuestions().get(0));
-            getSubjectActivity().talkAdapter.i().d();
+            getSubjectActivity().talkAdapter.getDataManager().refreshAll();
             postDelayed(120, new Runnable() {
                 @Override
                 public void run() {
@@ -180,7 +180,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                 currentQuestion = item;
                 resetPlayer();
                 ((StateSwitcher) this).switchState(isMyTurn() ? 7 : 5, null);
-                getSubjectActivity().talkAdapter.i().h().a(id);
+                getSubjectActivity().talkAdapter.getDataManager().getSelection().select(id);
             }
         }
 
@@ -280,10 +280,10 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             getViewHelper()
-                    .a(R.id.vg_toggle_role, false)
-                    .a(R.id.vg_read_notice, true)
-                    .a(R.id.vg_bottom, false)
-                    .a(R.id.iv_recording, new DebouncingOnClickListener() {
+                    .setVisible(R.id.vg_toggle_role, false)
+                    .setVisible(R.id.vg_read_notice, true)
+                    .setVisible(R.id.vg_bottom, false)
+                    .setOnClickListener(R.id.iv_recording, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             ((StateSwitcher) getController3()).switchState(3, null);
@@ -301,12 +301,12 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             this.getViewHelper()
-                    .a(R.id.vg_toggle_role, false)
-                    .a(R.id.vg_bottom, true)
-                    .a(R.id.ll_wave, true)
-                    .a(R.id.vg_read_notice, false)
-                    .a(R.id.waveView, new WaveVolumeBinder(1))
-                    .a(R.id.ll_wave, new DebouncingOnClickListener() {
+                    .setVisible(R.id.vg_toggle_role, false)
+                    .setVisible(R.id.vg_bottom, true)
+                    .setVisible(R.id.ll_wave, true)
+                    .setVisible(R.id.vg_read_notice, false)
+                    .bind(R.id.waveView, new WaveVolumeBinder(1))
+                    .setOnClickListener(R.id.ll_wave, new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View v) {
                             ((StateSwitcher) getController3()).switchState(5, null);
@@ -360,13 +360,13 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                 roleUrl = getSubjectActivity().role2HeadUrl;
             }
             getViewHelper()
-                    .a(R.id.vg_toggle_role, true)
-                    .a(R.id.vg_top, false)
-                    .a(R.id.vg_bottom, false)
-                    .a(R.id.vg_content, false)
-                    .a(R.id.vg_read_notice, false)
-                    .a(R.id.iv_role_left, roleUrl, avatarOptions)
-                    .a(R.id.iv_role_right, getSubjectActivity().selfHeadUrl,
+                    .setVisible(R.id.vg_toggle_role, true)
+                    .setVisible(R.id.vg_top, false)
+                    .setVisible(R.id.vg_bottom, false)
+                    .setVisible(R.id.vg_content, false)
+                    .setVisible(R.id.vg_read_notice, false)
+                    .setImageUrl(R.id.iv_role_left, roleUrl, avatarOptions)
+                    .setImageUrl(R.id.iv_role_right, getSubjectActivity().selfHeadUrl,
                             avatarOptions);
             //延迟一会，刷新ui
             this.postDelayed(2000, new Runnable() {
@@ -380,10 +380,10 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onExit() {
             getViewHelper()
-                    .a(R.id.vg_toggle_role, false)
-                    .a(R.id.vg_top, true)
-                    .a(R.id.vg_bottom, true)
-                    .a(R.id.vg_content, true);
+                    .setVisible(R.id.vg_toggle_role, false)
+                    .setVisible(R.id.vg_top, true)
+                    .setVisible(R.id.vg_bottom, true)
+                    .setVisible(R.id.vg_content, true);
         }
     }
 
@@ -405,9 +405,9 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             this.getViewHelper()
-                    .a(R.id.vg_toggle_role, false)
-                    .a(R.id.vg_bottom, false)
-                    .a(R.id.vg_read_notice, false);
+                    .setVisible(R.id.vg_toggle_role, false)
+                    .setVisible(R.id.vg_bottom, false)
+                    .setVisible(R.id.vg_read_notice, false);
 
             this.getController3().playDownloadFile();
         }
@@ -435,7 +435,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
     @BindView(R.id.pb)
     ProgressBar mPb;
 
-    private j<QuestionItemTalk> talkAdapter;
+    private BaseRecyclerAdapter<QuestionItemTalk> talkAdapter;
     private View footerView;
     /** The last row's view and its footer-sizing listener, removed again when that row rebinds. */
     private View lastRowView;
@@ -500,10 +500,10 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         // size is captured once, so the last-row check below uses the count at setup time, not the
         // list's later size.
         final int size = questions.size();
-        talkAdapter = new j<QuestionItemTalk>(0, questions) {
+        talkAdapter = new BaseRecyclerAdapter<QuestionItemTalk>(0, questions) {
 
             @Override
-            protected int a(int position, QuestionItemTalk item) {
+            protected int getItemLayoutId(int position, QuestionItemTalk item) {
                 int itemId = R.layout.item_subject3_left;
                 switch (item.getRole()) {
                     case 1:
@@ -521,27 +521,27 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
             }
 
             @Override
-            protected void a() {
-                i().a((com.quabevik.adapter.a_2.e) getController());
+            protected void onInit() {
+                getDataManager().addBindListener((com.quabevik.adapter.DataManager.OnBindListener) getController());
             }
 
             @Override
             public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
                 super.onDetachedFromRecyclerView(recyclerView);
-                i().b((com.quabevik.adapter.a_2.e) getController());
+                getDataManager().removeBindListener((com.quabevik.adapter.DataManager.OnBindListener) getController());
             }
 
             @Override
-            protected void a(Context context, final int position, final QuestionItemTalk item, int type,
-                             com.quabevik.core.util.j helper) {
+            protected void onBindItem(Context context, final int position, final QuestionItemTalk item, int type,
+                             com.quabevik.core.util.ViewFinder helper) {
                 // Rows using the right layout show the user's avatar; left rows show the item's
                 // own head URL. Unselected rows are dimmed to 0.5 alpha.
-                helper.a(R.id.iv_head_icon, a(position, item) == R.layout.item_subject3_right ?
+                helper.setImageUrl(R.id.iv_head_icon, getItemLayoutId(position, item) == R.layout.item_subject3_right ?
                                 selfHeadUrl : item.getHeadUrl(), avatarOptions)
-                        .a(R.id.speech_tv, new SpeechResultBinder(item, false))
-                        .a(R.id.iv_head_icon, item.isSelected() ? 1.0f : 0.5f)
-                        .a(R.id.speech_tv, !item.isSelected() ? 0.5f : 1.0f)
-                        .a(new DebouncingOnClickListener() {
+                        .bind(R.id.speech_tv, new SpeechResultBinder(item, false))
+                        .setAlpha(R.id.iv_head_icon, item.isSelected() ? 1.0f : 0.5f)
+                        .setAlpha(R.id.speech_tv, !item.isSelected() ? 0.5f : 1.0f)
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
                                 // Taps are ignored while event 1 is locked, that is, while the
@@ -562,7 +562,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
                     if (footerSizeListener != null) {
                         lastRowView.removeOnLayoutChangeListener(footerSizeListener);
                     }
-                    lastRowView = helper.a();
+                    lastRowView = helper.getRootView();
                     footerSizeListener = new View.OnLayoutChangeListener() {
                                 @Override
                                 public void onLayoutChange(View v, int left, int top,
@@ -592,7 +592,7 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
         // Inflated with the list as parent but not attached. It is assigned before setAdapter, so
         // rows bound later find it for the sizing listener.
         footerView = getLayoutInflater().inflate(R.layout.footer_blank, mRv, false);
-        talkAdapter.b(footerView);
+        talkAdapter.addFooterView(footerView);
         mRv.setAdapter(talkAdapter);
 
         com.quabevik.core.util.Logger.info("Subject3TalkAc", "setAdapter", "questionSize = " + size);
@@ -633,16 +633,16 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
     }
 
     private ArrayList<String> collectAudioFiles(){
-        final g<QuestionItemTalk, String> acceptor = new g<QuestionItemTalk, String>() {
+        final Mapper<QuestionItemTalk, String> acceptor = new Mapper<QuestionItemTalk, String>() {
             @Override
-            public String a(QuestionItemTalk item, Object param) {
+            public String map(QuestionItemTalk item, Object param) {
                 return item.getMyAudioFile();
             }
         };
         final ArrayList<String> list = new ArrayList<>();
-        k.a(questions)
-                .a(acceptor)
-                .a(list);
+        VisitableLists.newList(questions)
+                .map(acceptor)
+                .into(list);
         return list;
     }
 
@@ -651,9 +651,9 @@ public class Subject3TalkAc extends BaseControllerActivity<ActivityDelegate, Que
      * under "key_score".
      */
     public void submitScore(int score) {
-        final Bundle data = new com.quabevik.core.util.a_2().a("key_urls", (List) collectAudioFiles())
-                .a("key_score", score)
-                .a();
+        final Bundle data = new com.quabevik.core.util.BundleBuilder().putStringList("key_urls", (List) collectAudioFiles())
+                .put("key_score", score)
+                .build();
         showResult(data);
     }
 

@@ -47,7 +47,7 @@ import com.oblavik.android.design.state.State;
 import com.oblavik.android.util.QuestionCounts;
 import com.oblavik.android.util.ResourceMapper;
 import com.oblavik.android.util.ViewAnimations;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
     private AnimatedAdapter adapter;
     private LifecycleComponent drawableComponent;
     private AnimController animController;
-    private com.quabevik.adapter.j<QuestionItemChoice.Option> optionAdapter;
+    private com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemChoice.Option> optionAdapter;
     private AnswerSoundPlayer player;
 
     @Override
@@ -206,19 +206,19 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
     }
 
     private void setupTextAdapter() {
-        optionAdapter = new com.quabevik.adapter.j<QuestionItemChoice.Option>(R.layout.item_subject4_text,
+        optionAdapter = new com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemChoice.Option>(R.layout.item_subject4_text,
                 ((InnerController) getController()).options) {
             @Override
-            protected void a(Context context, final int position, final QuestionItemChoice.Option option,
-                              int len, com.quabevik.core.util.j holder) {
-                holder.b(R.id.vg_item_root, ResourceMapper.getSubjectItemBackground(option.getResult(), true))
-                        .d(R.id.tv_option, option.getResult() == 3 ?
+            protected void onBindItem(Context context, final int position, final QuestionItemChoice.Option option,
+                              int len, com.quabevik.core.util.ViewFinder holder) {
+                holder.setBackgroundResource(R.id.vg_item_root, ResourceMapper.getSubjectItemBackground(option.getResult(), true))
+                        .setTextColorRes(R.id.tv_option, option.getResult() == 3 ?
                                 R.color.c_5e5e5e : android.R.color.white)
-                        .d(R.id.tv_text, option.getResult() != 3 ?
+                        .setTextColorRes(R.id.tv_text, option.getResult() != 3 ?
                                 android.R.color.white : R.color.c_5e5e5e)
-                        .a(R.id.tv_text, option.getText())
-                        .a(R.id.tv_option, option.getLabel())
-                        .a(new butterknife.a.a() {
+                        .setText(R.id.tv_text, option.getText())
+                        .setText(R.id.tv_option, option.getLabel())
+                        .setOnClickListener(new butterknife.a.a() {
                             @Override
                             public void a(View v) {
                                 // Event 1 is locked for the whole time WaveRecordState is active,
@@ -233,16 +233,16 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
     }
 
     private void setupAudioAdapter() {
-        optionAdapter = new com.quabevik.adapter.j<QuestionItemChoice.Option>(R.layout.item_subject4_audio,
+        optionAdapter = new com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemChoice.Option>(R.layout.item_subject4_audio,
                 ((InnerController) getController()).options) {
             @Override
-            protected void a(Context context, final int position, final QuestionItemChoice.Option option,
-                              int len, com.quabevik.core.util.j holder) {
-                holder.b(R.id.vg_text_background, ResourceMapper.getSubjectItemBackground(option.getResult(), false))
-                        .d(R.id.tv_text, option.getResult() == 3 ?
+            protected void onBindItem(Context context, final int position, final QuestionItemChoice.Option option,
+                              int len, com.quabevik.core.util.ViewFinder holder) {
+                holder.setBackgroundResource(R.id.vg_text_background, ResourceMapper.getSubjectItemBackground(option.getResult(), false))
+                        .setTextColorRes(R.id.tv_text, option.getResult() == 3 ?
                                 R.color.c_5e5e5e : android.R.color.white)
-                        .a(R.id.tv_text, option.getLabel())
-                        .a(R.id.tv_audios_2, new butterknife.a.a() {
+                        .setText(R.id.tv_text, option.getLabel())
+                        .setOnClickListener(R.id.tv_audios_2, new butterknife.a.a() {
                             @Override
                             public void a(View v) {
                                 if (!((InnerController) getController()).isEventLocked(1)) {
@@ -251,7 +251,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                                 }
                             }
                         })
-                        .a(new butterknife.a.a() {
+                        .setOnClickListener(new butterknife.a.a() {
                             @Override
                             public void a(View v) {
                                 if (!((InnerController) getController()).isEventLocked(1)) {
@@ -264,16 +264,16 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
     }
 
     private void setupRecordAdapter() {
-        optionAdapter = new com.quabevik.adapter.j<QuestionItemChoice.Option>(R.layout.item_subject4_record,
+        optionAdapter = new com.quabevik.adapter.BaseRecyclerAdapter<QuestionItemChoice.Option>(R.layout.item_subject4_record,
                 ((InnerController) getController()).options) {
             @Override
-            protected void a(Context context, int position, QuestionItemChoice.Option option,
-                              int len, com.quabevik.core.util.j holder) {
+            protected void onBindItem(Context context, int position, QuestionItemChoice.Option option,
+                              int len, com.quabevik.core.util.ViewFinder holder) {
                 int textColor = ResourceMapper.getSubjectTextColor(option.getResult());
-                holder.d(R.id.tv_text, textColor)
-                        .d(R.id.tv_option, textColor)
-                        .a(R.id.tv_text, option.getText())
-                        .a(R.id.tv_option, option.getLabel());
+                holder.setTextColorRes(R.id.tv_text, textColor)
+                        .setTextColorRes(R.id.tv_option, textColor)
+                        .setText(R.id.tv_text, option.getText())
+                        .setText(R.id.tv_option, option.getLabel());
             }
         };
     }
@@ -340,8 +340,8 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         } else {
             player.playError();
         }
-        new a_2(((InnerController) getController()).getShareData())
-                .a("key_index", position);
+        new BundleBuilder(((InnerController) getController()).getShareData())
+                .put("key_index", position);
         ((InnerController) getController()).switchShareState(result ? 4 : 5);
         ((ReadAnswerHelper) answerHelper).submit(result);
     }
@@ -482,10 +482,10 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             // Every core state starts with the title shown and all result and repeat labels
             // hidden.
             getViewHelper()
-                    .a(R.id.tv_title, true)
-                    .e(R.id.tv_right, View.GONE)
-                    .e(R.id.tv_wrong, View.GONE)
-                    .e(R.id.tv_record_repeat, View.GONE);
+                    .setVisible(R.id.tv_title, true)
+                    .setVisibility(R.id.tv_right, View.GONE)
+                    .setVisibility(R.id.tv_wrong, View.GONE)
+                    .setVisibility(R.id.tv_record_repeat, View.GONE);
         }
     }
 
@@ -498,7 +498,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             super.onEnter();
-            getViewHelper().a(R.id.vg_bottom, false);
+            getViewHelper().setVisible(R.id.vg_bottom, false);
         }
     }
 
@@ -511,7 +511,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             super.onEnter();
-            getViewHelper().a(R.id.vg_bottom, false);
+            getViewHelper().setVisible(R.id.vg_bottom, false);
         }
     }
 
@@ -523,11 +523,11 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         @Override
         public void onEnter() {
             super.onEnter();
-            getViewHelper().e(R.id.vg_bottom, View.VISIBLE)
-                    .a(R.id.ll_wave, false)
-                    .a(R.id.vg_recording, true)
-                    .a(R.id.tv_click_notice, subjectActivity().getText(R.string.tip_talk_right_answer))
-                    .a(R.id.vg_bottom, new butterknife.a.a() {
+            getViewHelper().setVisibility(R.id.vg_bottom, View.VISIBLE)
+                    .setVisible(R.id.ll_wave, false)
+                    .setVisible(R.id.vg_recording, true)
+                    .setText(R.id.tv_click_notice, subjectActivity().getText(R.string.tip_talk_right_answer))
+                    .setOnClickListener(R.id.vg_bottom, new butterknife.a.a() {
                         @Override
                         public void a(View v) {
                             // Ignored while a result or repeat sequence runs. Switching to state 3
@@ -554,10 +554,10 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
             // running during recording.
             subjectActivity().stopAudioAnimation();
             getViewHelper()
-                    .e(R.id.vg_bottom, View.VISIBLE)
-                    .a(R.id.ll_wave, true)
-                    .a(R.id.vg_recording, false)
-                    .a(R.id.vg_bottom, new butterknife.a.a() {
+                    .setVisibility(R.id.vg_bottom, View.VISIBLE)
+                    .setVisible(R.id.ll_wave, true)
+                    .setVisible(R.id.vg_recording, false)
+                    .setOnClickListener(R.id.vg_bottom, new butterknife.a.a() {
                         @Override
                         public void a(View v) {
                             if (!subjectActivity().animController.isBusy()) {
@@ -566,7 +566,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                             }
                         }
                     })
-                    .a(R.id.waveView, new WaveVolumeBinder(1));
+                    .bind(R.id.waveView, new WaveVolumeBinder(1));
             ((InnerController) subjectActivity().getController()).recordOptions();
             // Blocks option and audio clicks until onExit unlocks it.
             getRecordController().lockEvent(1);
@@ -778,7 +778,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
     }
 
-    private static class RecognizeCallback implements IseRecorder.EvalCallback, com.quabevik.core.util.e.a {
+    private static class RecognizeCallback implements IseRecorder.EvalCallback, com.quabevik.core.util.PermissionRequester.Callback {
         final InnerController controller;
 
         public RecognizeCallback(InnerController controller) {
@@ -790,21 +790,21 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
         }
 
         @Override
-        public final void a(String permission, int code, boolean success) {
+        public final void onPermissionResult(String permission, int code, boolean success) {
             Logger.info("RecognizerCallbackImpl", "onRequestPermissionResult",
                     "success = " + success + " ,permission = " + permission);
         }
 
         @Override
         public final void onPermissionAudioError() {
-            controller.getHelper().a(
+            controller.getHelper().request(
                     new String[]{"android.permission.RECORD_AUDIO"},
                     new int[]{3}, this);
         }
 
         @Override
         public final void onPermissionSdError() {
-            controller.getHelper().a(
+            controller.getHelper().request(
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     new int[]{2}, this);
         }
@@ -829,7 +829,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
 
         @Override
         public void onVolumeChanged(int volume, byte[] buffer) {
-            controller.getViewHelper().a(R.id.waveView, new WaveVolumeBinder(volume));
+            controller.getViewHelper().bind(R.id.waveView, new WaveVolumeBinder(volume));
         }
 
         @Override
@@ -1085,7 +1085,7 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                     // animation is shown as the already finished last frame.
                     if (option.getResult() == 1) {
                         option.setResult(3);
-                        getViewHelper().a(R.id.tv_flowers, new ShowLastFrameBinder());
+                        getViewHelper().bind(R.id.tv_flowers, new ShowLastFrameBinder());
                         break;
                     }
                 }
@@ -1093,8 +1093,8 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                 int[] counts = QuestionCounts.getCountRange(activity().questions, pageIndex, choiceIndex);
                 // counts[0] is zero-based, so the first question reads "1" of counts[1].
                 getViewHelper()
-                        .a(R.id.tv_title, activity().getString(R.string.template_subject_ratio, (counts[0] + 1), counts[1]))
-                        .a(R.id.tv_subject_name, currentChoice().getContent());
+                        .setText(R.id.tv_title, activity().getString(R.string.template_subject_ratio, (counts[0] + 1), counts[1]))
+                        .setText(R.id.tv_subject_name, currentChoice().getContent());
 
                 activity().initProgress(activity().mPb);
                 activity().updateProgress(activity().mPb, counts[0]);
@@ -1229,15 +1229,15 @@ public class Subject4ReadAc extends BaseControllerActivity<ActivityDelegate, Que
                     activity().showReport(null);
                 } else {
                     activity.getNavigator().startWithFlags(Subject4ReadAc.class,
-                            new a_2().a("key_index", 0)
-                                    .a("key_page_index", pageIndex + 1).a(),
+                            new BundleBuilder().put("key_index", 0)
+                                    .put("key_page_index", pageIndex + 1).build(),
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
             } else {
                 activity.getNavigator().startWithFlags(Subject4ReadAc.class,
-                        new a_2().a("key_index", choiceIndex + 1)
-                                .a("key_page_index", pageIndex)
-                                .a("key_audio_pos", getCurrentPosition()).a(),
+                        new BundleBuilder().put("key_index", choiceIndex + 1)
+                                .put("key_page_index", pageIndex)
+                                .put("key_audio_pos", getCurrentPosition()).build(),
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         }

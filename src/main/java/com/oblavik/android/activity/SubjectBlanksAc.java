@@ -411,14 +411,14 @@ public class SubjectBlanksAc extends BaseSubjectActivity<QuestionItemBlanks, Spe
                 // codes 11 and 12 ask for the storage and record permissions
                 case 11:
                 case 12: {
-                    com.quabevik.core.util.e permissionHelper = new com.quabevik.core.util.e(SubjectBlanksAc.this);
+                    com.quabevik.core.util.PermissionRequester permissionHelper = new com.quabevik.core.util.PermissionRequester(SubjectBlanksAc.this);
                     // Request codes 2 and 3 pair with the two permissions in order. The callback
                     // only logs, so recording is not restarted and the user must tap again.
-                    permissionHelper.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    permissionHelper.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO},
-                            new int[]{2,3}, new com.quabevik.core.util.e.a() {
+                            new int[]{2,3}, new com.quabevik.core.util.PermissionRequester.Callback() {
                                 @Override
-                                public void a(String permission, int requestCode, boolean success) {
+                                public void onPermissionResult(String permission, int requestCode, boolean success) {
                                     Logger.info("SubjectBlanksAc","onRequestPermissionResult","success, permission = "+permission);
                                 }
                             });

@@ -46,10 +46,10 @@ import com.oblavik.android.util.AdapterIndices;
 import com.oblavik.android.util.ViewAnimations;
 import com.oblavik.android.view.AutoZoomInImageView;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.adapter.j;
-import com.quabevik.android.util2.g;
+import com.quabevik.adapter.BaseRecyclerAdapter;
+import com.quabevik.android.util2.AudioPlayer;
 import com.quabevik.android.util2.FlagManager;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 import com.quabevik.core.util.Logger;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     @BindView(R.id.iv_success)
     AutoZoomInImageView mIv_success;
 
-    private j<QuestionItemChoice.Option> optionAdapter;
+    private BaseRecyclerAdapter<QuestionItemChoice.Option> optionAdapter;
     private RotationAnimAdapter optionsLayoutAdapter;
-    private g audioPlayer;
+    private AudioPlayer audioPlayer;
 
     private SubjectNew1ChoiceImgAc.LayoutSizes sizes;
     private final LogicManager answerLogic = new LogicManager();
@@ -103,7 +103,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
 
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState) {
-        audioPlayer = new g(new FeedbackSoundListener(mTv_audios, R.drawable.drawable_list_audio));
+        audioPlayer = new AudioPlayer(new FeedbackSoundListener(mTv_audios, R.drawable.drawable_list_audio));
         feedbackHelper = new AnswerSoundPlayer(context);
         sizes = new LayoutSizes(context);
 
@@ -139,7 +139,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     protected void onDestroy() {
         // Releases both players and clears pending logic steps before the activity goes away.
         feedbackHelper.release();
-        audioPlayer.f();
+        audioPlayer.release();
         answerLogic.clear();
         super.onDestroy();
     }
@@ -148,7 +148,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     public void onClickAudio(View v) {
         // Without an audio URL the tap does nothing.
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())) {
-            audioPlayer.b(currentChoice.getAudio_url());
+            audioPlayer.play(currentChoice.getAudio_url());
         }
     }
 
@@ -157,10 +157,10 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())) {
             // Unlike onClickAudio, this stops any current playback first, so the clip starts again
             // from the beginning.
-            if (audioPlayer.a().isPlaying()) {
+            if (audioPlayer.getMediaPlayer().isPlaying()) {
                 audioPlayer.stop();
             }
-            audioPlayer.b(currentChoice.getAudio_url());
+            audioPlayer.play(currentChoice.getAudio_url());
         }
     }
 
@@ -193,7 +193,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         if (!TextUtils.isEmpty(currentChoice.getAudio_url())){
             mTv_word.setVisibility(View.VISIBLE);
             mTv_audios.setVisibility(View.VISIBLE);
-            audioPlayer.b(currentChoice.getAudio_url());
+            audioPlayer.play(currentChoice.getAudio_url());
         }else {
             mTv_audios.setVisibility(View.GONE);
             mTv_word.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
         CommonDialogFragment df = new CommonDialogFragment.Builder()
                 .layoutId(R.layout.dialog_error_resolve)
                 .configurator(new ErrorResolveDialog())
-                .arguments(new a_2().a("key_data", selectImageData).a())
+                .arguments(new BundleBuilder().put("key_data", selectImageData).build())
                 .show(getSupportFragmentManager(), "dg_error_resolve");
         getManager().registerComponent(new DialogFragmentComponent(df));
     }
@@ -213,18 +213,18 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
     private void startAnswering() {
         // A new adapter is built for every question. It is wrapped in RotationAnimAdapter, and
         // both are handed to logicHost so its steps can reach the items.
-        optionAdapter = new j<QuestionItemChoice.Option>(R.layout.item_subject_new1_option
+        optionAdapter = new BaseRecyclerAdapter<QuestionItemChoice.Option>(R.layout.item_subject_new1_option
                 , currentChoice.getOptions()) {
             @Override
-            protected void a(Context context, final int position, final QuestionItemChoice.Option item,
-                             int itemLayoutId, final com.quabevik.core.util.j holder) {
-                final View itemView = holder.a();
+            protected void onBindItem(Context context, final int position, final QuestionItemChoice.Option item,
+                             int itemLayoutId, final com.quabevik.core.util.ViewFinder holder) {
+                final View itemView = holder.getRootView();
                 itemView.getLayoutParams().width = sizes.itemWidth;
                 itemView.getLayoutParams().height = sizes.itemHeight;
 
-                holder.a(R.id.v_cover, new com.quabevik.core.util.a.a.c() {
+                holder.bind(R.id.v_cover, new com.quabevik.core.util.a.a.ViewBinder() {
                     @Override
-                    public void a(View view, com.quabevik.core.util.j holder) {
+                    public void bind(View view, com.quabevik.core.util.ViewFinder holder) {
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params.width = sizes.itemWidth;
                         params.height = sizes.itemHeight;
@@ -232,21 +232,21 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                         // cover and hides the image.
                         view.setVisibility(item.isReversalEnabled() ? View.VISIBLE : View.GONE);
                     }
-                }).a(R.id.iv, new com.quabevik.core.util.a.a.e<ImageView>() {
+                }).bind(R.id.iv, new com.quabevik.core.util.a.a.TypedViewBinder<ImageView>() {
                     @Override
-                    public void a(ImageView iv, com.quabevik.core.util.j holder) {
+                    public void bind(ImageView iv, com.quabevik.core.util.ViewFinder holder) {
                         iv.setVisibility(item.isReversalEnabled() ? View.GONE : View.VISIBLE);
                         iv.setLayoutParams(new FrameLayout.LayoutParams(sizes.itemWidth, sizes.itemHeight));
                         loadImage(iv, item.getImage_url());
                     }
-                }).a(R.id.lottie_view, new LottieResultBinder(item.getLottieTag()) {
+                }).bind(R.id.lottie_view, new LottieResultBinder(item.getLottieTag()) {
                     @Override
                     protected void onAnimationFinished(Animator animation, int position) {
                         // When an item's Lottie animation ends, its position is passed to
                         // logicHost.
                         logicHost.dispatchSuccess(position);
                     }
-                }).a(new DebouncingOnClickListener() {
+                }).setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         // Flag 1 is the answer lock. Taps are ignored while it is set. A wrong
@@ -293,7 +293,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
                             successAnimator.setGravityFromPosition(position);
                             // Reuses the URL that loadImage stored as a tag on the tapped item's
                             // image, so both images show the same picture.
-                            successAnimator.showSuccessImage((String) holder.a(R.id.iv).getTag(R.id.key_url));
+                            successAnimator.showSuccessImage((String) holder.findView(R.id.iv).getTag(R.id.key_url));
 
                             if (selectImageData != null) {
                                 showTips(AppUtils.normalizeHtml(selectImageData.getHintContent())
@@ -504,7 +504,7 @@ public class SubjectNew1ChoiceImgAc extends BaseChoiceActivity
      */
     private class ChoiceLogicBridge extends ReversalAction {
         @Override
-        protected j<? extends ILottieBean> getAdapter() {
+        protected BaseRecyclerAdapter<? extends ILottieBean> getAdapter() {
             return optionAdapter;
         }
 

@@ -38,7 +38,7 @@ import com.oblavik.android.design.logic.LogicManager.LogicStep;
 import com.oblavik.android.design.logic.LogicParam;
 import com.oblavik.android.util.AdapterIndices;
 import com.oblavik.android.util.ResourceMapper;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 	@BindView(R.id.rv_options)
 	RecyclerView mRv_options;
 
-	private j<QuestionItemChoice.Option> optionAdapter;
+	private BaseRecyclerAdapter<QuestionItemChoice.Option> optionAdapter;
 	private RotationAnimAdapter flipAdapter;
 	private AnswerSoundPlayer answerHelper;
 	private ItemMeasure itemMeasure;
@@ -114,22 +114,22 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 
 	/** Builds the option adapter and binds the answer logic to it. */
 	private void checkRightAnswer() {
-		optionAdapter = new j<QuestionItemChoice.Option>(
+		optionAdapter = new BaseRecyclerAdapter<QuestionItemChoice.Option>(
 				R.layout.item_subject_new2, currentChoice.getOptions()) {
 			@Override
-			protected void a(Context context, final int position, final QuestionItemChoice.Option option, int viewType, com.quabevik.core.util.j helper) {
+			protected void onBindItem(Context context, final int position, final QuestionItemChoice.Option option, int viewType, com.quabevik.core.util.ViewFinder helper) {
 				// A new binder per bind picks up the option's current lottie tag, so
 				// notifyItemChanged after a tag change switches the animation.
 				ResultAnimation resultAnim = new ResultAnimation(option.getLottieTag());
 				resultAnim.setIndex(position);
-				helper.a(R.id.tv_option, option.getLabel())
-						.a(R.id.tv_texts, option.getText())
-						.d(R.id.tv_texts, ResourceMapper.getTextColorRes(option.getLottieTag()))
-						.a(R.id.v_cover, option.isReversalEnabled())
-				        .e(R.id.tv_option, option.getExtraTag() == 1 ? View.INVISIBLE : View.VISIBLE)
-						.a(R.id.vg_root, new SolidColorBinder(ResourceMapper.getSolidColorOfSubject(context, option.getLottieTag())))
-						.a(R.id.lottie_view, resultAnim)
-						.a(new DebouncingOnClickListener() {
+				helper.setText(R.id.tv_option, option.getLabel())
+						.setText(R.id.tv_texts, option.getText())
+						.setTextColorRes(R.id.tv_texts, ResourceMapper.getTextColorRes(option.getLottieTag()))
+						.setVisible(R.id.v_cover, option.isReversalEnabled())
+				        .setVisibility(R.id.tv_option, option.getExtraTag() == 1 ? View.INVISIBLE : View.VISIBLE)
+						.bind(R.id.vg_root, new SolidColorBinder(ResourceMapper.getSolidColorOfSubject(context, option.getLottieTag())))
+						.bind(R.id.lottie_view, resultAnim)
+						.setOnClickListener(new DebouncingOnClickListener() {
 							@Override
 							public void doClick(View v) {
 								if(clickLock.hasFlag(1)){
@@ -219,17 +219,17 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 					dismisser.dismiss();
 				}
 			};
-			new com.quabevik.core.util.j(root)
-					.a(R.id.tv_answer, rightAnswerText)
-					.a(R.id.tv_desc, AppUtils.toSpanned(currentChoice.getTip()))
-					.a(R.id.vg_tips_content, new com.quabevik.core.util.a.a.e<View>() {
+			new com.quabevik.core.util.ViewFinder(root)
+					.setText(R.id.tv_answer, rightAnswerText)
+					.setText(R.id.tv_desc, AppUtils.toSpanned(currentChoice.getTip()))
+					.bind(R.id.vg_tips_content, new com.quabevik.core.util.a.a.TypedViewBinder<View>() {
 						@Override
-						public void a(View view, com.quabevik.core.util.j helper) {
+						public void bind(View view, com.quabevik.core.util.ViewFinder helper) {
 							((ViewGroup.MarginLayoutParams)view.getLayoutParams()).topMargin = itemMeasure.topMargin;
 						}
 			        })
-					.a(R.id.tv_continue, dismissClick)
-					.a(dismissClick);
+					.setOnClickListener(R.id.tv_continue, dismissClick)
+					.setOnClickListener(dismissClick);
 		}
 
 		@Override
@@ -264,7 +264,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 			return flipAdapter;
 		}
 		@Override
-		protected j<? extends ILottieBean> getAdapter() {
+		protected BaseRecyclerAdapter<? extends ILottieBean> getAdapter() {
 			return optionAdapter;
 		}
 	}
@@ -278,7 +278,7 @@ public class SubjectNew2ChoiceAc extends BaseChoiceActivity {
 		@Override
 		protected void performLogic(int logicType, int adapterIndex, LogicParam param) {
 			int index = param.getPosition();
-			ILottieBean bean = optionAdapter.d(index);
+			ILottieBean bean = optionAdapter.getItem(index);
 			// Tag 0 shows the label again; tag -1 maps to no animation path.
 			bean.setExtraTag(0);
 			bean.setLottieTag(-1);

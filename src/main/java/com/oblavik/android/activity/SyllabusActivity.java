@@ -28,9 +28,9 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.SyllabusData;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 import com.jeek.calendar.widget.calendar.c;
 import com.jeek.calendar.widget.calendar.schedule.ScheduleLayout;
 import com.jeek.calendar.widget.calendar.schedule.ScheduleRecyclerView;
@@ -72,7 +72,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
 	private CalendarStateDecorator scheduleHelper;
-	private j<SyllabusItem> adapter;
+	private BaseRecyclerAdapter<SyllabusItem> adapter;
 
 	@Override
 	public int getLayoutId() {
@@ -130,7 +130,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 					// the month available to c(...).
 					dataManager.putMonthData(date.c(), data);
 					final List<SyllabusItem> items = dataManager.buildItems(SyllabusActivity.this.getApp(), data, date.a());
-					adapter.i().a(items);
+					adapter.getDataManager().setItems(items);
 					mSsl_callendar.a(items.size() == 0);
 					// Rewrites each lesson's state inside the cached objects and then marks the
 					// calendar days from those states.
@@ -147,9 +147,9 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		mSsl_callendar.a(false);
 		// Row types 1, 4 and 5 are lesson headers, 3 is the separator line, and 2 is a preview,
 		// course or homework row.
-		recyclerView.setAdapter(adapter = new j<SyllabusItem>(0, null) {
+		recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<SyllabusItem>(0, null) {
 			@Override
-			protected int a(int position, SyllabusItem item) {
+			protected int getItemLayoutId(int position, SyllabusItem item) {
 				final int layoutId;
 				switch (item.getType()) {
 					case 1:
@@ -170,26 +170,26 @@ public class SyllabusActivity extends BaseAnalyseActivity
 			}
 
 			@Override
-			protected void a(Context context, int position,
+			protected void onBindItem(Context context, int position,
 			                 final SyllabusItem item,
-			                 int adapterPosition, com.quabevik.core.util.j helper) {
+			                 int adapterPosition, com.quabevik.core.util.ViewFinder helper) {
 				switch (item.getType()) {
 					case 4:
-						helper.a(R.id.tv_subject, item.getTitle())
-								.b(R.id.tv_indicator)
-								.c(R.drawable.shape_syllabus_indicator_vip)
-								.a(getString(R.string.vip)).a(true);
+						helper.setText(R.id.tv_subject, item.getTitle())
+								.select(R.id.tv_indicator)
+								.setBackgroundResource(R.drawable.shape_syllabus_indicator_vip)
+								.setText(getString(R.string.vip)).setVisible(true);
 						break;
 
 					case 5:
-						helper.a(R.id.tv_subject, item.getTitle())
-								.b(R.id.tv_indicator)
-								.c(R.drawable.shape_syllabus_indicator_big_class)
-								.a(getString(R.string.big_class)).a(true);
+						helper.setText(R.id.tv_subject, item.getTitle())
+								.select(R.id.tv_indicator)
+								.setBackgroundResource(R.drawable.shape_syllabus_indicator_big_class)
+								.setText(getString(R.string.big_class)).setVisible(true);
 						break;
 
 					case 1:
-						helper.a(R.id.tv_subject, item.getTitle()).a(R.id.tv_indicator, false);
+						helper.setText(R.id.tv_subject, item.getTitle()).setVisible(R.id.tv_indicator, false);
 						break;
 
 					case 2:
@@ -197,7 +197,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 						// getStyle returns null for any state other than 1 to 6 or -1; the row is
 						// then left without fresh data.
 						if (style == null) {   // error
-							getMessageHelper().a(getString(R.string.notice_unexpect_error));
+							getMessageHelper().showText(getString(R.string.notice_unexpect_error));
 							break;
 						}
 
@@ -213,27 +213,27 @@ public class SyllabusActivity extends BaseAnalyseActivity
 									timeFormat.format(new Date(item.getEndTime() * 1000L)));
 						}
 
-						helper.a(R.id.tv_title, new com.quabevik.core.util.a.a.d() {
+						helper.bind(R.id.tv_title, new com.quabevik.core.util.a.a.BaseViewBinder() {
 							@Override
-							public void a(View view, com.quabevik.core.util.j holder) {
+							public void bind(View view, com.quabevik.core.util.ViewFinder holder) {
 								bindTitle((TextView) view, holder);
 							}
 
-							public void bindTitle(TextView view, com.quabevik.core.util.j holder) {
+							public void bindTitle(TextView view, com.quabevik.core.util.ViewFinder holder) {
 								final TextView mTvTitle = view;
 								mTvTitle.setText(item.getTitle());
 								mTvTitle.setCompoundDrawablesWithIntrinsicBounds(style.icon, null, null, null);
 							}
-						}).a(R.id.tv_completion_status, style.label)
-								.c(R.id.tv_completion_status, style.color)
-								.a(R.id.tv_desc, item.getDesc())
-								.a(R.id.tv_time, timeText)
-								.a(R.id.tv_time, item.isClickable())
-								.a(R.id.tv_completion_status, item.isTitleVisible())
-								.b(R.id.tv_action)
-								.a(item.getTip())
-								.a(!TextUtils.isEmpty(item.getTip()))
-								.a(new DebouncingOnClickListener() {
+						}).setText(R.id.tv_completion_status, style.label)
+								.setTextColor(R.id.tv_completion_status, style.color)
+								.setText(R.id.tv_desc, item.getDesc())
+								.setText(R.id.tv_time, timeText)
+								.setVisible(R.id.tv_time, item.isClickable())
+								.setVisible(R.id.tv_completion_status, item.isTitleVisible())
+								.select(R.id.tv_action)
+								.setText(item.getTip())
+								.setVisible(!TextUtils.isEmpty(item.getTip()))
+								.setOnClickListener(new DebouncingOnClickListener() {
 									@Override
 									public void doClick(View v) {
 										handleItemClick(item);
@@ -242,7 +242,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 						break;
 
 					case 3:
-						((ViewGroup.MarginLayoutParams) helper.a().getLayoutParams()).topMargin =
+						((ViewGroup.MarginLayoutParams) helper.getRootView().getLayoutParams()).topMargin =
 								DensityUtil.dip2px(context, 15);
 						break;
 					default:
@@ -288,7 +288,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		} else {
 			try {
 				final List<SyllabusItem> items = dataManager.buildItems(this, list, date.a());
-				adapter.i().a(items);
+				adapter.getDataManager().setItems(items);
 				mSsl_callendar.a(items.size() == 0);
 			} catch (Exception e) {
 				Analyse.reportError(this, e);
@@ -303,7 +303,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		if (item instanceof HomeworkItem) {
 			switch (item.getState2()) {
 				case 3:
-					getNavigator().start(TotalReportActivity.class, new a_2().a("key_bag_id", ((HomeworkItem) item).getBagId()).a());
+					getNavigator().start(TotalReportActivity.class, new BundleBuilder().put("key_bag_id", ((HomeworkItem) item).getBagId()).build());
 					break;
 
 				case 4:
@@ -595,7 +595,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 		/**
 		 * Keys are lesson states 1 to 6 plus -1. Any other state has no style.
 		 */
-		private final com.quabevik.java.a.a.d<StateStyle> stateStyles = new com.quabevik.java.a.a.d<>(6);
+		private final com.quabevik.java.a.a.IntMap<StateStyle> stateStyles = new com.quabevik.java.a.a.IntMap<>(6);
 
 		public void loadStyles(Context context) {
 			final Resources res = context.getResources();
@@ -614,19 +614,19 @@ public class SyllabusActivity extends BaseAnalyseActivity
 			final StateStyle no_homework = new StateStyle(res.getDrawable(R.drawable.shape_syllabus_dot_not_start),
 					res.getString(R.string.syllabus_no_homework), res.getColor(R.color.c_a8a8a8));
 
-			stateStyles.b(2, doing);
-			stateStyles.b(3, finished);
-			stateStyles.b(4, not_finish);
-			stateStyles.b(1, not_start);
-			stateStyles.b(5, not_set);
-			stateStyles.b(6, no_homework);
+			stateStyles.put(2, doing);
+			stateStyles.put(3, finished);
+			stateStyles.put(4, not_finish);
+			stateStyles.put(1, not_start);
+			stateStyles.put(5, not_set);
+			stateStyles.put(6, no_homework);
 			// -1 shares the no-homework style. not_set and no_homework also reuse the not-start
 			// dot and grey.
-			stateStyles.b(-1, no_homework);
+			stateStyles.put(-1, no_homework);
 		}
 
 		StateStyle getStyle(int state) {
-			return stateStyles.a(state);
+			return stateStyles.get(state);
 		}
 
 		CalendarStateDecorator buildChartConfig(Context context) {
@@ -691,7 +691,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 
 	}
 
-	public interface SyllabusItem extends com.quabevik.adapter.g {
+	public interface SyllabusItem extends com.quabevik.adapter.SelectableItem {
 
 		byte getType();
 
@@ -718,7 +718,7 @@ public class SyllabusActivity extends BaseAnalyseActivity
 	 * Defaults for rows without extra data: not clickable, no time label, status label shown.
 	 * Header and line rows use it directly.
 	 */
-	private static class BaseItem extends com.quabevik.adapter.d implements SyllabusItem {
+	private static class BaseItem extends com.quabevik.adapter.BaseSelectableItem implements SyllabusItem {
 
 		public byte type;
 		public int state;

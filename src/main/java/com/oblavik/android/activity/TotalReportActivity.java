@@ -30,8 +30,8 @@ import com.oblavik.android.util.ResourceMapper;
 import com.oblavik.android.view.AnimateRatingBar;
 import com.oblavik.lib.image.option.ImageOptions;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.quabevik.adapter.j;
-import com.quabevik.android.util2.i;
+import com.quabevik.adapter.BaseRecyclerAdapter;
+import com.quabevik.android.util2.CountUpAnimator;
 
 import java.util.Random;
 
@@ -77,18 +77,18 @@ public class TotalReportActivity extends BaseAnalyseActivity {
             mRanking.setText(getString(R.string.ranking_replaced_3, reportData.getRank_percent()));
             if (reportData.getLevels() != null) {
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-                mRecyclerView.setAdapter(new j<ReportLevelItem>(R.layout.item_total_report,
+                mRecyclerView.setAdapter(new BaseRecyclerAdapter<ReportLevelItem>(R.layout.item_total_report,
                         reportData.getLevels()) {
                     @Override
-                    protected void a(Context context, int position, final ReportLevelItem item,
-                                     int adapterPosition, com.quabevik.core.util.j viewHolder) {
-                        viewHolder.a(R.id.iv_icon, item.getIcon(), ImageOptions.getDefault())
-                                .a(R.id.title, item.getName())
-                                .a(R.id.tv_cost_time, getString(R.string.cost_time_replaced_3, item.getSpend_time()))
-                                .a(R.id.tv_ranking, getString(R.string.ranking_replaced_3, item.getRank_percent()))
-                                .a(R.id.tv_score, String.valueOf(item.getScore()))
-                                .c(R.id.tv_score, getResources().getColor(ResourceMapper.getScoreTextColor(item.getScore())))
-                                .a(new DebouncingOnClickListener() {
+                    protected void onBindItem(Context context, int position, final ReportLevelItem item,
+                                     int adapterPosition, com.quabevik.core.util.ViewFinder viewHolder) {
+                        viewHolder.setImageUrl(R.id.iv_icon, item.getIcon(), ImageOptions.getDefault())
+                                .setText(R.id.title, item.getName())
+                                .setText(R.id.tv_cost_time, getString(R.string.cost_time_replaced_3, item.getSpend_time()))
+                                .setText(R.id.tv_ranking, getString(R.string.ranking_replaced_3, item.getRank_percent()))
+                                .setText(R.id.tv_score, String.valueOf(item.getScore()))
+                                .setTextColor(R.id.tv_score, getResources().getColor(ResourceMapper.getScoreTextColor(item.getScore())))
+                                .setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
                                     public void doClick(View v) {
                                         openLevel(reportData.getBag_id(), item.getType(), item.getCacheKey());
@@ -99,34 +99,34 @@ public class TotalReportActivity extends BaseAnalyseActivity {
             }
             mScore.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             mScore.setTextColor(getResources().getColor(ResourceMapper.getScoreTextColor(reportData.getScore())));
-            scoreAnimator.c();
+            scoreAnimator.reset();
             getManager().registerComponent(new ReleasableComponent(scoreAnimator));
 
             mRatingBar.setRating(0);
-            scoreAnimator.a(new i.b() {
+            scoreAnimator.setListener(new CountUpAnimator.Listener() {
                 @Override
-                public void a(TextView textView) {
+                public void onStarted(TextView textView) {
 
                 }
 
                 @Override
-                public void a(TextView textView, int state, int value) {
+                public void onFrame(TextView textView, int state, int value) {
 
                 }
 
                 @Override
-                public void a(TextView textView, int state) {
+                public void onStopped(TextView textView, int state) {
                     mRatingBar.setRating(reportData.getStar());
                 }
 
                 @Override
-                public void b(TextView textView, int state) {
+                public void onReset(TextView textView, int state) {
 
                 }
             });
-            scoreAnimator.a(mScore)
-                    .a(-1L)
-                    .a();
+            scoreAnimator.setTextView(mScore)
+                    .setTimeLimit(-1L)
+                    .start();
         }
     }
 
@@ -156,17 +156,17 @@ public class TotalReportActivity extends BaseAnalyseActivity {
     }
 
     // counts the score text up and stops once the report's score is reached
-    private final i scoreAnimator = new i() {
+    private final CountUpAnimator scoreAnimator = new CountUpAnimator() {
         @Override
-        protected void a(TextView textView, int index, int frame) {
+        protected void showFrame(TextView textView, int index, int frame) {
             textView.setText(String.valueOf(frame));
             if (frame >= reportData.getScore()) {
-                d();
+                stop();
             }
         }
 
         @Override
-        protected int a(Random random) {
+        protected int nextDelay(Random random) {
             return 10;
         }
     };

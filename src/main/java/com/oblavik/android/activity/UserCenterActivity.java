@@ -32,7 +32,7 @@ import com.oblavik.android.view.CircleImageView;
 import com.oblavik.android.view.PreferItemTextView;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.quabevik.android.util2.ImagePicker;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 
 import java.io.File;
 
@@ -168,9 +168,9 @@ public class UserCenterActivity  extends BaseActivity{
             public void onClick(View v) {
                 Intent i = new Intent();
                 // The full user info goes along so the selector can start from the current age.
-                i.putExtras(new a_2()
-                        .a("key_type", 4)
-                        .a("key_data", userInfo).a());
+                i.putExtras(new BundleBuilder()
+                        .put("key_type", 4)
+                        .put("key_data", userInfo).build());
                 i.setClass(UserCenterActivity.this, ListSelectUserInfoActivity.class);
                 startActivityForResult(i, requestCode);
             }

@@ -27,8 +27,8 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.image.option.ImageOptions;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.j;
-import com.quabevik.core.util.a_2;
+import com.quabevik.adapter.BaseRecyclerAdapter;
+import com.quabevik.core.util.BundleBuilder;
 
 import java.util.ArrayList;
 
@@ -122,16 +122,16 @@ public class UserInfoActivity extends BaseAnalyseActivity {
      */
     private void showClassmates(ArrayList<ClassmatesData.Classmate> lists) {
         this.classmates = lists;
-        final com.quabevik.core.util.j.a options = buildImageOptions();
+        final com.quabevik.core.util.ViewFinder.ImageLoader options = buildImageOptions();
         mRv_classmates
-                .setAdapter(new j<ClassmatesData.Classmate>(R.layout.item_my_classmate1,
+                .setAdapter(new BaseRecyclerAdapter<ClassmatesData.Classmate>(R.layout.item_my_classmate1,
                         lists) {
 
                     @Override
-                    protected void a(Context context, int position,
+                    protected void onBindItem(Context context, int position,
                                         ClassmatesData.Classmate item,
-                                        int adapterPosition, com.quabevik.core.util.j helper) {
-                        helper.a(R.id.iv_head_icon, item.getAvatar(), options).a(R.id
+                                        int adapterPosition, com.quabevik.core.util.ViewFinder helper) {
+                        helper.setImageUrl(R.id.iv_head_icon, item.getAvatar(), options).setText(R.id
                                 .tv_name, item.getName());
                     }
                 });
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseAnalyseActivity {
     /**
      * White 1-unit border, with the default photo as placeholder for missing or failed avatars.
      */
-    private com.quabevik.core.util.j.a buildImageOptions() {
+    private com.quabevik.core.util.ViewFinder.ImageLoader buildImageOptions() {
         ImageOptions options = new ImageOptions();
         options.setBorderColor(Color.WHITE);
         options.setBorderWidth(1);
@@ -156,6 +156,6 @@ public class UserInfoActivity extends BaseAnalyseActivity {
     @OnClick(R.id.iv_classmate_detail)
     public void onClickMoreClassmates(View view) {
         // Passes the last loaded list. Before a successful load this is null.
-        getNavigator().start(MyClassmatesActivity.class, new a_2().a("key_parcelable_list", classmates).a());
+        getNavigator().start(MyClassmatesActivity.class, new BundleBuilder().putParcelableList("key_parcelable_list", classmates).build());
     }
 }

@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.oblavik.android.util.ViewAnimations;
-import com.quabevik.adapter.a_2;
+import com.quabevik.adapter.DataManager;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public abstract class AnimatedAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         wrappedAdapter.onBindViewHolder(holder, position);
         //positions flagged by the wrapped adapter are not animated
-        if(wrappedAdapter instanceof a_2.d){
-            a_2.d headerAdapter = (a_2.d) wrappedAdapter;
-            if(headerAdapter.b(position) || headerAdapter.c(position)){
+        if(wrappedAdapter instanceof DataManager.HeaderFooterAdapter){
+            DataManager.HeaderFooterAdapter headerAdapter = (DataManager.HeaderFooterAdapter) wrappedAdapter;
+            if(headerAdapter.isHeader(position) || headerAdapter.isFooter(position)){
                 return;
             }
         }

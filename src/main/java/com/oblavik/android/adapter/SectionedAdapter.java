@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblavik.android.R;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public abstract class SectionedAdapter<T> extends com.nileshpambhar.headerlistvi
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(getChildLayout(groupPosition, childPosition), parent, false);
         }
-        j viewHelper = (j) view.getTag(R.id.key_viewhelper);
+        ViewFinder viewHelper = (ViewFinder) view.getTag(R.id.key_viewhelper);
         if (viewHelper == null) {
-            viewHelper = new j(view);
+            viewHelper = new ViewFinder(view);
             view.setTag(R.id.key_viewhelper, viewHelper);
         }
         bindChild(parent.getContext(), groupPosition, childPosition, viewHelper);
@@ -79,7 +79,7 @@ public abstract class SectionedAdapter<T> extends com.nileshpambhar.headerlistvi
 
     protected abstract int getHeaderLayout(int groupPosition);
 
-    protected abstract void bindChild(Context context, int groupPosition, int childPosition, j viewHelper);
+    protected abstract void bindChild(Context context, int groupPosition, int childPosition, ViewFinder viewHelper);
 
     protected abstract void bindHeader(View view, Context context, int groupPosition, Section<T> header);
 

@@ -6,7 +6,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.LoginActivity;
 import com.oblavik.android.api.model.Result;
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakHolder;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -16,16 +16,16 @@ import retrofit2.Response;
  * Subclasses only ever receive non-null data through onData.
  */
 public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
-    private final k<BaseActivity> activityRef;
+    private final WeakHolder<BaseActivity> activityRef;
 
     public ActivityApiCallback(BaseActivity activity) {
-        activityRef = new k<>(activity);
+        activityRef = new WeakHolder<>(activity);
     }
 
     protected abstract void onData(T data);
     @Override
     public void onFailure(Call<Result<T>> call) {
-        BaseActivity ac = activityRef.c();
+        BaseActivity ac = activityRef.get();
         if (ac != null) {
             ac.getMessageHelper().show(R.string.notice_no_network);
         }
@@ -33,7 +33,7 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
 
     @Override
     public void onFailResponse(Call<Result<T>> call, Response<Result<T>> response) {
-        BaseActivity ac = activityRef.c();
+        BaseActivity ac = activityRef.get();
         if (ac != null) {
             Result<T> result = response.body();
             // A missing body shows the generic network notice. Otherwise a 401 goes to login, and
@@ -80,7 +80,7 @@ public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
         // Null data shows the unexpected-error notice instead of reaching onData. An empty but
         // non-null payload still goes to onData.
         if (data == null) {
-            BaseActivity ac = activityRef.c();
+            BaseActivity ac = activityRef.get();
             if (ac != null) {
                 ac.getMessageHelper().show(R.string.notice_unexpect_error);
             }

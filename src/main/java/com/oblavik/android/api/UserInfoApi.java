@@ -18,7 +18,7 @@ import com.oblavik.android.api.model.register.RegionData;
 import com.oblavik.android.api.model.register.SchoolData;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakHolder;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ import retrofit2.Call;
  * returns null, a call sends nothing and its callback never fires.
  */
 public final class UserInfoApi {
-    private final k<BaseActivity> activityRef;
+    private final WeakHolder<BaseActivity> activityRef;
 
     public UserInfoApi(BaseActivity activity) {
-        this.activityRef = new k<BaseActivity>(activity);
+        this.activityRef = new WeakHolder<BaseActivity>(activity);
     }
 
     /**
@@ -328,7 +328,7 @@ public final class UserInfoApi {
      * skips the request.
      */
     private BaseActivity getActivity() {
-        BaseActivity ac = activityRef.c();
+        BaseActivity ac = activityRef.get();
         if (ac == null) {
             com.quabevik.core.util.Logger.warn("UserCenter", "verifyContext", "activity is finishing...");
         }

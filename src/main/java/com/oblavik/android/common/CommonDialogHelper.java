@@ -7,9 +7,9 @@ import com.oblavik.android.api.ApiRequestBuilder;
 import com.oblavik.android.common.dialog.CommonDialogFragment;
 import com.oblavik.android.common.dialog.DialogFactory;
 import com.oblavik.android.design.disposable.DialogFragmentComponent;
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakHolder;
 
-public class CommonDialogHelper extends k<BaseActivity> implements ApiRequestBuilder.RequestListener {
+public class CommonDialogHelper extends WeakHolder<BaseActivity> implements ApiRequestBuilder.RequestListener {
 
     private CommonDialogFragment dialog ;
 
@@ -21,7 +21,7 @@ public class CommonDialogHelper extends k<BaseActivity> implements ApiRequestBui
     public void onStart() {
         // A new dialog is created and registered on every start. If the activity is gone, nothing
         // happens.
-        BaseActivity activity = c();
+        BaseActivity activity = get();
         if(activity != null){
             dialog = createDialog(activity);
             activity.getManager()
@@ -31,7 +31,7 @@ public class CommonDialogHelper extends k<BaseActivity> implements ApiRequestBui
 
     @Override
     public void onEnd() {
-        BaseActivity activity = c();
+        BaseActivity activity = get();
         if(activity != null && dialog != null){
             // The field is cleared before disposing, so a second onEnd does nothing. The registered
             // component is the wrapper whose tag is the fragment; disposing it dismisses the dialog.

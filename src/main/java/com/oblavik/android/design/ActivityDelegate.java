@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.common.CommonToast;
-import com.quabevik.core.util.e;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.PermissionRequester;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * Base for per-activity logic; keeps a strong reference to the activity for its own lifetime.
@@ -16,8 +16,8 @@ import com.quabevik.core.util.j;
 public abstract class ActivityDelegate {
 
     private final BaseActivity activity;
-    private j viewHelper;
-    private e helper;
+    private ViewFinder viewHelper;
+    private PermissionRequester helper;
 
     public ActivityDelegate(BaseActivity activity) {
         this.activity = activity;
@@ -26,10 +26,10 @@ public abstract class ActivityDelegate {
     public void initHelper(){
         // Creates the helper only once; getHelper returns null until this runs.
         if(helper == null){
-            helper = new e(getActivity());
+            helper = new PermissionRequester(getActivity());
         }
     }
-    public final e getHelper() {
+    public final PermissionRequester getHelper() {
         return helper;
     }
 
@@ -37,7 +37,7 @@ public abstract class ActivityDelegate {
     }
     public void initViewHelper(View root){
         // Each call replaces the previous view helper with one for the given root.
-        viewHelper = new j(root);
+        viewHelper = new ViewFinder(root);
     }
     public void onSaveState(Bundle outState){
 
@@ -58,7 +58,7 @@ public abstract class ActivityDelegate {
         return activity;
     }
 
-    public j getViewHelper() {
+    public ViewFinder getViewHelper() {
         return viewHelper;
     }
 

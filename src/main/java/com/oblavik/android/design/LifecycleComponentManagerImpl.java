@@ -1,10 +1,10 @@
 package com.oblavik.android.design;
 
 import com.quabevik.core.util.Logger;
-import com.quabevik.java.visitor.a_2;
-import com.quabevik.java.visitor.f;
-import com.quabevik.java.visitor.collection.g;
-import com.quabevik.java.visitor.collection.k;
+import com.quabevik.java.visitor.Visitor;
+import com.quabevik.java.visitor.Matcher;
+import com.quabevik.java.visitor.collection.VisitableList;
+import com.quabevik.java.visitor.collection.VisitableLists;
 
 /**
  * the impl of {@link LifecycleComponentManager}
@@ -16,14 +16,14 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
     /**
      * tag matcher. identity match
      */
-    private static final f<LifecycleComponent> tagMatcher = new f() {
+    private static final Matcher<LifecycleComponent> tagMatcher = new Matcher() {
         @Override
-        public Object a(Object child, Object param) {
+        public Object evaluate(Object child, Object param) {
             return a((LifecycleComponent) child, param);
         }
 
         @Override
-        public Boolean b(Object child, Object param) {
+        public Boolean matches(Object child, Object param) {
             return a((LifecycleComponent) child, param);
         }
 
@@ -34,7 +34,7 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
         }
     };
 
-    private final g<LifecycleComponent> components = k.a();
+    private final VisitableList<LifecycleComponent> components = VisitableLists.newList();
     private LifecycleComponent lastRegistered;
 
     @Override
@@ -43,12 +43,12 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
             // A null tag is rejected here instead of being matched.
             Logger.warn(TAG,"unregisterComponentBy","tag = null");
         }else {
-            components.b().a(tag,tagMatcher).a().a();
+            components.query().where(tag,tagMatcher).select().remove();
         }
     }
     @Override
     public void disposeComponentByTag(Object tag) {
-        disposeComponent(components.a(tag, tagMatcher));
+        disposeComponent(components.find(tag, tagMatcher));
     }
 
     @Override
@@ -56,22 +56,22 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
         if(component != null) {
             // Cancel runs before removal; a null component is ignored.
             component.cancel();
-            components.c(component);
+            components.remove(component);
         }
     }
 
     @Override
     public LifecycleComponent findComponent(Object tag) {
-        return components.a(tag, tagMatcher);
+        return components.find(tag, tagMatcher);
     }
 
     @Override
     public void registerComponent(LifecycleComponent component) {
         // lastRegistered is replaced only when c() grows across b(component); otherwise the
         // previous one stays.
-        final int size = components.c();
-        components.b(component);
-        if(components.c() > size){
+        final int size = components.size();
+        components.add(component);
+        if(components.size() > size){
             //registered succeed.
             lastRegistered = component;
         }
@@ -79,7 +79,7 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
 
     @Override
     public void unregisterComponent(LifecycleComponent component) {
-        components.c(component);
+        components.remove(component);
     }
 
     /**
@@ -87,13 +87,13 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
      */
     public void cancelAll() {
         // Cancels every registered component in turn.
-        components.a(new a_2<LifecycleComponent>() {
+        components.visit(new Visitor<LifecycleComponent>() {
             @Override
-            public Boolean a(LifecycleComponent newInst, Object param) {
+            public Boolean visit(LifecycleComponent newInst, Object param) {
                 newInst.cancel();
                 Logger.debug(TAG, "visit", "LifecycleComponent(" + newInst + ") is cancelled.");
                 return null;
             }
-        }).f();
+        }).run();
     }
 }

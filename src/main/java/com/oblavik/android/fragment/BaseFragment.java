@@ -14,14 +14,14 @@ import com.oblavik.android.common.CommonToast;
 import com.oblavik.android.design.LayoutHandler;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.quabevik.android.util2.b;
-import com.quabevik.core.util.j;
+import com.quabevik.android.util2.CustomViewToast;
+import com.quabevik.core.util.ViewFinder;
 
 @Instrumented
 public abstract class BaseFragment extends Fragment implements Page, LayoutHandler {
 
-    private b commonHelper;
-    protected j viewHelper;
+    private CustomViewToast commonHelper;
+    protected ViewFinder viewHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements Page, LayoutHandl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper = new j(view);
+        this.viewHelper = new ViewFinder(view);
         this.commonHelper = CommonToast.create(view.getContext());
         ButterKnife.bind(this, view);
         // onLaunch runs only after viewHelper, commonHelper and the bindings are set, so

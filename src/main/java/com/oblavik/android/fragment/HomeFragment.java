@@ -113,10 +113,10 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick
     public void onClickCurrentTask() {
-        viewHelper.d(R.id.tv_current_task, R.color.c_4e4e4e)
-                .a(R.id.tv_current_task, Typeface.DEFAULT_BOLD)
-                .d(R.id.tv_task_record, R.color.c_a8a8a8)
-                .a(R.id.tv_task_record, Typeface.DEFAULT);
+        viewHelper.setTextColorRes(R.id.tv_current_task, R.color.c_4e4e4e)
+                .setTypeface(R.id.tv_current_task, Typeface.DEFAULT_BOLD)
+                .setTextColorRes(R.id.tv_task_record, R.color.c_a8a8a8)
+                .setTypeface(R.id.tv_task_record, Typeface.DEFAULT);
         mDotCurrent.setVisibility(View.VISIBLE);
         mDotRecord.setVisibility(View.INVISIBLE);
         // The page is refreshed only when switching to it from the other tab, because onResume
@@ -133,10 +133,10 @@ public class HomeFragment extends BaseFragment {
     @OnClick
     public void onClickTaskRecord() {
         Analyse.onEvent(getContext(),"study_list");
-        viewHelper.d(R.id.tv_current_task, R.color.c_a8a8a8)
-                .a(R.id.tv_current_task, Typeface.DEFAULT)
-                .d(R.id.tv_task_record, R.color.c_4e4e4e)
-                .a(R.id.tv_task_record, Typeface.DEFAULT_BOLD);
+        viewHelper.setTextColorRes(R.id.tv_current_task, R.color.c_a8a8a8)
+                .setTypeface(R.id.tv_current_task, Typeface.DEFAULT)
+                .setTextColorRes(R.id.tv_task_record, R.color.c_4e4e4e)
+                .setTypeface(R.id.tv_task_record, Typeface.DEFAULT_BOLD);
         mDotCurrent.setVisibility(View.INVISIBLE);
         mDotRecord.setVisibility(View.VISIBLE);
         if (mVp.getCurrentItem() != 1){

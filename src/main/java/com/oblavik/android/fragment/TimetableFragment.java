@@ -40,7 +40,7 @@ import com.oblavik.android.live_course.activity.CourseDetailActivity;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 import com.jeek.calendar.widget.calendar.schedule.ScheduleLayout;
 import com.jeek.calendar.widget.calendar.schedule.ScheduleRecyclerView;
 
@@ -66,7 +66,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int year, month, day;
     private CalendarHelper calendarHelper;
-    private com.quabevik.adapter.j<SyllabusItem> adapter;
+    private com.quabevik.adapter.BaseRecyclerAdapter<SyllabusItem> adapter;
 
     @Override
     public int getLayoutId() {
@@ -114,16 +114,16 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
 
     private static class SyllabusCache {
         //key: date hashCode
-        private final com.quabevik.java.a.a.d<List<SyllabusData>> listCache = new com.quabevik.java.a.a.d<>();
+        private final com.quabevik.java.a.a.IntMap<List<SyllabusData>> listCache = new com.quabevik.java.a.a.IntMap<>();
         //key: date hashCode
-        private final com.quabevik.java.a.a.d<Map<com.jeek.calendar.widget.calendar.c, Byte>> monthCache =
-                new com.quabevik.java.a.a.d<>();
+        private final com.quabevik.java.a.a.IntMap<Map<com.jeek.calendar.widget.calendar.c, Byte>> monthCache =
+                new com.quabevik.java.a.a.IntMap<>();
 
         void put(com.jeek.calendar.widget.calendar.c date, List<SyllabusData> list) {
             final int key = date.hashCode();
-            listCache.b(key, list);
+            listCache.put(key, list);
             if (list == null || com.quabevik.java.a.a.Empty.isEmpty(list)) {
-                monthCache.c(key);
+                monthCache.remove(key);
             } else {
                 Map<com.jeek.calendar.widget.calendar.c, Byte> map = new HashMap<>();
                 for (SyllabusData data : list) {
@@ -138,12 +138,12 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     map.put(com.jeek.calendar.widget.calendar.b.a(data.getDate() * 1000L), calcDayState(data));
                 }
                 //key == day, value == dot state
-                monthCache.b(key, map);
+                monthCache.put(key, map);
             }
         }
 
         List<SyllabusData> get(com.jeek.calendar.widget.calendar.c date) {
-            return listCache.a(date.hashCode());
+            return listCache.get(date.hashCode());
         }
 
         // builds the list items of the day given by currentTimeMills
@@ -349,7 +349,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private static class CalendarStyles {
-        private final com.quabevik.java.a.a.d<StateStyle> states = new com.quabevik.java.a.a.d<>(6);
+        private final com.quabevik.java.a.a.IntMap<StateStyle> states = new com.quabevik.java.a.a.IntMap<>(6);
 
         public void init(Context context) {
             Resources res = context.getResources();
@@ -388,17 +388,17 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             // Codes 1, 5, 6 and -1 share the gray not-started drawable and color and differ only
             // in label; -1 reuses the no-homework style. Any other code has no style, which the
             // adapter answers with an error toast.
-            states.b(2, lyDoing);
-            states.b(3, lyFinished);
-            states.b(4, lyNotFinished);
-            states.b(1, lyNotStart);
-            states.b(5, lyNotSet);
-            states.b(6, lyNoHomeWork);
-            states.b(-1, lyNoHomeWork);
+            states.put(2, lyDoing);
+            states.put(3, lyFinished);
+            states.put(4, lyNotFinished);
+            states.put(1, lyNotStart);
+            states.put(5, lyNotSet);
+            states.put(6, lyNoHomeWork);
+            states.put(-1, lyNoHomeWork);
         }
 
         StateStyle getStyle(int state) {
-            return states.a(state);
+            return states.get(state);
         }
 
         CalendarHelper createCalendarHelper(Context context) {
@@ -500,7 +500,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             //已缓存月份
             try {
                 List<SyllabusItem> items = syllabusCache.buildItems(getContext(), list, date.a());
-                adapter.i().a(items);
+                adapter.getDataManager().setItems(items);
                 mSsl_callendar.a(items.size() == 0);
             } catch (Exception e) {
                 Analyse.reportError(getContext(), e);
@@ -545,7 +545,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     mSsl_callendar.a();
                     if (refreshList) {
                         List<SyllabusItem> items = syllabusCache.buildItems(getContext(), syllabus, date.a());
-                        adapter.i().a(items);
+                        adapter.getDataManager().setItems(items);
                         mSsl_callendar.a(items.size() == 0);
                     }
                 } catch (Exception e) {
@@ -563,9 +563,9 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void setupAdapter(ScheduleRecyclerView rv) {
         mSsl_callendar.a(false);//not show hint by default
-        adapter = new com.quabevik.adapter.j<SyllabusItem>(0, null) {
+        adapter = new com.quabevik.adapter.BaseRecyclerAdapter<SyllabusItem>(0, null) {
             @Override
-            protected int a(int position, SyllabusItem item) {
+            protected int getItemLayoutId(int position, SyllabusItem item) {
                 // Types 1, 4 and 5 share the subject layout and 3 uses the divider line.
                 // Everything else, which is type 2 for all items built here, uses the detail row
                 // layout.
@@ -589,12 +589,12 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            protected void a(Context ctx, int position, final SyllabusItem item,
-                             int viewType, j vh) {
+            protected void onBindItem(Context ctx, int position, final SyllabusItem item,
+                             int viewType, ViewFinder vh) {
                 switch (item.getType()) {
                     case 1:
-                        vh.a(R.id.tv_subject, item.getTitle())
-                                .a(R.id.tv_indicator, false);
+                        vh.setText(R.id.tv_subject, item.getTitle())
+                                .setVisible(R.id.tv_indicator, false);
                         break;
 
                     case 4:
@@ -604,15 +604,15 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                         // zone.
                         String startTime = TIME_FORMAT.format(new Date(item.getStartTime2() * 1000L));
                         String endTime = TIME_FORMAT.format(new Date(item.getEndTime2() * 1000L));
-                        vh.a(R.id.tv_time_start_to, getString(R.string.template_syllabus_time_quantum,
+                        vh.setText(R.id.tv_time_start_to, getString(R.string.template_syllabus_time_quantum,
                                 startTime, endTime))
-                                .a(R.id.tv_subject, item.getTitle())
-                                .b(R.id.tv_indicator)
-                                .c(item.getType() == 4 ?
+                                .setText(R.id.tv_subject, item.getTitle())
+                                .select(R.id.tv_indicator)
+                                .setBackgroundResource(item.getType() == 4 ?
                                         R.drawable.shape_syllabus_indicator_vip
                                         : R.drawable.shape_syllabus_indicator_big_class)
-                                .a(getString(item.getType() == 4 ? R.string.vip : R.string.big_class))
-                                .a(true);
+                                .setText(getString(item.getType() == 4 ? R.string.vip : R.string.big_class))
+                                .setVisible(true);
                     }
                     break;
 
@@ -645,18 +645,18 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                             btnBg = R.drawable.shape_stoke2dp_1bc47e_round_49dp;
                         }
 
-                        vh.a(R.id.tv_title, (com.quabevik.core.util.a.a.c) (jView, jsh) -> {
+                        vh.bind(R.id.tv_title, (com.quabevik.core.util.a.a.ViewBinder) (jView, jsh) -> {
                             TextView tv = (TextView) jView;
                             tv.setText(item.getTitle());
                             tv.setCompoundDrawablesWithIntrinsicBounds(state.drawable, null, null, null);
                         })
-                                .a(R.id.tv_completion_status, state.label)
-                                .c(R.id.tv_completion_status, state.color)
-                                .a(R.id.tv_desc, item.getDesc())
-                                .a(R.id.tv_completion_status, item.isActionable())
-                                .b(R.id.tv_action).c(btnBg).a(item.getLabel())
-                                .a(!TextUtils.isEmpty(item.getLabel())).d(btnColor)
-                                .a(new DebouncingOnClickListener() {
+                                .setText(R.id.tv_completion_status, state.label)
+                                .setTextColor(R.id.tv_completion_status, state.color)
+                                .setText(R.id.tv_desc, item.getDesc())
+                                .setVisible(R.id.tv_completion_status, item.isActionable())
+                                .select(R.id.tv_action).setBackgroundResource(btnBg).setText(item.getLabel())
+                                .setVisible(!TextUtils.isEmpty(item.getLabel())).setTextColor(btnColor)
+                                .setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
                                     public void doClick(View v) {
                                         openItem(item);
@@ -668,7 +668,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                     // Dividers get a 15dp top margin converted for screen density, so 30px at
                     // density 2.
                     case 3: {
-                        ((ViewGroup.MarginLayoutParams) vh.a()
+                        ((ViewGroup.MarginLayoutParams) vh.getRootView()
                                 .getLayoutParams()).topMargin = DensityUtil.dpToPx(ctx, 15f);
                     }
                     break;
@@ -743,7 +743,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
                 }).execute();
     }
 
-    public interface SyllabusItem extends com.quabevik.adapter.g {
+    public interface SyllabusItem extends com.quabevik.adapter.SelectableItem {
         // 1: subject, 2: preview/course/homework, 3: divider, 4: vip lesson, 5: big class lesson
         byte getType();
 
@@ -766,7 +766,7 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
      * Header and divider rows use BaseItem directly. Nothing in this fragment sets its state
      * field, so getState2 returns 0 for them.
      */
-    private static class BaseItem extends com.quabevik.adapter.d implements SyllabusItem {
+    private static class BaseItem extends com.quabevik.adapter.BaseSelectableItem implements SyllabusItem {
         public byte type;
         public int state;
         public String title;

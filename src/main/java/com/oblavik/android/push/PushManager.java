@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.oblavik.android.R;
 import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.f;
+import com.quabevik.core.util.Prefs;
 
 /**
  * Static helpers around the cloud push service.
@@ -30,7 +30,7 @@ public class PushManager {
                 Logger.info("Push", "initCloudChannel", "init cloudchannel success");
                 // The "key_init_push" flag is written only on success; a failure is just logged
                 // and leaves the flag unchanged.
-                f.a(context, "key_init_push", true);
+                Prefs.putBoolean(context, "key_init_push", true);
             }
 
             @Override

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.tordaro.lib.msc.IseHelperFactory;
 import com.tordaro.lib.msc.helper.IseHelper;
-import com.quabevik.adapter.g;
-import com.quabevik.adapter.i;
-import com.quabevik.core.util.j;
+import com.quabevik.adapter.SelectableItem;
+import com.quabevik.adapter.BaseListAdapter;
+import com.quabevik.core.util.ViewFinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -36,11 +36,11 @@ public abstract class AbsMainActivity extends ListActivity {
         // first shown.
         populateItems(items);
 
-        setListAdapter(new i<MenuItem>(android.R.layout.simple_list_item_1, items) {
+        setListAdapter(new BaseListAdapter<MenuItem>(android.R.layout.simple_list_item_1, items) {
             @Override
-            protected void a(Context context, int type, final MenuItem item, int position, j holder) {
-                holder.a(android.R.id.text1, item.title)
-                        .a(new DebouncingOnClickListener() {
+            protected void onBindItem(Context context, int type, final MenuItem item, int position, ViewFinder holder) {
+                holder.setText(android.R.id.text1, item.title)
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
                                 // Row clicks are handled by this debounced listener, not by
@@ -67,7 +67,7 @@ public abstract class AbsMainActivity extends ListActivity {
      * Carries no selection state: setSelected ignores its argument and isSelected always returns
      * false. The optional extras go into the intent that opens the activity.
      */
-    public static class MenuItem implements g {
+    public static class MenuItem implements SelectableItem {
         final Class<? extends Activity> activityClass;
         final String title;
         final Bundle extras;

@@ -26,7 +26,7 @@ import com.oblavik.android.activity.simpleevaluate.AudioSingleSelectActivity;
 import com.oblavik.android.activity.simpleevaluate.EnEvaluateRecordActivity;
 import com.oblavik.android.activity.simpleevaluate.EvaluateStartActivity;
 import com.oblavik.android.activity.simpleevaluate.SelectImageActivity;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TestMainActivity extends AbsMainActivity {
         // TestWaveActivity comes from this test package, not from the app's activity packages.
         items.add(new MenuItem(TestWaveActivity.class, "TestWave"));
         items.add(new MenuItem(LevelReport_SubjectTalkAc.class, "LevelReport_Subject3",
-                new a_2().a("key_urls", new ArrayList<String>()).a("key_score", 0).a()));
+                new BundleBuilder().putStringList("key_urls", new ArrayList<String>()).put("key_score", 0).build()));
         items.add(new MenuItem(LoginActivity.class, "login"));
         items.add(new MenuItem(ResetPwdActivity.class, "Reset Pwd"));
         items.add(new MenuItem(ChangePwdActivity.class, "Change Pwd"));
@@ -69,7 +69,7 @@ public class TestMainActivity extends AbsMainActivity {
         items.add(new MenuItem(SubjectImgChoiceAc.class, "SubjectImgChoiceAc"));
         items.add(new MenuItem(SyllabusActivity.class, "Syllabus Activity"));
         items.add(new MenuItem(CommonWebActivity.class, "CommonWebActivity",
-                new a_2().a("key_web_url", "https://wx.learning.example/course").a()));
+                new BundleBuilder().put("key_web_url", "https://wx.learning.example/course").build()));
         items.add(new MenuItem(SubjectChoiceBlankAc.class, "SubjectChoiceBlankAc"));
         items.add(new MenuItem(SelectImageActivity.class, "SelectImageActivity"));
         items.add(new MenuItem(AudioSingleSelectActivity.class, "AudioSingleSelect"));

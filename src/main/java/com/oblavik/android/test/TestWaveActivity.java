@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.design.disposable.ReleasableComponent;
-import com.quabevik.android.util2.i;
+import com.quabevik.android.util2.CountUpAnimator;
 
 import java.util.Random;
 
@@ -18,22 +18,22 @@ public class TestWaveActivity extends BaseActivity {
     @BindView(R.id.tv_score)
     TextView mTv_score;
 
-    private final i scoreCounter = new i() {
+    private final CountUpAnimator scoreCounter = new CountUpAnimator() {
 
         @Override
-        protected void a(TextView tv, int input, int output) {
+        protected void showFrame(TextView tv, int input, int output) {
             // Each output is shown as plain text; once it reaches 90 or more, d() is called as
             // well.
             tv.setText(output + "");
             if (output >= 90) {
-                d();
+                stop();
             }
         }
 
         @Override
-        protected int a(Random random) {
+        protected int nextDelay(Random random) {
             // Returns a(20, 80) without using the given Random.
-            return a(20, 80);
+            return randomBetween(20, 80);
         }
     };
     @Override
@@ -43,13 +43,13 @@ public class TestWaveActivity extends BaseActivity {
 
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState) {
-        scoreCounter.a(new i.a() {});
+        scoreCounter.setListener(new CountUpAnimator.SimpleListener() {});
         // Registered with getManager() before the counter is started below.
         getManager().registerComponent(new ReleasableComponent(scoreCounter));
 
-        scoreCounter.a(mTv_score)
-                .a(-1L)
-                .a();
+        scoreCounter.setTextView(mTv_score)
+                .setTimeLimit(-1L)
+                .start();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.oblavik.android.util;
 
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class AdapterIndices {
 
-    public static ArrayList<Integer> indicesExcept(j<?> adapter,int exceptIndex){
+    public static ArrayList<Integer> indicesExcept(BaseRecyclerAdapter<?> adapter,int exceptIndex){
         ArrayList<Integer> list = new ArrayList<>();
         final int count = adapter.getItemCount();
         for(int i=0 ;i< count ;i++){

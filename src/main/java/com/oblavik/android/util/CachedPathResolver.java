@@ -1,16 +1,16 @@
 package com.oblavik.android.util;
 
 import com.oblavik.android.cache.CacheManager;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 import java.io.File;
 
 /**
  * the cached path resolver
  */
-public class CachedPathResolver extends g{
+public class CachedPathResolver extends AudioPlayer{
 
-    public CachedPathResolver(g.a listener) {
+    public CachedPathResolver(AudioPlayer.Callback listener) {
         super(listener);
     }
 

@@ -8,16 +8,16 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.oblavik.android.R;
-import com.quabevik.util.extra.a;
+import com.quabevik.util.extra.ColoredTextBuilder;
 
 /**
  * quote builder
  */
 
-public class QuoteBuilder  extends a {
+public class QuoteBuilder  extends ColoredTextBuilder {
 
     @Override
-    public a b(CharSequence text, int color) {
+    public ColoredTextBuilder appendWithColor(CharSequence text, int color) {
         return appendSized(text, color);
     }
 
@@ -32,7 +32,7 @@ public class QuoteBuilder  extends a {
     }
 
     public QuoteBuilder appendSized(CharSequence text , int color) {
-        return (QuoteBuilder) super.b(text, color);
+        return (QuoteBuilder) super.appendWithColor(text, color);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.oblavik.android.api.interfaces.ApiHistory;
 import com.oblavik.android.api.model.ReportBagData;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -81,18 +81,18 @@ public class HistoryView extends BaseFrameView implements TaskHistoryPagerAdapte
             mHistory.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every successful load and binds the rows from that list.
-            j adapter=new j<ReportBagData>(R.layout.item_history, list) {
+            BaseRecyclerAdapter adapter=new BaseRecyclerAdapter<ReportBagData>(R.layout.item_history, list) {
 
                 @Override
-                protected void a(Context context, int adapterPosition, final ReportBagData data, int itemPosition, com.quabevik.core.util.j holder) {
-                    holder.b(R.id.ratingBar,(float) data.getStar());
-                    holder.a(R.id.tv_score,String.valueOf(data.getScore()));
-                    holder.a(R.id.title,data.getName());
-                    holder.a(R.id.content,data.getUnit_name());
-                    holder.a(R.id.tv_cost_time,context.getString(R.string.cost_time_replaced_2, data.getSpend_time()));
-                    holder.a(R.id.tv_ranking,context.getString(R.string.ranking_replaced_2, data.getRank_percent()));
+                protected void onBindItem(Context context, int adapterPosition, final ReportBagData data, int itemPosition, com.quabevik.core.util.ViewFinder holder) {
+                    holder.setRating(R.id.ratingBar,(float) data.getStar());
+                    holder.setText(R.id.tv_score,String.valueOf(data.getScore()));
+                    holder.setText(R.id.title,data.getName());
+                    holder.setText(R.id.content,data.getUnit_name());
+                    holder.setText(R.id.tv_cost_time,context.getString(R.string.cost_time_replaced_2, data.getSpend_time()));
+                    holder.setText(R.id.tv_ranking,context.getString(R.string.ranking_replaced_2, data.getRank_percent()));
                     // Each row opens the report of its own data item.
-                    holder.a(new butterknife.a.a() {
+                    holder.setOnClickListener(new butterknife.a.a() {
                         @Override
                         public void a(View v) {
                             openReport(data);

@@ -5,14 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.quabevik.core.util.a.a.e;
+import com.quabevik.core.util.a.a.TypedViewBinder;
 import com.quabevik.core.util.d;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * lottie result binder
  */
-public class LottieResultBinder extends AnimatorListenerAdapter implements e<LottieAnimationView> {
+public class LottieResultBinder extends AnimatorListenerAdapter implements TypedViewBinder<LottieAnimationView> {
 
     protected final int resultType;
     private final long delayMillis;
@@ -36,7 +36,7 @@ public class LottieResultBinder extends AnimatorListenerAdapter implements e<Lot
     }
 
     @Override
-    public void a(LottieAnimationView lottieView, j helper) {
+    public void bind(LottieAnimationView lottieView, ViewFinder helper) {
         this.lottieView = lottieView;
         // -1 hides the view. 1 and 2 show it with an animation file. Any other type leaves the
         // view untouched.

@@ -7,16 +7,16 @@ import android.view.View;
 
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.ReportLevelTips;
-import com.quabevik.core.util.a.a.c;
+import com.quabevik.core.util.a.a.ViewBinder;
 import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.List;
 
 /**
  * binds the report goals to a recycler view.
  */
-public class ReportGoalsBinder implements c {
+public class ReportGoalsBinder implements ViewBinder {
 
     private final List<ReportLevelTips> tips;
 
@@ -25,7 +25,7 @@ public class ReportGoalsBinder implements c {
     }
 
     @Override
-    public void a(View view, j helper) {
+    public void bind(View view, ViewFinder helper) {
         // The bound view must be a RecyclerView; the cast throws otherwise.
         this.bindRecycler((RecyclerView) view, helper);
     }
@@ -35,7 +35,7 @@ public class ReportGoalsBinder implements c {
      *
      * @param parent the parent view
      */
-    public void bindRecycler(final RecyclerView parent, j helper) {
+    public void bindRecycler(final RecyclerView parent, ViewFinder helper) {
         // This runs before the null check, so a null tips list still leaves the RecyclerView with
         // a layout manager but no adapter.
         parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
@@ -43,12 +43,12 @@ public class ReportGoalsBinder implements c {
             Logger.info("ReportGoalsRecyclerViewGetter", "onGotView", "mTips == null");
             return;
         }
-        parent.setAdapter(new com.quabevik.adapter.j<ReportLevelTips>(R.layout.item_report_goal, tips) {
+        parent.setAdapter(new com.quabevik.adapter.BaseRecyclerAdapter<ReportLevelTips>(R.layout.item_report_goal, tips) {
             @Override
-            protected void a(Context context, int pos, ReportLevelTips item, int adapterPosition, j holder) {
+            protected void onBindItem(Context context, int pos, ReportLevelTips item, int adapterPosition, ViewFinder holder) {
                 // pass == 1 shows the done icon. Any other value shows the fall icon.
-                holder.a(R.id.tv_goal, item.getLabel())
-                        .a(R.id.iv_goal, item.getPass() == 1 ? R.drawable.levelover_icon_done_small : R.drawable.levelover_icon_fall_small);
+                holder.setText(R.id.tv_goal, item.getLabel())
+                        .setImageResource(R.id.iv_goal, item.getPass() == 1 ? R.drawable.levelover_icon_done_small : R.drawable.levelover_icon_fall_small);
             }
         });
     }

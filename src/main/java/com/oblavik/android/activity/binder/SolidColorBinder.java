@@ -1,13 +1,13 @@
 package com.oblavik.android.activity.binder;
 
 import com.oblavik.android.view.GradientRelativeLayout;
-import com.quabevik.core.util.a.a.e;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.a.a.TypedViewBinder;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * solid color binder of {@link GradientRelativeLayout}
  */
-public class SolidColorBinder implements e<GradientRelativeLayout> {
+public class SolidColorBinder implements TypedViewBinder<GradientRelativeLayout> {
 
     /**
      * The color is fixed at construction, so every bind applies the same color.
@@ -19,7 +19,7 @@ public class SolidColorBinder implements e<GradientRelativeLayout> {
     }
 
     @Override
-    public void a(GradientRelativeLayout view, j helper) {
+    public void bind(GradientRelativeLayout view, ViewFinder helper) {
         view.setSolidColor(color);
     }
 }

@@ -2,13 +2,13 @@ package com.oblavik.android.activity.binder;
 
 import com.oblavik.android.api.model.QuestionItemBase;
 import com.oblavik.android.view.SpeechResultTextView;
-import com.quabevik.core.util.a.a.e;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.a.a.TypedViewBinder;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * speech result binder
  */
-public class SpeechResultBinder implements e<SpeechResultTextView> {
+public class SpeechResultBinder implements TypedViewBinder<SpeechResultTextView> {
 
     private final QuestionItemBase question;
     private final boolean showScore;
@@ -26,7 +26,7 @@ public class SpeechResultBinder implements e<SpeechResultTextView> {
     }
 
     @Override
-    public void a(SpeechResultTextView view, j helper) {
+    public void bind(SpeechResultTextView view, ViewFinder helper) {
         // The score form is used only when scores are enabled and a score result exists. Otherwise
         // only the content is shown.
         if(showScore && question.getScoreResult() != null){

@@ -1,13 +1,13 @@
 package com.oblavik.android.activity.binder;
 
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.a.a.e;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.a.a.TypedViewBinder;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * wave volume
  */
-public final class WaveVolumeBinder implements e<WaveView>{
+public final class WaveVolumeBinder implements TypedViewBinder<WaveView>{
 
     /**
      * Volume is captured when the binder is made and passed to the WaveView unchanged.
@@ -19,7 +19,7 @@ public final class WaveVolumeBinder implements e<WaveView>{
     }
 
     @Override
-    public void a(WaveView waveView, j helper) {
+    public void bind(WaveView waveView, ViewFinder helper) {
         waveView.setVolume(volume);
     }
 }

@@ -8,21 +8,21 @@ import com.oblavik.android.activity.binder.WaveVolumeBinder;
 import com.oblavik.android.common.CommonToast;
 import com.oblavik.android.design.state.RecordController.RecordCallback;
 import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.e;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.PermissionRequester;
+import com.quabevik.core.util.ViewFinder;
 
 import java.io.File;
 
 /**
  * abstract evaluate callback.
  */
-public abstract class AbsEvaluateCallback extends RecordCallback implements e.a {
+public abstract class AbsEvaluateCallback extends RecordCallback implements PermissionRequester.Callback {
 
-    private final e permissionRequester;
-    private final j viewFinder;
+    private final PermissionRequester permissionRequester;
+    private final ViewFinder viewFinder;
     private final QuestionItemBase questionItem;
 
-    public AbsEvaluateCallback(e permissionRequester, j viewFinder,
+    public AbsEvaluateCallback(PermissionRequester permissionRequester, ViewFinder viewFinder,
                                QuestionItemBase questionItem) {
         this.questionItem = questionItem;
         this.viewFinder = viewFinder;
@@ -30,7 +30,7 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
     }
 
     @Override
-    public final void a(String permission, int requestCode, boolean success) {
+    public final void onPermissionResult(String permission, int requestCode, boolean success) {
         // The result is only passed to b.b; nothing else reacts to it here.
         Logger.info("AbsEvaluateCallback", "onRequestPermissionResult", "success = "+ success +" ,permission = " + permission);
     }
@@ -39,9 +39,9 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
     public final void onRecordStop() {
         // Called for a record-audio permission error: show the record-audio notice, notify the
         // subclass through onError, then ask for RECORD_AUDIO with request code 3.
-        CommonToast.create(viewFinder.b()).show(R.string.notice_record_audio_error);
+        CommonToast.create(viewFinder.getContext()).show(R.string.notice_record_audio_error);
         onError();
-        permissionRequester.a(new String[]{Manifest.permission.RECORD_AUDIO},
+        permissionRequester.request(new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{3}, this);
     }
 
@@ -49,9 +49,9 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
     public final void onRecordStart() {
         // Called for a storage permission error: show the SD-write notice, call onError, then ask
         // for WRITE_EXTERNAL_STORAGE with request code 2.
-        CommonToast.create(viewFinder.b()).show(R.string.notice_write_sd_error);
+        CommonToast.create(viewFinder.getContext()).show(R.string.notice_write_sd_error);
         onError();
-        permissionRequester.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        permissionRequester.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{2}, this);
     }
 
@@ -64,13 +64,13 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements e.a 
     @Override
     public final void onAudioData(int volume, byte[] data) {
         // Each audio chunk rebinds the wave with its volume. The data bytes are not used.
-        viewFinder.a(R.id.waveView, new WaveVolumeBinder(volume));
+        viewFinder.bind(R.id.waveView, new WaveVolumeBinder(volume));
     }
 
     @Override
     public final void onCancel() {
         // Cancel resets the wave to a fixed volume of 5.
-        viewFinder.a(R.id.waveView, new WaveVolumeBinder(5));
+        viewFinder.bind(R.id.waveView, new WaveVolumeBinder(5));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.oblavik.android.activity.helper;
 
 import android.app.Activity;
 
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ public class ActivityStack {
     /**
      * Entries whose c() yields null are removed whenever the list is walked.
      */
-    private final ArrayList<k<Activity>> activities = new ArrayList<>();
+    private final ArrayList<WeakHolder<Activity>> activities = new ArrayList<>();
     private static ActivityStack instance;
 
     private ActivityStack() {
@@ -41,12 +41,12 @@ public class ActivityStack {
      * both.
      */
     public void register(Activity activity) {
-        activities.add(new k<Activity>(activity));
+        activities.add(new WeakHolder<Activity>(activity));
     }
     public void unregister(Activity activity){
-        Iterator<k<Activity>> iter = activities.iterator();
+        Iterator<WeakHolder<Activity>> iter = activities.iterator();
         while (iter.hasNext()){
-            Activity a = iter.next().c();
+            Activity a = iter.next().get();
             if(a == null || a == activity){
                 iter.remove();
             }
@@ -58,9 +58,9 @@ public class ActivityStack {
      * @param clazz the class
      */
     public void finishByClass(Class<? extends Activity> clazz) {
-        Iterator<k<Activity>> iter = activities.iterator();
+        Iterator<WeakHolder<Activity>> iter = activities.iterator();
         while (iter.hasNext()) {
-            Activity act = iter.next().c();
+            Activity act = iter.next().get();
             if (act == null) {
                 iter.remove();
             } else if (act.getClass() == clazz) {
@@ -75,9 +75,9 @@ public class ActivityStack {
      * finish all activities
      */
     public void finishAll() {
-        Iterator<k<Activity>> iter = activities.iterator();
+        Iterator<WeakHolder<Activity>> iter = activities.iterator();
         while (iter.hasNext()) {
-            Activity act = iter.next().c();
+            Activity act = iter.next().get();
             if (act == null) {
                 iter.remove();
             } else {

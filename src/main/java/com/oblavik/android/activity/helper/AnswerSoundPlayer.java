@@ -3,7 +3,7 @@ package com.oblavik.android.activity.helper;
 import android.content.Context;
 
 import com.oblavik.android.R;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 /**
  * Keeps the right and error sounds, and an optional custom sound, all taken from one shared
@@ -11,35 +11,35 @@ import com.quabevik.android.util2.j;
  */
 public class AnswerSoundPlayer {
 
-    private final j player;
-    private j.a rightSound;
-    private j.a errorSound;
-    private j.a customSound;
-    private j.a currentSound;
+    private final SoundPlayer player;
+    private SoundPlayer.Sound rightSound;
+    private SoundPlayer.Sound errorSound;
+    private SoundPlayer.Sound customSound;
+    private SoundPlayer.Sound currentSound;
 
     public AnswerSoundPlayer(Context context) {
-        player = new j(context);
+        player = new SoundPlayer(context);
 
-        rightSound = player.a();
-        rightSound.a(R.raw.audio_answer_right, null);
+        rightSound = player.newSound();
+        rightSound.load(R.raw.audio_answer_right, null);
 
-        errorSound = player.a();
-        errorSound.a(R.raw.audio_answer_error, null);
+        errorSound = player.newSound();
+        errorSound.load(R.raw.audio_answer_error, null);
     }
 
     public AnswerSoundPlayer(Context context, int customResId) {
         this(context);
 
-        customSound = player.a();
-        customSound.a(customResId, null);
+        customSound = player.newSound();
+        customSound.load(customResId, null);
     }
 
     /**
      * Each call replaces currentSound with a new handle, so only the last one is kept.
      */
     public void playSound(int resId) {
-        currentSound = player.a();
-        currentSound.a(resId);
+        currentSound = player.newSound();
+        currentSound.loadAndPlay(resId);
     }
 
     /**
@@ -47,23 +47,23 @@ public class AnswerSoundPlayer {
      * constructor it is null.
      */
     public void playCustom() {
-        customSound.a();
+        customSound.play();
     }
 
     public void playRight() {
-        rightSound.a();
+        rightSound.play();
     }
 
     public void playError() {
-        errorSound.a();
+        errorSound.play();
     }
 
     public void stop() {
-        player.b();
+        player.stopAll();
     }
 
     public void release() {
-        player.c();
+        player.release();
     }
 
 }

@@ -25,7 +25,7 @@ public final class CalendarHelper extends a {
     private Style notStartStyle;
     private Style dayStyle;
     /** Key: a month's first day's hashCode; value: day → state. */
-    private com.quabevik.java.a.a.d<Map<c, Byte>> monthStates;
+    private com.quabevik.java.a.a.IntMap<Map<c, Byte>> monthStates;
     private a_2 calendarListener;
 
     public CalendarHelper(long nowMillis) {
@@ -60,7 +60,7 @@ public final class CalendarHelper extends a {
         this.dayStyle = dayStyle;
     }
 
-    public void setMonthStates(com.quabevik.java.a.a.d<Map<c, Byte>> monthStates) {
+    public void setMonthStates(com.quabevik.java.a.a.IntMap<Map<c, Byte>> monthStates) {
         this.monthStates = monthStates;
     }
 
@@ -102,7 +102,7 @@ public final class CalendarHelper extends a {
     }
 
     private int stateOf(c day) {
-        Map<c, Byte> states = monthStates == null ? null : monthStates.a(day.c().hashCode());
+        Map<c, Byte> states = monthStates == null ? null : monthStates.get(day.c().hashCode());
         Byte state = states == null ? null : states.get(day);
         return state == null ? 6 : state;
     }

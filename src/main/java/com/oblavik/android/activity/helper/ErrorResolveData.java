@@ -28,7 +28,7 @@ public interface ErrorResolveData extends Parcelable {
     /**
      * the error item for resolve.
      */
-    interface ErrorResolveItem extends com.quabevik.adapter.g {
+    interface ErrorResolveItem extends com.quabevik.adapter.SelectableItem {
 
         String getTitle();
 

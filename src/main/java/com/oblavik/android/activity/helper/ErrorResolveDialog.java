@@ -23,7 +23,7 @@ import com.oblavik.android.common.dialog.CommonDialogFragment;
 import com.oblavik.android.common.dialog.DialogAnimator;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.List;
 
@@ -112,18 +112,18 @@ public class ErrorResolveDialog extends BaseDialogFragment{
     @Override
     public void bindContent(final Context context, View contentView, Bundle args, final CommonDialogFragment.DialogDismisser dismisser) {
         // Images load at 160 x 120 dp with a corner radius of 6.
-        j helper = new j(contentView);
+        ViewFinder helper = new ViewFinder(contentView);
         GlideImageLoader loader = new GlideImageLoader(160, 120);
         loader.setRoundRadius(6);
         // Data must be an ErrorResolveData under key_data. If it is missing, the first getter
         // throws NullPointerException.
         final ErrorResolveData data = (ErrorResolveData) args.getParcelable("key_data");
         // The sentence value goes to the image loader as the url for iv.
-        helper.a(R.id.tv_word, data.getWord())
-                .a(R.id.tv_pronounce, data.getPhonetic())
-                .a(R.id.tv_desc, AppUtils.toSpanned(data.getTranslation()))
-                .a(R.id.iv, data.getSentence(), loader)
-                .a(R.id.iv_drop_down, new View.OnClickListener() {
+        helper.setText(R.id.tv_word, data.getWord())
+                .setText(R.id.tv_pronounce, data.getPhonetic())
+                .setText(R.id.tv_desc, AppUtils.toSpanned(data.getTranslation()))
+                .setImageUrl(R.id.iv, data.getSentence(), loader)
+                .setOnClickListener(R.id.iv_drop_down, new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -132,15 +132,15 @@ public class ErrorResolveDialog extends BaseDialogFragment{
                     }
                 });
         List options = data.getOptions();
-        RecyclerView rv_items = (RecyclerView) helper.a(R.id.rv_items);
+        RecyclerView rv_items = (RecyclerView) helper.findView(R.id.rv_items);
         rv_items.setLayoutManager(new LinearLayoutManager(context));
         // Nested scrolling is off so the enclosing NestedScrollView handles scrolling.
         rv_items.setNestedScrollingEnabled(false);
-        rv_items.setAdapter(new com.quabevik.adapter.j<ErrorResolveData.ErrorResolveItem>(R.layout.item_error_resolve, options) {
+        rv_items.setAdapter(new com.quabevik.adapter.BaseRecyclerAdapter<ErrorResolveData.ErrorResolveItem>(R.layout.item_error_resolve, options) {
             @Override
-            protected void a(Context context, int position, ErrorResolveData.ErrorResolveItem item, int bindPos, j holder) {
-                    holder.a(R.id.tv_title, item.getTitle())
-                            .a(R.id.tv_content, AppUtils.toSpanned(item.getContent()));
+            protected void onBindItem(Context context, int position, ErrorResolveData.ErrorResolveItem item, int bindPos, ViewFinder holder) {
+                    holder.setText(R.id.tv_title, item.getTitle())
+                            .setText(R.id.tv_content, AppUtils.toSpanned(item.getContent()));
             }
         });
     }

@@ -4,12 +4,12 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.oblavik.android.util.FrameAnimationPlayer;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 /**
  * Keeps the feedback frame animation in step with sound playback.
  */
-public class FeedbackSoundListener extends g.a {
+public class FeedbackSoundListener extends AudioPlayer.Callback {
 
     private final FrameAnimationPlayer effectView;
 
@@ -21,12 +21,12 @@ public class FeedbackSoundListener extends g.a {
      * This callback only stops the animation.
      */
     @Override
-    public void a(MediaPlayer player, String path) {
+    public void onPlayCompleted(MediaPlayer player, String path) {
         effectView.stop();
     }
 
     @Override
-    public void a(MediaPlayer player, byte playState) {
+    public void onPlayStateChanged(MediaPlayer player, byte playState) {
         // State 1 starts the animation and states 2 and 3 stop it. Any other state leaves it as it
         // is.
         switch (playState) {

@@ -10,12 +10,12 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * glide image loader
  */
-public class GlideImageLoader implements j.a {
+public class GlideImageLoader implements ViewFinder.ImageLoader {
 
     /**
      * Target size in dp, converted to pixels on each load with the view's context.
@@ -34,7 +34,7 @@ public class GlideImageLoader implements j.a {
     }
 
     @Override
-    public void a(String url, ImageView iv_pic) {
+    public void load(String url, ImageView iv_pic) {
         Context mContext = iv_pic.getContext();
         DrawableRequestBuilder<String> gb = Glide.with(mContext)
                 .load(url)

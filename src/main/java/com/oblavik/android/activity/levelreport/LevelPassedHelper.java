@@ -27,9 +27,9 @@ import com.oblavik.android.common.dialog.CommonDialogFragment;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakHolder;
 import com.quabevik.core.util.d;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import retrofit2.Response;
 
@@ -41,7 +41,7 @@ public class LevelPassedHelper implements Runnable{
     /**
      * getActivity() is treated as possibly null, so every caller checks it.
      */
-    private final k<BaseActivity> activityRef;
+    private final WeakHolder<BaseActivity> activityRef;
 
     /**
      * the report data of 'Level Passed'
@@ -58,11 +58,11 @@ public class LevelPassedHelper implements Runnable{
     private CommonDialogFragment dialog;
 
     public LevelPassedHelper(BaseActivity activity){
-        activityRef = new k<>(activity);
+        activityRef = new WeakHolder<>(activity);
     }
 
     public BaseActivity getActivity(){
-        return activityRef.c();
+        return activityRef.get();
     }
 
     /**
@@ -217,14 +217,14 @@ public class LevelPassedHelper implements Runnable{
         @Override
         public void onBindData(Context context, View dialogView, Bundle arguments, final CommonDialogFragment.DialogDismisser dismisser) {
             lightView = (ImageView) dialogView.findViewById(R.id.iv_light);
-            new j(dialogView).a(R.id.iv_quit, new View.OnClickListener() {
+            new ViewFinder(dialogView).setOnClickListener(R.id.iv_quit, new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     dismisser.dismiss();
                 }
-            }).a(R.id.bt_watch_report, new View.OnClickListener() {
+            }).setOnClickListener(R.id.bt_watch_report, new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {

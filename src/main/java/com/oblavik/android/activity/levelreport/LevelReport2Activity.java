@@ -81,7 +81,7 @@ public class LevelReport2Activity extends BaseActivity {
                 } else {
                     ImageOptions options = new ImageOptions();
                     options.setEnabled(true);
-                    options.a(t.getIcon(),mIv_icon);
+                    options.load(t.getIcon(),mIv_icon);
                     mTv_title.setText(t.getLevel_name());
                     mTv_score.setText(String.valueOf(t.getScore()));
                     // The colour resource comes from ResourceMapper, keyed by the score.

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.ReportLevelData;
 import com.oblavik.android.api.model.ReportLevelTips;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 /**关卡失败内容*/
 class ResultCommonFailed extends BaseReportTips{
@@ -72,14 +72,14 @@ class ResultCommonFailed extends BaseReportTips{
         }
 
         //获取的数据 添加到目标列表中
-        mRv.setAdapter(new j<ReportLevelTips>(R.layout.item_report_goal,data.getTips()) {
+        mRv.setAdapter(new BaseRecyclerAdapter<ReportLevelTips>(R.layout.item_report_goal,data.getTips()) {
             @Override
-            protected void a(Context context, int position, ReportLevelTips item, int itemLayoutId,
-                             com.quabevik.core.util.j holder) {
+            protected void onBindItem(Context context, int position, ReportLevelTips item, int itemLayoutId,
+                             com.quabevik.core.util.ViewFinder holder) {
                 // Only a tip with pass == 1 shows the done icon; any other value shows the fail
                 // icon.
-                holder.a(R.id.tv_goal,item.getLabel())
-                        .a(R.id.iv_goal,item.getPass() == 1 ? R.drawable.levelover_icon_done_small:R.drawable.levelover_icon_fall_small );
+                holder.setText(R.id.tv_goal,item.getLabel())
+                        .setImageResource(R.id.iv_goal,item.getPass() == 1 ? R.drawable.levelover_icon_done_small:R.drawable.levelover_icon_fall_small );
 
             }
         });

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.oblavik.android.R;
 import com.oblavik.android.api.model.PackageLevels;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -48,7 +48,7 @@ class StartCommonTips extends BaseReportTips {
     @BindView(R.id.tv_time)
     TextView timeLeftTv;
 
-    private j soundPlayer;
+    private SoundPlayer soundPlayer;
 
     /**
      * The timer ticks on its own thread, so view changes are posted to the main looper. Message
@@ -77,12 +77,12 @@ class StartCommonTips extends BaseReportTips {
     @Override
     void initView(Context context) {
         mRv.setLayoutManager(new LinearLayoutManager(context));
-        soundPlayer = new j(context);
+        soundPlayer = new SoundPlayer(context);
     }
 
     @Override
     public void release() {
-        soundPlayer.b();
+        soundPlayer.stopAll();
         // The timer is null if bindLevels never received non-null levels.
         if (timer != null) {
             timer.cancel();
@@ -94,7 +94,7 @@ class StartCommonTips extends BaseReportTips {
 
     @Override
     public void bindLevels(PackageLevels levels) {
-        soundPlayer.a().a(R.raw.audio_count_down);
+        soundPlayer.newSound().loadAndPlay(R.raw.audio_count_down);
         if (levels != null) {
             if (levels.getTick() >= 0) {
                 countdown = levels.getTick();

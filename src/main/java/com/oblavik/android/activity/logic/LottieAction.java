@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.oblavik.android.design.logic.ChoiceLogicBase;
 import com.oblavik.android.design.logic.LogicParam;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.java.a.a.Checks;
 
 /**
@@ -12,7 +12,7 @@ import com.quabevik.java.a.a.Checks;
  */
 public class LottieAction extends ChoiceLogicBase{
 
-    private j<? extends ILottieBean> adapter;
+    private BaseRecyclerAdapter<? extends ILottieBean> adapter;
     private final LottieCallback callback;
     private RecyclerView.Adapter recyclerAdapter;
 
@@ -31,7 +31,7 @@ public class LottieAction extends ChoiceLogicBase{
     public void setRecyclerAdapter(RecyclerView.Adapter adapter) {
         this.recyclerAdapter = adapter;
     }
-    public void setAdapter(j<? extends ILottieBean> adapter) {
+    public void setAdapter(BaseRecyclerAdapter<? extends ILottieBean> adapter) {
         this.adapter = adapter;
     }
 
@@ -93,7 +93,7 @@ public class LottieAction extends ChoiceLogicBase{
      */
     public ILottieBean getLottieBean(int position) {
         Checks.notNull(adapter);
-        return adapter.i().c(position);
+        return adapter.getDataManager().getItem(position);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.oblavik.android.activity.animation.RotationAnimAdapter;
 import com.oblavik.android.adapter.AnimatedAdapter;
 import com.oblavik.android.design.logic.DelayedLogicAction;
 import com.oblavik.android.design.logic.LogicParam;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public abstract class ReversalAction  extends DelayedLogicAction {
 
     protected abstract RotationAnimAdapter getFlipAnimator();
 
-    protected abstract j<? extends ILottieBean> getAdapter();
+    protected abstract BaseRecyclerAdapter<? extends ILottieBean> getAdapter();
 
     @Override
     protected void performLogic(final int tag, final int mapCode, final LogicParam param) {
@@ -53,10 +53,10 @@ public abstract class ReversalAction  extends DelayedLogicAction {
         }
         final List<Integer> list = (List<Integer>) param.getData();
         final int size = list.size();
-        com.quabevik.adapter.a_2<? extends ILottieBean> ref = getAdapter().i();
+        com.quabevik.adapter.DataManager<? extends ILottieBean> ref = getAdapter().getDataManager();
         // Reversal is enabled on each item as its first pass ends, before the second pass starts.
-        ref.c(position).setEnableReversal(true);
-        ref.a(position);
+        ref.getItem(position).setEnableReversal(true);
+        ref.refreshItem(position);
 
         animatedCount ++;
         if(animatedCount == size){

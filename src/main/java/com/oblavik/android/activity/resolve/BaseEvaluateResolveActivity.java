@@ -34,7 +34,7 @@ import com.oblavik.android.api.model.resolve.ResolveSubjectData;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.CachedPathResolver;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
 
     private SubjectInfo subject;
 
-    protected g audioPlayer;
+    protected AudioPlayer audioPlayer;
 
     private BottomSheetBehavior bottomSheet;
     private Drawable rootBackground;
@@ -90,9 +90,9 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
         title.getPaint().setFakeBoldText(true);
         // Renders, for example, "3 / 10": the item number, then the total from the manager, each
         // in its own colour.
-        title.setText(new com.quabevik.util.extra.a()
-                .b(item + "", res.getColor(R.color.c_1bc47e))
-                .b(" / " + AnswerCardManager.getInstance().getItemCount(), res.getColor(R.color.c_5e5e5e))
+        title.setText(new com.quabevik.util.extra.ColoredTextBuilder()
+                .appendWithColor(item + "", res.getColor(R.color.c_1bc47e))
+                .appendWithColor(" / " + AnswerCardManager.getInstance().getItemCount(), res.getColor(R.color.c_5e5e5e))
         );
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
     @Override
     protected void onPause() {
         if(audioPlayer != null) {
-            audioPlayer.d();
+            audioPlayer.pause();
         }
         super.onPause();
     }
@@ -181,7 +181,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
     @Override
     protected void onDestroy() {
         if(audioPlayer != null){
-            audioPlayer.f();
+            audioPlayer.release();
         }
         super.onDestroy();
     }
@@ -261,7 +261,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
         // Plays only after the subject has loaded with a non-empty audio url. This handler is
         // bound only when tv_audios exists, which is also when audioPlayer is created.
         if(getSubject() != null && !TextUtils.isEmpty(getSubject().getAudioUrl())){
-            audioPlayer.b(getSubject().getAudioUrl());
+            audioPlayer.play(getSubject().getAudioUrl());
         }
     }
 
@@ -296,7 +296,7 @@ public abstract class BaseEvaluateResolveActivity extends BaseAnalyseActivity {
     /**
      * Option row model whose state byte is one of the values set by updateOptionStates: 0, 1 or 2.
      */
-    public interface OptionItem extends com.quabevik.adapter.g {
+    public interface OptionItem extends com.quabevik.adapter.SelectableItem {
         String getText();
         boolean isAnswer();
         boolean isSelectItem();

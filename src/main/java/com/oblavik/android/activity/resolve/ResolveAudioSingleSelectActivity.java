@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.android.util.QuoteBuilder;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.android.util2.ShapeBuilder;
 
 /**
@@ -54,10 +54,10 @@ public class ResolveAudioSingleSelectActivity extends BaseEvaluateResolveActivit
         final int color_error_bottom = getResources().getColor(R.color.c_ff7171);
         final int color_right = Color.parseColor("#ff55e49f");
         final int strokeSize = getResources().getDimensionPixelSize(R.dimen.en_item_stroke_size);
-        mRv.setAdapter(new j<OptionItem>(R.layout.item_resolve_audio_answer, getOptionItems2()) {
+        mRv.setAdapter(new BaseRecyclerAdapter<OptionItem>(R.layout.item_resolve_audio_answer, getOptionItems2()) {
             @Override
-            protected void a(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.j holder) {
-                ShapeBuilder sb = ShapeBuilder.from(holder.a(), null).begin();
+            protected void onBindItem(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.ViewFinder holder) {
+                ShapeBuilder sb = ShapeBuilder.from(holder.getRootView(), null).begin();
                 int optionState = element.getOptionState();
                 switch (optionState){
                     case 0:
@@ -75,7 +75,7 @@ public class ResolveAudioSingleSelectActivity extends BaseEvaluateResolveActivit
                         break;
                 }
                 sb.apply();
-                holder.a(R.id.tv_texts, QuoteBuilder.createQuote(context, element.getText()));
+                holder.setText(R.id.tv_texts, QuoteBuilder.createQuote(context, element.getText()));
             }
         });
     }
@@ -92,29 +92,29 @@ public class ResolveAudioSingleSelectActivity extends BaseEvaluateResolveActivit
         final int color_option_default_bg = getResources().getColor(R.color.c_d9dee7);
         final int color_option_selected_bg = getResources().getColor(R.color.c_1bc47e);
 
-        mRv.setAdapter(new j<OptionItem>(R.layout.item_resolve_au_single_select, getOptionItems2()) {
+        mRv.setAdapter(new BaseRecyclerAdapter<OptionItem>(R.layout.item_resolve_au_single_select, getOptionItems2()) {
             @Override
-            protected void a(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.j holder) {
-                ShapeBuilder sb_select = ShapeBuilder.from(holder.a(R.id.tv_option), null).begin();
-                ShapeBuilder sb = ShapeBuilder.from(holder.a(), null).begin();
+            protected void onBindItem(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.ViewFinder holder) {
+                ShapeBuilder sb_select = ShapeBuilder.from(holder.findView(R.id.tv_option), null).begin();
+                ShapeBuilder sb = ShapeBuilder.from(holder.getRootView(), null).begin();
                 sb.setCornerRadius((float) radius);
                 int optionState = element.getOptionState();
                 switch (optionState) {
                     case 1: {
                         sb.setSolidColor(color_error);
                         // A wrong option swaps its letter label for the error icon.
-                        holder.a(R.id.tv_option, false)
-                                .a(R.id.iv_error, true)
-                                .c(R.id.tv_texts, Color.WHITE);
+                        holder.setVisible(R.id.tv_option, false)
+                                .setVisible(R.id.iv_error, true)
+                                .setTextColor(R.id.tv_texts, Color.WHITE);
                         break;
                     }
 
                     case 2: {
                         sb.setSolidColor(color_right);
-                        holder.a(R.id.tv_option, true)
-                                .a(R.id.iv_error, false)
-                                .c(R.id.tv_option, Color.WHITE)
-                                .c(R.id.tv_texts, Color.WHITE);
+                        holder.setVisible(R.id.tv_option, true)
+                                .setVisible(R.id.iv_error, false)
+                                .setTextColor(R.id.tv_option, Color.WHITE)
+                                .setTextColor(R.id.tv_texts, Color.WHITE);
                         // The label circle changes colour only for the right answer. State 1 hides
                         // the label, so its circle is left unset.
                         sb_select.setSolidColor(color_option_selected_bg);
@@ -123,10 +123,10 @@ public class ResolveAudioSingleSelectActivity extends BaseEvaluateResolveActivit
 
                     case 0: {
                         sb.setSolidColor(Color.WHITE);
-                        holder.a(R.id.tv_option, true)
-                                .a(R.id.iv_error, false)
-                                .c(R.id.tv_texts, getResources().getColor(R.color.c_5e5e5e))
-                                .d(R.id.tv_option, R.color.c_5e5e5e);
+                        holder.setVisible(R.id.tv_option, true)
+                                .setVisible(R.id.iv_error, false)
+                                .setTextColor(R.id.tv_texts, getResources().getColor(R.color.c_5e5e5e))
+                                .setTextColorRes(R.id.tv_option, R.color.c_5e5e5e);
                         sb_select.setSolidColor(color_option_default_bg);
                         break;
                     }
@@ -136,8 +136,8 @@ public class ResolveAudioSingleSelectActivity extends BaseEvaluateResolveActivit
                 sb.apply();
                 sb_select.apply();
 
-                holder.a(R.id.tv_option, element.getLabel())
-                        .a(R.id.tv_texts, element.getText());
+                holder.setText(R.id.tv_option, element.getLabel())
+                        .setText(R.id.tv_texts, element.getText());
             }
         });
     }

@@ -28,8 +28,8 @@ import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.android.util.CachedPathResolver;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.j;
-import com.quabevik.android.util2.g;
+import com.quabevik.adapter.BaseRecyclerAdapter;
+import com.quabevik.android.util2.AudioPlayer;
 
 import java.util.List;
 
@@ -54,8 +54,8 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
     @BindView(R.id.rv)
     RecyclerView mRecyclerView;
 
-    protected g audioPlayer;
-    private j<SentenceScore> scoreAdapter;
+    protected AudioPlayer audioPlayer;
+    private BaseRecyclerAdapter<SentenceScore> scoreAdapter;
 
     private AnswerCardItem answerCardItem;
     private ResolveSubjectData subjectData;
@@ -95,12 +95,12 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground. The player is released in
         // onDestroy before the superclass tears down.
-        audioPlayer.d();
+        audioPlayer.pause();
     }
 
     @Override
     protected void onDestroy() {
-        audioPlayer.f();
+        audioPlayer.release();
         super.onDestroy();
     }
 
@@ -108,7 +108,7 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
     public void onClickAudio(View v) {
         // Taps before the detail has loaded are ignored.
         if (subjectData != null) {
-            audioPlayer.b(subjectData.getAudioUrl());
+            audioPlayer.play(subjectData.getAudioUrl());
         }
     }
 
@@ -163,7 +163,7 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
                         List<SentenceScore> scores = data.getSentances();
                         // A null sentence list leaves only the header in the list.
                         if (scores != null) {
-                            scoreAdapter.i().addItems(scores);
+                            scoreAdapter.getDataManager().addItems(scores);
                         }
                     }
                 }).execute();
@@ -171,13 +171,13 @@ public class ResolveRepeatSentenceActivity extends BaseActivity {
 
     private void setupScoreList() {
         // Created with no items. Sentence rows are appended once the detail arrives.
-        scoreAdapter = new j<SentenceScore>(R.layout.item_resovle_repeat_sentence, null) {
+        scoreAdapter = new BaseRecyclerAdapter<SentenceScore>(R.layout.item_resovle_repeat_sentence, null) {
             @Override
-            protected void a(Context context, int position, SentenceScore element, int layoutId, com.quabevik.core.util.j holder) {
-                holder.a(R.id.tv_score, element.getOverall() + "")
-                        .b(R.id.tv_score, LevelResources.drawableForLevel(element.getState()));
+            protected void onBindItem(Context context, int position, SentenceScore element, int layoutId, com.quabevik.core.util.ViewFinder holder) {
+                holder.setText(R.id.tv_score, element.getOverall() + "")
+                        .setBackgroundResource(R.id.tv_score, LevelResources.drawableForLevel(element.getState()));
 
-                ((SpeechResultTextView) holder.a(R.id.tv_text)).setResult(element.getSentence());
+                ((SpeechResultTextView) holder.findView(R.id.tv_text)).setResult(element.getSentence());
             }
         };
 

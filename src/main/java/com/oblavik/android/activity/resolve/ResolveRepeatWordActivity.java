@@ -27,7 +27,7 @@ import com.oblavik.android.util.CachedPathResolver;
 import com.oblavik.android.view.SpeechResultTextView;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 import retrofit2.Call;
 
@@ -53,7 +53,7 @@ public class ResolveRepeatWordActivity extends BaseActivity {
     @BindView(R.id.tv_score_end)
     TextView mTvScoreEnd;
 
-    protected g audioPlayer;
+    protected AudioPlayer audioPlayer;
     private ResolveSubjectData subjectData;
 
     @Override
@@ -131,13 +131,13 @@ public class ResolveRepeatWordActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground.
-        audioPlayer.d();
+        audioPlayer.pause();
     }
 
     @Override
     protected void onDestroy() {
         // The player is released before the superclass tears down.
-        audioPlayer.f();
+        audioPlayer.release();
         super.onDestroy();
     }
 
@@ -145,7 +145,7 @@ public class ResolveRepeatWordActivity extends BaseActivity {
     public void onClickAudio(View v){
         // Taps before the detail has loaded are ignored.
         if(subjectData != null) {
-            audioPlayer.b(subjectData.getAudioUrl());
+            audioPlayer.play(subjectData.getAudioUrl());
         }
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.android.util2.ShapeBuilder;
 
 /**
@@ -32,9 +32,9 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
      * Loads each option image at the fixed size in imageSize, with rounded corners of
      * en_item_round_size. It reads imageSize, so onSetupContent must run before any row binds.
      */
-    private final com.quabevik.core.util.j.a imageLoader = new com.quabevik.core.util.j.a() {
+    private final com.quabevik.core.util.ViewFinder.ImageLoader imageLoader = new com.quabevik.core.util.ViewFinder.ImageLoader() {
         @Override
-        public void a(String url, ImageView iv) {
+        public void load(String url, ImageView iv) {
             final Context context = iv.getContext();
             final Resources res = ResolveSelectImageActivity.this.getResources();
             float dimension = res.getDimension(R.dimen.en_item_round_size);
@@ -63,11 +63,11 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
         final int radius = DensityUtil.dip2px(context, 3);
         final int strokeWidth = DensityUtil.dip2px(context, 3);
 
-        mRv.setAdapter(new j<OptionItem>(R.layout.item_en_select_image, getOptionItems2()) {
+        mRv.setAdapter(new BaseRecyclerAdapter<OptionItem>(R.layout.item_en_select_image, getOptionItems2()) {
             @Override
-            protected void a(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.j holder) {
+            protected void onBindItem(Context context, int position, OptionItem element, int layoutId, com.quabevik.core.util.ViewFinder holder) {
                 final Resources res = ResolveSelectImageActivity.this.getResources();
-                ShapeBuilder sb = ShapeBuilder.from(holder.a(), null).begin();
+                ShapeBuilder sb = ShapeBuilder.from(holder.getRootView(), null).begin();
                 sb.setCornerRadius((float) radius);
                 switch (element.getOptionState()){
                     case 0:
@@ -86,7 +86,7 @@ public class ResolveSelectImageActivity extends BaseEvaluateResolveActivity {
 
                 }
                 sb.apply();
-                holder.a(R.id.iv_icon, element.getImageUrl(),imageLoader);
+                holder.setImageUrl(R.id.iv_icon, element.getImageUrl(),imageLoader);
             }
         });
     }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.tordaro.lib.util.DensityUtil;
 import com.oblavik.android.R;
 import com.oblavik.lib.image.loader.ImageLoader;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 
 /**
  * 解决--单选题--（单选）
@@ -67,44 +67,44 @@ public class ResolveSingleSelectActivity extends BaseEvaluateResolveActivity {
         final int color_gray = getResources().getColor(R.color.c_d9dee7);
         final int check_green = getResources().getColor(R.color.c_1bc47e);
 
-        mRv.setAdapter(new j<OptionItem>(R.layout.item_resolve_au_single_select, getOptionItems2()) {
+        mRv.setAdapter(new BaseRecyclerAdapter<OptionItem>(R.layout.item_resolve_au_single_select, getOptionItems2()) {
             @Override
-            protected void a(Context context, int position, OptionItem item, int itemLayoutId,
-                             com.quabevik.core.util.j helper) {
-                com.quabevik.android.util2.ShapeBuilder tv_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.a(R.id.tv_option), null).begin();
-                com.quabevik.android.util2.ShapeBuilder vg_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.a(), null).begin();
+            protected void onBindItem(Context context, int position, OptionItem item, int itemLayoutId,
+                             com.quabevik.core.util.ViewFinder helper) {
+                com.quabevik.android.util2.ShapeBuilder tv_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.findView(R.id.tv_option), null).begin();
+                com.quabevik.android.util2.ShapeBuilder vg_bb = com.quabevik.android.util2.ShapeBuilder.from(helper.getRootView(), null).begin();
                 vg_bb.setCornerRadius((float) radius);
                 // Only option states 0, 1 and 2 are styled. Any other value sets no colours but
                 // still reaches the two calls after the switch.
                 switch (item.getOptionState()) {
                     case 0:
                         vg_bb.setSolidColor(Color.WHITE);
-                        helper.a(R.id.tv_option, true)
-                                .a(R.id.iv_error, false)
-                                .c(R.id.tv_texts, getResources().getColor(R.color.c_5e5e5e))
-                                .d(R.id.tv_option, R.color.c_5e5e5e);
+                        helper.setVisible(R.id.tv_option, true)
+                                .setVisible(R.id.iv_error, false)
+                                .setTextColor(R.id.tv_texts, getResources().getColor(R.color.c_5e5e5e))
+                                .setTextColorRes(R.id.tv_option, R.color.c_5e5e5e);
                         tv_bb.setSolidColor(color_gray);
                         break;
                     case 1:
                         vg_bb.setSolidColor(red);
-                        helper.a(R.id.tv_option, false)
-                                .a(R.id.iv_error, true)
-                                .c(R.id.tv_texts, Color.WHITE);
+                        helper.setVisible(R.id.tv_option, false)
+                                .setVisible(R.id.iv_error, true)
+                                .setTextColor(R.id.tv_texts, Color.WHITE);
                         break;
                     case 2:
                         vg_bb.setSolidColor(green);
-                        helper.a(R.id.tv_option, true)
-                                .a(R.id.iv_error, false)
-                                .c(R.id.tv_option, Color.WHITE)
-                                .c(R.id.tv_texts, Color.WHITE);
+                        helper.setVisible(R.id.tv_option, true)
+                                .setVisible(R.id.iv_error, false)
+                                .setTextColor(R.id.tv_option, Color.WHITE)
+                                .setTextColor(R.id.tv_texts, Color.WHITE);
                         tv_bb.setSolidColor(check_green);
                         break;
                 }
                 vg_bb.apply();
                 tv_bb.apply();
                 // Label and text are set after the switch, so every state shows them.
-                helper.a(R.id.tv_option, item.getLabel())
-                        .a(R.id.tv_texts, item.getText());
+                helper.setText(R.id.tv_option, item.getLabel())
+                        .setText(R.id.tv_texts, item.getText());
             }
         });
     }

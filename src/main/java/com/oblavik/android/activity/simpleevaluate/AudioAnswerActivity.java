@@ -26,7 +26,7 @@ import com.oblavik.android.common.CommonToast;
 import com.oblavik.android.design.disposable.RecordHelperComponent;
 import com.oblavik.android.util.QuoteBuilder;
 import com.oblavik.android.widget.WaveView;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,9 +122,9 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         } else {
             mTv_sub_progress.setVisibility(View.VISIBLE);
             mTv_sub_progress.setText(
-                    new com.quabevik.util.extra.a()
-                            .b((question.getSubIndex() + 1) + "", getResources().getColor(R.color.c_1bc47e))
-                            .b("/" + count, getResources().getColor(R.color.c_5e5e5e))
+                    new com.quabevik.util.extra.ColoredTextBuilder()
+                            .appendWithColor((question.getSubIndex() + 1) + "", getResources().getColor(R.color.c_1bc47e))
+                            .appendWithColor("/" + count, getResources().getColor(R.color.c_5e5e5e))
             );
             lp.topMargin = DensityUtil.dp2px(context, 10f);
         }
@@ -144,7 +144,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         // enabled after the check. Playback starts from the saved position.
         disableAudioIfNeeded(count);
         if (audioEnabled && count == 0) {
-            audioPlayer.a(question.getAudioUrl(), question.getCurrentPosition());
+            audioPlayer.playFrom(question.getAudioUrl(), question.getCurrentPosition());
         }
         // mark time.
         markQuestionStart();
@@ -154,7 +154,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go straight to the callback's permission helper, which made the record-audio
         // (code 3) and storage (code 2) requests.
-        recognizerCallback.permissionHelper.a(requestCode, permissions, grantResults);
+        recognizerCallback.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         optionAdapter = new CommonEffectAdapter<LabelTextOption>(R.layout.item_en_audio_answer,
                 ((SubChoiceModel) question).getOptions()) {
             @Override
-            protected void onBindContent(Context context, int pos, LabelTextOption item, int itemLayoutId, j helper) {
-                helper.a(R.id.tv_text, QuoteBuilder.createQuote(context, item.getText()));
+            protected void onBindContent(Context context, int pos, LabelTextOption item, int itemLayoutId, ViewFinder helper) {
+                helper.setText(R.id.tv_text, QuoteBuilder.createQuote(context, item.getText()));
             }
 
             @Override
@@ -268,7 +268,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         };
         optionAdapter.setListener(new CommonEffectAdapter.ItemEffectListener<LabelTextOption>() {
             @Override
-            public void onItemSelected(com.quabevik.adapter.a_2<LabelTextOption> item,
+            public void onItemSelected(com.quabevik.adapter.DataManager<LabelTextOption> item,
                                        Context context, int pos, LabelTextOption option) {
                 // The right-hand button is disabled once an answer is chosen; it may be null in
                 // this layout.
@@ -367,46 +367,46 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
     }
 
     //=======================  ^  ====================
-    private static class RecognizerCallback implements IseRecorder.EvalCallback, com.quabevik.core.util.e.a {
+    private static class RecognizerCallback implements IseRecorder.EvalCallback, com.quabevik.core.util.PermissionRequester.Callback {
 
-        final com.quabevik.core.util.e permissionHelper;
-        final com.quabevik.android.util2.a<AudioAnswerActivity> activityRef;
+        final com.quabevik.core.util.PermissionRequester permissionHelper;
+        final com.quabevik.android.util2.WeakRef<AudioAnswerActivity> activityRef;
 
         /**
          * @param activity the context
          */
         public RecognizerCallback(AudioAnswerActivity activity) {
-            permissionHelper = new com.quabevik.core.util.e(activity);
-            activityRef = new com.quabevik.android.util2.a<>(activity);
+            permissionHelper = new com.quabevik.core.util.PermissionRequester(activity);
+            activityRef = new com.quabevik.android.util2.WeakRef<>(activity);
         }
 
         CommonToast getCommonHelper() {
-            return activityRef.a().getMessageHelper();
+            return activityRef.get().getMessageHelper();
         }
 
         // ==================== permission case ==========
         @Override
-        public final void a(String permission, int requestCode, boolean success) {
+        public final void onPermissionResult(String permission, int requestCode, boolean success) {
             com.quabevik.core.util.Logger.info("RecognizerCallbackImpl", "onRequestPermissionResult",
                     "success = " + success + " ,permission = " + permission);
         }
 
         @Override
         public final void onPermissionAudioError() {
-            permissionHelper.a(new String[]{Manifest.permission.RECORD_AUDIO},
+            permissionHelper.request(new String[]{Manifest.permission.RECORD_AUDIO},
                     new int[]{3}, this);
         }
 
         @Override
         public final void onPermissionSdError() {
-            permissionHelper.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            permissionHelper.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new int[]{2}, this);
         }
         //========================= permission ^ ======================
 
         @Override
         public void onNoVoice() {
-            AudioAnswerActivity activity = this.activityRef.a();
+            AudioAnswerActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.showRepeatHint(R.string.notice_speak_sound_little_error);
             }
@@ -419,7 +419,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
-            AudioAnswerActivity activity = this.activityRef.a();
+            AudioAnswerActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.mWaveView.setVolume(volume);
             }
@@ -432,7 +432,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
 
         @Override
         public void onError(String audioFile) {
-            AudioAnswerActivity activity = this.activityRef.a();
+            AudioAnswerActivity activity = this.activityRef.get();
             if (activity != null) {
                 // getCommonHelper reads activityRef again instead of using the activity checked
                 // above.
@@ -445,7 +445,7 @@ public class AudioAnswerActivity extends EnBaseAudioActivity<SubChoiceModel> {
         public void onResult(String content, int confidence, String rawResult) {
             com.quabevik.core.util.Logger.info("EN_AU_answer", "onSuccess", "recognizeText = " + content);
             com.quabevik.core.util.Logger.info("EN_AU_answer", "onSuccess", "confidence = " + confidence);
-            AudioAnswerActivity activity = this.activityRef.a();
+            AudioAnswerActivity activity = this.activityRef.get();
             if (activity == null) {
                 com.quabevik.core.util.Logger.warn("EN_AU_answer", "onSuccess", "activity = null");
                 return;

@@ -12,7 +12,7 @@ import com.oblavik.android.R;
 import com.oblavik.android.api.model.evaluate.SubChoiceModel;
 import com.oblavik.android.api.model.evaluate.answer.SubChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.LabelTextOption;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * Single-choice listening question. Choosing an option records the answer and moves to the next
@@ -44,8 +44,8 @@ public class AudioSingleSelectActivity extends EnBaseAudioActivity<SubChoiceMode
 			mTv_sub_progress.setVisibility(View.GONE);
 		} else {
 			mTv_sub_progress.setVisibility(View.VISIBLE);
-			mTv_sub_progress.setText(new com.quabevik.util.extra.a().b("" + (question.getSubIndex() + 1), getResources().getColor(R.color.c_1bc47e))
-					.b("/" + count, getResources().getColor(R.color.c_5e5e5e)));
+			mTv_sub_progress.setText(new com.quabevik.util.extra.ColoredTextBuilder().appendWithColor("" + (question.getSubIndex() + 1), getResources().getColor(R.color.c_1bc47e))
+					.appendWithColor("/" + count, getResources().getColor(R.color.c_5e5e5e)));
 		}
 	}
 
@@ -57,9 +57,9 @@ public class AudioSingleSelectActivity extends EnBaseAudioActivity<SubChoiceMode
 		CommonEffectAdapter<LabelTextOption> adapter = new CommonEffectAdapter<LabelTextOption>(
 				R.layout.item_en_au_single_select, question.getOptions()) {
 			@Override
-			protected void onBindContent(Context context, int position, LabelTextOption item, int selectStatus, j helper) {
-				helper.a(R.id.tv_option, item.getLabel())
-						.a(R.id.tv_texts, item.getText());
+			protected void onBindContent(Context context, int position, LabelTextOption item, int selectStatus, ViewFinder helper) {
+				helper.setText(R.id.tv_option, item.getLabel())
+						.setText(R.id.tv_texts, item.getText());
 			}
 
 			@Override
@@ -81,7 +81,7 @@ public class AudioSingleSelectActivity extends EnBaseAudioActivity<SubChoiceMode
 		};
 		adapter.setListener(new CommonEffectAdapter.ItemEffectListener<LabelTextOption>() {
 			@Override
-			public void onItemSelected(com.quabevik.adapter.a_2<LabelTextOption> item,
+			public void onItemSelected(com.quabevik.adapter.DataManager<LabelTextOption> item,
 									   Context context, int pos, LabelTextOption data) {
 				// This stops the warm-up skip from competing with the pending auto-advance.
 				// goToNextQuestion makes it clickable again if advancing fails.
@@ -100,7 +100,7 @@ public class AudioSingleSelectActivity extends EnBaseAudioActivity<SubChoiceMode
 		disableAudioIfNeeded(playCount);
 		// Playback starts automatically only on the first visit, resuming from the saved position.
 		if (audioEnabled && playCount == 0) {
-			audioPlayer.a(question.getAudioUrl(), question.getCurrentPosition());
+			audioPlayer.playFrom(question.getAudioUrl(), question.getCurrentPosition());
 		}
 		// Timing starts only after the content is bound, so the time spent building the view is
 		// not counted.

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblavik.android.R;
-import com.quabevik.adapter.a_2;
-import com.quabevik.adapter.g;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.DataManager;
+import com.quabevik.adapter.SelectableItem;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.core.util.Views;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 普通的图片/文字的多选提示
  */
-public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectItem> extends j {
+public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectItem> extends BaseRecyclerAdapter {
 
     private ItemEffectListener<T> listener;
     private int selectedPosition = -1;
@@ -37,7 +37,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
     }
 
     @Override
-    protected void a(Context context, int position, g item, int itemViewType, com.quabevik.core.util.j holder) {
+    protected void onBindItem(Context context, int position, SelectableItem item, int itemViewType, com.quabevik.core.util.ViewFinder holder) {
         bindItem(context, position, (T) item, itemViewType, holder);
     }
 
@@ -46,7 +46,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
     }
 
     protected final void bindItem(Context context, final int position, final T item, int itemViewType,
-                                  com.quabevik.core.util.j holder) {
+                                  com.quabevik.core.util.ViewFinder holder) {
         onBindContent(context, position, item, itemViewType, holder);
 
         // Effect types are 0 (untouched), 1 (weak, another item is selected) and 2 (strong,
@@ -57,7 +57,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
             // types 0 and 2.
             boolean enable = type != 1;
             for (int id : highlightIds) {
-                holder.a(id, enable ? 1f : 0.4f);
+                holder.setAlpha(id, enable ? 1f : 0.4f);
             }
         }
         //处理框
@@ -69,7 +69,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
         // mutate() keeps the corner, color and stroke changes on this row's background, so other
         // rows sharing the same drawable resource are not affected. The item root's background
         // must be a GradientDrawable or this cast fails.
-        GradientDrawable gdPressed = (GradientDrawable) holder.a().getBackground()
+        GradientDrawable gdPressed = (GradientDrawable) holder.getRootView().getBackground()
                 .mutate();
         gdPressed.setCornerRadius(cornerRadius);
         gdPressed.setColor(getBlankColor(type));
@@ -87,11 +87,11 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
                 throw new IllegalStateException("unsupport effect type = " + type);
         }
 
-        Views.setBackground(holder.a(), gdPressed);
+        Views.setBackground(holder.getRootView(), gdPressed);
 
         // Rapid repeated taps are dropped by the debouncing listener. If interceptClick returns
         // true, both the selection and the callback are skipped.
-        holder.a(clickable ? new DebouncingOnClickListener() {
+        holder.setOnClickListener(clickable ? new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (!interceptClick(v.getContext(), position, item)) {
@@ -118,20 +118,20 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
         final int last_selected_pos = selectedPosition;
         selectedPosition = position;
 
-        a_2<T> adapter = i();
+        DataManager<T> adapter = getDataManager();
         if (last_selected_pos == -1) {
 
-            List<T> list = adapter.c();
+            List<T> list = adapter.getItems();
             for (int i = list.size() - 1; i >= 0; i--) {
                 if (i != position) {
                     list.get(i).setEffectType(1);
                 }
             }
-            adapter.d();
+            adapter.refreshAll();
         } else if (last_selected_pos != position) {
-            adapter.c(last_selected_pos).setEffectType(1);
-            adapter.a(last_selected_pos);
-            adapter.a(position);
+            adapter.getItem(last_selected_pos).setEffectType(1);
+            adapter.refreshItem(last_selected_pos);
+            adapter.refreshItem(position);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
      * This selects like a tap but bypasses interceptClick and the debounce.
      */
     public void selectPosition(Context context, int position){
-        T t = (T) i().c(position);
+        T t = (T) getDataManager().getItem(position);
         selectItem(t,position);
         notifyListener(context, position, t);
     }
@@ -161,17 +161,17 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
     }
 
     protected abstract void onBindContent(Context context, int position, T item, int itemViewType,
-                                          com.quabevik.core.util.j holder);
+                                          com.quabevik.core.util.ViewFinder holder);
 
     protected abstract int[] getHighlightIds();
 
     private void notifyListener(Context context, int position, T item) {
         if (listener != null) {
-            listener.onItemSelected(i(), context, position, item);
+            listener.onItemSelected(getDataManager(), context, position, item);
         }
     }
 
-    public interface ItemEffectListener<T extends g> {
+    public interface ItemEffectListener<T extends SelectableItem> {
         /**
          * called when a item is selected.
          *
@@ -180,10 +180,10 @@ public abstract class CommonEffectAdapter<T extends CommonEffectAdapter.EffectIt
          * @param position the position of the item
          * @param item     the selected item
          */
-        void onItemSelected(a_2<T> adapter, Context context, int position, T item);
+        void onItemSelected(DataManager<T> adapter, Context context, int position, T item);
     }
 
-    public interface EffectItem extends g {
+    public interface EffectItem extends SelectableItem {
 
         /**
          * get the effect type of this item

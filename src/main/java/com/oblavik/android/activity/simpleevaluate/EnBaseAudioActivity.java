@@ -14,13 +14,13 @@ import com.oblavik.android.activity.helper.FeedbackSoundListener;
 import com.oblavik.android.api.audio.AudioInfo;
 import com.oblavik.android.api.model.evaluate.BaseModel;
 import com.oblavik.android.util.CachedPathResolver;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseActivity<T> {
 
 	@BindView(R.id.tv_audios)
 	TextView mTv_audios;
-	protected g audioPlayer;
+	protected AudioPlayer audioPlayer;
 	protected boolean audioEnabled = true;
 
 	@Override
@@ -32,7 +32,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 	@Override
 	protected void onDestroy() {
 		if (audioPlayer != null) {
-			audioPlayer.f();
+			audioPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -42,7 +42,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		// The player call runs after the exit dialog has been shown.
 		super.onBackPressed();
 		if (audioPlayer != null) {
-			audioPlayer.d();
+			audioPlayer.pause();
 		}
 	}
 
@@ -51,7 +51,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		// Runs whenever the exit dialog closes, whichever button was used.
 		super.onExitDialogDismissed();
 		if (audioPlayer != null) {
-			audioPlayer.e();
+			audioPlayer.resume();
 		}
 	}
 
@@ -63,16 +63,16 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 			return;
 		}
 		if (audioPlayer != null && !shouldSkipAudio(v)) {
-			audioPlayer.b(((AudioInfo) question).getAudioUrl());
+			audioPlayer.play(((AudioInfo) question).getAudioUrl());
 		}
 	}
 
 	@Override
 	protected void prepareLaunch(Bundle savedInstanceState, boolean needResume) {
 		// The position is saved only if audio is playing at this point.
-		if (audioPlayer != null && audioPlayer.a().isPlaying()) {
-			audioPlayer.d();
-			saveAudioPosition(audioPlayer.g());
+		if (audioPlayer != null && audioPlayer.getMediaPlayer().isPlaying()) {
+			audioPlayer.pause();
+			saveAudioPosition(audioPlayer.getCurrentPosition());
 		}
 	}
 
@@ -91,7 +91,7 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		// Audio is disabled on exactly the second completed play. After that the control is
 		// disabled, so no further plays reach this point.
 		if (playCount == 2) {
-			com.quabevik.core.util.Logger.info("EnBaseAudioActivity", "disableAudioIfNeed", "duration = " + audioPlayer.a().getDuration());
+			com.quabevik.core.util.Logger.info("EnBaseAudioActivity", "disableAudioIfNeed", "duration = " + audioPlayer.getMediaPlayer().getDuration());
 			mTv_audios.setEnabled(false);
 			mTv_audios.setBackgroundResource(R.drawable.icon_play_disabled);
 			audioEnabled = false;
@@ -114,14 +114,14 @@ public abstract class EnBaseAudioActivity<T extends BaseModel> extends EnBaseAct
 		}
 
 		@Override
-		public void a(MediaPlayer player, String path) {
+		public void onPlayCompleted(MediaPlayer player, String path) {
 			disableAudioIfNeeded(++playCount);
 			onAudioFinished(path);
 		}
 
 		@Override
-		public void a(MediaPlayer player, byte playState) {
-			super.a(player, playState);
+		public void onPlayStateChanged(MediaPlayer player, byte playState) {
+			super.onPlayStateChanged(player, playState);
 			// The guide is offered on play state 2.
 			if (playState == 2) {
 				showGuideIfNeeded();

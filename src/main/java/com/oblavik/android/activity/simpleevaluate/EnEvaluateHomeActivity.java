@@ -30,7 +30,7 @@ import com.oblavik.android.download.QuestionDownloadHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -309,17 +309,17 @@ public class EnEvaluateHomeActivity extends BaseActivity {
         @Override
         public void onBindData(Context context, View view, Bundle savedInstanceState,
                                    final CommonDialogFragment.DialogDismisser dismisser) {
-            final j vh = new j(view);
+            final ViewFinder vh = new ViewFinder(view);
             switch (type) {
                 case TYPE_DOING:
                     // Back-to-home: the notice is dismissed first, then MainActivity starts and
                     // this activity finishes.
                     vh
-                            .a(R.id.vg_warn_tip, false)
-                            .a(R.id.iv_no_happy, true)
-                            .a(R.id.tv_action, getString(R.string.back_to_home))
-                            .a(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_doing))
-                            .a(R.id.iv_close, new View.OnClickListener() {
+                            .setVisible(R.id.vg_warn_tip, false)
+                            .setVisible(R.id.iv_no_happy, true)
+                            .setText(R.id.tv_action, getString(R.string.back_to_home))
+                            .setText(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_doing))
+                            .setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {
@@ -327,7 +327,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                                     dismisser.dismiss();
                                 }
                             })
-                            .a(R.id.tv_action, new View.OnClickListener() {
+                            .setOnClickListener(R.id.tv_action, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {
@@ -343,11 +343,11 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                     // No grade: the action opens UserCenterActivity and finishes this activity, so
                     // onResume here will not run again.
                     vh
-                            .a(R.id.vg_warn_tip, false)
-                            .a(R.id.iv_no_happy, true)
-                            .a(R.id.tv_action, getString(R.string.select_gradle))
-                            .a(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_no_nograde))
-                            .a(R.id.iv_close, new View.OnClickListener() {
+                            .setVisible(R.id.vg_warn_tip, false)
+                            .setVisible(R.id.iv_no_happy, true)
+                            .setText(R.id.tv_action, getString(R.string.select_gradle))
+                            .setText(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_no_nograde))
+                            .setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {
@@ -355,7 +355,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                                     dismisser.dismiss();
                                 }
                             })
-                            .a(R.id.tv_action, new View.OnClickListener() {
+                            .setOnClickListener(R.id.tv_action, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {
@@ -371,11 +371,11 @@ public class EnEvaluateHomeActivity extends BaseActivity {
                 // gets no click handler.
                 case TYPE_TIPS:
                     vh
-                            .a(R.id.vg_warn_tip, true)
-                            .a(R.id.iv_no_happy, false)
-                            .a(R.id.tv_action, false)
-                            .a(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_warn))
-                            .a(R.id.iv_close, new View.OnClickListener() {
+                            .setVisible(R.id.vg_warn_tip, true)
+                            .setVisible(R.id.iv_no_happy, false)
+                            .setVisible(R.id.tv_action, false)
+                            .setText(R.id.tv_tips, getString(R.string.notice_pre_en_evaluate_tips_warn))
+                            .setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.oblavik.android.api.model.Result;
 import com.oblavik.android.api.model.evaluate.EnEvaluateRecordData;
 import com.oblavik.android.common.CommonDialogHelper;
 import com.oblavik.lib.network.RetrofitHelper;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.android.util2.LauncherIntent;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
     @BindView(R.id.vg_no_record)
     ViewGroup mVg;
 
-    private j<EnEvaluateRecordData> adapter;
+    private BaseRecyclerAdapter<EnEvaluateRecordData> adapter;
 
     @Override
     public int getLayoutId() {
@@ -121,7 +121,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
                         if (!com.quabevik.java.a.a.Empty.isEmpty(list)) {
                             mVg.setVisibility(View.GONE);
                             mRv.setVisibility(View.VISIBLE);
-                            adapter.i().a(list);
+                            adapter.getDataManager().setItems(list);
 
                         } else {
                             mVg.setVisibility(View.VISIBLE);
@@ -147,16 +147,16 @@ public class EnEvaluateRecordActivity extends BaseActivity {
     private void setupAdapter() {
         // 20dp converted once to pixels.
         final int topMargin = DensityUtil.dpToPx(this, 20);
-        mRv.setAdapter(adapter = new j<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
+        mRv.setAdapter(adapter = new BaseRecyclerAdapter<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
             @Override
-            protected void a(Context context, int pos, final EnEvaluateRecordData data, int total,
-                             com.quabevik.core.util.j vh) {
-                ((ViewGroup.MarginLayoutParams) vh.a().getLayoutParams()).topMargin = pos == 0 ? topMargin : 0;
+            protected void onBindItem(Context context, int pos, final EnEvaluateRecordData data, int total,
+                             com.quabevik.core.util.ViewFinder vh) {
+                ((ViewGroup.MarginLayoutParams) vh.getRootView().getLayoutParams()).topMargin = pos == 0 ? topMargin : 0;
                 // The int score is turned into a String before it is set.
-                vh .a(R.id.tv_score, data.getScore() + "")
-                        .a(R.id.tv_time, data.getTime())
-                        .a(R.id.tv_desc, data.getContent())
-                        .a(new DebouncingOnClickListener() {
+                vh .setText(R.id.tv_score, data.getScore() + "")
+                        .setText(R.id.tv_time, data.getTime())
+                        .setText(R.id.tv_desc, data.getContent())
+                        .setOnClickListener(new DebouncingOnClickListener() {
                             @Override
                             public void doClick(View v) {
                                 Intent intent = new Intent();

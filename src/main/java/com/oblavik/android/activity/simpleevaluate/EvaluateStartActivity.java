@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.activity.helper.evaluate.EvaluateController;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,7 +34,7 @@ public class EvaluateStartActivity extends BaseActivity {
      * Decremented on the timer thread and read on the UI thread.
      */
     private int secondsLeft = 3;
-    private j soundPlayer;
+    private SoundPlayer soundPlayer;
 
     private Timer countDownTimer;
     private EvaluateController.ControllerInfo controllerInfo;
@@ -47,8 +47,8 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState) {
-        soundPlayer = new j(context);
-        soundPlayer.a().a(R.raw.audio_count_down);
+        soundPlayer = new SoundPlayer(context);
+        soundPlayer.newSound().loadAndPlay(R.raw.audio_count_down);
         Intent intent = getIntent();
         controllerInfo = intent.getParcelableExtra("key_evaluate_controller_info");
         if (controllerInfo == null) {
@@ -109,7 +109,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        soundPlayer.c();
+        soundPlayer.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -24,7 +24,7 @@ import com.oblavik.android.util.GradeNames;
 import com.oblavik.lib.network.RetrofitHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.quabevik.adapter.j;
+import com.quabevik.adapter.BaseRecyclerAdapter;
 import com.quabevik.android.util2.LauncherIntent;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class OtherEvaluateActivity extends BaseActivity {
 
     @BindView(R.id.tv_title)
     TextView mTv_title;
-    private j<EnEvaluateRecord> mAdapter;
+    private BaseRecyclerAdapter<EnEvaluateRecord> mAdapter;
     @BindView(R.id.rv)
     RecyclerView mRv;
     @BindView(R.id.pb)
@@ -95,7 +95,7 @@ public class OtherEvaluateActivity extends BaseActivity {
                             } else {
                                 mVg_notask.setVisibility(View.GONE);
                                 mRv.setVisibility(View.VISIBLE);
-                                mAdapter.i().a(data);
+                                mAdapter.getDataManager().setItems(data);
                             }
                         }
                     }
@@ -104,14 +104,14 @@ public class OtherEvaluateActivity extends BaseActivity {
 
     private void setupAdapter() {
         // The adapter starts with no data; rows arrive only through onData.
-        mRv.setAdapter(mAdapter = new j<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
+        mRv.setAdapter(mAdapter = new BaseRecyclerAdapter<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
             @Override
-            protected void a(Context context, int position, final EnEvaluateRecord record,
-                             int size, com.quabevik.core.util.j holder) {
+            protected void onBindItem(Context context, int position, final EnEvaluateRecord record,
+                             int size, com.quabevik.core.util.ViewFinder holder) {
 
-                holder.a(R.id.tv_title, record.getTitle())
-                        .a(R.id.tv_grade, GradeNames.gradeName(record.getGrade()))
-                        .a(new View.OnClickListener() {
+                holder.setText(R.id.tv_title, record.getTitle())
+                        .setText(R.id.tv_grade, GradeNames.gradeName(record.getGrade()))
+                        .setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {

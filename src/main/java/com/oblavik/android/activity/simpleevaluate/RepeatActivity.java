@@ -198,7 +198,7 @@ public class RepeatActivity extends EnBaseAudioActivity<RepeatModel> {
         if (shouldSkipAudio(view)) {
             return;
         }
-        audioPlayer.b(question.getAudioUrl());
+        audioPlayer.play(question.getAudioUrl());
     }
 
     @Override

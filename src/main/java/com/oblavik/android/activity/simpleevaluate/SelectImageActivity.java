@@ -22,9 +22,9 @@ import com.oblavik.android.api.model.evaluate.ChoiceImgModel;
 import com.oblavik.android.api.model.evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.ImgOption;
 import com.oblavik.lib.image.transform.RoundedCornersTransform;
-import com.quabevik.adapter.a_2;
+import com.quabevik.adapter.DataManager;
 import com.quabevik.core.util.Logger;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * Single-choice question with image options. The answer stores whether the chosen option is
@@ -42,9 +42,9 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
      * The loader reads imageSize when each image loads, so setupViews must have set it first. Each
      * image is sized to the dimen values and rounded by en_item_round_size.
      */
-    private final j.a imageLoader = new j.a() {
+    private final ViewFinder.ImageLoader imageLoader = new ViewFinder.ImageLoader() {
         @Override
-        public void a(String url, ImageView into) {
+        public void load(String url, ImageView into) {
             Context context = into.getContext();
             float radius = getResources().getDimension(R.dimen.en_item_round_size);
             Glide.with(context)
@@ -80,7 +80,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
         setupOptions();
 
         // The prompt plays as soon as the question is bound.
-        audioPlayer.b(question.getAudioUrl());
+        audioPlayer.play(question.getAudioUrl());
         markQuestionStart();
     }
 
@@ -132,8 +132,8 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
                 R.layout.item_en_select_image, ((ChoiceImgModel) question).getOptions()) {
             @Override
             protected void onBindContent(Context context, int position, ImgOption item,
-                                         int size, j holder) {
-                holder.a(R.id.iv_icon, item.getImageUrl(), imageLoader);
+                                         int size, ViewFinder holder) {
+                holder.setImageUrl(R.id.iv_icon, item.getImageUrl(), imageLoader);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class SelectImageActivity extends EnBaseAudioActivity<ChoiceImgModel> {
         };
         adapter.setListener(new CommonEffectAdapter.ItemEffectListener<ImgOption>() {
             @Override
-            public void onItemSelected(a_2<ImgOption> item, Context context, int position,
+            public void onItemSelected(DataManager<ImgOption> item, Context context, int position,
                                        ImgOption opt) {
                 // mTv_right may be null. Once an option is chosen it becomes unclickable.
                 if (mTv_right != null) {

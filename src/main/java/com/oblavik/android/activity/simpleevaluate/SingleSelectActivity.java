@@ -17,8 +17,8 @@ import com.oblavik.android.api.model.evaluate.TextChoiceModel;
 import com.oblavik.android.api.model.evaluate.answer.ChoiceAnswer;
 import com.oblavik.android.api.model.evaluate.option.LabelTextOption;
 import com.oblavik.lib.image.loader.ImageLoader;
-import com.quabevik.adapter.a_2;
-import com.quabevik.core.util.j;
+import com.quabevik.adapter.DataManager;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * Single-choice text question with an optional image above the text.
@@ -70,9 +70,9 @@ public class SingleSelectActivity extends EnBaseActivity<TextChoiceModel> {
                 R.layout.item_en_au_single_select, ((TextChoiceModel) question).getOptions()) {
             @Override
             protected void onBindContent(Context context, int position, LabelTextOption item,
-                                         int size, j holder) {
-                holder.a(R.id.tv_option, item.getLabel())
-                        .a(R.id.tv_texts, item.getText());
+                                         int size, ViewFinder holder) {
+                holder.setText(R.id.tv_option, item.getLabel())
+                        .setText(R.id.tv_texts, item.getText());
             }
 
             @Override
@@ -86,7 +86,7 @@ public class SingleSelectActivity extends EnBaseActivity<TextChoiceModel> {
         };
         optionsAdapter.setListener(new CommonEffectAdapter.ItemEffectListener<LabelTextOption>() {
             @Override
-            public void onItemSelected(a_2<LabelTextOption> item, Context context, int position,
+            public void onItemSelected(DataManager<LabelTextOption> item, Context context, int position,
                                        LabelTextOption opt) {
                 // mTv_right may be null. Once an option is chosen it becomes unclickable.
                 if (mTv_right != null) {

@@ -3,16 +3,16 @@ package com.oblavik.android.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quabevik.adapter.d;
+import com.quabevik.adapter.BaseSelectableItem;
 
 import java.io.Serializable;
 
 /**
  * Base of the API data models: Parcelable for intents, Serializable for the disk cache. It has no
- * state of its own; as a list item (com.quabevik.adapter.d) it inherits the selected flag, which
+ * state of its own; as a list item (com.quabevik.adapter.BaseSelectableItem) it inherits the selected flag, which
  * is neither parcelled nor serialized.
  */
-public class BaseData extends d implements Parcelable, Serializable {
+public class BaseData extends BaseSelectableItem implements Parcelable, Serializable {
 
     public BaseData() {
     }

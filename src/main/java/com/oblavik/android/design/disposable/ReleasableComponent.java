@@ -1,12 +1,12 @@
 package com.oblavik.android.design.disposable;
 
 import com.oblavik.android.design.LifecycleComponentManager;
-import com.quabevik.android.util2.i;
+import com.quabevik.android.util2.CountUpAnimator;
 
 public class ReleasableComponent implements LifecycleComponentManager.LifecycleComponent {
-    private final i resource;
+    private final CountUpAnimator resource;
 
-    public ReleasableComponent(i resource) {
+    public ReleasableComponent(CountUpAnimator resource) {
         this.resource = resource;
     }
 
@@ -14,7 +14,7 @@ public class ReleasableComponent implements LifecycleComponentManager.LifecycleC
     @Override
     public void cancel() {
         // Cancel delegates to c() on the wrapped resource, which is also the tag.
-        resource.c();
+        resource.reset();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.oblavik.android.design.state;
 
 import android.os.Bundle;
 
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * A share state: it runs beside the controller's current State, which it is bound to while
@@ -43,7 +43,7 @@ public abstract class ControlState {
     public void onRestoreState(Bundle savedState) {
     }
 
-    public j getViewHelper() {
+    public ViewFinder getViewHelper() {
         return getState().getViewHelper();
     }
 

@@ -3,7 +3,7 @@ package com.oblavik.android.design.state;
 import android.os.Bundle;
 
 import com.oblavik.android.activity.BaseControllerActivity;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +22,7 @@ public abstract class State<S extends ControlState> {
         this.controller = controller;
     }
 
-    public final j getViewHelper(){
+    public final ViewFinder getViewHelper(){
         return activityRef.get() != null ? activityRef.get().getController().getViewHelper() : null;
     }
 

@@ -27,7 +27,7 @@ import com.oblavik.android.api.model.resolve.EnEvaluateRecordData;
 import com.oblavik.android.common.ActivityRequestHandler;
 import com.oblavik.lib.api.ApiFactory;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
   @BindView(R.id.tv_right_text) TextView mTv_other_test;
   @BindView(R.id.rv) RecyclerView mRv;
   @BindView(R.id.vg_no_record) ViewGroup mVg;
-  private com.quabevik.adapter.j<EnEvaluateRecordData> adapter;
+  private com.quabevik.adapter.BaseRecyclerAdapter<EnEvaluateRecordData> adapter;
 
   @Override public int getLayoutId() {
     return R.layout.ac_en_evaluate_record;
@@ -109,7 +109,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
             if (!com.quabevik.java.a.a.Empty.isEmpty(mEvaluateRecordDatas)) {
               mVg.setVisibility(View.GONE);
               mRv.setVisibility(View.VISIBLE);
-              adapter.i().a(mEvaluateRecordDatas);
+              adapter.getDataManager().setItems(mEvaluateRecordDatas);
             } else {
               // Otherwise the no-record view replaces the list.
               mVg.setVisibility(View.VISIBLE);
@@ -132,18 +132,18 @@ public class EnEvaluateRecordActivity extends BaseActivity {
     // 20 dp converted to pixels once, not per bound item.
     final int margin = DensityUtil.dp2px(this, 20);
     mRv.setAdapter(
-        adapter = new com.quabevik.adapter.j<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
+        adapter = new com.quabevik.adapter.BaseRecyclerAdapter<EnEvaluateRecordData>(R.layout.item_en_evaluate_record, null) {
           @Override
-          protected void a(Context context, int position, final EnEvaluateRecordData data, int size, j helper) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.a().getLayoutParams();
+          protected void onBindItem(Context context, int position, final EnEvaluateRecordData data, int size, ViewFinder helper) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.getRootView().getLayoutParams();
             // Only the first item gets the top margin. Others are set to 0 explicitly because a
             // recycled view keeps its previous margin.
             lp.topMargin = position == 0 ? margin : 0;
             helper
-                .a(R.id.tv_score, data.getScore() + "")
-                .a(R.id.tv_time, data.getTime())
-                .a(R.id.tv_desc, data.getContent())
-                .a(new DebouncingOnClickListener() {
+                .setText(R.id.tv_score, data.getScore() + "")
+                .setText(R.id.tv_time, data.getTime())
+                .setText(R.id.tv_desc, data.getContent())
+                .setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View clickedView) {
                 Intent intent = new Intent();

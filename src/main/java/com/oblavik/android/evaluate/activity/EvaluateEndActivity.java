@@ -123,7 +123,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity{
         }
 
         // The host depends on the environment flag. The query carries the report id, extra as
-        // returned by c.a, and uid.
+        // returned by Md5.hex, and uid.
         mWeb.loadUrl(url + "report_id=" + reportId + "&extra=" + extra + "&uid=" + uid);
 
         Call<Result<Boolean>> call = ApiFactory.create(ApiEvaluateResolve.class).getIsAnalysised(reportId);

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.oblavik.android.R;
 import com.oblavik.android.activity.BaseActivity;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,7 +29,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     private Timer timer;
     private int countdown = 3;
-    private j soundPlayer;
+    private SoundPlayer soundPlayer;
 
     @Override
     public int getLayoutId() {
@@ -38,8 +38,8 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     public void onLaunch(Context context, Bundle savedInstanceState) {
-        soundPlayer = new j(context);
-        soundPlayer.a().a(R.raw.audio_count_down);
+        soundPlayer = new SoundPlayer(context);
+        soundPlayer.newSound().loadAndPlay(R.raw.audio_count_down);
 
         // Warm-up mode shows the guide text and the skip button. Otherwise the skip button is
         // hidden.
@@ -104,7 +104,7 @@ public class EvaluateStartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        soundPlayer.c();
+        soundPlayer.release();
         // The timer is also cancelled here for exits that bypass jumpGuide, such as back or the
         // countdown itself.
         if (timer != null) {

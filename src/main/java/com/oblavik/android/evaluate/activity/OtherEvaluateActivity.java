@@ -21,7 +21,7 @@ import com.oblavik.android.api.model.EnEvaluateRecord;
 import com.oblavik.android.api.model.Result;
 import com.oblavik.android.utils.GradeUtils;
 import com.quabevik.android.util2.LauncherIntent;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 import com.oblavik.lib.util.ApiFactory;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class OtherEvaluateActivity extends BaseActivity {
     @BindView(R.id.vg_no_record)
     ViewGroup mVg_notask;
 
-    private com.quabevik.adapter.j<EnEvaluateRecord> adapter;
+    private com.quabevik.adapter.BaseRecyclerAdapter<EnEvaluateRecord> adapter;
 
     @Override
     public int getLayoutId() {
@@ -88,22 +88,22 @@ public class OtherEvaluateActivity extends BaseActivity {
 			    } else {
 				    mVg_notask.setVisibility(View.GONE);
 				    mRv.setVisibility(View.VISIBLE);
-				    adapter.i().a(data);
+				    adapter.getDataManager().setItems(data);
 			    }
 		    }
 	    }).execute();
     }
 
     private void initAdapter() {
-	    mRv.setAdapter(adapter = new com.quabevik.adapter.j<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
+	    mRv.setAdapter(adapter = new com.quabevik.adapter.BaseRecyclerAdapter<EnEvaluateRecord>(R.layout.item_other_evaluate, null) {
 
 		    @Override
-		    protected void a(Context context, int position, final EnEvaluateRecord record, int viewType, j holder) {
+		    protected void onBindItem(Context context, int position, final EnEvaluateRecord record, int viewType, ViewFinder holder) {
 			    // Each row shows the record title and the grade name that GradeUtils gives for its
 			    // grade.
-			    holder.a(R.id.tv_title, record.getTitle())
-					    .a(R.id.tv_grade, GradeUtils.getGradeName(record.getGrade()))
-					    .a(new View.OnClickListener() {
+			    holder.setText(R.id.tv_title, record.getTitle())
+					    .setText(R.id.tv_grade, GradeUtils.getGradeName(record.getGrade()))
+					    .setOnClickListener(new View.OnClickListener() {
 				    @Override
 				    public void onClick(View v) {
 					    // The record is captured as final, so each row launches with its own bag

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblavik.android.R;
 import com.oblavik.android.activity.helper.FeedbackSoundListener;
 import com.oblavik.android.util.CachedPathResolver;
-import com.quabevik.android.util2.g;
+import com.quabevik.android.util2.AudioPlayer;
 
 /**
  * Adds audio playback with a play-count limit to an evaluate question. The audio view comes from
@@ -20,7 +20,7 @@ import com.quabevik.android.util2.g;
  */
 public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
 
-    protected g audioPlayer;
+    protected AudioPlayer audioPlayer;
 
     protected boolean autoPlay = true;
 
@@ -53,7 +53,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         if (audioPlayer == null || isAudioClickBlocked(v)) {
             return;
         }
-        audioPlayer.b(model.getAudioUrl());
+        audioPlayer.play(model.getAudioUrl());
     }
 
     protected int getMaxPlayCount() {
@@ -103,7 +103,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     public void onDestroy() {
         super.onDestroy();
         if (audioPlayer != null) {
-            audioPlayer.f();
+            audioPlayer.release();
         }
     }
 
@@ -111,21 +111,21 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     public void show() {
         super.show();
         if (autoPlay) {
-            audioPlayer.b(model.getAudioUrl());
+            audioPlayer.play(model.getAudioUrl());
         }
     }
 
     @Override
     public void markAnswered() {
         super.markAnswered();
-        audioPlayer.d();
+        audioPlayer.pause();
     }
 
     @Override
     public void resumeState() {
         super.resumeState();
         if(wasPlaying){
-            audioPlayer.e();
+            audioPlayer.resume();
         }
     }
 
@@ -133,8 +133,8 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     public void pauseState() {
         super.pauseState();
         // Read before d(), so the value reflects the player as it was at pause.
-        wasPlaying = audioPlayer.a().isPlaying();
-        audioPlayer.d();
+        wasPlaying = audioPlayer.getMediaPlayer().isPlaying();
+        audioPlayer.pause();
     }
 
     private class AudioPlayerListener extends FeedbackSoundListener {
@@ -149,7 +149,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         }
 
         @Override
-        public void a(MediaPlayer player, String url) {
+        public void onPlayCompleted(MediaPlayer player, String url) {
             playCount++;
             // Counted first, so the limit takes effect before subclasses react in
             // onAudioCompleted.
@@ -158,8 +158,8 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
         }
 
         @Override
-        public void a(MediaPlayer mp, byte state) {
-            super.a(mp, state);
+        public void onPlayStateChanged(MediaPlayer mp, byte state) {
+            super.onPlayStateChanged(mp, state);
             // Playback state 2 triggers the option guide. Other states only reach the helper.
             if (state == 2) {
                 showOptionGuide();

@@ -99,7 +99,7 @@ public class EvaluateChoiceImage extends BaseAudioEvaluateFragment {
                     public void onDismiss() {
                         // The option tip follows the dismissal only when the audio is not playing
                         // at that moment.
-                        if (!audioPlayer.a().isPlaying()) {
+                        if (!audioPlayer.getMediaPlayer().isPlaying()) {
                             showOptionGuide();
                         }
                     }

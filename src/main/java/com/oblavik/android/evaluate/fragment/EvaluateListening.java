@@ -63,8 +63,8 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
                     fp = pagerAdapter.getFragment(newPosition);
                     if (fp != null) {
                         fp.show();
-                        if (!audioPlayer.a().isPlaying()) {
-                            audioPlayer.b(model.getAudioUrl());
+                        if (!audioPlayer.getMediaPlayer().isPlaying()) {
+                            audioPlayer.play(model.getAudioUrl());
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
 
     @Override
     public void onEvaluateReset() {
-        audioPlayer.d();
+        audioPlayer.pause();
     }
 
     private SubListeningFragment getCurrentSubFragment() {

@@ -166,10 +166,10 @@ public class SubListeningAudioChoice extends EvaluateListening.SubListeningFragm
             mTv_sub_progress.setVisibility(View.VISIBLE);
             // Shows e.g. "2/5", with the index and the "/total" part in two different colors.
             mTv_sub_progress.setText(
-                new com.quabevik.util.extra.a()
-                    .b("" + index,
+                new com.quabevik.util.extra.ColoredTextBuilder()
+                    .appendWithColor("" + index,
                         getResources().getColor(R.color.c_1bc47e))
-                    .b("/" + total,
+                    .appendWithColor("/" + total,
                         getResources().getColor(R.color.c_5e5e5e)));
             mlp.topMargin = DensityUtil.dp2px(getContext(), 10);
         }

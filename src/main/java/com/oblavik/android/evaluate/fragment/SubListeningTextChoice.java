@@ -48,10 +48,10 @@ public class SubListeningTextChoice extends EvaluateListening.SubListeningFragme
 		} else {
 			mTv_sub_progress.setVisibility(View.VISIBLE);
 			mTv_sub_progress.setText(
-				new com.quabevik.util.extra.a()
-					.b("" + index,
+				new com.quabevik.util.extra.ColoredTextBuilder()
+					.appendWithColor("" + index,
 						getResources().getColor(R.color.c_1bc47e))
-					.b("/" + total,
+					.appendWithColor("/" + total,
 						getResources().getColor(R.color.c_5e5e5e)));
 		}
 		mTv_content.setText(model.getContent());

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.oblavik.android.R;
 import com.oblavik.android.dialog.BaseDialog;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 
 /**
  * Non-cancelable dialog that plays a sound with an animation and closes itself when the animation
@@ -18,21 +18,21 @@ public class AssessDoneDialog extends BaseDialog {
     @BindView(R.id.lottie_view)
     LottieAnimationView mAnimationView;
 
-    private final j audioPlayer;
-    private final j.a audioHandle;
+    private final SoundPlayer audioPlayer;
+    private final SoundPlayer.Sound audioHandle;
 
     public AssessDoneDialog(Activity context) {
         super(context);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        audioPlayer = new j(context);
-        audioHandle = audioPlayer.a();
+        audioPlayer = new SoundPlayer(context);
+        audioHandle = audioPlayer.newSound();
         // The audio is loaded up front so the onAnimationStart callback can play it immediately.
-        audioHandle.a(R.raw.audio_assess_done, null);
+        audioHandle.load(R.raw.audio_assess_done, null);
         mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                audioHandle.a();
+                audioHandle.play();
             }
 
             @Override
@@ -67,7 +67,7 @@ public class AssessDoneDialog extends BaseDialog {
      */
     @Override
     public void onDetachedFromWindow() {
-        audioPlayer.c();
+        audioPlayer.release();
         mAnimationView.cancelAnimation();
         super.onDetachedFromWindow();
     }

@@ -25,7 +25,7 @@ import com.oblavik.android.api.model.live_course.socket.status.StudentStatus;
 import com.oblavik.android.live_course.manager.LiveCourseManager;
 import com.oblavik.android.live_course.manager.StudentStatusBus;
 import com.oblavik.android.view.BasePopView;
-import com.quabevik.android.util2.j;
+import com.quabevik.android.util2.SoundPlayer;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringUtil;
@@ -54,7 +54,7 @@ public class StudentGoldPopView extends BasePopView {
 
     private RotateAnimation rotateAnimation;
 
-    private j.a soundPlayer;
+    private SoundPlayer.Sound soundPlayer;
 
     private boolean goldShown = false;
     /**
@@ -69,8 +69,8 @@ public class StudentGoldPopView extends BasePopView {
 
     public StudentGoldPopView(Activity activity, List<StudentInfo> students) {
         super(activity);
-        soundPlayer = new j(activity).a();
-        soundPlayer.a(R.raw.audio_live_course_zan, null);
+        soundPlayer = new SoundPlayer(activity).newSound();
+        soundPlayer.load(R.raw.audio_live_course_zan, null);
         popWidth = DensityUtil.dp2px(activity, 80);
         popMargin = DensityUtil.dp2px(activity, 20);
 
@@ -226,7 +226,7 @@ public class StudentGoldPopView extends BasePopView {
         lottieView.cancelAnimation();
         lottieView.setProgress(0);
         lottieView.playAnimation();
-        soundPlayer.a();
+        soundPlayer.play();
         goldView.removeCallbacks(hideRunnable);
         goldView.postDelayed(hideRunnable, 3000);
     }

@@ -16,7 +16,7 @@ import com.oblavik.android.design.ValueProvider;
  */
 public abstract class ViewComponent implements ValueProvider {
 
-    private com.quabevik.android.util2.b helper ;
+    private com.quabevik.android.util2.CustomViewToast helper ;
     private View rootView;
 
     public final View getRootView() {
@@ -41,6 +41,6 @@ public abstract class ViewComponent implements ValueProvider {
      * Call only after attach, where helper is set; before that this throws NullPointerException.
      */
     public void release(){
-        helper.e();
+        helper.release();
     }
 }

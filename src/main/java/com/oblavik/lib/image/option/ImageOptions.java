@@ -13,13 +13,13 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * How an image URL is shown in an ImageView: placeholder, shape (0 rectangle, 1 circle) and a
  * border (width in dp). Loads with Glide; it is the image loader that core.util.j is given.
  */
-public class ImageOptions implements j.a {
+public class ImageOptions implements ViewFinder.ImageLoader {
 
     private static final ImageOptions DEFAULT = new ImageOptions();
 
@@ -60,7 +60,7 @@ public class ImageOptions implements j.a {
     }
 
     @Override
-    public void a(String url, ImageView imageView) {
+    public void load(String url, ImageView imageView) {
         if (!enabled) {
             return;
         }

@@ -2,25 +2,25 @@ package com.oblavik.android.activity.helper.answer;
 
 import com.oblavik.android.activity.BaseActivity;
 import com.oblavik.android.design.LifecycleCallbacks;
-import com.quabevik.android.util2.a;
-import com.quabevik.android.util2.k;
+import com.quabevik.android.util2.WeakRef;
+import com.quabevik.android.util2.WeakHolder;
 
 /**
  * Turns answer results into question calls: completion calls onNextQuestion, and an error calls
  * onRetryQuestion and then onRelease.
  */
-public class ActivityAnswerCallback extends k<BaseActivity> implements AnswerCallback {
+public class ActivityAnswerCallback extends WeakHolder<BaseActivity> implements AnswerCallback {
 
-    private final a<LifecycleCallbacks> listenerRef;
+    private final WeakRef<LifecycleCallbacks> listenerRef;
 
     public ActivityAnswerCallback(BaseActivity activity, LifecycleCallbacks listener) {
         super(activity);
-        listenerRef = new a<>(listener);
+        listenerRef = new WeakRef<>(listener);
     }
 
     @Override
     public void onComplete() {
-        LifecycleCallbacks listener = listenerRef.a();
+        LifecycleCallbacks listener = listenerRef.get();
         if (listener != null) {
             listener.onNextQuestion();
         }
@@ -29,16 +29,16 @@ public class ActivityAnswerCallback extends k<BaseActivity> implements AnswerCal
     @Override
     public void onError(String error) {
         // The message and onRetryQuestion happen only while the activity exists and is not destroyed.
-        final BaseActivity activity = c();
+        final BaseActivity activity = get();
         if (activity != null && !activity.isDestroyed()) {
             activity.getMessageHelper().show(error);
-            if (listenerRef.b()) {
-                listenerRef.a().onRetryQuestion();
+            if (listenerRef.isAlive()) {
+                listenerRef.get().onRetryQuestion();
             }
         }
         // onRelease runs even when the activity is gone.
-        if (listenerRef.b()) {
-            listenerRef.a().onRelease();
+        if (listenerRef.isAlive()) {
+            listenerRef.get().onRelease();
         }
     }
 }

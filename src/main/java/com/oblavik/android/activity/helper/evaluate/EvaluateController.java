@@ -17,7 +17,7 @@ import com.oblavik.android.api.model.evaluate.ListeningModel;
 import com.oblavik.android.api.model.evaluate.answer.BaseAnswer;
 import com.oblavik.android.api.model.evaluate.answer.EmptyAnswer;
 import com.oblavik.android.api.model.evaluate.answer.PostAnswerData;
-import com.quabevik.core.util.a_2;
+import com.quabevik.core.util.BundleBuilder;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class EvaluateController {
             // getTipType marks the model, a later call launches the sub-question.
             int tip = EvaluateTypes.getTipType(model, handler, info, firstTime);
             if (tip > 0) {
-                ac.getNavigator().start(EvaluateTipsActivity.class, new a_2(createBundle(info)).a("key_evaluate_type", tip).a());
+                ac.getNavigator().start(EvaluateTipsActivity.class, new BundleBuilder(createBundle(info)).put("key_evaluate_type", tip).build());
                 ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
                 return true;
             }
@@ -216,7 +216,7 @@ public class EvaluateController {
         if (!questionInfos.isEmpty() && infoIndex < questionInfos.size()) {
             ControllerInfo controllerInfo = new ControllerInfo(infoIndex, 0, questionInfos.get(infoIndex).isWarmUp);
             controllerInfo.firstTime = firstTime;
-            ac.getNavigator().start(EvaluateStartActivity.class, new a_2().a("key_evaluate_controller_info", controllerInfo).a());
+            ac.getNavigator().start(EvaluateStartActivity.class, new BundleBuilder().put("key_evaluate_controller_info", controllerInfo).build());
             return true;
         }
         return false;
@@ -270,10 +270,10 @@ public class EvaluateController {
             return true;
         } else if (questionInfo != null) {
             if (questionInfo.isWarmUp) {
-                Bundle bundle = new a_2().a("key_evaluate_controller_info", info).a();
+                Bundle bundle = new BundleBuilder().put("key_evaluate_controller_info", info).build();
                 ac.getNavigator().start(WarmUpEndActivity.class, bundle);
             } else {
-                Bundle bundle = new a_2().a("key_evaluate_controller_info", info).a();
+                Bundle bundle = new BundleBuilder().put("key_evaluate_controller_info", info).build();
                 ac.getNavigator().start(EvaluateEndActivity.class, bundle);
             }
             ac.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);
@@ -283,7 +283,7 @@ public class EvaluateController {
     }
 
     private Bundle createBundle(ControllerInfo info) {
-        return new a_2().a("key_evaluate_controller_info", info).a();
+        return new BundleBuilder().put("key_evaluate_controller_info", info).build();
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.oblavik.android.api.model.resolve;
 
-import com.quabevik.adapter.d;
+import com.quabevik.adapter.BaseSelectableItem;
 
 /**
  * Score of one sentence: its overall value, its state and the sentence text.
  */
-public class SentenceScore extends d{
+public class SentenceScore extends BaseSelectableItem{
     private int state;
     private int overall;
     private String sentence;

@@ -2,11 +2,11 @@ package com.quabevik.core.util.a.a;
 
 import android.view.View;
 
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * An action run on a view of type T found by a view holder.
  */
-public interface e<T extends View> {
-    void a(T view, j holder);
+public interface TypedViewBinder<T extends View> {
+    void bind(T view, ViewFinder holder);
 }

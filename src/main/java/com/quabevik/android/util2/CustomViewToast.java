@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  * Base of a toast that shows an inflated custom view. A subclass sets the text on the view in
  * a(String) and then calls a() to show it. The type byte is kept for the subclass to style the view.
  */
-public abstract class b {
+public abstract class CustomViewToast {
 
     private final Context context;
     private View view;
@@ -20,47 +20,47 @@ public abstract class b {
     private int animStyle;
     private Toast toast;
 
-    public b(Context context) {
+    public CustomViewToast(Context context) {
         this.context = context;
     }
 
     /**
      * Inflates the custom view. The two other arguments are not used here; callers pass null.
      */
-    public b a(int layoutId, Object root, Object extra) {
+    public CustomViewToast setLayout(int layoutId, Object root, Object extra) {
         view = LayoutInflater.from(context).inflate(layoutId, null);
         return this;
     }
 
-    public b a(byte type) {
+    public CustomViewToast setType(byte type) {
         this.type = type;
         return this;
     }
 
     /** The window animation style of the toast; 0 keeps the system one. */
-    public b a(int animStyle) {
+    public CustomViewToast setAnimationStyle(int animStyle) {
         this.animStyle = animStyle;
         return this;
     }
 
-    public byte b() {
+    public byte getType() {
         return type;
     }
 
     /** The inflated custom view. */
-    public View c() {
+    public View getView() {
         return view;
     }
 
-    public Context d() {
+    public Context getContext() {
         return context;
     }
 
     /** Shows the text. */
-    public abstract void a(String text);
+    public abstract void showText(String text);
 
     /** Shows the custom view as a short toast, reusing one Toast while it lives. */
-    public void a() {
+    public void showToast() {
         if (toast == null) {
             toast = new Toast(context);
             toast.setView(view);
@@ -79,7 +79,7 @@ public abstract class b {
     }
 
     /** Cancels the toast and drops it; a later a() makes a new one. */
-    public void e() {
+    public void release() {
         cancel();
         toast = null;
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Helper over one private SharedPreferences file.
  */
-public class f {
+public class Prefs {
 
     private static final String NAME = "quabevik_prefs";
 
@@ -14,38 +14,38 @@ public class f {
         return context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static void a(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean b(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 
-    public static String a(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, null);
     }
 
     /** Editor: new a(ctx).a().a(key, value).b() */
-    public static class a {
+    public static class Editor {
         private final Context context;
         private SharedPreferences.Editor editor;
 
-        public a(Context context) {
+        public Editor(Context context) {
             this.context = context;
         }
 
-        public a a() {
+        public Editor begin() {
             editor = prefs(context).edit();
             return this;
         }
 
-        public a a(String key, String value) {
+        public Editor putString(String key, String value) {
             editor.putString(key, value);
             return this;
         }
 
-        public void b() {
+        public void apply() {
             editor.apply();
         }
     }

@@ -2,11 +2,11 @@ package com.quabevik.core.util.a.a;
 
 import android.view.View;
 
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * An action run on a view found by a view holder.
  */
-public interface c {
-    void a(View view, j holder);
+public interface ViewBinder {
+    void bind(View view, ViewFinder holder);
 }

@@ -9,37 +9,37 @@ import android.util.SparseArray;
  * Plays short sounds from raw resources through one SoundPool. Each sound is a handle from a():
  * load it with a(res, null) and play it with a(), or do both with a(res).
  */
-public class j implements SoundPool.OnLoadCompleteListener {
+public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
 
     private final Context context;
     private final SoundPool pool;
     /** Handles by sample id, until their sample has loaded. */
-    private final SparseArray<a> loading = new SparseArray<>();
+    private final SparseArray<Sound> loading = new SparseArray<>();
 
-    public j(Context context) {
+    public SoundPlayer(Context context) {
         this.context = context.getApplicationContext();
         pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         pool.setOnLoadCompleteListener(this);
     }
 
     /** A new sound handle. */
-    public a a() {
-        return new a();
+    public Sound newSound() {
+        return new Sound();
     }
 
     /** Stops every sound playing (pauses them for good). */
-    public void b() {
+    public void stopAll() {
         pool.autoPause();
     }
 
     /** Releases the pool; the player is not used after this. */
-    public void c() {
+    public void release() {
         pool.release();
     }
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        a sound = loading.get(sampleId);
+        Sound sound = loading.get(sampleId);
         if (sound != null) {
             loading.remove(sampleId);
             sound.onLoaded(status == 0);
@@ -49,14 +49,14 @@ public class j implements SoundPool.OnLoadCompleteListener {
     /**
      * One sound of the player.
      */
-    public class a {
+    public class Sound {
 
         private int sampleId;
         private boolean loaded;
         private boolean playWhenLoaded;
 
         /** Loads the raw resource. The second argument is not used; callers pass null. */
-        public void a(int rawRes, Object extra) {
+        public void load(int rawRes, Object extra) {
             loaded = false;
             playWhenLoaded = false;
             if (sampleId != 0) {
@@ -68,7 +68,7 @@ public class j implements SoundPool.OnLoadCompleteListener {
         }
 
         /** Plays the sound, as soon as it has loaded. */
-        public void a() {
+        public void play() {
             if (loaded) {
                 pool.play(sampleId, 1f, 1f, 1, 0, 1f);
             } else {
@@ -77,16 +77,16 @@ public class j implements SoundPool.OnLoadCompleteListener {
         }
 
         /** Loads the raw resource and plays it. */
-        public void a(int rawRes) {
-            a(rawRes, null);
-            a();
+        public void loadAndPlay(int rawRes) {
+            load(rawRes, null);
+            play();
         }
 
         private void onLoaded(boolean success) {
             loaded = success;
             if (success && playWhenLoaded) {
                 playWhenLoaded = false;
-                a();
+                play();
             }
         }
     }

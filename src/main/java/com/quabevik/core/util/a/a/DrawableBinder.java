@@ -4,20 +4,20 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quabevik.core.util.j;
+import com.quabevik.core.util.ViewFinder;
 
 /**
  * A view action on the view's drawable: the image of an ImageView, else the background.
  */
-public abstract class a<T extends Drawable> implements c {
+public abstract class DrawableBinder<T extends Drawable> implements ViewBinder {
 
-    public abstract void a(T drawable, View view, j holder);
+    public abstract void bindDrawable(T drawable, View view, ViewFinder holder);
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(View view, j holder) {
+    public void bind(View view, ViewFinder holder) {
         Drawable drawable = view instanceof ImageView
                 ? ((ImageView) view).getDrawable() : view.getBackground();
-        a((T) drawable, view, holder);
+        bindDrawable((T) drawable, view, holder);
     }
 }

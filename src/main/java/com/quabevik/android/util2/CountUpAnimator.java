@@ -11,7 +11,7 @@ import java.util.Random;
  * number (0, 1, 2, ...) to a(TextView, int, int), which shows it; the pause before the next frame
  * is a(Random) milliseconds. Counting goes on until d() or, when a(long) set one, a time limit.
  */
-public abstract class i {
+public abstract class CountUpAnimator {
 
     /** States passed to the listener. */
     private static final int STATE_IDLE = 0;
@@ -21,40 +21,40 @@ public abstract class i {
     /**
      * Listener of the animator.
      */
-    public interface b {
+    public interface Listener {
 
         /** Counting started. */
-        void a(TextView textView);
+        void onStarted(TextView textView);
 
         /** A frame is about to show value. */
-        void a(TextView textView, int state, int value);
+        void onFrame(TextView textView, int state, int value);
 
         /** Counting stopped through d() or the time limit. */
-        void a(TextView textView, int state);
+        void onStopped(TextView textView, int state);
 
         /** The animator was reset through c(). */
-        void b(TextView textView, int state);
+        void onReset(TextView textView, int state);
     }
 
     /**
      * A listener that does nothing.
      */
-    public static class a implements b {
+    public static class SimpleListener implements Listener {
 
         @Override
-        public void a(TextView textView) {
+        public void onStarted(TextView textView) {
         }
 
         @Override
-        public void a(TextView textView, int state, int value) {
+        public void onFrame(TextView textView, int state, int value) {
         }
 
         @Override
-        public void a(TextView textView, int state) {
+        public void onStopped(TextView textView, int state) {
         }
 
         @Override
-        public void b(TextView textView, int state) {
+        public void onReset(TextView textView, int state) {
         }
     }
 
@@ -67,80 +67,80 @@ public abstract class i {
         }
     };
     private TextView textView;
-    private b listener = new a();
+    private Listener listener = new SimpleListener();
     private long limit = -1L;
     private long startTime;
     private int count;
     private int state = STATE_IDLE;
 
     /** Shows the frame value on the view; called once per frame. */
-    protected abstract void a(TextView textView, int index, int value);
+    protected abstract void showFrame(TextView textView, int index, int value);
 
     /** The pause in ms before the next frame. */
-    protected abstract int a(Random random);
+    protected abstract int nextDelay(Random random);
 
     /** A random number from lo to hi, both included. */
-    protected int a(int lo, int hi) {
+    protected int randomBetween(int lo, int hi) {
         return lo + random.nextInt(hi - lo + 1);
     }
 
-    public i a(TextView textView) {
+    public CountUpAnimator setTextView(TextView textView) {
         this.textView = textView;
         return this;
     }
 
-    public i a(b listener) {
+    public CountUpAnimator setListener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
     /** The time limit in ms; a negative value counts until d(). */
-    public i a(long limit) {
+    public CountUpAnimator setTimeLimit(long limit) {
         this.limit = limit;
         return this;
     }
 
     /** Starts counting from 0. */
-    public void a() {
+    public void start() {
         handler.removeCallbacks(frame);
         count = 0;
         startTime = System.currentTimeMillis();
         state = STATE_RUNNING;
-        listener.a(textView);
+        listener.onStarted(textView);
         handler.post(frame);
     }
 
     /** Stops counting, resets the count and forgets the view and the listener. */
-    public void c() {
+    public void reset() {
         handler.removeCallbacks(frame);
-        listener.b(textView, state);
+        listener.onReset(textView, state);
         state = STATE_IDLE;
         count = 0;
         textView = null;
-        listener = new a();
+        listener = new SimpleListener();
     }
 
     /** Stops counting; the view keeps the last value. */
-    public void d() {
+    public void stop() {
         if (state != STATE_RUNNING) {
             return;
         }
         handler.removeCallbacks(frame);
         state = STATE_STOPPED;
-        listener.a(textView, state);
+        listener.onStopped(textView, state);
     }
 
     private void nextFrame() {
         if (limit >= 0 && System.currentTimeMillis() - startTime >= limit) {
-            d();
+            stop();
             return;
         }
         final int value = count++;
-        listener.a(textView, state, value);
+        listener.onFrame(textView, state, value);
         // the frame index and the value shown are the same count
-        a(textView, value, value);
+        showFrame(textView, value, value);
         if (state == STATE_RUNNING) {
-            handler.postDelayed(frame, a(random));
+            handler.postDelayed(frame, nextDelay(random));
         }
     }
 }

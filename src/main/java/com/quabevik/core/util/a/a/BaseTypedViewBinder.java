@@ -5,5 +5,5 @@ import android.view.View;
 /**
  * Base class for anonymous typed view actions.
  */
-public abstract class b<T extends View> implements e<T> {
+public abstract class BaseTypedViewBinder<T extends View> implements TypedViewBinder<T> {
 }

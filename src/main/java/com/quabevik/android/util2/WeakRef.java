@@ -5,21 +5,21 @@ import java.lang.ref.WeakReference;
 /**
  * Weak reference with a check whether the object is still there.
  */
-public class a<T> {
+public class WeakRef<T> {
 
     private final WeakReference<T> ref;
 
-    public a(T referent) {
+    public WeakRef(T referent) {
         ref = new WeakReference<>(referent);
     }
 
     /** The object, or null once it has been collected. */
-    public T a() {
+    public T get() {
         return ref.get();
     }
 
     /** True while the object has not been collected. */
-    public boolean b() {
+    public boolean isAlive() {
         return ref.get() != null;
     }
 }

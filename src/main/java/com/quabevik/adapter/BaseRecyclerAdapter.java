@@ -13,13 +13,13 @@ import java.util.List;
  * RecyclerView list adapter: header views, the data rows, then footer views. Each data row is
  * inflated from its layout id, which is also its view type: the layout given to the constructor,
  * or, with layout 0, the one {@link #a(int, Object)} returns for the item. Rows are bound through
- * a {@link com.quabevik.core.util.j} helper. The data is held by the manager {@link #i()}.
+ * a {@link com.quabevik.core.util.ViewFinder} helper. The data is held by the manager {@link #getDataManager()}.
  */
-public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements a_2.d {
+public abstract class BaseRecyclerAdapter<T extends SelectableItem> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements DataManager.HeaderFooterAdapter {
 
     private final int itemLayoutId;
-    private final a_2<T> dataManager;
+    private final DataManager<T> dataManager;
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
 
@@ -27,22 +27,22 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
      * @param layoutId the row layout, or 0 when {@link #a(int, Object)} gives one per item
      * @param data     the items; the list itself is kept (null starts an empty list)
      */
-    public j(int layoutId, List<T> data) {
+    public BaseRecyclerAdapter(int layoutId, List<T> data) {
         this.itemLayoutId = layoutId;
-        this.dataManager = new a_2<>(this, data != null ? data : new ArrayList<T>());
-        a();
+        this.dataManager = new DataManager<>(this, data != null ? data : new ArrayList<T>());
+        onInit();
     }
 
     /**
      * Called once at the end of the constructor; subclasses register bind listeners here.
      */
-    protected void a() {
+    protected void onInit() {
     }
 
     /**
      * The layout of the item at this data position. The default is the constructor's layout.
      */
-    protected int a(int position, T item) {
+    protected int getItemLayoutId(int position, T item) {
         return itemLayoutId;
     }
 
@@ -52,21 +52,21 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
      * @param position the data position (headers not counted)
      * @param itemType the row's view type, that is its layout id
      */
-    protected abstract void a(Context context, int position, T item, int itemType,
-                              com.quabevik.core.util.j helper);
+    protected abstract void onBindItem(Context context, int position, T item, int itemType,
+                              com.quabevik.core.util.ViewFinder helper);
 
     /**
      * The data manager of this adapter.
      */
-    public a_2<T> i() {
+    public DataManager<T> getDataManager() {
         return dataManager;
     }
 
     /**
      * The item at this data position.
      */
-    public T d(int position) {
-        return dataManager.c(position);
+    public T getItem(int position) {
+        return dataManager.getItem(position);
     }
 
     public void addHeaderView(View header) {
@@ -77,7 +77,7 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Adds a footer view after the data rows.
      */
-    public void b(View footer) {
+    public void addFooterView(View footer) {
         footerViews.add(footer);
         notifyDataSetChanged();
     }
@@ -86,7 +86,7 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
      * Whether the adapter position is a header view.
      */
     @Override
-    public boolean b(int position) {
+    public boolean isHeader(int position) {
         return position < headerViews.size();
     }
 
@@ -94,8 +94,8 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
      * Whether the adapter position is a footer view.
      */
     @Override
-    public boolean c(int position) {
-        return position >= headerViews.size() + dataManager.g();
+    public boolean isFooter(int position) {
+        return position >= headerViews.size() + dataManager.size();
     }
 
     int headerCount() {
@@ -104,7 +104,7 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + dataManager.g() + footerViews.size();
+        return headerViews.size() + dataManager.size() + footerViews.size();
     }
 
     /**
@@ -113,14 +113,14 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position) {
-        if (b(position)) {
+        if (isHeader(position)) {
             return -1 - position;
         }
-        if (c(position)) {
-            return -1 - (position - dataManager.g());
+        if (isFooter(position)) {
+            return -1 - (position - dataManager.size());
         }
         final int dataPosition = position - headerViews.size();
-        return a(dataPosition, dataManager.c(dataPosition));
+        return getItemLayoutId(dataPosition, dataManager.getItem(dataPosition));
     }
 
     @Override
@@ -138,23 +138,23 @@ public abstract class j<T extends g> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (b(position) || c(position)) {
+        if (isHeader(position) || isFooter(position)) {
             return;
         }
         final int dataPosition = position - headerViews.size();
-        final T item = dataManager.c(dataPosition);
+        final T item = dataManager.getItem(dataPosition);
         final int itemType = holder.getItemViewType();
-        final com.quabevik.core.util.j helper = ((Holder) holder).helper;
-        a(holder.itemView.getContext(), dataPosition, item, itemType, helper);
+        final com.quabevik.core.util.ViewFinder helper = ((Holder) holder).helper;
+        onBindItem(holder.itemView.getContext(), dataPosition, item, itemType, helper);
         dataManager.onBind(dataPosition, item, itemType, helper);
     }
 
     private static class Holder extends RecyclerView.ViewHolder {
-        final com.quabevik.core.util.j helper;
+        final com.quabevik.core.util.ViewFinder helper;
 
         Holder(View itemView) {
             super(itemView);
-            helper = new com.quabevik.core.util.j(itemView);
+            helper = new com.quabevik.core.util.ViewFinder(itemView);
         }
     }
 }

@@ -11,25 +11,25 @@ import android.util.SparseArray;
  * at once about permissions already granted, and about the others when the activity forwards
  * onRequestPermissionsResult to a(int, String[], int[]).
  */
-public class e {
+public class PermissionRequester {
 
     /** Result of one permission request. */
-    public interface a {
-        void a(String permission, int requestCode, boolean granted);
+    public interface Callback {
+        void onPermissionResult(String permission, int requestCode, boolean granted);
     }
 
     private final Activity activity;
-    private final SparseArray<a> pending = new SparseArray<>();
+    private final SparseArray<Callback> pending = new SparseArray<>();
 
-    public e(Activity activity) {
+    public PermissionRequester(Activity activity) {
         this.activity = activity;
     }
 
     /** Requests permissions[i] with requestCodes[i]. */
-    public void a(String[] permissions, int[] requestCodes, a callback) {
+    public void request(String[] permissions, int[] requestCodes, Callback callback) {
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED) {
-                callback.a(permissions[i], requestCodes[i], true);
+                callback.onPermissionResult(permissions[i], requestCodes[i], true);
             } else {
                 pending.put(requestCodes[i], callback);
                 ActivityCompat.requestPermissions(activity, new String[]{permissions[i]}, requestCodes[i]);
@@ -37,14 +37,14 @@ public class e {
         }
     }
 
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        a callback = pending.get(requestCode);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Callback callback = pending.get(requestCode);
         if (callback == null) {
             return;
         }
         pending.remove(requestCode);
         for (int i = 0; i < permissions.length; i++) {
-            callback.a(permissions[i], requestCode, grantResults[i] == PackageManager.PERMISSION_GRANTED);
+            callback.onPermissionResult(permissions[i], requestCode, grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
     }
 }

@@ -3,5 +3,5 @@ package com.quabevik.core.util.a.a;
 /**
  * Base class for anonymous view actions.
  */
-public abstract class d implements c {
+public abstract class BaseViewBinder implements ViewBinder {
 }

@@ -10,51 +10,51 @@ import java.util.List;
  * Fluent Bundle builder: new a_2().a(key, value)...a() gives the bundle. a_2(Bundle) writes into
  * the given bundle.
  */
-public class a_2 {
+public class BundleBuilder {
 
     private final Bundle bundle;
 
-    public a_2() {
+    public BundleBuilder() {
         this(new Bundle());
     }
 
-    public a_2(Bundle base) {
+    public BundleBuilder(Bundle base) {
         this.bundle = base;
     }
 
-    public a_2 a(String key, int value) {
+    public BundleBuilder put(String key, int value) {
         bundle.putInt(key, value);
         return this;
     }
 
-    public a_2 a(String key, boolean value) {
+    public BundleBuilder put(String key, boolean value) {
         bundle.putBoolean(key, value);
         return this;
     }
 
-    public a_2 a(String key, String value) {
+    public BundleBuilder put(String key, String value) {
         bundle.putString(key, value);
         return this;
     }
 
-    public a_2 a(String key, Parcelable value) {
+    public BundleBuilder put(String key, Parcelable value) {
         bundle.putParcelable(key, value);
         return this;
     }
 
     /** A list of strings. */
     @SuppressWarnings("unchecked")
-    public a_2 a(String key, List list) {
+    public BundleBuilder putStringList(String key, List list) {
         bundle.putStringArrayList(key, new ArrayList<String>(list));
         return this;
     }
 
-    public a_2 a(String key, ArrayList<? extends Parcelable> list) {
+    public BundleBuilder putParcelableList(String key, ArrayList<? extends Parcelable> list) {
         bundle.putParcelableArrayList(key, list);
         return this;
     }
 
-    public Bundle a() {
+    public Bundle build() {
         return bundle;
     }
 }

@@ -10,15 +10,15 @@ import java.util.List;
 
 /**
  * ListView adapter (a ListAdapter, e.g. for ListActivity): every row is inflated from one layout
- * and bound through a {@link com.quabevik.core.util.j} helper kept as the row's tag, as {@link j}
+ * and bound through a {@link com.quabevik.core.util.ViewFinder} helper kept as the row's tag, as {@link BaseRecyclerAdapter}
  * does for a RecyclerView.
  */
-public abstract class i<T extends g> extends BaseAdapter {
+public abstract class BaseListAdapter<T extends SelectableItem> extends BaseAdapter {
 
     private final int itemLayoutId;
     private final List<T> items;
 
-    public i(int layoutId, List<T> data) {
+    public BaseListAdapter(int layoutId, List<T> data) {
         this.itemLayoutId = layoutId;
         this.items = data;
     }
@@ -28,8 +28,8 @@ public abstract class i<T extends g> extends BaseAdapter {
      *
      * @param itemType the row layout id
      */
-    protected abstract void a(Context context, int position, T item, int itemType,
-                              com.quabevik.core.util.j helper);
+    protected abstract void onBindItem(Context context, int position, T item, int itemType,
+                              com.quabevik.core.util.ViewFinder helper);
 
     @Override
     public int getCount() {
@@ -51,10 +51,10 @@ public abstract class i<T extends g> extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
-            view.setTag(new com.quabevik.core.util.j(view));
+            view.setTag(new com.quabevik.core.util.ViewFinder(view));
         }
-        a(parent.getContext(), position, items.get(position), itemLayoutId,
-                (com.quabevik.core.util.j) view.getTag());
+        onBindItem(parent.getContext(), position, items.get(position), itemLayoutId,
+                (com.quabevik.core.util.ViewFinder) view.getTag());
         return view;
     }
 }

@@ -3,7 +3,7 @@ package com.quabevik.java.visitor;
 /**
  * Visitor of the children of a collection. The return value is not used by the collections.
  */
-public interface a_2<T> {
+public interface Visitor<T> {
 
-    Boolean a(T child, Object param);
+    Boolean visit(T child, Object param);
 }

@@ -1,10 +1,10 @@
 package com.quabevik.adapter;
 
 /**
- * Base list item: holds the selected flag of {@link g}. The flag is screen state only, so it is
+ * Base list item: holds the selected flag of {@link SelectableItem}. The flag is screen state only, so it is
  * transient.
  */
-public class d implements g {
+public class BaseSelectableItem implements SelectableItem {
 
     private transient boolean selected;
 

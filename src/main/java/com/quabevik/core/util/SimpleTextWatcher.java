@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * TextWatcher with empty methods, for callers that override only what they need.
  */
-public abstract class g implements TextWatcher {
+public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

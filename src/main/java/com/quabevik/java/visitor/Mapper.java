@@ -3,7 +3,7 @@ package com.quabevik.java.visitor;
 /**
  * Maps a child of a collection to another value.
  */
-public interface g<A, B> {
+public interface Mapper<A, B> {
 
-    B a(A child, Object param);
+    B map(A child, Object param);
 }

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data manager of a {@link j} adapter: holds its items, refreshes its rows, keeps the bind
- * listeners and gives the selection helper {@link #h()}. Positions are data positions (headers
+ * Data manager of a {@link BaseRecyclerAdapter} adapter: holds its items, refreshes its rows, keeps the bind
+ * listeners and gives the selection helper {@link #getSelection()}. Positions are data positions (headers
  * not counted).
  */
-public class a_2<T extends g> {
+public class DataManager<T extends SelectableItem> {
 
-    private final j<T> adapter;
+    private final BaseRecyclerAdapter<T> adapter;
     private List<T> items;
-    private final List<e<T>> bindListeners = new ArrayList<>();
-    private final h selection = new h();
+    private final List<OnBindListener<T>> bindListeners = new ArrayList<>();
+    private final Selection selection = new Selection();
 
-    a_2(j<T> adapter, List<T> items) {
+    DataManager(BaseRecyclerAdapter<T> adapter, List<T> items) {
         this.adapter = adapter;
         this.items = items;
     }
@@ -23,7 +23,7 @@ public class a_2<T extends g> {
     /**
      * Replaces the items (null gives an empty list) and refreshes the list.
      */
-    public void a(List<T> list) {
+    public void setItems(List<T> list) {
         items = list != null ? list : new ArrayList<T>();
         adapter.notifyDataSetChanged();
     }
@@ -36,88 +36,88 @@ public class a_2<T extends g> {
         adapter.notifyDataSetChanged();
     }
 
-    public List<T> c() {
+    public List<T> getItems() {
         return items;
     }
 
-    public T c(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 
     /**
      * The number of items.
      */
-    public int g() {
+    public int size() {
         return items.size();
     }
 
     /**
      * Refreshes the row of the item at this position.
      */
-    public void a(int position) {
+    public void refreshItem(int position) {
         adapter.notifyItemChanged(adapter.headerCount() + position);
     }
 
     /**
      * Refreshes the whole list.
      */
-    public void d() {
+    public void refreshAll() {
         adapter.notifyDataSetChanged();
     }
 
-    public h h() {
+    public Selection getSelection() {
         return selection;
     }
 
-    public void a(e<T> listener) {
+    public void addBindListener(OnBindListener<T> listener) {
         bindListeners.add(listener);
     }
 
-    public void b(e<T> listener) {
+    public void removeBindListener(OnBindListener<T> listener) {
         bindListeners.remove(listener);
     }
 
-    void onBind(int position, T item, int itemType, com.quabevik.core.util.j helper) {
-        for (e<T> listener : bindListeners) {
-            listener.a(position, item, itemType, helper);
+    void onBind(int position, T item, int itemType, com.quabevik.core.util.ViewFinder helper) {
+        for (OnBindListener<T> listener : bindListeners) {
+            listener.onItemBound(position, item, itemType, helper);
         }
     }
 
     /**
      * Told after each data row is bound.
      */
-    public interface e<T> {
-        void a(int position, T item, int itemType, com.quabevik.core.util.j helper);
+    public interface OnBindListener<T> {
+        void onItemBound(int position, T item, int itemType, com.quabevik.core.util.ViewFinder helper);
     }
 
     /**
      * An adapter with header and footer views, by adapter position.
      */
-    public interface d {
+    public interface HeaderFooterAdapter {
         /** Whether the position is a header view. */
-        boolean b(int position);
+        boolean isHeader(int position);
 
         /** Whether the position is a footer view. */
-        boolean c(int position);
+        boolean isFooter(int position);
     }
 
     /**
-     * Selection helper. The selected state is kept by the items ({@link g#isSelected()}); both
+     * Selection helper. The selected state is kept by the items ({@link SelectableItem#isSelected()}); both
      * methods leave exactly one item selected.
      */
-    public class h {
+    public class Selection {
 
         /**
          * Selects the item at this position and unselects the others, refreshing only the rows
          * that changed.
          */
-        public void a(int position) {
+        public void select(int position) {
             for (int i = 0; i < items.size(); i++) {
                 final T item = items.get(i);
                 final boolean select = i == position;
                 if (item.isSelected() != select) {
                     item.setSelected(select);
-                    a_2.this.a(i);
+                    DataManager.this.refreshItem(i);
                 }
             }
         }
@@ -126,11 +126,11 @@ public class a_2<T extends g> {
          * Single selection: the item at this position becomes the only selected one, then the
          * whole list is refreshed.
          */
-        public void b(int position) {
+        public void selectAndRefreshAll(int position) {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setSelected(i == position);
             }
-            a_2.this.d();
+            DataManager.this.refreshAll();
         }
     }
 }

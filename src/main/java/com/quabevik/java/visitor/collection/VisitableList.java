@@ -1,7 +1,7 @@
 package com.quabevik.java.visitor.collection;
 
-import com.quabevik.java.visitor.a_2;
-import com.quabevik.java.visitor.f;
+import com.quabevik.java.visitor.Visitor;
+import com.quabevik.java.visitor.Matcher;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,24 +12,24 @@ import java.util.List;
  * children not there yet. A visit runs over a copy, so a child may change the collection while it
  * is visited.
  */
-public class g<T> {
+public class VisitableList<T> {
 
     private final List<T> items = new ArrayList<>();
 
-    g() {
+    VisitableList() {
     }
 
-    g(Collection<? extends T> items) {
+    VisitableList(Collection<? extends T> items) {
         this.items.addAll(items);
     }
 
     /** The number of children. */
-    public int c() {
+    public int size() {
         return items.size();
     }
 
     /** Adds the child unless it is already there; true when it was added. */
-    public boolean b(T child) {
+    public boolean add(T child) {
         if (items.contains(child)) {
             return false;
         }
@@ -37,14 +37,14 @@ public class g<T> {
     }
 
     /** Removes the child; true when it was there. */
-    public boolean c(T child) {
+    public boolean remove(T child) {
         return items.remove(child);
     }
 
     /** The first child the matcher accepts for param, or null. */
-    public T a(Object param, f<T> matcher) {
+    public T find(Object param, Matcher<T> matcher) {
         for (T child : items) {
-            if (Boolean.TRUE.equals(matcher.b(child, param))) {
+            if (Boolean.TRUE.equals(matcher.matches(child, param))) {
                 return child;
             }
         }
@@ -52,17 +52,17 @@ public class g<T> {
     }
 
     /** A query over the children: b().a(param, matcher).a() selects, and a() on that removes. */
-    public Query b() {
+    public Query query() {
         return new Query();
     }
 
     /** Prepares a visit of every child; f() runs it. */
-    public Visit a(a_2<T> visitor) {
+    public Visit visit(Visitor<T> visitor) {
         return new Visit(visitor);
     }
 
     /** Prepares a mapping of every child; a(out) adds the results to out. */
-    public <B> Mapping<B> a(com.quabevik.java.visitor.g<T, B> mapper) {
+    public <B> Mapping<B> map(com.quabevik.java.visitor.Mapper<T, B> mapper) {
         return new Mapping<>(mapper);
     }
 
@@ -72,20 +72,20 @@ public class g<T> {
     public class Query {
 
         private Object param;
-        private f<T> matcher;
+        private Matcher<T> matcher;
 
         /** Sets the condition: the matcher accepts the child for param. */
-        public Query a(Object param, f<T> matcher) {
+        public Query where(Object param, Matcher<T> matcher) {
             this.param = param;
             this.matcher = matcher;
             return this;
         }
 
         /** The children that meet the condition now. */
-        public Selection a() {
+        public Selection select() {
             List<T> selected = new ArrayList<>();
             for (T child : items) {
-                if (Boolean.TRUE.equals(matcher.b(child, param))) {
+                if (Boolean.TRUE.equals(matcher.matches(child, param))) {
                     selected.add(child);
                 }
             }
@@ -105,7 +105,7 @@ public class g<T> {
         }
 
         /** Removes the selected children from the collection. */
-        public void a() {
+        public void remove() {
             items.removeAll(selected);
         }
     }
@@ -115,16 +115,16 @@ public class g<T> {
      */
     public class Visit {
 
-        private final a_2<T> visitor;
+        private final Visitor<T> visitor;
 
-        Visit(a_2<T> visitor) {
+        Visit(Visitor<T> visitor) {
             this.visitor = visitor;
         }
 
         /** Visits a copy of the children, in order. */
-        public void f() {
+        public void run() {
             for (T child : new ArrayList<>(items)) {
-                visitor.a(child, null);
+                visitor.visit(child, null);
             }
         }
     }
@@ -134,16 +134,16 @@ public class g<T> {
      */
     public class Mapping<B> {
 
-        private final com.quabevik.java.visitor.g<T, B> mapper;
+        private final com.quabevik.java.visitor.Mapper<T, B> mapper;
 
-        Mapping(com.quabevik.java.visitor.g<T, B> mapper) {
+        Mapping(com.quabevik.java.visitor.Mapper<T, B> mapper) {
             this.mapper = mapper;
         }
 
         /** Adds the mapped value of each child, in order, to out. */
-        public void a(List<? super B> out) {
+        public void into(List<? super B> out) {
             for (T child : items) {
-                out.add(mapper.a(child, null));
+                out.add(mapper.map(child, null));
             }
         }
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
  * completion and play states to its callback. Subclasses may map a path to another one, for
  * example to a cached file, in resolvePath.
  */
-public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
 
     /** Play states sent to the callback. */
@@ -22,21 +22,21 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     /**
      * Callback of the player; both methods are empty here.
      */
-    public static class a {
+    public static class Callback {
 
         /** The clip at path has played to its end. */
-        public void a(MediaPlayer player, String path) {
+        public void onPlayCompleted(MediaPlayer player, String path) {
         }
 
         /**
          * The play state changed: 1 playing, 2 prepared without playing or stopped, 3 paused or
          * played to the end.
          */
-        public void a(MediaPlayer player, byte state) {
+        public void onPlayStateChanged(MediaPlayer player, byte state) {
         }
     }
 
-    private final a callback;
+    private final Callback callback;
     private final MediaPlayer player = new MediaPlayer();
     /** The clip set on the player, or null when none is. */
     private String path;
@@ -47,14 +47,14 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     /** Set by d() when it paused (or held back) playback, cleared by e(). */
     private boolean paused;
 
-    public g(a callback) {
+    public AudioPlayer(Callback callback) {
         this.callback = callback;
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
     }
 
-    public MediaPlayer a() {
+    public MediaPlayer getMediaPlayer() {
         return player;
     }
 
@@ -62,7 +62,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
      * Plays the clip. The clip already playing goes on, a paused one goes on from where it was,
      * a prepared or finished one starts from the beginning. Another clip is loaded and played.
      */
-    public void b(String url) {
+    public void play(String url) {
         if (url.equals(path)) {
             paused = false;
             if (prepared) {
@@ -78,7 +78,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     }
 
     /** Plays the clip from position (ms). */
-    public void a(String url, int position) {
+    public void playFrom(String url, int position) {
         if (url.equals(path)) {
             paused = false;
             if (prepared) {
@@ -103,11 +103,11 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     }
 
     /** Pauses playback; e() resumes it. */
-    public void d() {
+    public void pause() {
         if (prepared && player.isPlaying()) {
             player.pause();
             paused = true;
-            callback.a(player, STATE_STOPPED);
+            callback.onPlayStateChanged(player, STATE_STOPPED);
         } else if (!prepared && playWhenPrepared) {
             // still loading: hold the start back until e()
             playWhenPrepared = false;
@@ -116,7 +116,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     }
 
     /** Resumes what d() paused; does nothing otherwise. */
-    public void e() {
+    public void resume() {
         if (!paused) {
             return;
         }
@@ -132,17 +132,17 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     public void stop() {
         if (path != null) {
             reset();
-            callback.a(player, STATE_READY);
+            callback.onPlayStateChanged(player, STATE_READY);
         }
     }
 
     /** Releases the MediaPlayer; the player is not used after this. */
-    public void f() {
+    public void release() {
         player.release();
     }
 
     /** The playback position in ms. */
-    public int g() {
+    public int getCurrentPosition() {
         return player.getCurrentPosition();
     }
 
@@ -163,7 +163,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
             player.prepareAsync();
         } catch (IOException e) {
             reset();
-            callback.a(player, STATE_STOPPED);
+            callback.onPlayStateChanged(player, STATE_STOPPED);
         }
     }
 
@@ -177,7 +177,7 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
 
     private void start() {
         player.start();
-        callback.a(player, STATE_PLAYING);
+        callback.onPlayStateChanged(player, STATE_PLAYING);
     }
 
     @Override
@@ -190,20 +190,20 @@ public class g implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
             }
             start();
         } else {
-            callback.a(player, STATE_READY);
+            callback.onPlayStateChanged(player, STATE_READY);
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        callback.a(mp, STATE_STOPPED);
-        callback.a(mp, path);
+        callback.onPlayStateChanged(mp, STATE_STOPPED);
+        callback.onPlayCompleted(mp, path);
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         reset();
-        callback.a(mp, STATE_STOPPED);
+        callback.onPlayStateChanged(mp, STATE_STOPPED);
         return true;
     }
 }

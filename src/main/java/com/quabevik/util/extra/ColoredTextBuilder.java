@@ -7,10 +7,10 @@ import android.text.style.ForegroundColorSpan;
 /**
  * A SpannableStringBuilder that appends text in a given colour.
  */
-public class a extends SpannableStringBuilder {
+public class ColoredTextBuilder extends SpannableStringBuilder {
 
     /** Appends text coloured with color (ARGB). */
-    public a b(CharSequence text, int color) {
+    public ColoredTextBuilder appendWithColor(CharSequence text, int color) {
         int start = length();
         append(text);
         setSpan(new ForegroundColorSpan(color), start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -6,29 +6,29 @@ import java.util.Map;
 /**
  * A map from int keys to values.
  */
-public class d<T> {
+public class IntMap<T> {
 
     private final Map<Integer, T> map;
 
-    public d() {
+    public IntMap() {
         map = new HashMap<>();
     }
 
-    public d(int capacity) {
+    public IntMap(int capacity) {
         map = new HashMap<>(capacity);
     }
 
     /** The value of key, or null. */
-    public T a(int key) {
+    public T get(int key) {
         return map.get(key);
     }
 
-    public void b(int key, T value) {
+    public void put(int key, T value) {
         map.put(key, value);
     }
 
     /** Removes key. */
-    public void c(int key) {
+    public void remove(int key) {
         map.remove(key);
     }
 }
