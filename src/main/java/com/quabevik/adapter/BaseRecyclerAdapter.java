@@ -12,8 +12,9 @@ import java.util.List;
 /**
  * RecyclerView list adapter: header views, the data rows, then footer views. Each data row is
  * inflated from its layout id, which is also its view type: the layout given to the constructor,
- * or, with layout 0, the one {@link #a(int, Object)} returns for the item. Rows are bound through
- * a {@link com.quabevik.core.util.ViewFinder} helper. The data is held by the manager {@link #getDataManager()}.
+ * or, with layout 0, the one {@link #getItemLayoutId(int, Object)} returns for the item. Rows are
+ * bound through a {@link com.quabevik.core.util.ViewFinder} helper. The data is held by the manager
+ * {@link #getDataManager()}.
  */
 public abstract class BaseRecyclerAdapter<T extends SelectableItem> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements DataManager.HeaderFooterAdapter {
@@ -24,7 +25,8 @@ public abstract class BaseRecyclerAdapter<T extends SelectableItem> extends Recy
     private final List<View> footerViews = new ArrayList<>();
 
     /**
-     * @param layoutId the row layout, or 0 when {@link #a(int, Object)} gives one per item
+     * @param layoutId the row layout, or 0 when {@link #getItemLayoutId(int, Object)} gives one
+     *                 per item
      * @param data     the items; the list itself is kept (null starts an empty list)
      */
     public BaseRecyclerAdapter(int layoutId, List<T> data) {

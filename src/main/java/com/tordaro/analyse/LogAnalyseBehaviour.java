@@ -7,8 +7,8 @@ import com.quabevik.core.util.Logger;
 import java.util.HashMap;
 
 /**
- * Logs each call through b.a under the tag LogBehaviour, then always forwards it to the delegate
- * with the same arguments.
+ * Logs each call through Logger.debug under the tag LogBehaviour, then always forwards it to the
+ * delegate with the same arguments.
  */
 class LogAnalyseBehaviour implements AnalyseBehaviour {
 

@@ -47,7 +47,7 @@ public class FirstSetPwdActivity extends BaseActivity {
 
     /**
      * The field must be non-empty and pass ResetPwdActivity.isPasswordValid. What gets sent is the
-     * value from c.a, not the raw text.
+     * value from Md5.hex, not the raw text.
      */
     @OnClick()
     public void onClickBt() {

@@ -22,8 +22,8 @@ import com.quabevik.core.util.Prefs;
 import retrofit2.Call;
 
 /**
- * Login screen built on AccountActivity; submit() checks the form, passes the password through c.a
- * and sends it, and MainActivity is the next screen.
+ * Login screen built on AccountActivity; submit() checks the form, passes the password through
+ * Md5.hex and sends it, and MainActivity is the next screen.
  */
 public class LoginActivity extends AccountActivity {
 
@@ -42,7 +42,8 @@ public class LoginActivity extends AccountActivity {
             showToast(message);
         }
 
-        // Prefills the phone number from f.a; an empty result leaves the field untouched.
+        // Prefills the phone number from Prefs.getString; an empty result leaves the field
+        // untouched.
         String lastLoginUserName = Prefs.getString(context, "key_un");//登录的手机号
         if (!TextUtils.isEmpty(lastLoginUserName)) {
             mEtUsrName.setText(lastLoginUserName);
@@ -66,7 +67,7 @@ public class LoginActivity extends AccountActivity {
     }
 
     /**
-     * The password passed in is the c.a result from submit(), not the typed text.
+     * The password passed in is the Md5.hex result from submit(), not the typed text.
      */
     private void login(final String name, final String password) {
         ApiRequestBuilder.from2(ApiLogin.class, LoginData.class)

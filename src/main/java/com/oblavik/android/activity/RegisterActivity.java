@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseAnalyseActivity {
             getMessageHelper().show(getString(R.string.notice_account_pwd_length_must_greater_six));
             return;
         }
-        // The c.a result, not the typed password, is sent to register.
+        // The Md5.hex result, not the typed password, is sent to register.
         password = Md5.hex(password);
         final String finalPassword = password;
         //请求

@@ -42,7 +42,7 @@ public class ResetPwdActivity extends AccountActivity {
         } else if (!pwd.equals(againPwd)) {
             showToast(getString(R.string.two_passport_not_same));
         } else {
-            // Only the c.a result of the first entry is sent; the repeat entry serves only to
+            // Only the Md5.hex result of the first entry is sent; the repeat entry serves only to
             // compare.
             final String encrypt = Md5.hex(pwd);
             //post

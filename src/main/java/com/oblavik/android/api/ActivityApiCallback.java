@@ -12,8 +12,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Base callback bound to a BaseActivity through k. Every notice is skipped when c() returns null.
- * Subclasses only ever receive non-null data through onData.
+ * Base callback bound to a BaseActivity through WeakHolder. Every notice is skipped when get()
+ * returns null. Subclasses only ever receive non-null data through onData.
  */
 public abstract class ActivityApiCallback<T> extends ApiCallback<T> {
     private final WeakHolder<BaseActivity> activityRef;

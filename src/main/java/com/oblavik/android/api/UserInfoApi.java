@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import retrofit2.Call;
 
 /**
- * Issues register and user-info requests on behalf of one activity held through k. When c()
- * returns null, a call sends nothing and its callback never fires.
+ * Issues register and user-info requests on behalf of one activity held through WeakHolder. When
+ * get() returns null, a call sends nothing and its callback never fires.
  */
 public final class UserInfoApi {
     private final WeakHolder<BaseActivity> activityRef;
@@ -324,7 +324,7 @@ public final class UserInfoApi {
     }
 
     /**
-     * Logs and returns null when c() yields nothing. Every public method checks for that null and
+     * Logs and returns null when get() yields nothing. Every public method checks for that null and
      * skips the request.
      */
     private BaseActivity getActivity() {

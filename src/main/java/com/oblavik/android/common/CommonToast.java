@@ -51,7 +51,7 @@ public final class CommonToast extends CustomViewToast {
             case 4:
                 return R.drawable.shape_round_red;
             default:
-                // Values of b() other than 1 to 4 are rejected.
+                // Values of getType() other than 1 to 4 are rejected.
                 throw new IllegalStateException("caused by unknown type = " + getType());
         }
     }

@@ -67,7 +67,7 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
 
     @Override
     public void registerComponent(LifecycleComponent component) {
-        // lastRegistered is replaced only when c() grows across b(component); otherwise the
+        // lastRegistered is replaced only when size() grows across add(component); otherwise the
         // previous one stays.
         final int size = components.size();
         components.add(component);

@@ -22,7 +22,7 @@ public class TestWaveActivity extends BaseActivity {
 
         @Override
         protected void showFrame(TextView tv, int input, int output) {
-            // Each output is shown as plain text; once it reaches 90 or more, d() is called as
+            // Each output is shown as plain text; once it reaches 90 or more, stop() is called as
             // well.
             tv.setText(output + "");
             if (output >= 90) {
@@ -32,7 +32,7 @@ public class TestWaveActivity extends BaseActivity {
 
         @Override
         protected int nextDelay(Random random) {
-            // Returns a(20, 80) without using the given Random.
+            // Returns randomBetween(20, 80) without using the given Random.
             return randomBetween(20, 80);
         }
     };

@@ -44,7 +44,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     /** Whether to start as soon as preparing ends, and from which position. */
     private boolean playWhenPrepared;
     private int startPosition;
-    /** Set by d() when it paused (or held back) playback, cleared by e(). */
+    /** Set by pause() when it paused (or held back) playback, cleared by resume(). */
     private boolean paused;
 
     public AudioPlayer(Callback callback) {
@@ -95,27 +95,27 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         load(url, true, position);
     }
 
-    /** Loads the clip without playing it, so that a later b(url) starts at once. */
+    /** Loads the clip without playing it, so that a later play(url) starts at once. */
     public void prepare(String url) {
         if (!url.equals(path)) {
             load(url, false, 0);
         }
     }
 
-    /** Pauses playback; e() resumes it. */
+    /** Pauses playback; resume() resumes it. */
     public void pause() {
         if (prepared && player.isPlaying()) {
             player.pause();
             paused = true;
             callback.onPlayStateChanged(player, STATE_STOPPED);
         } else if (!prepared && playWhenPrepared) {
-            // still loading: hold the start back until e()
+            // still loading: hold the start back until resume()
             playWhenPrepared = false;
             paused = true;
         }
     }
 
-    /** Resumes what d() paused; does nothing otherwise. */
+    /** Resumes what pause() paused; does nothing otherwise. */
     public void resume() {
         if (!paused) {
             return;
@@ -128,7 +128,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
     }
 
-    /** Stops and unloads the clip; the next b(url) loads it again from the beginning. */
+    /** Stops and unloads the clip; the next play(url) loads it again from the beginning. */
     public void stop() {
         if (path != null) {
             reset();
@@ -146,7 +146,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         return player.getCurrentPosition();
     }
 
-    /** Maps the path given to b/a/prepare to the one played. Here it is the same path. */
+    /** Maps the path given to play/playFrom/prepare to the one played. Here it is the same path. */
     protected String resolvePath(String path) {
         return path;
     }

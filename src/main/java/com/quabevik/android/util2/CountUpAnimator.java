@@ -8,8 +8,9 @@ import java.util.Random;
 
 /**
  * Counts up on a TextView, one frame at a time on the main thread. Each frame passes the next
- * number (0, 1, 2, ...) to a(TextView, int, int), which shows it; the pause before the next frame
- * is a(Random) milliseconds. Counting goes on until d() or, when a(long) set one, a time limit.
+ * number (0, 1, 2, ...) to showFrame(TextView, int, int), which shows it; the pause before the next
+ * frame is nextDelay(Random) milliseconds. Counting goes on until stop() or, when
+ * setTimeLimit(long) set one, a time limit.
  */
 public abstract class CountUpAnimator {
 
@@ -29,10 +30,10 @@ public abstract class CountUpAnimator {
         /** A frame is about to show value. */
         void onFrame(TextView textView, int state, int value);
 
-        /** Counting stopped through d() or the time limit. */
+        /** Counting stopped through stop() or the time limit. */
         void onStopped(TextView textView, int state);
 
-        /** The animator was reset through c(). */
+        /** The animator was reset through reset(). */
         void onReset(TextView textView, int state);
     }
 
@@ -94,7 +95,7 @@ public abstract class CountUpAnimator {
         return this;
     }
 
-    /** The time limit in ms; a negative value counts until d(). */
+    /** The time limit in ms; a negative value counts until stop(). */
     public CountUpAnimator setTimeLimit(long limit) {
         this.limit = limit;
         return this;

@@ -10,7 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * Base of a toast that shows an inflated custom view. A subclass sets the text on the view in
- * a(String) and then calls a() to show it. The type byte is kept for the subclass to style the view.
+ * showText(String) and then calls showToast() to show it. The type byte is kept for the subclass to
+ * style the view.
  */
 public abstract class CustomViewToast {
 
@@ -78,7 +79,7 @@ public abstract class CustomViewToast {
         }
     }
 
-    /** Cancels the toast and drops it; a later a() makes a new one. */
+    /** Cancels the toast and drops it; a later showToast() makes a new one. */
     public void release() {
         cancel();
         toast = null;

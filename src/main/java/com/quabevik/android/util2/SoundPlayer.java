@@ -6,8 +6,9 @@ import android.media.SoundPool;
 import android.util.SparseArray;
 
 /**
- * Plays short sounds from raw resources through one SoundPool. Each sound is a handle from a():
- * load it with a(res, null) and play it with a(), or do both with a(res).
+ * Plays short sounds from raw resources through one SoundPool. Each sound is a handle from
+ * newSound(): load it with load(res, null) and play it with play(), or do both with
+ * loadAndPlay(res).
  */
 public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
 

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fluent Bundle builder: new a_2().a(key, value)...a() gives the bundle. a_2(Bundle) writes into
- * the given bundle.
+ * Fluent Bundle builder: new BundleBuilder().put(key, value)...build() gives the bundle.
+ * BundleBuilder(Bundle) writes into the given bundle.
  */
 public class BundleBuilder {
 

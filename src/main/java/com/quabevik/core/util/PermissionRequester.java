@@ -9,7 +9,7 @@ import android.util.SparseArray;
 /**
  * Runtime permission requests. Each permission goes with its own request code; the callback hears
  * at once about permissions already granted, and about the others when the activity forwards
- * onRequestPermissionsResult to a(int, String[], int[]).
+ * onRequestPermissionsResult to onRequestPermissionsResult(int, String[], int[]).
  */
 public class PermissionRequester {
 

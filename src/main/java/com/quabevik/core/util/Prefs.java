@@ -26,7 +26,7 @@ public class Prefs {
         return prefs(context).getString(key, null);
     }
 
-    /** Editor: new a(ctx).a().a(key, value).b() */
+    /** Editor: new Editor(ctx).begin().putString(key, value).apply() */
     public static class Editor {
         private final Context context;
         private SharedPreferences.Editor editor;

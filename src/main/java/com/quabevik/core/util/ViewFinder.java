@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * Fluent view holder over a root view. Setters taking an id act on that child; the others act on
- * the "current view", which is the root until b(id) selects a child. Every setter returns this.
+ * the "current view", which is the root until select(id) selects a child. Every setter returns
+ * this.
  */
 public class ViewFinder {
 

@@ -1,8 +1,9 @@
 package com.quabevik.java.visitor;
 
 /**
- * Matcher of children against a parameter. The collections use b(child, param): TRUE is a match.
- * a(child, param) is the same test with a general result; the collections do not call it.
+ * Matcher of children against a parameter. The collections use matches(child, param): TRUE is a
+ * match. evaluate(child, param) is the same test with a general result; the collections do not call
+ * it.
  */
 public interface Matcher<T> {
 

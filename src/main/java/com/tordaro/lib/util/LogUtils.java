@@ -3,7 +3,7 @@ package com.tordaro.lib.util;
 import com.quabevik.core.util.Logger;
 
 /**
- * Logging shortcuts that hand over to the shared logger {@link b}.
+ * Logging shortcuts that hand over to the shared logger {@link Logger}.
  */
 public class LogUtils {
 

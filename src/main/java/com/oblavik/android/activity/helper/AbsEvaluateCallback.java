@@ -31,7 +31,7 @@ public abstract class AbsEvaluateCallback extends RecordCallback implements Perm
 
     @Override
     public final void onPermissionResult(String permission, int requestCode, boolean success) {
-        // The result is only passed to b.b; nothing else reacts to it here.
+        // The result is only passed to Logger.info; nothing else reacts to it here.
         Logger.info("AbsEvaluateCallback", "onRequestPermissionResult", "success = "+ success +" ,permission = " + permission);
     }
 

@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class ActivityStack {
 
     /**
-     * Entries whose c() yields null are removed whenever the list is walked.
+     * Entries whose get() yields null are removed whenever the list is walked.
      */
     private final ArrayList<WeakHolder<Activity>> activities = new ArrayList<>();
     private static ActivityStack instance;

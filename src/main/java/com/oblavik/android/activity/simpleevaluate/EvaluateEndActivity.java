@@ -154,7 +154,7 @@ public class EvaluateEndActivity extends BaseAnalyseActivity {
     }
 
     private void loadReport() {
-        // extraInfo was passed through c.a in onLaunch. The report id and user id are appended
+        // extraInfo was passed through Md5.hex in onLaunch. The report id and user id are appended
         // as they are.
         mWeb.loadUrl((AppPreferences.getInstance().isDebugMode() ?
                 "https://staging.reports.example/?"

@@ -13,7 +13,7 @@ public class ReleasableComponent implements LifecycleComponentManager.LifecycleC
 
     @Override
     public void cancel() {
-        // Cancel delegates to c() on the wrapped resource, which is also the tag.
+        // Cancel delegates to reset() on the wrapped resource, which is also the tag.
         resource.reset();
     }
 

@@ -27,7 +27,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     @BindView(R.id.tv_audios)
     TextView mTv_audios;
     /**
-     * Set in pauseState from the player's isPlaying, so resumeState calls e() only when it was
+     * Set in pauseState from the player's isPlaying, so resumeState calls resume() only when it was
      * playing.
      */
     private boolean wasPlaying = false;
@@ -132,7 +132,7 @@ public abstract class BaseAudioEvaluateFragment extends BaseEvaluateFragment {
     @Override
     public void pauseState() {
         super.pauseState();
-        // Read before d(), so the value reflects the player as it was at pause.
+        // Read before pause(), so the value reflects the player as it was at pause.
         wasPlaying = audioPlayer.getMediaPlayer().isPlaying();
         audioPlayer.pause();
     }

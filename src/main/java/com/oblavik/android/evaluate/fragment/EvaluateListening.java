@@ -54,7 +54,7 @@ public class EvaluateListening extends BaseAudioEvaluateFragment implements Base
             @Override
             public void onPageSelected(int newPosition, int oldPosition) {
                 // Acts only while this question can be answered. The old page is marked answered
-                // and the new one is shown. b(url) is called when the audio is not playing.
+                // and the new one is shown. play(url) is called when the audio is not playing.
                 if (canAnswer()) {
                     BaseEvaluateFragment fp = pagerAdapter.getFragment(oldPosition);
                     if (fp != null) {

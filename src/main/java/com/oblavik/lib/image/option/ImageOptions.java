@@ -17,7 +17,8 @@ import com.quabevik.core.util.ViewFinder;
 
 /**
  * How an image URL is shown in an ImageView: placeholder, shape (0 rectangle, 1 circle) and a
- * border (width in dp). Loads with Glide; it is the image loader that core.util.j is given.
+ * border (width in dp). Loads with Glide; it is the image loader that core.util.ViewFinder is
+ * given.
  */
 public class ImageOptions implements ViewFinder.ImageLoader {
 

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A list of children that can be searched with a matcher, visited and mapped; b(child) adds only
+ * A list of children that can be searched with a matcher, visited and mapped; add(child) adds only
  * children not there yet. A visit runs over a copy, so a child may change the collection while it
  * is visited.
  */
@@ -51,17 +51,20 @@ public class VisitableList<T> {
         return null;
     }
 
-    /** A query over the children: b().a(param, matcher).a() selects, and a() on that removes. */
+    /**
+     * A query over the children: query().where(param, matcher).select() selects, and remove() on
+     * that removes.
+     */
     public Query query() {
         return new Query();
     }
 
-    /** Prepares a visit of every child; f() runs it. */
+    /** Prepares a visit of every child; run() runs it. */
     public Visit visit(Visitor<T> visitor) {
         return new Visit(visitor);
     }
 
-    /** Prepares a mapping of every child; a(out) adds the results to out. */
+    /** Prepares a mapping of every child; into(out) adds the results to out. */
     public <B> Mapping<B> map(com.quabevik.java.visitor.Mapper<T, B> mapper) {
         return new Mapping<>(mapper);
     }

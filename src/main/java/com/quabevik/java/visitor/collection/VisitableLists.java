@@ -3,7 +3,7 @@ package com.quabevik.java.visitor.collection;
 import java.util.Collection;
 
 /**
- * Makes g collections.
+ * Makes VisitableList collections.
  */
 public class VisitableLists {
 

@@ -3,8 +3,8 @@ package com.tordaro.lib.msc.callback;
 import com.quabevik.core.util.Logger;
 
 /**
- * Logs each audio event under this class's tag. Errors go through b.c, and saved or volume events
- * through b.b.
+ * Logs each audio event under this class's tag. Errors go through Logger.warn, and saved or volume
+ * events through Logger.info.
  */
 public class SimpleIseAudioCallback implements IseAudioCallback{
 
