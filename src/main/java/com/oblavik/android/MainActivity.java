@@ -354,7 +354,7 @@ public class MainActivity extends BaseAnalyseActivity implements HomeFragmentPag
 
             // Launches through its own intent and returns, bypassing the shared intent below.
             case FuncItem.TYPE_ENGLISH_EVALUATE:
-                LauncherIntent.a(this, EnEvaluateHomeActivity.class).a();
+                LauncherIntent.of(this, EnEvaluateHomeActivity.class).start();
                 return;
         }
         if (cls != null) {

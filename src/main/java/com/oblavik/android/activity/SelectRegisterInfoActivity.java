@@ -233,8 +233,8 @@ public class SelectRegisterInfoActivity extends BaseActivity {
 							public void onSuccess(String s) {
 								// EnterActivity is launched before this screen finishes with
 								// RESULT_OK.
-								LauncherIntent.a(SelectRegisterInfoActivity.this,
-										EnterActivity.class).a();
+								LauncherIntent.of(SelectRegisterInfoActivity.this,
+										EnterActivity.class).start();
 								setResult(RESULT_OK);
 								finish();
 							}

@@ -162,7 +162,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 	}
 
 	private void startSchoolSelect(){
-		LauncherIntent intent = LauncherIntent.a(this, SelectSchoolActivity.class);
+		LauncherIntent intent = LauncherIntent.of(this, SelectSchoolActivity.class);
 		intent.putExtra("key_school_type", schoolType);
 		intent.putExtra("key_province", province);
 		intent.putExtra("key_city", city);
@@ -170,7 +170,7 @@ public class SelectSPCRActivity extends BaseRegisterActivity {
 		intent.putExtra("key_is_register", isRegister);
 		// The request code records which flow started the search so onActivityResult can tell the
 		// replies apart.
-		intent.a(isRegister? REQ_SCHOOL_REGISTER : REQ_SCHOOL);
+		intent.startForResult(isRegister? REQ_SCHOOL_REGISTER : REQ_SCHOOL);
 	}
 
 	public void requestData(){

@@ -120,7 +120,7 @@ public class SendValidCodeActivity extends BaseAnalyseActivity {
 	void onContactClick() {
 		// This screen closes after opening registration, so it is not left behind it on the back
 		// stack.
-		LauncherIntent.a(this, RegisterActivity.class).a();
+		LauncherIntent.of(this, RegisterActivity.class).start();
 		finish();
 	}
 

@@ -312,11 +312,11 @@ public class SyllabusActivity extends BaseAnalyseActivity
 			}
 		} else if (item instanceof PreviewItem) {
 			final String url = ((PreviewItem) item).getSource();
-			new LauncherIntent.a().a(this, CommonWebActivity.class)
-					.a("key_web_url", url)
-					.a("key_title", getString(R.string.syllabus_preview))
-					.a("key_zoom", true)
-					.a().a();
+			new LauncherIntent.Builder().setClass(this, CommonWebActivity.class)
+					.putExtra("key_web_url", url)
+					.putExtra("key_title", getString(R.string.syllabus_preview))
+					.putExtra("key_zoom", true)
+					.build().start();
 		}
 	}
 

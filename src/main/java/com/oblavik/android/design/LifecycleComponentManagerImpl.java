@@ -19,15 +19,15 @@ public final class LifecycleComponentManagerImpl implements LifecycleComponentMa
     private static final Matcher<LifecycleComponent> tagMatcher = new Matcher() {
         @Override
         public Object evaluate(Object child, Object param) {
-            return a((LifecycleComponent) child, param);
+            return hasTag((LifecycleComponent) child, param);
         }
 
         @Override
         public Boolean matches(Object child, Object param) {
-            return a((LifecycleComponent) child, param);
+            return hasTag((LifecycleComponent) child, param);
         }
 
-        public Boolean a(LifecycleComponent child, Object param) {
+        public Boolean hasTag(LifecycleComponent child, Object param) {
             // Tags match by identity (==), not equals, so an equal but distinct tag object finds
             // nothing.
             return child.getTag() == param;

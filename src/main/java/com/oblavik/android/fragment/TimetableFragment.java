@@ -706,11 +706,11 @@ public class TimetableFragment extends BaseFragment implements SwipeRefreshLayou
             }
         } else if (item instanceof PreviewItem) {
             String url = ((PreviewItem) item).getSourceUrl();
-            new LauncherIntent.a()
-                    .a(getContext(), CommonWebActivity.class)
-                    .a("key_web_url", url)
-                    .a("key_title", getString(R.string.syllabus_preview))
-                    .a().a();
+            new LauncherIntent.Builder()
+                    .setClass(getContext(), CommonWebActivity.class)
+                    .putExtra("key_web_url", url)
+                    .putExtra("key_title", getString(R.string.syllabus_preview))
+                    .build().start();
         } else if (item instanceof CourseItem) {
             try {
                 // The course id is a string. A non-numeric or null id throws inside this try, the

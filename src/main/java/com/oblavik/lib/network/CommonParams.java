@@ -29,10 +29,10 @@ public final class CommonParams {
     /**
      * Keeps network current; it stays null until this listener is first called.
      */
-    private static final NetHelper.a sNetListener = new NetHelper.a() {
+    private static final NetHelper.Listener sNetListener = new NetHelper.Listener() {
         @Override
-        public void a(Context context, byte i) {
-            sParams.network = NetHelper.a(i);
+        public void onNetworkType(Context context, byte i) {
+            sParams.network = NetHelper.typeName(i);
         }
     };
 
@@ -45,8 +45,8 @@ public final class CommonParams {
         sParams.androidId = AppUtils.getAndroidId(context);
         sParams.resolution = metrics.widthPixels + "*" + metrics.heightPixels;
         sParams.channel = AppGlobals.getChannel(context);
-        sNetHelper.a(sNetListener);
-        sNetHelper.a(context);
+        sNetHelper.setListener(sNetListener);
+        sNetHelper.start(context);
     }
 
     /**

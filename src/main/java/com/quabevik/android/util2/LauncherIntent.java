@@ -19,7 +19,7 @@ public class LauncherIntent {
         this.intent = intent;
     }
 
-    public static LauncherIntent a(Context context, Class<?> cls) {
+    public static LauncherIntent of(Context context, Class<?> cls) {
         return new LauncherIntent(context, new Intent(context, cls));
     }
 
@@ -39,7 +39,7 @@ public class LauncherIntent {
     }
 
     /** Starts the activity. */
-    public void a() {
+    public void start() {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -47,45 +47,46 @@ public class LauncherIntent {
     }
 
     /** Starts the activity for a result; the context must be an Activity. */
-    public void a(int requestCode) {
+    public void startForResult(int requestCode) {
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     /**
-     * Builder: new a().a(context, cls), then extras and flags, then a() for the LauncherIntent.
+     * Builder: new Builder().setClass(context, cls), then extras and flags, then build() for the
+     * LauncherIntent.
      */
-    public static class a {
+    public static class Builder {
 
         private Context context;
         private final Intent intent = new Intent();
 
-        public a a(Context context, Class<?> cls) {
+        public Builder setClass(Context context, Class<?> cls) {
             this.context = context;
             intent.setClass(context, cls);
             return this;
         }
 
-        public a a(String key, String value) {
+        public Builder putExtra(String key, String value) {
             intent.putExtra(key, value);
             return this;
         }
 
-        public a a(String key, boolean value) {
+        public Builder putExtra(String key, boolean value) {
             intent.putExtra(key, value);
             return this;
         }
 
-        public a a(String key, Parcelable value) {
+        public Builder putExtra(String key, Parcelable value) {
             intent.putExtra(key, value);
             return this;
         }
 
-        public a a(int flags) {
+        public Builder addFlags(int flags) {
             intent.addFlags(flags);
             return this;
         }
 
-        public LauncherIntent a() {
+        public LauncherIntent build() {
             return new LauncherIntent(context, intent);
         }
     }

@@ -17,18 +17,18 @@ public class NetHelper {
     public static final byte MOBILE = 2;
     public static final byte OTHER = 3;
 
-    public interface a {
-        void a(Context context, byte type);
+    public interface Listener {
+        void onNetworkType(Context context, byte type);
     }
 
-    private a listener;
+    private Listener listener;
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /** Starts watching; the listener hears the current type at once. */
-    public void a(Context context) {
+    public void start(Context context) {
         final Context appContext = context.getApplicationContext();
         notifyType(appContext);
         appContext.registerReceiver(new BroadcastReceiver() {
@@ -41,7 +41,7 @@ public class NetHelper {
 
     private void notifyType(Context context) {
         if (listener != null) {
-            listener.a(context, typeOf(context));
+            listener.onNetworkType(context, typeOf(context));
         }
     }
 
@@ -58,7 +58,7 @@ public class NetHelper {
     }
 
     /** The name of a network type, as sent in requests. */
-    public static String a(byte type) {
+    public static String typeName(byte type) {
         switch (type) {
             case WIFI:
                 return "wifi";

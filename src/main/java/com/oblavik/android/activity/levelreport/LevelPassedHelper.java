@@ -167,11 +167,11 @@ public class LevelPassedHelper implements Runnable{
     private void openReport(){
         Activity activity = getActivity();
         if(activity!=null) {
-            new LauncherIntent.a()
-                    .a(activity, TotalReportActivity.class)
-                    .a("key_is_back_to_practice", true)
-                    .a("key_total_result", reportBag)
-                    .a().a();
+            new LauncherIntent.Builder()
+                    .setClass(activity, TotalReportActivity.class)
+                    .putExtra("key_is_back_to_practice", true)
+                    .putExtra("key_total_result", reportBag)
+                    .build().start();
             // The passed screen closes once the report has been launched.
             activity.finish();
         }

@@ -115,12 +115,12 @@ public class AnswerCardManager {
      * activities above it are finished.
      */
     public void openReport(BaseActivity context, String reportId){
-        new LauncherIntent.a()
-                .a(context, AnswerCardActivity.class)
-                .a("key_report_id", reportId)
-                .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .a()
-                .a();
+        new LauncherIntent.Builder()
+                .setClass(context, AnswerCardActivity.class)
+                .putExtra("key_report_id", reportId)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .build()
+                .start();
     }
 
     public boolean startItem(BaseActivity context, AnswerCardItem item) {
@@ -155,11 +155,11 @@ public class AnswerCardManager {
                 currentIndex = 0;
             }
         }
-        new LauncherIntent.a()
-                .a(context, clazz)
-                .a("key_data", item)
-                .a()
-                .a();
+        new LauncherIntent.Builder()
+                .setClass(context, clazz)
+                .putExtra("key_data", item)
+                .build()
+                .start();
         // overridePendingTransition only affects the transition that was just started, so it must
         // stay after the launch chain.
         context.overridePendingTransition(R.anim.subject_right_in_translate, R.anim.subject_left_out_translate);

@@ -220,8 +220,8 @@ public class EnEvaluateHomeActivity extends BaseActivity {
 
     @OnClick
     public void onClickLookEvaluateRecord(View view) {
-        LauncherIntent.a(this, EnEvaluateRecordActivity.class)
-                .a();
+        LauncherIntent.of(this, EnEvaluateRecordActivity.class)
+                .start();
     }
 
     private void loadEvaluateData() {

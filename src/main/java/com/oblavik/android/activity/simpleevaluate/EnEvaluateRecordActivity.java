@@ -134,9 +134,9 @@ public class EnEvaluateRecordActivity extends BaseActivity {
 
     @OnClick
     public void onClickOtherTest(View view) {
-        new LauncherIntent.a()
-                .a(this, OtherEvaluateActivity.class)
-                .a().a();
+        new LauncherIntent.Builder()
+                .setClass(this, OtherEvaluateActivity.class)
+                .build().start();
     }
 
     @OnClick

@@ -118,12 +118,12 @@ public class OtherEvaluateActivity extends BaseActivity {
                                 VdsAgent.onClick(this, v);
                                 // "key_changed" is always false from this screen. The bag id and
                                 // title come from the tapped row's record, captured as final.
-                                new LauncherIntent.a()
-                                        .a(OtherEvaluateActivity.this, EnEvaluateRecordActivity.class)
-                                        .a("key_changed", false)
-                                        .a("key_bag_id", record.getBagId())
-                                        .a("key_title", record.getTitle())
-                                        .a().a();
+                                new LauncherIntent.Builder()
+                                        .setClass(OtherEvaluateActivity.this, EnEvaluateRecordActivity.class)
+                                        .putExtra("key_changed", false)
+                                        .putExtra("key_bag_id", record.getBagId())
+                                        .putExtra("key_title", record.getTitle())
+                                        .build().start();
                             }
                         });
             }

@@ -226,7 +226,7 @@ public class EnEvaluateHomeActivity extends BaseActivity {
   }
 
   @OnClick(R.id.tv_look_evaluate_record) public void onClickLookEvaluateRecord(View view) {
-    LauncherIntent.a(EnEvaluateHomeActivity.this, EnEvaluateRecordActivity.class).a();
+    LauncherIntent.of(EnEvaluateHomeActivity.this, EnEvaluateRecordActivity.class).start();
   }
 
   /**

@@ -121,7 +121,7 @@ public class EnEvaluateRecordActivity extends BaseActivity {
   }
 
   @OnClick(R.id.tv_right_text) public void onClickOtherTest(View view) {
-    new LauncherIntent.a().a(this, OtherEvaluateActivity.class).a().a();
+    new LauncherIntent.Builder().setClass(this, OtherEvaluateActivity.class).build().start();
   }
 
   @OnClick(R.id.iv_top_state) public void onClickBack(View view) {

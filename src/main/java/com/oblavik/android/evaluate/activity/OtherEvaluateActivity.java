@@ -108,12 +108,12 @@ public class OtherEvaluateActivity extends BaseActivity {
 				    public void onClick(View v) {
 					    // The record is captured as final, so each row launches with its own bag
 					    // id and title, and key_changed is always false.
-					    new LauncherIntent.a()
-							    .a(OtherEvaluateActivity.this, EnEvaluateRecordActivity.class)
-							    .a("key_changed", false)
-							    .a("key_bag_id", record.getBagId())
-							    .a("key_title", record.getTitle())
-							    .a().a();
+					    new LauncherIntent.Builder()
+							    .setClass(OtherEvaluateActivity.this, EnEvaluateRecordActivity.class)
+							    .putExtra("key_changed", false)
+							    .putExtra("key_bag_id", record.getBagId())
+							    .putExtra("key_title", record.getTitle())
+							    .build().start();
 				    }
 			    });
 		    }
