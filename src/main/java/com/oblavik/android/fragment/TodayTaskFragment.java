@@ -253,7 +253,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
         boolean hasLiveNow = false;
         if (courseAdapter.courses != null) {
             for (CourseInfo courseInfo : courseAdapter.courses) {
-                if (courseInfo.getStatus() == 1 || courseInfo.getStatus() == 2) {
+                if (courseInfo.getStatus() == CourseInfo.STATE_NOT_START || courseInfo.getStatus() == CourseInfo.STATE_START) {
                     hasLiveNow = true;
                     break;
                 }
@@ -300,12 +300,12 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
             CourseInfo courseInfo = (CourseInfo) courseAdapter.getItem(i);
             // The status is written back into the shared CourseInfo, so later ticks and
             // onTimeTick's scan see the advanced state without a reload.
-            if (courseInfo.getStatus() == 2 && currentTimeSeconds >= courseInfo.getEndTime() + 5 * 60) {
-                courseInfo.setStatus(3);
+            if (courseInfo.getStatus() == CourseInfo.STATE_START && currentTimeSeconds >= courseInfo.getEndTime() + 5 * 60) {
+                courseInfo.setStatus(CourseInfo.STATE_END);
                 holder.button.post(() -> {
                     bindCourseButton(holder, 3, holder.courseId, holder.homeworkId);
                 });
-            } else if (courseInfo.getStatus() == 1) {
+            } else if (courseInfo.getStatus() == CourseInfo.STATE_NOT_START) {
                 long resTimeS = courseInfo.getStartTime() - 5 * 60 - currentTimeSeconds;
                 if (resTimeS > 0) {
                     // A course with a preview keeps its preview button, so the countdown text is
@@ -316,7 +316,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
                         });
                     }
                 } else {
-                    courseInfo.setStatus(2);
+                    courseInfo.setStatus(CourseInfo.STATE_START);
                     holder.button.post(() -> {
                         bindCourseButton(holder, 2, holder.courseId, holder.homeworkId);
                     });
@@ -516,7 +516,7 @@ public class TodayTaskFragment extends BaseFragment implements SwipeRefreshLayou
             if (courses.isEmpty() && (this.courses == null || this.courses.isEmpty())) return;
             hasLiveNow = false;
             for (CourseInfo courseInfo : courses) {
-                if (courseInfo.getStatus() == 1 || courseInfo.getStatus() == 2) {
+                if (courseInfo.getStatus() == CourseInfo.STATE_NOT_START || courseInfo.getStatus() == CourseInfo.STATE_START) {
                     hasLiveNow = true;
                     break;
                 }

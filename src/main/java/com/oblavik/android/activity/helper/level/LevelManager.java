@@ -79,7 +79,7 @@ public final class LevelManager {
             updateLevelStatus(mLevels, blocked);
 
             if (level != null) {
-                level.setStatus(1);
+                level.setStatus(PackageLevels.STATE_DOING);
                 bindHelper(createHelper(data.getId(),
                         level.getType(),
                         level.getCacheKey()), level);
@@ -100,16 +100,16 @@ public final class LevelManager {
         if (levels != null) {
             if (blocked) {
                 for (int i = 0, size = levels.size(); i < size; i++) {
-                    if (levels.get(i).getStatus() == 0 &&
+                    if (levels.get(i).getStatus() == PackageLevels.STATE_UNDO &&
                             (i - 1) >= 0 &&
-                            levels.get(i - 1).getStatus() != 2) {
-                        levels.get(i).setStatus(-1);
+                            levels.get(i - 1).getStatus() != PackageLevels.STATE_DONE) {
+                        levels.get(i).setStatus(PackageLevels.STATE_BLOCK);
                     }
                 }
             } else {
                 for (PackageLevels l : levels) {
-                    if (l.getStatus() == -1) {
-                        l.setStatus(0);
+                    if (l.getStatus() == PackageLevels.STATE_BLOCK) {
+                        l.setStatus(PackageLevels.STATE_UNDO);
                     }
                 }
             }
@@ -142,20 +142,20 @@ public final class LevelManager {
                 for (int i = 0; i < states.length; i++) {
                     final int state = mLevels.get(i).getStatus();
                     switch (state) {
-                        case 0:
-                        case 1:
+                        case PackageLevels.STATE_UNDO:
+                        case PackageLevels.STATE_DOING:
                             states[i] = 2;
                             break;
 
-                        case -1:
+                        case PackageLevels.STATE_BLOCK:
                             states[i] = 4;
                             break;
 
-                        case 2:
+                        case PackageLevels.STATE_DONE:
                             states[i] = 1;
                             break;
 
-                        case 3:
+                        case PackageLevels.STATE_FAIL:
                             states[i] = 3;
                             break;
 
@@ -266,14 +266,14 @@ public final class LevelManager {
     public boolean completeLevel(boolean success) {
         if (currentLevel != null) {
             if (success) {
-                currentLevel.setStatus(2);
+                currentLevel.setStatus(PackageLevels.STATE_DONE);
                 final int index = mLevels.indexOf(currentLevel);
                 if (index + 1 < mLevels.size() &&
-                        mLevels.get(index + 1).getStatus() == -1) {
-                    mLevels.get(index + 1).setStatus(1);
+                        mLevels.get(index + 1).getStatus() == PackageLevels.STATE_BLOCK) {
+                    mLevels.get(index + 1).setStatus(PackageLevels.STATE_DOING);
                 }
             } else {
-                currentLevel.setStatus(3);
+                currentLevel.setStatus(PackageLevels.STATE_FAIL);
             }
             return true;
         }
@@ -370,7 +370,7 @@ public final class LevelManager {
      * A -1 status blocks entry only while the package is blocked.
      */
     private boolean isBlocked(PackageLevels lData) {
-        return blocked && lData.getStatus() == -1;
+        return blocked && lData.getStatus() == PackageLevels.STATE_BLOCK;
     }
 
     /**
@@ -552,13 +552,13 @@ public final class LevelManager {
         }
         for (int i = levels.size() - 1; i >= 0; i--) {
             final int status = levels.get(i).getStatus();
-            if (status == 1 || status == 3) {
+            if (status == PackageLevels.STATE_DOING || status == PackageLevels.STATE_FAIL) {
                 return levels.get(i);
             }
         }
         for (int i = 0, size = levels.size(); i < size; i++) {
             final int status = levels.get(i).getStatus();
-            if (status == 0) {
+            if (status == PackageLevels.STATE_UNDO) {
                 return levels.get(i);
             }
         }
@@ -571,7 +571,7 @@ public final class LevelManager {
     private boolean isAllCompleted() {
         if (mLevels != null) {
             for (PackageLevels level : mLevels) {
-                if (level.getStatus() != 2) {
+                if (level.getStatus() != PackageLevels.STATE_DONE) {
                     return false;
                 }
             }
