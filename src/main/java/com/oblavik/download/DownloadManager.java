@@ -10,6 +10,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,16 +144,15 @@ public class DownloadManager {
     }
 
     /**
-     * True only for the five status bytes listed; every other byte yields false.
+     * True only for the five active statuses listed; every other status yields false.
      */
-    public boolean isDownloaded(String url) {
+    public boolean isDownloading(String url) {
         byte status = FileDownloader.getImpl().getStatus(url, null);
-        // status codes treated as active
-        return status == 1
-                || status == 3
-                || status == 6
-                || status == 2
-                || status == 5;
+        return status == FileDownloadStatus.pending
+                || status == FileDownloadStatus.progress
+                || status == FileDownloadStatus.started
+                || status == FileDownloadStatus.connected
+                || status == FileDownloadStatus.retry;
     }
 
     /**

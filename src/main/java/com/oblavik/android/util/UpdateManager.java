@@ -73,7 +73,7 @@ public class UpdateManager {
         final Context appContext = context.getApplicationContext();
         String url = data.getUrl();
         if(!TextUtils.isEmpty(url)){
-            if(!DownloadManager.getInstance().isDownloaded(url)){
+            if(!DownloadManager.getInstance().isDownloading(url)){
                 File apk = new File(apkDir, "update.apk");
                 if (apk.exists() && apk.isFile()){
                     apk.delete();
