@@ -170,11 +170,11 @@ public class SubjectRepeatAc extends BaseSubjectActivity<QuestionItemRepeat, Spe
 					.into(mSubjectImg);
 			File audio = CacheManager.getInstance().getAudioFile(
 							question.getAudio_url());
-			// Without a cached file the player is not touched; playAudio catches
-			// IllegalStateException from an unprepared player.
+			// Without a cached file the player stays reset, so the last question's clip doesn't
+			// play; playAudio catches IllegalStateException from an unprepared player.
+			mediaPlayer.reset();
 			if (audio != null && audio.exists()) {
 				try {
-					mediaPlayer.reset();
 					mediaPlayer.setDataSource(audio.getAbsolutePath());
 					mediaPlayer.prepare();
 				} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.oblavik.android.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import butterknife.OnClick;
@@ -12,8 +13,8 @@ import com.oblavik.android.activity.simpleevaluate.EnEvaluateHomeActivity;
  */
 public class EvaluateDialog extends BaseDialog {
 
-    protected EvaluateDialog() {
-        super(null);
+    protected EvaluateDialog(Activity activity) {
+        super(activity);
     }
 
     @Override

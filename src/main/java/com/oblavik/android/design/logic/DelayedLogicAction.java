@@ -1,5 +1,7 @@
 package com.oblavik.android.design.logic;
 
+import android.util.SparseArray;
+
 import com.quabevik.core.util.d;
 
 /**
@@ -9,6 +11,8 @@ import com.quabevik.core.util.d;
 public abstract class DelayedLogicAction extends ChoiceLogicBase {
 
     private final long delayMillis;
+    /** The starts still waiting for their delay, by tag. */
+    private final SparseArray<Runnable> pending = new SparseArray<>();
 
     public DelayedLogicAction(boolean concurrent, long delayMillis) {
         super(concurrent);
@@ -21,11 +25,24 @@ public abstract class DelayedLogicAction extends ChoiceLogicBase {
             super.startLogic(tag, param);
             return;
         }
-        d.a(delayMillis, new Runnable() {
+        Runnable start = new Runnable() {
             @Override
             public void run() {
+                pending.remove(tag);
                 DelayedLogicAction.super.startLogic(tag, param);
             }
-        });
+        };
+        pending.put(tag, start);
+        d.a(delayMillis, start);
+    }
+
+    @Override
+    void cancelLogic(int tag) {
+        Runnable start = pending.get(tag);
+        if (start != null) {
+            pending.remove(tag);
+            d.b(start);
+        }
+        super.cancelLogic(tag);
     }
 }

@@ -20,6 +20,10 @@ public class MyMessageReceiver extends MessageReceiver {
      */
     private static MessageListener listener;
 
+    public static void setMessageListener(MessageListener messageListener) {
+        listener = messageListener;
+    }
+
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         // extraMap is null when the notification carries no custom parameters. Otherwise each
